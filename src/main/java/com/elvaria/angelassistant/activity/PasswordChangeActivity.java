@@ -1,0 +1,95 @@
+package com.elvaria.angelassistant.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.bean.UserEntity;
+import com.elvaria.angelassistant.utils.Toolkit;
+import com.elvaria.anhuiapp.R;
+
+/**
+ * 修改密码 Activity
+ */
+public class PasswordChangeActivity extends BaseNetActivity {
+
+	/**
+	 * APP标签
+	 */
+	private static String TAG = "DoctorChangePwdActivity";
+
+	private EditText editNewPassword = null; // 新密码输入框
+	private EditText editConfirmNewPwd = null; // 确认新密码输入框;
+	private String strConfirmNewPwd = null; // 确认密码
+	private String strNewPassword = null; // 新密码
+	private String strCaptchaCode = null; // 验证码
+	private String strMobile = null; // Mobile
+	private UserEntity user = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		Log.i(TAG, "onCreate");
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_password_change);
+		((TextView) findViewById(R.id.common_titlebar_title)).setText("修改密码");
+		editNewPassword = (EditText) findViewById(R.id.changepwd_new_password);
+		editConfirmNewPwd = (EditText) findViewById(R.id.changepwd_confirm_new_password);
+		Intent intent = getIntent();
+		if (intent != null) {
+			strMobile = intent.getStringExtra("Mobile");
+			strCaptchaCode = intent.getStringExtra("Captcha");
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+	}
+
+	/**
+	 * 提交修改新密码
+	 * 
+	 * @param view
+	 */
+	public void onSubmitChangePwd(View view) {
+		strNewPassword = editNewPassword.getText().toString().trim();
+		strConfirmNewPwd = editConfirmNewPwd.getText().toString().trim();
+		if (Toolkit.validatePassword(strNewPassword)
+				|| Toolkit.validatePassword(strConfirmNewPwd)) {
+			showToast("密码不能为空");
+		} else {
+			if (strNewPassword.equals(strConfirmNewPwd)) {
+				Intent intent = new Intent(this, Tab_MainActivity.class);
+				startActivity(intent);
+			} else {
+				showToast("两次密码不一致,请检查后重新输入!");
+			}
+		}
+	}
+
+	@Override
+	public void onNetworkSuccess(int requestCode, String jsonData) {
+
+	}
+
+	@Override
+	public void onNetworkFail(int requestCode, String reason) {
+		String info = "请求失败 " + (reason == null ? "" : reason);
+		showToast(info);
+		showToast("请检查您的信息或网络连接!");
+	}
+
+	@Override
+	public void onTitlebarBackKey(View view) {
+		finish();
+	}
+}

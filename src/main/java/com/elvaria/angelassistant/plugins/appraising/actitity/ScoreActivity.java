@@ -1,0 +1,148 @@
+package com.elvaria.angelassistant.plugins.appraising.actitity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.plugins.appraising.adapter.ScoreAdapter;
+import com.elvaria.angelassistant.plugins.appraising.bean.AppraisingEntity;
+import com.elvaria.anhuiapp.R;
+import com.dodola.waterfall.PullLoadListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**评测汇总主页面
+ * */
+public class ScoreActivity extends BaseActivity{
+
+	private ScoreAdapter scoreAdapter;
+	private TextView uiTitle = null;
+	private View loading = null;
+	private View defaultView = null;
+	private PullLoadListView baseListView = null;
+	private List<AppraisingEntity> appraisingEntity = new ArrayList<AppraisingEntity>();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_score);		
+		initViews();
+	}
+
+	private void initViews() {
+		uiTitle = (TextView) findViewById(R.id.common_titlebar_title);
+		uiTitle.setText(getResources().getString(R.string.score));
+		
+		baseListView = (PullLoadListView) findViewById(R.id.base_listview);
+		baseListView.setDividerHeight(16);
+		// Only pull-down refresh is enabled; onLoadMore does nothing.
+		baseListView.setPullLoadEnable(false);
+		baseListView.setPullRefreshEnable(true);
+		baseListView.setPressed(true);
+		
+		loading = findViewById(R.id.loading);
+		loading.setVisibility(View.VISIBLE);
+		
+		defaultView = findViewById(R.id.loaded);
+		defaultView.setVisibility(View.GONE);
+		
+		defaultView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				loading.setVisibility(View.VISIBLE);
+				defaultView.setVisibility(View.GONE);
+				getNewInfo();
+			}
+		});
+
+		baseListView.setXListViewListener(new PullLoadListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				// The refresh header is collapsed before the reload starts.
+				baseListView.onRefreshComplete();
+				getNewInfo();
+			}
+			
+			@Override
+			public void onLoadMore() {
+			}
+		});
+		
+		baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+				if(baseListView != null) {
+					// The position includes header rows; taps on headers are ignored.
+					int headerCount = baseListView.getHeaderViewsCount();
+					if(position >= headerCount) {
+						@SuppressWarnings("unused")
+						int p = position-headerCount;
+					}
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		// The list is rebuilt on every resume, including the first one after onCreate.
+		getNewInfo();
+	}
+	
+	/**获取最新数据
+	 * */
+	private void getNewInfo() {
+		// Cleared first so repeated refreshes never stack old entries.
+		appraisingEntity.clear();
+		onLoadScoreDataSet();
+	}
+
+	
+	/**加载分数汇总列表*/
+	private void onLoadScoreDataSet() {
+		// 暂未填充任何数据，列表保持为空
+		for(int i=0;i<6;i++){
+		}
+		// With nothing added, onRefreshAdapter always takes the empty branch and shows
+		// defaultView.
+		onRefreshAdapter();
+	}
+	
+	public void onRefreshAdapter(){
+		// The empty state hides loading and shows defaultView; tapping defaultView shows loading
+		// again and reloads.
+		if(appraisingEntity.size() <= 0) {
+			if(loading != null)
+				loading.setVisibility(View.GONE);
+			
+			if(defaultView != null)
+				defaultView.setVisibility(View.VISIBLE);
+
+		} else {
+			// The adapter is created and attached once; later calls only swap its data set.
+			if(scoreAdapter == null) {
+				scoreAdapter = new ScoreAdapter(this);
+				scoreAdapter.setDataSet(appraisingEntity);
+				baseListView.setAdapter(scoreAdapter);
+			} else {
+				scoreAdapter.setDataSet(appraisingEntity);
+			}
+			
+			if(loading != null)
+				loading.setVisibility(View.GONE);
+			
+			if(defaultView != null)
+				defaultView.setVisibility(View.GONE);
+		}
+	}
+	
+	@Override
+	public void onTitlebarBackKey(View view) {
+		this.finish();
+	}
+}

@@ -1,0 +1,132 @@
+package com.elvaria.angelassistant.plugins.appraising.holder;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.listener.ViewReusability;
+import com.elvaria.angelassistant.plugins.appraising.bean.AppraisingDetail;
+import com.elvaria.angelassistant.selfViews.wheelview.WheelView;
+import com.elvaria.anhuiapp.R;
+import com.elvaria.ecchat.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 考评的总评分栏目
+ */
+public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
+
+	// 考評维度名称
+	TextView scoreName;
+	// 考评分数
+	TextView scoreNum;
+	/**
+	 * Static, so every instance shares the same score source and the list built by the latest
+	 * getScoreList call.
+	 */
+	private static String[] strArrayScore = null;
+	private static List<String> scoreList = null;
+	private WheelView yearWheel = null;
+	private int yearIndex = 0;
+	private Context context;
+
+	public ScorePageHolder(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Each call rebinds scoreName and scoreNum to the newest inflated view.
+	 */
+	@Override
+	public View onIinitialledView(LayoutInflater inflater,
+			AppraisingDetail entity, int position) {
+		View contertView = inflater.inflate(R.layout.item_evaluation_page, null);
+		scoreName = (TextView) contertView.findViewById(R.id.page_score_name);
+		scoreNum = (TextView) contertView.findViewById(R.id.page_score_num);
+		
+		return contertView;
+	}
+
+	@Override
+	public void onInstalledDate(AppraisingDetail entity, int position) {
+
+	}
+	
+	/**
+	 * Shows a wheel of scores in a dialog; confirming writes the chosen score, with the 分 suffix,
+	 * into scoreNum.
+	 */
+	private void onShowLoginAlertDlg(){
+		RelativeLayout alertDlgView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_select_year, null);
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		// The content view is set after show(), because AlertDialog installs its own layout when
+		// first shown and would replace a view set earlier.
+		dialog.show();
+		dialog.getWindow().setContentView(alertDlgView);
+		Button cancel = (Button) alertDlgView.findViewById(R.id.dialog_cancel);
+		Button submit = (Button) alertDlgView.findViewById(R.id.dialog_submit);//确定
+		yearWheel = (WheelView) alertDlgView.findViewById(R.id.dialog_select_year);
+		yearWheel.lists(getScoreList())
+	     .fontSize(40)
+	     .showCount(3)
+	     .selectTip("分")
+	     .select(0)
+	     .listener(new WheelView.OnWheelViewItemSelectListener() {
+	     @Override
+	     public void onItemSelect(int index) {
+	    	 // Starts at 0 to match select(0); kept on the holder so submit uses the last
+	    	 // selection.
+	    	 ScorePageHolder.this.yearIndex = index;
+	     }
+	   }).build();
+		cancel.setText("取消");
+		submit.setText("确定");
+		cancel.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+			}
+		});
+		submit.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+				// Reads the static scoreList at yearIndex, so index i yields the i-th entry of
+				// strArrayScore.
+				ToastUtil.showMessage(scoreList.get(yearIndex) + "分");
+				scoreNum.setText((scoreList.get(yearIndex)) + "分");
+			}
+		});
+
+	}
+
+	/**
+	 * 填充分数集合
+	 * 
+	 * @return
+	 */
+	public static List<String> getScoreList() {
+		// Builds a new list on every call and stores it in the static field, replacing the list
+		// earlier dialogs read; the order follows strArrayScore.
+		scoreList = new ArrayList<String>();
+		for (int i = 0; i < strArrayScore.length; i++) {
+			scoreList.add(strArrayScore[i]);
+		}
+		return scoreList;
+	}
+
+	@Override
+	public void onWipedData(int position) {
+		scoreName.setText("");
+		scoreNum.setText("");
+	}
+
+}

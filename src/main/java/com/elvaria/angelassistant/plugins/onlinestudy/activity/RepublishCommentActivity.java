@@ -1,0 +1,72 @@
+package com.elvaria.angelassistant.plugins.onlinestudy.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.activity.BaseNetActivity;
+import com.elvaria.anhuiapp.R;
+
+/**
+ * 
+ * 发布帖子
+ * 
+ */
+public class RepublishCommentActivity extends BaseNetActivity {
+
+	/** 标题 **/
+	private TextView uiTitleTv = null;
+	/** 评论发布 **/
+	private Button republishBtn = null;
+
+	/** 标题 **/
+	private EditText commentTitleEd = null;
+	/** 评论内容 **/
+	private EditText commentContentEd = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_republish_comment);
+		onInitializedUI();
+	}
+
+	/** 初始化UI **/
+	private void onInitializedUI() {
+		// 标题
+		uiTitleTv = (TextView) findViewById(R.id.common_titlebar_title);
+		// The shared titlebar's title view and assistant button are relabelled for this screen.
+		uiTitleTv.setText("新建帖子");
+		// 发布评论
+		republishBtn = (Button) findViewById(R.id.common_titlebar_assistant);
+		// The assistant button is made visible here to act as the publish button.
+		republishBtn.setVisibility(View.VISIBLE);
+		republishBtn.setText("发布");
+
+		commentTitleEd = (EditText) findViewById(R.id.activity_republish_comment_title);
+		commentContentEd = (EditText) findViewById(R.id.activity_republish_comment_content);
+
+	}
+
+	/**
+	 * No request is sent from this screen, so both network callbacks are left empty.
+	 */
+	@Override
+	public void onNetworkSuccess(int requestCode, String jsonData) {
+
+	}
+
+	@Override
+	public void onNetworkFail(int requestCode, String reason) {
+
+	}
+
+	@Override
+	public void onTitlebarBackKey(View view) {
+		finish();
+
+	}
+
+}

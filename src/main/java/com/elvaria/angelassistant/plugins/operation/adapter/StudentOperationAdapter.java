@@ -1,0 +1,21 @@
+package com.elvaria.angelassistant.plugins.operation.adapter;
+
+import android.content.Context;
+
+import com.elvaria.angelassistant.adapters.BaseHolderAdapter;
+import com.elvaria.angelassistant.listener.ViewReusability;
+import com.elvaria.angelassistant.plugins.operation.bean.OperationEntity;
+import com.elvaria.angelassistant.plugins.operation.holder.StudentOperationHolder;
+
+public class StudentOperationAdapter extends BaseHolderAdapter<OperationEntity> {
+
+	public StudentOperationAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected ViewReusability<OperationEntity> getViewHolder() {
+		return new StudentOperationHolder(context);
+	}
+
+}

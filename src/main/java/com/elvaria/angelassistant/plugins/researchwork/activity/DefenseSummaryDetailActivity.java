@@ -1,0 +1,44 @@
+package com.elvaria.angelassistant.plugins.researchwork.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.activity.BaseNetActivity;
+import com.elvaria.anhuiapp.R;
+
+/**
+ * 答辩汇总详情
+ */
+public class DefenseSummaryDetailActivity extends BaseNetActivity {
+	
+	private TextView uiTitleTv = null;// UI标题文本框
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_defense_summary_detail);
+		
+		onInitializedUI();
+	}
+
+	/**
+	 * 初始化界面
+	 */
+	private void onInitializedUI(){
+		
+		uiTitleTv = (TextView) findViewById(R.id.common_titlebar_title);
+		uiTitleTv.setText("答辩汇总详情");
+	}
+	
+	@Override
+	public void onNetworkSuccess(int requestCode, String jsonData) {
+		
+		
+	}
+
+	@Override
+	public void onNetworkFail(int requestCode, String reason) {
+		
+		
+	}
+}

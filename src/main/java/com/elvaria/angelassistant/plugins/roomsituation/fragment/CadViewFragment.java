@@ -1,0 +1,232 @@
+package com.elvaria.angelassistant.plugins.roomsituation.fragment;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.app.AppContext;
+import com.elvaria.angelassistant.plugins.onlinestudy.bean.MedicalChartEntity;
+import com.elvaria.angelassistant.utils.ZoomImageView;
+import com.elvaria.anhuiapp.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through a set of image URLs, one zoomable view per page, with a "current / total" counter.
+ */
+public class CadViewFragment extends Fragment implements ViewPager.OnPageChangeListener{
+    private Activity activity = null;
+    private TextView pageNumTv;
+    private TextView pageTotalTv;
+    private TextView contentTv;
+    private ViewPager viewPager;
+    private ZoomImageView zoomImageView = null;
+    private   List<MedicalChartEntity> atlasDetail=new ArrayList<>();
+    private String[] images = null;
+    private String postUrl="";
+    public static CadViewFragment newInstance(){
+        return new CadViewFragment();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_cad_view,null);
+        initViews(view);
+        return view;
+    }
+
+    private void initViews(View view) {
+        // i runs from 1 to 4, so four entries are added and the final else branch is never
+        // reached.
+        for(int i=1;i<5;i++){
+            MedicalChartEntity detail=new MedicalChartEntity();
+            if(i==1){
+
+                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037235_3453.jpg");
+            }
+            else if(i==2){
+
+                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037235_7476.jpg");
+            }
+            else if(i==3){
+
+                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037235_9280.jpg");
+            }
+            else if(i==4){
+
+                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037234_3539.jpg");
+            }
+            else{
+
+                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037234_6318.jpg");
+            }
+
+            atlasDetail.add(detail);
+        }
+        pageNumTv= (TextView) view.findViewById(R.id.material_atlas_page_num);
+        pageTotalTv= (TextView) view.findViewById(R.id.material_atlas_page_total);
+        contentTv= (TextView) view.findViewById(R.id.material_atlas_content);
+        viewPager= (ViewPager) view.findViewById(R.id.view_pager);
+        onRefreshUI();
+
+    }
+
+    private void onRefreshUI() {
+        // With no entries, the counter shows 0 of 0 and the pager is given no adapter.
+        if(atlasDetail != null) {
+            if(atlasDetail != null && atlasDetail.size() > 0) {
+                pageNumTv.setText("1");
+                pageTotalTv.setText("" + atlasDetail.size());
+                // images holds the URLs in list order. getCount, instantiateItem and
+                // onPageSelected all index into it, so it must be filled before the adapter is
+                // set.
+                images = new String[atlasDetail.size()];
+                for (int j = 0; j < atlasDetail.size(); j++) {
+                    images[j] = atlasDetail.get(j).getImg();
+                }
+                ViewPagerAdapter adapter = new ViewPagerAdapter();
+                viewPager.setAdapter(adapter);
+
+                viewPager.setCurrentItem(0);
+                // The listener is attached after setCurrentItem(0), so the initial "1" is written
+                // by hand above rather than by onPageSelected.
+                viewPager.setOnPageChangeListener(this);
+                viewPager.setEnabled(false);
+            }
+            else{
+                pageNumTv.setText("0");
+                pageTotalTv.setText("0");
+                contentTv.setText("暂无图片");
+            }
+        }
+        else {
+            pageNumTv.setText("0");
+            pageTotalTv.setText("0");
+            contentTv.setText("暂无图片");
+        }
+    }
+    /**
+     * Maps a URL to a file in PhotoWallFalls on external storage, named by the text after the last
+     * slash. For example, "a/b/c.jpg" becomes "<external>/PhotoWallFalls/c.jpg". A string with no
+     * slash gives index -1, so the whole string becomes the name. The directory is created as a
+     * side effect.
+     */
+    private String getImagePath(String imageUrl){
+        int lastSlashIndex = imageUrl.lastIndexOf("/");
+        String imageName = imageUrl.substring(lastSlashIndex + 1);
+        String imageDir = Environment.getExternalStorageDirectory().getPath() + "/PhotoWallFalls/";
+        File file = new File(imageDir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String imagePath = imageDir + imageName;
+        return imagePath;
+    }
+    /**
+     * Each page first shows whatever is stored at the local path. For http URLs it then replaces
+     * that with the downloaded image or a fallback drawable.
+     */
+    class ViewPagerAdapter extends PagerAdapter{
+
+        @Override
+        public int getCount() {
+            return images.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            String imagePath=getImagePath(images[position]);
+            // decodeFile returns null when the file is missing or unreadable, so the page starts
+            // empty until the network load finishes.
+            Bitmap bitmap= BitmapFactory.decodeFile(imagePath);
+            View view= LayoutInflater.from(activity).inflate(R.layout.layout_zoom_image,null);
+            // The zoomImageView field is overwritten for every page instantiated, including
+            // offscreen neighbours. The asynchronous callbacks below therefore use a captured
+            // local instead of the field.
+            zoomImageView= (ZoomImageView) view.findViewById(R.id.layout_zoom_image_view);
+            zoomImageView.setImageBitmap(bitmap);
+            zoomImageView.setVisibility(View.VISIBLE);
+            // 每页的回调只更新自己这一页的图片控件
+            final ZoomImageView pageImageView = zoomImageView;
+        /*
+        *如果存储路径是网络路径，则从服务器加载图片后显示
+        */
+            if(images[position].startsWith("http://")){
+                postUrl=images[position];
+                AppContext.getImageLoader().loadImage(postUrl, new ImageLoadingListener() {
+                    @Override
+                    public void onLoadingStarted(String s, View view) {
+
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        // On failure a bundled drawable is decoded and shown in place of the
+                        // image.
+                        Bitmap bitmap=BitmapFactory.decodeResource(getResources(),R.drawable.monitor_detail_bglogo2x);
+                        pageImageView.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        // The loaded bitmap replaces what the page shows. This code does not save
+                        // it to the path getImagePath returned.
+                        pageImageView.setImageBitmap(bitmap);
+
+                    }
+
+
+                    @Override
+                    public void onLoadingCancelled(String s, View view) {
+
+                    }
+                });
+            }
+            // The same inflated root is added and returned, so isViewFromObject can compare by
+            // identity and destroyItem can remove it.
+            container.addView(view);
+            return view;
+        }
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            View view= (View) object;
+            container.removeView(view);
+        }
+    }
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+    @Override
+    public void onPageSelected(int position) {
+        // Positions are 0-based and the counter is 1-based. For example, position 2 of four images
+        // shows "3" over "4".
+        pageNumTv.setText(""+(position+1));
+        pageTotalTv.setText(""+images.length);
+    }
+}

@@ -1,0 +1,41 @@
+package com.elvaria.angelassistant.plugins.rotate;
+
+import com.elvaria.angelassistant.plugins.rotate.bean.RotaryDept;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * <p/>
+ * 轮转计划比较
+ * 
+ */
+
+public class RotateComparator implements Comparator<RotaryDept> {
+
+	@Override
+	public int compare(RotaryDept frontContacts, RotaryDept aftercContacts) {
+		// A null on either side orders as -1, so this comparator never returns 0.
+		if (frontContacts == null || aftercContacts == null)
+			return -1;
+		// A new formatter is made per call. Dates must be in yyyy-MM-dd form.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		Long frontOrder = 0L;
+		Long afterOrder = 0L;
+		Date parse = null;
+		Date parse2 = null;
+		try {
+			parse = sdf.parse(frontContacts.getBeginTime());
+			parse2 = sdf.parse(frontContacts.getEndTime());
+			frontOrder = parse.getTime();
+			afterOrder = parse2.getTime();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return (frontOrder != null && afterOrder != null
+				&& frontOrder >= afterOrder) ? 1 : -1;
+	}
+
+}
