@@ -383,7 +383,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
 				paramMap.put("nickName", Constants.userName);
 				paramMap.put("photoUrl", Constants.qquserphoto);
 				
-				post(2, requestUrl, LoginBaseActivity.this.getEnclosureParams(paramMap));
+				LoginBaseActivity.this.post(2, requestUrl, LoginBaseActivity.this.getEnclosureParams(paramMap));
 			} else if(msg.what == 1) {	//请求AccessToken的消息，微信登陆第一步
 				url = (String)msg.obj;
 				Thread thread = new Thread() { 
@@ -413,7 +413,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
 				paramMap.put("nickName", Constants.wxUserInfo.getNickname());
 				paramMap.put("photoUrl", Constants.wxUserInfo.getHeadimgurl());
 				
-				post(3, requestUrl, LoginBaseActivity.this.getEnclosureParams(paramMap));
+				LoginBaseActivity.this.post(3, requestUrl, LoginBaseActivity.this.getEnclosureParams(paramMap));
 			}
 		}
 

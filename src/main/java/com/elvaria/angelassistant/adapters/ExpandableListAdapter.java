@@ -25,7 +25,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	private List<ContactLevelEntity> lsEmployeeEntities = null;
 	private Context context = null;
-	private UserBaseAdapter adapter = null;
 	private AvatarImageLoader myImageLoader = null;// 头像图片加载
 
 	public ExpandableListAdapter(Context _context) {

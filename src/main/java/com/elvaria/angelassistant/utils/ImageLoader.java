@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.elvaria.angelassistant.http.AsyncHttpClient;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.BitmapManager;
 import com.elvaria.ecchat.utils.FileUtils;
@@ -39,6 +39,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 
 /**
  * 图片异步加载工具类(使用三级缓存机制)
@@ -406,7 +407,7 @@ public class ImageLoader {
 	private Bitmap onDLoadBitmap(String strURL) {
     	Bitmap returnBmp = null;
     	// A new client is made per download and closed in finally.
-    	HttpClient client = AndroidHttpClient.newInstance("Android");
+    	HttpClient client = AsyncHttpClient.createHttpClient();
 		HttpGet getRequest = new HttpGet(strURL);
     	try {
         	HttpResponse response = client.execute(getRequest);
@@ -441,9 +442,7 @@ public class ImageLoader {
     		returnBmp = null;
     		getRequest.abort();
     	}finally {
-            if ((client instanceof AndroidHttpClient)) {  
-                ((AndroidHttpClient) client).close();  
-            } 
+            HttpClientUtils.closeQuietly(client);
     	}
     	return returnBmp;
 	}

@@ -146,7 +146,7 @@ public class WXEntryActivity extends BaseNetActivity implements IWXAPIEventHandl
 					paramMap.put("facilityType", 1);
 					paramMap.put("nickName", Constants.wxUserInfo.getNickname());
 					paramMap.put("photoUrl", Constants.wxUserInfo.getHeadimgurl());
-					post(4, url, getEnclosureParams(paramMap));
+					WXEntryActivity.this.post(4, url, getEnclosureParams(paramMap));
 				}else if(Constants.wxType==2){
 					String url="http://203.0.113.1:9090/elvaria/interface/bingFristLogin.action";
 					HashMap<String, Object> paramMap = new HashMap<String, Object>();
@@ -155,7 +155,7 @@ public class WXEntryActivity extends BaseNetActivity implements IWXAPIEventHandl
 					paramMap.put("bingType", 2);
 					paramMap.put("nickName", Constants.wxUserInfo.getNickname());
 					paramMap.put("photoUrl", Constants.wxUserInfo.getHeadimgurl());
-					post(1, url, getEnclosureParams(paramMap));
+					WXEntryActivity.this.post(1, url, getEnclosureParams(paramMap));
 				}
 				
 			}

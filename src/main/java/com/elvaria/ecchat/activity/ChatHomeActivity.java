@@ -63,6 +63,7 @@ public class ChatHomeActivity extends BaseActivity {
         // The fragment fields stay null until onInitializedPager runs, which is why handleReceiver
         // null-checks them.
         registerReceiver(actions);
+        SDKCoreHelper.onInitialSdk(AppContext.appContext);
         setContentView(R.layout.activity_chat_home);
         leftOptView = (ImageView) findViewById(R.id.leftOptView);
         rightOptView = (ImageView) findViewById(R.id.rightOptView);

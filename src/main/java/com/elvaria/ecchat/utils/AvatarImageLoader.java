@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.elvaria.angelassistant.http.AsyncHttpClient;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.core.SuperAsyncTask;
 
@@ -36,6 +36,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 
 /**
  * 头像元素加载逻辑管理类
@@ -394,7 +395,7 @@ public class AvatarImageLoader {
 	/** 执行下载bitmap文件并缩小 */
 	private Bitmap onDLoadBitmap(String url) {
 		Bitmap bitmap = null;
-		HttpClient client = AndroidHttpClient.newInstance("Android");
+		HttpClient client = AsyncHttpClient.createHttpClient();
 		HttpGet getRequest = new HttpGet(url);
 
 		try {
@@ -425,9 +426,7 @@ public class AvatarImageLoader {
 		} catch (Exception e) {
 			getRequest.abort();
 		} finally {
-			if (client instanceof AndroidHttpClient) {
-				((AndroidHttpClient) client).close();
-			}
+			HttpClientUtils.closeQuietly(client);
 		}
 		return bitmap;
 	}

@@ -13,7 +13,7 @@ import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.bean.LiteMessage;
 import com.elvaria.ecchat.utils.BubbleImageHelper;
 import com.elvaria.ecchat.utils.DemoUtils;
-import com.elvaria.ecchat.utils.ImageLoader;
+import com.elvaria.angelassistant.utils.ImageLoader;
 import com.yuntongxun.ecsdk.ECMessage;
 
 import java.io.File;

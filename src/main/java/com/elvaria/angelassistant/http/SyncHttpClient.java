@@ -1,0 +1,26 @@
+package com.elvaria.angelassistant.http;
+
+import android.content.Context;
+
+import org.apache.http.HttpEntity;
+
+/**
+ * 同步 http 客户端: 请求在调用线程执行, 回调也在调用线程直接发出。
+ * 请求失败时先调用 onRequestFailed, 再调用 responseHandler 的失败回调。
+ */
+public abstract class SyncHttpClient extends AsyncHttpClient {
+
+	public void post(Context context, String url, HttpEntity entity, String contentType,
+			AsyncHttpResponseHandler responseHandler) {
+		sendRequest("POST", url, entity, contentType, responseHandler);
+	}
+
+	@Override
+	void sendRequest(String method, String url, HttpEntity entity, String contentType,
+			AsyncHttpResponseHandler responseHandler) {
+		responseHandler.syncClient = this;
+		makeRequest(method, url, entity, contentType, responseHandler);
+	}
+
+	public abstract String onRequestFailed(Throwable error, String content);
+}

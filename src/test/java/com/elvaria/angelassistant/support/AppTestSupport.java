@@ -1,0 +1,41 @@
+package com.elvaria.angelassistant.support;
+
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+/** 测试公用：启动后台替身服务、等待异步请求的回调落到主线程 */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/** 以 src/test/resources/server/&lt;dir&gt; 的应答文件启动替身服务，并把 JVM 代理指向它 (dir 为 null 时只用测试给的应答) */
+	public static StubServer startServer(String dir) throws Exception {
+		StubServer server = new StubServer().start(dir == null ? null : new File("src/test/resources/server/" + dir));
+		server.setProxy();
+		return server;
+	}
+
+	/** 运行主线程消息，直到条件成立 (最多 10 秒) */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+}
