@@ -46,7 +46,7 @@ public abstract class BaseNetActivity extends BaseActivity {
      */
     public void get(int requestID, String url) {
         showLoading();
-        if (!url.contains(serverIP)) {
+        if (!url.startsWith("http")) {
             url = serverIP + url;
             AppContext.getHttpClient().get(url, new NetworkResponse(requestID));
         } else {
@@ -69,7 +69,7 @@ public abstract class BaseNetActivity extends BaseActivity {
      */
     public void post(int requestID, String url) {
         showLoading();
-        if (!url.contains(serverIP)) {
+        if (!url.startsWith("http")) {
             url = serverIP + url;
             AppContext.getHttpClient().post(url, new NetworkResponse(requestID));
         } else {
@@ -82,7 +82,7 @@ public abstract class BaseNetActivity extends BaseActivity {
      */
     public void post(int requestID, String url, HashMap<String, String> params) {
         showLoading();
-        if (!url.contains(serverIP)) {
+        if (!url.startsWith("http")) {
             url = serverIP + url;
             RequestParams requestParams = new RequestParams(params);
             AppContext.getHttpClient().post(url, requestParams, new NetworkResponse(requestID));

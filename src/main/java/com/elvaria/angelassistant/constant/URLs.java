@@ -40,6 +40,11 @@ public class URLs {
     public static final String EXAM_PaperList = DOMAIN_NAME + "elvaria/interface/exam/paper/list.action";//试卷列表
     public static final String EXAM_StartExam = DOMAIN_NAME + "elvaria/interface/exam/paper/startExam.action";//开始考试
     public static final String EXAM_SubmitExam = DOMAIN_NAME + "elvaria/interface/exam/paper/submitExam.action";//提交试卷
+    public static final String TEST_NEWTMPackageListType = DOMAIN_NAME + "elvaria/interface/tm/package/newListType.action";//题库练习分类树
+    public static final String TEST_TMPackageListType = DOMAIN_NAME + "elvaria/interface/tm/package/listType.action";//题库包分类树
+    public static final String TEST_TMPackageList = DOMAIN_NAME + "elvaria/interface/tm/package/list.action";//题库包列表
+    public static final String TEST_TMPackageDownload = DOMAIN_NAME + "elvaria/interface/tm/package/download.action";//下载题库包
+    public static final String TEST_TM_CONTENT = DOMAIN_NAME + "elvaria/interface/tm/content.action";//分页获取题目
     public static final String FILE_DOWNLOAD_BYID = DOMAIN_NAME + "api/file/download/";//根据ID下载文件
     /**
      * 修改

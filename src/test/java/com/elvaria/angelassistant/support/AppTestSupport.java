@@ -3,8 +3,10 @@ package com.elvaria.angelassistant.support;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
@@ -17,19 +19,21 @@ public final class AppTestSupport {
 
 	/** 以 src/test/resources/server/&lt;dir&gt; 的应答文件启动替身服务，并把 JVM 代理指向它 (dir 为 null 时只用测试给的应答) */
 	public static StubServer startServer(String dir) throws Exception {
+		// 无限重复的视图动画(加载、连接中的转圈)在 Robolectric 里会让主线程永远空转：画面帧只随时钟前进
+		ShadowChoreographer.setPaused(true);
 		StubServer server = new StubServer().start(dir == null ? null : new File("src/test/resources/server/" + dir));
 		server.setProxy();
 		return server;
 	}
 
-	/** 运行主线程消息，直到条件成立 (最多 10 秒) */
+	/** 让主线程时钟前进并运行到期的消息，直到条件成立 (最多 10 秒) */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

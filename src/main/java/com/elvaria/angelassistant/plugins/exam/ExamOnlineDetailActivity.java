@@ -348,6 +348,7 @@ public class ExamOnlineDetailActivity extends BaseActivity
                     if (Constants.lsExamQuestions != null)
                     {
                         Constants.lsExamQuestions.clear();
+                        Constants.examAnswers.clear();
                     }
 
 
@@ -579,6 +580,8 @@ public class ExamOnlineDetailActivity extends BaseActivity
         {
             param.put("bType" + Constants.lsExamQuestions.get(j).getXxId(), Constants.lsExamQuestions.get(j).getTmBasetx());
             param.put("fs" + Constants.lsExamQuestions.get(j).getXxId(), Constants.lsExamQuestions.get(j).getTmMark());
+            // 作答按题序记录在 Constants.examAnswers 中
+            param.put("da" + Constants.lsExamQuestions.get(j).getXxId(), Constants.examAnswers.get(Constants.lsExamQuestions.get(j).getQuestionOrder()));
             if (Constants.lsExamQuestions.get(j).getTmBasetx().equals("判断题"))
             {
             }

@@ -28,7 +28,7 @@ public class RotateComparator implements Comparator<RotaryDept> {
 		Date parse2 = null;
 		try {
 			parse = sdf.parse(frontContacts.getBeginTime());
-			parse2 = sdf.parse(frontContacts.getEndTime());
+			parse2 = sdf.parse(aftercContacts.getBeginTime());
 			frontOrder = parse.getTime();
 			afterOrder = parse2.getTime();
 		} catch (ParseException e) {

@@ -20,6 +20,7 @@ import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,9 +53,10 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advance_application);
 		registerReceiver(new String[]{"After"});
-		// The starting intent must carry extras, or this throws. A missing "type" key reads as 0,
-		// which matches no branch below and keeps the layout defaults.
-		type = getIntent().getExtras().getInt("type");
+		// The starting intent must carry extras, or this throws. The menu passes only its title:
+		// 外出进修审核 is type 1, 来院进修预审 type 2, 结束进修 type 3; any other title is 0, which
+		// matches no branch below and keeps the layout defaults.
+		type = Arrays.asList("外出进修审核", "来院进修预审", "结束进修").indexOf(getIntent().getExtras().getString("functionTitle")) + 1;
 		onInitializedUI();
 	}
 	private void onInitializedUI(){

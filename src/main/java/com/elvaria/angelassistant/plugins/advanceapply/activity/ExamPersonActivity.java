@@ -1,6 +1,7 @@
 package com.elvaria.angelassistant.plugins.advanceapply.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -148,7 +149,7 @@ public class ExamPersonActivity extends BaseNetActivity {
 	
     /**
      * Builds the query from the current fields. curPage always stays 1, so pageSize alone decides
-     * how many rows come back. userName is appended exactly as stored.
+     * how many rows come back. userName is URL-encoded, so Chinese names reach the server intact.
      */
     private void onLoadScoreDataSet() {
     	String url = "http://203.0.113.1:9090/api/app/traineeRotary/arrangeRotary/dep/getRotaryUsers?"
@@ -156,7 +157,7 @@ public class ExamPersonActivity extends BaseNetActivity {
     			+ "&pageSize=" + this.pageSize
     			+ "&sortby=" + this.sortby
     			+ "&order=" + this.order
-    			+ "&userName=" + this.userName;
+    			+ "&userName=" + Uri.encode(this.userName);
 		get(1, url);
     }
 	

@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.advanceapply.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -141,14 +142,14 @@ public class ExamSummaryActivity extends BaseNetActivity implements View.OnClick
 	
     /**
      * Builds the query from the current fields. curPage always stays 1, so pageSize alone sets the
-     * row count. name and depId are appended as stored, and an empty depId sends no department
+     * row count. name is URL-encoded and depId appended as stored; an empty depId sends no department
      * value.
      */
     private void onLoadData() {
      	String url = "http://203.0.113.1:9090/api/app/inStudy/monthlyReview/staticPageList?"
      			+ "curPage=" + curPage
      			+ "&pageSize=" + pageSize
-     			+ "&name=" + name
+     			+ "&name=" + Uri.encode(name)
      			+ "&depId=" + depId;
      	
      	get(1, url);

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.advanceapply.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -353,8 +354,8 @@ public class MeetingDetailActivity extends BaseNetActivity implements View.OnCli
 			post(2, url);
 		}else{
 			// taskId appears both in the path and as a query parameter. status and content are
-			// concatenated into the query string.
-			url = "http://203.0.113.10:9090/api/app/AcademicConference/audit/"+taskId+"?taskId="+taskId+"&status="+status+"&content="+content;
+			// URL-encoded into the query string.
+			url = "http://203.0.113.10:9090/api/app/AcademicConference/audit/"+taskId+"?taskId="+taskId+"&status="+Uri.encode(status)+"&content="+Uri.encode(content);
 			post(3, url);
 		}
 	}

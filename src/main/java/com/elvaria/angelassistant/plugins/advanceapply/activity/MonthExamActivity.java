@@ -166,7 +166,6 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
 				}
 			}
 		});
-		onLoadScoreDataSet();
 	}
 	
 	public void onResume()

@@ -270,6 +270,7 @@ public class MonthExamDetailActivity extends BaseNetActivity implements
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						moneyType = isChecked ? "Y" : "N";
 						if (isChecked) {
 							moneyRl.setVisibility(View.VISIBLE);
 						} else {
@@ -282,6 +283,7 @@ public class MonthExamDetailActivity extends BaseNetActivity implements
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						rebateType = isChecked ? "Y" : "N";
 						if (isChecked) {
 							rebateRl.setVisibility(View.VISIBLE);
 						} else {

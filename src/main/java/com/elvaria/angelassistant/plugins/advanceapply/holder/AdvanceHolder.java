@@ -42,6 +42,8 @@ public class AdvanceHolder implements ViewReusability<AdvanceEntity> {
 		View convertView =  inflater.inflate(R.layout.holder_auditing_record_item, null);
 		applyNameTv = (TextView) convertView.findViewById(R.id.holder_auditing_record_item_username);
 		depNameTv = (TextView) convertView.findViewById(R.id.holder_auditing_record_item_graduate_year);
+		identfyTv = (TextView) convertView.findViewById(R.id.holder_auditing_record_item_specialty);
+		timeTv = (TextView) convertView.findViewById(R.id.holder_auditing_record_item_time);
 		stateTv = (TextView) convertView.findViewById(R.id.holder_auditing_record_item_status);
 		stateImg = (ImageView) convertView.findViewById(R.id.holder_auditing_record_item_status_img);
 		

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.http.AsyncHttpClient;
+import com.elvaria.angelassistant.plugins.appraising.bean.AppraisingEntity;
 import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -92,6 +94,10 @@ public class AppraisingDetailActivity extends BaseNetActivity {
 			String requestResult,int requestCode) {
 		// Empty data or the literal "false" is treated as failure and toasts the returned status.
 		if ((!TextUtils.isEmpty(requestResult))&&(!requestResult.equals("false"))) {
+			AppraisingEntity entity = new Gson().fromJson(requestResult, AppraisingEntity.class);
+			scoreTitleTv.setText(entity.getTitle());
+			scoreObjectTv.setText(entity.getRoleName());
+			scoreDateTv.setText(entity.getStartDate() + "至 " + entity.getEndDate());
 		} else {
 			showToast("请求失败 "+ (requestErrorInfo == null ? "" : requestErrorInfo));
 		}

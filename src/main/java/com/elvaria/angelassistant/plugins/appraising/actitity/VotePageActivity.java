@@ -12,12 +12,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseNetActivity;
+import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.plugins.appraising.adapter.VotePageAdapter;
 import com.elvaria.angelassistant.plugins.appraising.bean.VotePageEntity;
 import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +64,8 @@ public class VotePageActivity extends BaseNetActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_vote_page);
 		this.registerReceiver(new String[] { "ADD", "DELETE", "Notify" });
+		// 票数按本页重新计算
+		Constants.totalNums = 0;
 		initViews();
 
 	}
@@ -116,7 +120,8 @@ public class VotePageActivity extends BaseNetActivity implements OnClickListener
 	private void onProcessLoginRequestResult(String requestErrorInfo, String requestResult, int requestCode) {
 		if (!TextUtils.isEmpty(requestResult) && !requestResult.equals("false")) {
 			Gson gson = new Gson();
-
+			pageEntity = gson.fromJson(requestResult, new TypeToken<List<VotePageEntity>>() {
+			}.getType());
 			this.onRefreshAdapter();
 
 		} else {

@@ -399,9 +399,11 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 					courseArrangeIds += "," + arrangeId;
 				}
 			}
-			// Drops the leading comma: ",5,9" becomes "5,9". If nothing matched, the string is
-			// empty and substring(1, 0) throws.
-			courseArrangeIds = courseArrangeIds.substring(1, courseArrangeIds.length());
+			// Drops the leading comma: ",5,9" becomes "5,9". If nothing matched, the empty string
+			// is sent as it is.
+			if (courseArrangeIds.length() > 0) {
+				courseArrangeIds = courseArrangeIds.substring(1, courseArrangeIds.length());
+			}
 			getCourseDetail(courseArrangeIds);
 		}
 		

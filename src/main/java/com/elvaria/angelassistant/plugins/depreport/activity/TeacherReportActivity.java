@@ -288,7 +288,7 @@ public class TeacherReportActivity extends BaseActivity implements
 			scanBtn.setVisibility(View.VISIBLE);
 			reportType.setVisibility(View.VISIBLE);
 			params.put("searchUserType", "dep");
-			params.put("isRegister", "");// 是否报到的学生类型
+			params.put("isRegister", strType);// 是否报到的学生类型
 		} else {
 			params.put("searchUserType", "teacher");
 			params.put("isRegister", strType);// 是否报到的学生类型

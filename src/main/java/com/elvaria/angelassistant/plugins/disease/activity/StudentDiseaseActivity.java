@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.plugins.disease.adapter.StudentDiseaseAdapter;
 import com.elvaria.angelassistant.plugins.disease.bean.DiseaseEntity;
 import com.elvaria.anhuiapp.R;
@@ -90,6 +91,10 @@ public class StudentDiseaseActivity extends BaseActivity {
                                 int newposition = position - headerCount;
 
                                 Intent intent = new Intent(StudentDiseaseActivity.this, DiseaseSituationActivity.class);
+                                intent.putExtra("functionTitle", uiTitle.getText().toString());
+                                intent.putExtra("roleGroup", "3");
+                                intent.putExtra("userId", Constants.userentity.id + "");
+                                intent.putExtra("diseaseId", diseaseEntity.get(newposition).getDiseaseId());
                                 startActivity(intent);
 
                             }

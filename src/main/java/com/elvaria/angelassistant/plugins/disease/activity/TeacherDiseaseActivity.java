@@ -67,8 +67,8 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
 				.getString("functionTitle");
 		
 		if(!roleGroup.equals("3")){
-			userId = this.getIntent().getExtras()
-			.getString("userId");
+			userId = String.valueOf(this.getIntent().getExtras()
+			.get("userId"));
 		}
 		initViews();
 	}

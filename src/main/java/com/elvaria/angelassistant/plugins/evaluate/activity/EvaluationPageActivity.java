@@ -110,9 +110,12 @@ public class EvaluationPageActivity extends BaseNetActivity {
 				evaluationDetailEntity
 				.getTemplateDto().getTemplateItemList()
 						.get(position).setGroupScore(score);
+				evaluationDetailEntity
+				.getTemplateDto().getTemplateItemList()
+						.get(position).setScore(score);
 
 				// Only type 2 (single choice) turns empty group scores into "0", copies them to
-				// score and refreshes the list; other types just store the group score.
+				// score and refreshes the list; other types store the group score as the score.
 				switch (type) {
 				case 2://单选
 					String totalscore = "";

@@ -180,9 +180,9 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 				}else{
 					inputNumber = s.toString().trim();
 				}
-				// Compares whole numbers against the child's getScore(). A value above it only
+				// Compares whole numbers against the child's getMaxScore(). A value above it only
 				// shows a toast and sends nothing.
-				if (Integer.parseInt(inputNumber) <= Integer.parseInt(((ScoreItemEntity)getChild(groupPosition, childPosition)).getScore())) {
+				if (Integer.parseInt(inputNumber) <= Integer.parseInt(((ScoreItemEntity)getChild(groupPosition, childPosition)).getMaxScore())) {
 					onSendUpdateBrodacast(s.toString().trim(), groupPosition, childPosition);
 				} else {
 					ToastUtil.showMessage("输入的分数不能大于最大分值.");

@@ -203,6 +203,8 @@ public class ExamAnswerCardFragment extends Fragment {
 		for(int i=0;i<Constants.lsExamQuestions.size();i++){
 			paramMap.put("bType"+Constants.lsExamQuestions.get(i).getXxId(), Constants.lsExamQuestions.get(i).getTmBasetx());
 			paramMap.put("fs"+Constants.lsExamQuestions.get(i).getXxId(), Constants.lsExamQuestions.get(i).getTmMark());
+			// 作答按题序记录在 Constants.examAnswers 中
+			paramMap.put("da"+Constants.lsExamQuestions.get(i).getXxId(), Constants.examAnswers.get(Constants.lsExamQuestions.get(i).getQuestionOrder()));
 			Constants.lsExamQuestions.get(i).getTmBasetx().equals("判断题");
 			tmIdString+=Constants.lsExamQuestions.get(i).getXxId()+";";
 		}

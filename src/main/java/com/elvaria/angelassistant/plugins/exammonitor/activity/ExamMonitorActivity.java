@@ -140,15 +140,10 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 		}
 		// sceneEntity is non-null here, because roomEntity is only filled by request 2, which sets
 		// sceneEntity first.
-		if (adapter == null) {
-			// The scene status is passed only when the adapter is first created; later scene
-			// switches with a different status do not reach it.
-			adapter = new ExamMonitorAdapter(this,type,sceneEntity.getStatus());
-			adapter.setDataSet(roomEntity);
-			roomGv.setAdapter(adapter);
-		} else {
-			adapter.setDataSet(roomEntity);
-		}	
+		// 适配器按当前场次的状态新建，切换场次后状态图标随之更新
+		adapter = new ExamMonitorAdapter(this,type,sceneEntity.getStatus());
+		adapter.setDataSet(roomEntity);
+		roomGv.setAdapter(adapter);
 	}
 
 	@Override
@@ -168,9 +163,10 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 					projectList = gson.fromJson(resultString,listType);
 					if(projectList != null && projectList.size() > 0){
 						selectProjectBtn.setText(projectList.get(0).getSceneName());
-						// nameList is rebuilt on every load, but idList is only appended to, so
-						// each popup row position is used as an index into both lists.
+						// nameList and idList are rebuilt on every load, so each popup row position
+						// indexes both lists.
 						nameList = new ArrayList<String>();
+						idList = new ArrayList<String>();
 						for(int i = 0; i < projectList.size(); i ++){
 							nameList.add(projectList.get(i).getSceneName());
 							idList.add(projectList.get(i).getId() +"");					

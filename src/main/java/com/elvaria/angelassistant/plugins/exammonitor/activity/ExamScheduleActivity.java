@@ -155,8 +155,9 @@ public class ExamScheduleActivity extends BaseNetActivity{
 	}
 	@Override
 	public void onTitlebarAssistantOpt(View view) {
-		// The monitor screen opens without this room's ids.
+		// 监控页面按 "id" 打开本考场
 		Intent intent = new Intent(this, MonitorDetailActivity.class);
+		intent.putExtra("id", roomId);
 		startActivity(intent);
 	}
 

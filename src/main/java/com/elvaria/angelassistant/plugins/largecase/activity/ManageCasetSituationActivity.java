@@ -217,8 +217,9 @@ public class ManageCasetSituationActivity extends BaseActivity{
 	
 	@Override
 	public void onTitlebarAssistantOpt(View v) {
-		// The add screen is opened without podId or roleGroup.
 		Intent intent = new Intent(ManageCasetSituationActivity.this, AddLargeCaseActivity.class);
+		intent.putExtra("pageType", 1);
+		intent.putExtra("podId", podId);
 		startActivity(intent);
 	}
 	

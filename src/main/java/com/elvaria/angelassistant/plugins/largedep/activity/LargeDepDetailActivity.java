@@ -300,13 +300,14 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
 	private void submitData() {
 		String url = "";
 		RequestParams rparams = new RequestParams();
-		// Type "2" sends only the three ids. Type "3" puts examinationId in the path and sends the
+		// Type "2" sends the three ids and the summary. Type "3" puts examinationId in the path and sends the
 		// comment, the pass state and the four scores exactly as typed.
 		if (type.equals("2")) {// 学员科室评定
 			url = "http://203.0.113.10:9090/api/app/rotationProcess/outBigDepAppraise/addUserComment";
 			rparams.put("groupNo", groupNo);
 			rparams.put("rtId", rtId);
 			rparams.put("examinationId", examinationId);
+			rparams.put("comment", summaryEdit.getText().toString());
 		} else if (type.equals("3")) {// 三级教育管理员科室评定
 			url = "http://203.0.113.10:9090/api/app/rotationProcess/outBigDepAppraise/addManageComment/" + examinationId;
 			String strAdminComment = eduCommentEd.getText().toString();

@@ -296,6 +296,19 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 		startActivityForResult(openCameraIntent, TAKE_PICTURE);
 	}
 
+	/**
+	 * 拍照的图片和选择的图片一样加入Constants.AddImageList, 由onResume按位置上传
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK && mDataList.size() < 9) {
+			ImageItem item = new ImageItem();
+			item.sourcePath = path;
+			Constants.AddImageList.add(item);
+		}
+	}
+
 	private int getDataSize() {
 		return mDataList == null ? 0 : mDataList.size();
 	}
@@ -654,7 +667,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 				}
 
 				if (isTakePhoto) {
-					ids[index - 1] = data;
+					ids[position] = data;
 				} else {
 					if (Constants.AddImageList.size() > 0) {
 						ids[position] = data;

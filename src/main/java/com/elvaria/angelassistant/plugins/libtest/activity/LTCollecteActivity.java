@@ -13,10 +13,10 @@ import com.elvaria.angelassistant.activity.BaseActivity;
 import com.elvaria.angelassistant.dlg.CSProgressDialog;
 import com.elvaria.angelassistant.plugins.libtest.adapter.LTCollecteAdapter;
 import com.elvaria.angelassistant.plugins.libtest.bean.LTSubjectPackage;
-import com.elvaria.angelassistant.plugins.libtest.bean.LTSubjectSign;
+import com.elvaria.angelassistant.plugins.libtest.bean.LTSubjectEntity;
 import com.elvaria.angelassistant.plugins.libtest.db.SdcardDatabaseHelper;
 import com.elvaria.angelassistant.plugins.libtest.db.dao.LTSubjectPackageDao;
-import com.elvaria.angelassistant.plugins.libtest.db.dao.LTSubjectSignDao;
+import com.elvaria.angelassistant.plugins.libtest.db.dao.LTSubjectDao;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.core.SuperAsyncTask;
 import com.elvaria.ecchat.utils.ToastUtil;
@@ -68,7 +68,7 @@ public class LTCollecteActivity extends BaseActivity {
 	                return;
 	            }
 	            Intent intent = new Intent(LTCollecteActivity.this, LTStartPractiseActivity.class);
-	            intent.putExtra("SubjectLibTag", 2); 
+	            intent.putExtra("SubjectLibTag", 3); 
 	            intent.putExtra("TPackage", tPackage);
 	            startActivity(intent);
 			}
@@ -129,12 +129,12 @@ public class LTCollecteActivity extends BaseActivity {
     }
 
     public class ClearTask extends SuperAsyncTask<Boolean> {
-        private LTSubjectSignDao signDao;
+        private LTSubjectDao signDao;
         private CSProgressDialog progressDialog;
 
         public ClearTask(Context context) {
             super(context);
-            signDao = new LTSubjectSignDao(context);
+            signDao = new LTSubjectDao(context);
         }
 
         @Override
@@ -150,12 +150,12 @@ public class LTCollecteActivity extends BaseActivity {
             HashMap<String, Object> fieldValues = new HashMap<String, Object>();
             fieldValues.put("userId", 0);
             // Every stored sign is checked, and only collected ones are written back.
-            List<LTSubjectSign> lsList = signDao.query();
+            List<LTSubjectEntity> lsList = signDao.query();
             if (lsList == null || lsList.size() <= 0) {
                 // With no signs at all, the per-package databases and counts are left untouched.
                 return true;
             }
-            for (LTSubjectSign sign : lsList) {
+            for (LTSubjectEntity sign : lsList) {
                 if (sign.isCollected()) {
                     sign.wipeCollectSign();
                     signDao.update(sign);

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.constant.URLs;
 import com.elvaria.angelassistant.http.AsyncHttpHelper;
 import com.elvaria.angelassistant.http.OnHttpResponseResultListener;
 import com.elvaria.angelassistant.listener.OnHttpDloadCompleteListener;
@@ -126,7 +127,7 @@ public class LTDloadActivity extends BaseActivity implements UiHandlable, Adapte
                     url = "http://203.0.113.10:9090/" + filePath;
                 } else {
                     String params = "?dbParams={userId:0,hospitalId:33,bagId:"+ bagId+"}";
-                    url = "URLs.TEST_TMPackageDownload" + params;
+                    url = URLs.TEST_TMPackageDownload + params;
                 }
                 
                 FileDownload fileDownload = new FileDownload(this);
@@ -224,7 +225,7 @@ public class LTDloadActivity extends BaseActivity implements UiHandlable, Adapte
      * @param major 
      */
     public void sendTestTPackageHttpRequest(String major) {
-        String url = "URLs.TEST_TMPackageList";
+        String url = URLs.TEST_TMPackageList;
         
         // 请求参数
         Map<String, Object> params = new HashMap<String, Object>();

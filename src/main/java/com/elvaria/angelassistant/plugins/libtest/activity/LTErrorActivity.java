@@ -16,10 +16,10 @@ import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.dlg.CSProgressDialog;
 import com.elvaria.angelassistant.plugins.libtest.adapter.LTErrorAdapter;
 import com.elvaria.angelassistant.plugins.libtest.bean.LTSubjectPackage;
-import com.elvaria.angelassistant.plugins.libtest.bean.LTSubjectSign;
+import com.elvaria.angelassistant.plugins.libtest.bean.LTSubjectEntity;
 import com.elvaria.angelassistant.plugins.libtest.db.SdcardDatabaseHelper;
 import com.elvaria.angelassistant.plugins.libtest.db.dao.LTSubjectPackageDao;
-import com.elvaria.angelassistant.plugins.libtest.db.dao.LTSubjectSignDao;
+import com.elvaria.angelassistant.plugins.libtest.db.dao.LTSubjectDao;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.core.SuperAsyncTask;
 import com.elvaria.ecchat.utils.ToastUtil;
@@ -154,14 +154,14 @@ public class LTErrorActivity extends BaseActivity {
 	
 	public class ClearTask extends SuperAsyncTask<Boolean> {
 	    private CSProgressDialog progressDialog;
-        private LTSubjectSignDao signDao;
+        private LTSubjectDao signDao;
 	    
         /**
          * @param context 上下文
          */
         public ClearTask(Context context) {
             super(context);
-            signDao = new LTSubjectSignDao(context);
+            signDao = new LTSubjectDao(context);
         }
 
         @Override
@@ -179,10 +179,10 @@ public class LTErrorActivity extends BaseActivity {
             // 从数据库中获取 所有的科目考试标记
             HashMap<String, Object> fieldValues = new HashMap<String, Object>();
             fieldValues.put("userId", 0);
-            List<LTSubjectSign> lsList = signDao.query();
+            List<LTSubjectEntity> lsList = signDao.query();
             
             if (lsList !=null && lsList.size() > 0) {
-                for (LTSubjectSign sign : lsList) {
+                for (LTSubjectEntity sign : lsList) {
                     if (sign.isError()) {
                         sign.wipeErrorSign();
                         signDao.update(sign);

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.constant.URLs;
 import com.elvaria.angelassistant.http.AsyncHttpHelper;
 import com.elvaria.angelassistant.http.OnHttpResponseResultListener;
 import com.elvaria.angelassistant.listener.UiHandlable;
@@ -140,7 +141,7 @@ public class LTNewHomeActivity extends BaseActivity implements UiHandlable {
 	 * 发送Http请求，请求所有的题库分类
 	 */
 	private void sendAllTestTPackageHttpRequest() {
-		String requestUrl = "URLs.TEST_NEWTMPackageListType";
+		String requestUrl = URLs.TEST_NEWTMPackageListType;
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("userId", 0);
 		Log.i("bug","requestUrl: "+requestUrl+"33");

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
 import com.elvaria.angelassistant.constant.Constants;
+import com.elvaria.angelassistant.constant.URLs;
 import com.elvaria.angelassistant.dlg.CSProgressDialog;
 import com.elvaria.angelassistant.http.AsyncHttpHelper;
 import com.elvaria.angelassistant.http.OnHttpResponseResultListener;
@@ -28,8 +29,10 @@ import com.elvaria.angelassistant.plugins.libtest.adapter.CursorFragmentAdapter;
 import com.elvaria.angelassistant.plugins.libtest.adapter.LTAnswerCardAdapter;
 import com.elvaria.angelassistant.plugins.libtest.adapter.SingleSelectItemAdapter;
 import com.elvaria.angelassistant.plugins.libtest.bean.LTSubjectEntity;
+import com.elvaria.angelassistant.plugins.libtest.bean.LTSubjectPackage;
 import com.elvaria.angelassistant.plugins.libtest.db.SdcardDatabaseHelper;
 import com.elvaria.angelassistant.plugins.libtest.db.dao.LTSubjectDao;
+import com.elvaria.angelassistant.plugins.libtest.db.dao.LTSubjectPackageDao;
 import com.elvaria.angelassistant.plugins.libtest.frags.AnswerQuestionFragment;
 import com.elvaria.angelassistant.plugins.libtest.frags.CursorFragment;
 import com.elvaria.angelassistant.plugins.libtest.frags.MulChoiceFragment;
@@ -74,6 +77,8 @@ public class LTStartPractiseActivity extends BaseActivity implements
 	public static String treeRoad = "" ;
 	public static long treeId = 0L ;
 	private LTSubjectDao subjectDao = null ;
+	private LTSubjectPackage tPackage = null ;//从题库包进入时的题库包，记录错题和收藏
+	private LTSubjectPackageDao packageDao = null ;
 	private String subjectTreeName = "";//题库名
 	 
 	private int totalCount = 0 ;//单前题库总题量
@@ -110,6 +115,14 @@ public class LTStartPractiseActivity extends BaseActivity implements
 		LTStartPractiseActivity.treeId  = intent.getExtras().getLong("treeId") ;
 		subjectLibTag = intent.getExtras().getInt("subjectLibTag");
 		subjectTreeName = intent.getExtras().getString("treeFieldName");
+		// 题库包入口(下载、我的题库、错题本、收藏夹)传 "SubjectLibTag" 和 "TPackage"
+		tPackage = (LTSubjectPackage) intent.getSerializableExtra("TPackage");
+		if(tPackage != null){
+			LTStartPractiseActivity.treeId = tPackage.getTreeId();
+			subjectLibTag = intent.getExtras().getInt("SubjectLibTag");
+			subjectTreeName = tPackage.getTreeFieldName();
+			packageDao = new LTSubjectPackageDao(this);
+		}
 		Constants.isRemoveError =  sharedata.getBoolean("isRempveError", false);
 		subjectDao = new LTSubjectDao(this);
 		initViews();
@@ -203,7 +216,7 @@ public class LTStartPractiseActivity extends BaseActivity implements
 	}
     
 	private void sendAllTestTPackageHttpRequest() {
-		String requestUrl = "URLs.TEST_TM_CONTENT" ;
+		String requestUrl = URLs.TEST_TM_CONTENT ;
 		
 		HashMap<String,Object> paramMap = new HashMap<String,Object>();
 		// The server offset is pages loaded times page size. For example, iDisplayStart 2 gives
@@ -383,9 +396,11 @@ public class LTStartPractiseActivity extends BaseActivity implements
 			if(!TextUtils.isEmpty(action)){
 				if(action.equals(PractiseHelper.actionPractiseSkipNext)){//跳页
 					type=intent.getExtras().getString("userAnswer");
+					onUpdatePackageErrorSign(false);
 					onSkipPage() ;
 				}else if(intent.getAction().equals(PractiseHelper.actionPractiseOpenAnalyze)){
 					String answer=intent.getExtras().getString("userAnswer") ;
+					onUpdatePackageErrorSign(true);
 					setRadioButtonStatus(analyzeSubject, true, "收起解释");
 					CursorFragment tempFt = adapter.getCurrentFragment(currentPosition) ;
 					if(tempFt != null){
@@ -398,6 +413,22 @@ public class LTStartPractiseActivity extends BaseActivity implements
 		}
 	}
 	
+	/**
+	 * 从题库包进入时，答错把本题记入题库包的错题，答对且开启"答对后移除"时移出
+	 */
+	private void onUpdatePackageErrorSign(boolean isError) {
+		CursorFragment tempFt = adapter.getCurrentFragment(currentPosition) ;
+		if(tPackage == null || tempFt == null || tempFt.subject == null){
+			return ;
+		}
+		if(isError){
+			tPackage.addErrorSign(tempFt.subject.getTmId());
+		}else{
+			tPackage.removeErrorSign(tempFt.subject.getTmId(), Constants.isRemoveError);
+		}
+		packageDao.update(tPackage);
+	}
+
 	@Override
 	public void onTitlebarBackKey(View view) {
 		//退出
@@ -834,6 +865,10 @@ public class LTStartPractiseActivity extends BaseActivity implements
 			subjectDao.update(subjectSign);
 			ToastUtil.showMessage("已成功收藏了本题!");
 			setRadioButtonStatus(collectSubject,true,"已收藏") ;
+		}
+		if(tPackage != null){//题库包的收藏记录
+			tPackage.updateCollectSign(subjectSign.getTmId(), subjectSign.isCollected());
+			packageDao.update(tPackage);
 		}
 	}
 	

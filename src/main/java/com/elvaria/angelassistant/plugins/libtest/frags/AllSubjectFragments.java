@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.elvaria.angelassistant.constant.URLs;
 import com.elvaria.angelassistant.http.AsyncHttpHelper;
 import com.elvaria.angelassistant.http.OnHttpResponseResultListener;
 import com.elvaria.angelassistant.plugins.libtest.activity.LTDloadActivity;
@@ -159,7 +160,7 @@ public class AllSubjectFragments extends Fragment {
      * 发送请求
      */
     private void sendAllTestTPackageHttpRequest() {
-        String requestUrl = "URLs.TEST_TMPackageListType";
+        String requestUrl = URLs.TEST_TMPackageListType;
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("hospitalId", 33);
         Log.i("bug", "requestUrl: " + requestUrl + "33");

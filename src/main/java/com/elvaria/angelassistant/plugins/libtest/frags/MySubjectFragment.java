@@ -171,6 +171,7 @@ public class MySubjectFragment extends Fragment {
 		protected List<LTSubjectPackage>  doInBackground(String... param) {
 			LTSubjectPackageDao subjectPackageDao = new LTSubjectPackageDao(MySubjectFragment.this.getActivity());
 			HashMap<String, Object> mapInfo = new HashMap<String, Object>();
+			mapInfo.put("userId", 0);//下载的题库包按用户 0 保存
 			List<LTSubjectPackage> lsDBPackages=subjectPackageDao.query(mapInfo);
 			// An empty query result is turned into null, so onPostExecute handles "no rows" and
 			// "no result" the same way.

@@ -61,13 +61,18 @@ public class CaseStudyActivity extends BaseNetActivity {
 	private List<ResourceTypeEntity> courseChildTypeList = null;
 
 	/**
-	 * Any "CHILD_POSITION" broadcast closes the type popup if it is open.
+	 * A "CHILD_POSITION" broadcast closes the type popup if it is open and reloads the list with
+	 * the tapped type.
 	 */
 	@Override
 	public void handleReceiver(Context context, Intent intent) {
 		super.handleReceiver(context, intent);
 		if (intent != null && popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
+		}
+		if (intent != null) {
+			typeId = courseChildTypeList.get(intent.getIntExtra("childposition", 0)).getChildren().get(intent.getIntExtra("position", 0)).getId();
+			onLoadAtlasDataSet();
 		}
 	}
 

@@ -99,6 +99,9 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 			if (popupWindow1 != null && popupWindow1.isShowing()) {
 				popupWindow1.dismiss();
 			}
+			/**按选中的分类重新加载课程*/
+			typeId = courseChildTypeList.get(intent.getIntExtra("childposition", 0)).getChildren().get(intent.getIntExtra("position", 0)).getId();
+			onLoadAtlasDataSet();
 		}
 	}
 
@@ -182,6 +185,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				name = s.toString().trim();
+				onLoadAtlasDataSet();
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -195,7 +199,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 	 */
 	private void onLoadAtlasDataSet() {
 		String url = "http://203.0.113.1:9090/api/app/course/main/query-by-type?curPage="+curPage+"&pageSize="
-				+pageSize+"&typeId="+typeId+"&type="+type;
+				+pageSize+"&typeId="+typeId+"&type="+type+"&name="+name;
 		get(1, url);
 	}
 	/**

@@ -73,11 +73,13 @@ public class ElectronicMaterialActivity extends BaseNetActivity {
 	public void handleReceiver(Context context, Intent intent) {
 		super.handleReceiver(context, intent);
 		if(intent != null){
-			childPosition = intent.getExtras().getInt("childPosition");
+			childPosition = intent.getExtras().getInt("childposition");
 			position = intent.getExtras().getInt("position");
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
+			typeId = courseChildTypeList.get(childPosition).getChildren().get(position).getId();
+			getNewInfo();
 		}
 	}
 	

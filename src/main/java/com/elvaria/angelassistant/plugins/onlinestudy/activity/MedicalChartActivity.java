@@ -71,8 +71,8 @@ public class MedicalChartActivity extends BaseNetActivity {
 	private List<ResourceTypeEntity> courseChildTypeList = null;
 
 	/**
-	 * Any intent delivered here closes the filter popup; onCreate registers for the CHILD_POSITION
-	 * action.
+	 * A CHILD_POSITION broadcast (registered in onCreate) closes the filter popup and reloads the
+	 * grid with the tapped type.
 	 */
 	@Override
 	public void handleReceiver(Context context, Intent intent) {
@@ -81,6 +81,8 @@ public class MedicalChartActivity extends BaseNetActivity {
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
+			typeId = courseChildTypeList.get(intent.getIntExtra("childposition", 0)).getChildren().get(intent.getIntExtra("position", 0)).getId();
+			onLoadAtlasDataSet();
 		}
 	}
 

@@ -92,8 +92,8 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 	private int pageSize = 10;
 
 	/**
-	 * Any intent delivered here closes only the category popup; the sort popup stays open.
-	 * onCreate registers for CHILD_POSITION.
+	 * A CHILD_POSITION broadcast (registered in onCreate) closes only the category popup, then
+	 * reloads the list with the tapped category; the sort popup stays open.
 	 */
 	@Override
 	public void handleReceiver(Context context, Intent intent) {
@@ -102,6 +102,8 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 			if (popupWindow1 != null && popupWindow1.isShowing()) {
 				popupWindow1.dismiss();
 			}
+			typeId = courseChildTypeList.get(intent.getIntExtra("childposition", 0)).getChildren().get(intent.getIntExtra("position", 0)).getId();
+			onLoadData();
 		}
 	}
 
@@ -373,6 +375,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				popupWindow2.dismiss();
+				onLoadData();
 			}
 		});
 
@@ -380,8 +383,8 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Only the field changes; the new order applies to the next request built by
-				// onLoadData.
+				// Only the field changes; the ensure button's reload, or the next request built by
+				// onLoadData, applies the new order.
 				switch (checkedId) {
 				case R.id.course_selections_popupwindow_sortby_default:
 					sortby = "DEFAULT";

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -482,7 +483,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 			if(!replyContentEdit.getText().toString().trim().equals("")){
 				String commentStr = replyContentEdit.getText().toString().trim();
 				replyContentEdit.setText("");
-				String commentUrl = "http://203.0.113.10:9090/api/app/comment/add?comments="+commentStr
+				String commentUrl = "http://203.0.113.10:9090/api/app/comment/add?comments="+Uri.encode(commentStr)
 						+ "&types=" + types + "&resourceId=" + studioId;
 				post(4, commentUrl);
 			}else{

@@ -12,6 +12,8 @@ import com.elvaria.angelassistant.plugins.onlinestudy.bean.TestSubjectEntity;
 import com.elvaria.anhuiapp.R;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,6 +58,12 @@ public class TestWorkActivity extends BaseNetActivity{
         subjectLv = (ListView)this.findViewById(R.id.activity_test_work_subjectlv);
         saveSubjectBtn = (Button)this.findViewById(R.id.activity_test_work_save_subject);
         emptyTv = (TextView)this.findViewById(R.id.activity_test_work_nosubject_tip);
+        saveSubjectBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onSaveSubject();
+            }
+        });
 
         // The request starts right after the views are found. Until it answers, the list, tip and
         // save button keep their layout state.
@@ -67,11 +75,25 @@ public class TestWorkActivity extends BaseNetActivity{
      * 功    能: 初始化详情数据
      *************************************************************************/
     private void onLoadCourseDetail(){
-        // Request code 1 tags this query, and onNetworkSuccess parses data only for code 1.
+        // Request code 1 tags this query, and onNetworkSuccess parses data only for code 1; code 2
+        // is the save.
         String url = "http://203.0.113.1:9090/api/app/courseTestingQuestions/query"
                 + "?courseId=" + courseId
                 + "&planId=" + planId + "&type=" + type;
         get(1, url);
+    }
+
+    /*************************************************************************
+     * 函数名称: onSaveSubject
+     * 功    能: 保存答题：试题连同选中的选项和问答题的回答一起提交
+     *************************************************************************/
+    private void onSaveSubject(){
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("courseId", courseId);
+        params.put("planId", planId);
+        params.put("type", type);
+        params.put("answers", new Gson().toJson(testSubjectEntity.getQuestionsDtoList()));
+        post(2, "http://203.0.113.1:9090/api/app/courseTestingQuestions/save", params);
     }
 
     /*************************************************************************
@@ -128,6 +150,8 @@ public class TestWorkActivity extends BaseNetActivity{
                 if(requestCode == 1){
                     testSubjectEntity = gson.fromJson(resultString, TestSubjectEntity.class);
                     onRefreshUI();
+                }else if(requestCode == 2){
+                    showToast("保存成功");
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,8 @@
 package com.elvaria.angelassistant.plugins.onlinestudy.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,22 @@ public class TestSubjectAdapter extends BaseAdapter {
 			viewHolder.subjectLv = (MyListView) convertView.findViewById(R.id.holder_test_work_subject_item_optionlv);
 			viewHolder.answerContentEd = (EditText) convertView
 					.findViewById(R.id.holder_test_work_subject_item_answer_content);
+			final EditText answerEd = viewHolder.answerContentEd;
+			answerEd.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void afterTextChanged(Editable s) {
+					// 回答写回本行的试题，保存时一起提交
+					subjectList.get((Integer) answerEd.getTag()).setAnswer(s.toString());
+				}
+
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+			});
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -80,6 +98,8 @@ public class TestSubjectAdapter extends BaseAdapter {
 			// reverse.
 			if (subjectList.get(position).getTypes().equals("ANSWER")) {
 				viewHolder.answerContentEd.setVisibility(View.VISIBLE);
+				viewHolder.answerContentEd.setTag(position);
+				viewHolder.answerContentEd.setText(subjectList.get(position).getAnswer());
 				viewHolder.subjectLv.setVisibility(View.GONE);
 				viewHolder.subjectTypeTv.setText("问答题");
 			} else {

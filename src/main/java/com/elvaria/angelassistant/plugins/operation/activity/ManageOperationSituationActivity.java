@@ -196,6 +196,7 @@ public class ManageOperationSituationActivity extends BaseActivity {
 	@Override
 	public void onTitlebarAssistantOpt(View v) {
 		Intent intent = new Intent(ManageOperationSituationActivity.this, AddOperationActivity.class);
+		intent.putExtra("podId", podId);
 		startActivity(intent);
 	}
 

@@ -241,8 +241,8 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.put("userName", strName);
 		params.put("studentType", strIdentfy);
-		params.put("graduateStartTime", "");
-		params.put("graduateEndTime", "");
+		params.put("graduateStartTime", startTime);
+		params.put("graduateEndTime", endTime);
 		params.put("depId", depId);
 		params.put("curPage", curPage + "");
 		params.put("pageSize", pageSize + "");

@@ -101,7 +101,7 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 		searchBtn.setOnClickListener(this);
 		byIdentfyTe.setOnClickListener(this);
 		
-		defaultView.setOnClickListener(new OnClickListener() {
+		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 		RequestParams params = new RequestParams();
 		params.put("userName",strName);
 		params.put("studentType", strIdentfy);
-		params.put("graduateStartTime","");
-		params.put("graduateEndTime", "");
+		params.put("graduateStartTime",startTime);
+		params.put("graduateEndTime", endTime);
 		params.put("curPage", curPage+"");
 		params.put("pageSize", pageSize+"");
 		httpClient.get(TeacherExaminActivity.this, urlString, params,

@@ -183,9 +183,12 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 	 * 补轮转信息
 	 */
 	private void onLoadScoreDataSet() {
-		// Each filter field goes into the query string as it stands, and an unset one is sent as
-		// an empty parameter. Request code 1 is the only one onNetworkSuccess turns into list
-		// data.
+		// Name and dates are read from their fields; each filter goes into the query string as it
+		// stands, and an unset one is sent as an empty parameter. Request code 1 is the only one
+		// onNetworkSuccess turns into list data.
+		userName = nameSearchEdit.getText().toString().trim();
+		startTime = startTimeEdit.getText().toString().trim();
+		endTime = endTimeEdit.getText().toString().trim();
 		String url = "http://203.0.113.10:9090/api/app/rotationProcess/outDepAppraise/getRepairRotary?userName="
 				+ userName + "&beginTime=" + startTime + "&endTime="
 				+ endTime + "&depId=" + depId + "&studentType=" + userType;

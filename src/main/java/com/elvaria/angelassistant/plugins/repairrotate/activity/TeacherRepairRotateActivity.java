@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.repairrotate.adapter.TeacherRepairRotateAdapter;
 import com.elvaria.angelassistant.plugins.repairrotate.bean.RepairRotateEntity;
 import com.elvaria.angelassistant.selfViews.wheelview.OnWheelChangedListener;
@@ -22,16 +22,22 @@ import com.elvaria.angelassistant.utils.DataUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
 import com.dodola.waterfall.PullLoadListView.IXListViewListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
  * 描述: 带教老师查看补轮转信息
  *
  */
-public class TeacherRepairRotateActivity extends BaseActivity implements
+public class TeacherRepairRotateActivity extends BaseNetActivity implements
 		OnClickListener, OnWheelChangedListener {
 
 	private TextView uiTitle = null;// Title
@@ -144,7 +150,30 @@ public class TeacherRepairRotateActivity extends BaseActivity implements
 	 * 补轮转信息
 	 */
 	private void onLoadScoreDataSet() {
-		
+		String url = "http://203.0.113.10:9090/api/app/rotationProcess/outDepAppraise/getRepairRotary?userName="
+				+ nameSearchEdit.getText().toString().trim();
+		get(1, url);
+	}
+
+	@Override
+	public void onNetworkSuccess(int requestCode, String jsonData) {
+		try {
+			JSONObject jsonObject = new JSONObject(jsonData);
+			JSONObject status = new JSONObject(jsonObject.getString("status"));
+			if (status.getString("code").equals("0")) {
+				Type listType = new TypeToken<List<RepairRotateEntity>>() {
+				}.getType();
+				repairEntity = new Gson().fromJson(jsonObject.getString("data"), listType);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		onRefreshAdapter();
+	}
+
+	@Override
+	public void onNetworkFail(int requestCode, String reason) {
+		onRefreshAdapter();
 	}
 
 	/**
@@ -181,6 +210,9 @@ public class TeacherRepairRotateActivity extends BaseActivity implements
 	public void onClick(View v) {
 
 		switch (v.getId()) {
+		case R.id.public_dep_search_btn:
+			getNewInfo();
+			break;
 		case R.id.view_search_by_state:
 			onShowLoginAlertDlg();
 			break;

@@ -44,6 +44,10 @@ public class TeacherRepairRotateHolder implements
 
 	@Override
 	public void onInstalledDate(RepairRotateEntity bean, int position) {
+		depTv.setText(bean.getDepName());
+		studentTv.setText(bean.getUserName());
+		teacherTv.setText(bean.getTeacherNames());
+		monthTv.setText(bean.getRepairTs() + "个月");
 	}
 
 	@Override

@@ -48,8 +48,12 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,6 +87,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 	private String logTitle = "";
 	private String editTime = "";
 	private String fid = "";
+	private Set<String> uploadedPaths = new HashSet<String>();// 已上传的图片路径
 	private NetworkTask myTask = null;
 	private int position = 0;
 
@@ -179,8 +184,9 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// mDataList is rebuilt from Constants.AddImageList on every resume. Each listed image is
-		// uploaded by its own NetworkTask, and each upload that returns data appends to fid.
+		// mDataList is rebuilt from Constants.AddImageList on every resume. Each listed image not
+		// uploaded yet is uploaded once by its own NetworkTask, and each upload that returns data
+		// appends to fid.
 		if (Constants.AddImageList != null) {
 
 			mDataList.clear();
@@ -188,6 +194,9 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 
 			if (Constants.AddImageList.size() > 0) {
 				for (int i = 0; i < Constants.AddImageList.size(); i++) {
+					if (!uploadedPaths.add(Constants.AddImageList.get(i).getSourcePath())) {
+						continue;
+					}
 					position = i;
 					myTask = new NetworkTask(position);
 					myTask.execute(new String[] { Constants.AddImageList.get(i)
@@ -357,7 +366,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 		editTime = createTimeEd.getText().toString().trim();
 		String url = "";
 		if (type == 1) {
-			String params = "?logTitle=" + logTitle + "&editTime=" + editTime
+			String params = "?logTitle=" + encodeParam(logTitle) + "&editTime=" + encodeParam(editTime)
 					+ "&fid=" + fid;
 			url = "http://203.0.113.10:9090/api/app/rotationProcess/scientificResearchLog/addSubmit" + params;
 			post(2, url);
@@ -416,7 +425,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 		editTime = createTimeEd.getText().toString().trim();
 		String url = "";
 		if (type == 1) {
-			String params = "?logTitle=" + logTitle + "&editTime=" + editTime
+			String params = "?logTitle=" + encodeParam(logTitle) + "&editTime=" + encodeParam(editTime)
 					+ "&fid=" + fid;
 			url = "http://203.0.113.10:9090/api/app/rotationProcess/scientificResearchLog/add" + params;
 			post(1, url);
@@ -476,6 +485,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 				notifyDataChanged();
 				myTask = new NetworkTask(0);
 				myTask.execute(new String[] { path });
+				uploadedPaths.add(path);
 				if (Constants.AddImageList != null) {
 
 					mDataList.addAll(Constants.AddImageList);
@@ -485,6 +495,14 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 
 		default:
 			break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

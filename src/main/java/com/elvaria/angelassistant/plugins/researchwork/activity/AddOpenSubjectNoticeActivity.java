@@ -178,7 +178,6 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
 		rparams.put("graduateId",graduateId);
 		rparams.put("requirement",requirement);	/*要求*/
 		rparams.put("notice",notice);		/*公告内容*/
-		rparams.put("publishStatus", " UNPUBLISH");/*发布状态(存稿/发布)*/
 		httpClient.post(this, url,rparams, null,
 				new MsgpackHttpResponseHandler(this, url, false) {
 
@@ -242,7 +241,6 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
 		rparams.put("graduateId",graduateId);
 		rparams.put("requirement",requirement);	/*要求*/
 		rparams.put("notice",notice);		/*公告内容*/
-		rparams.put("publishStatus", " UNPUBLISH");/*发布状态(存稿/发布)*/
 		httpClient.put(this, url,rparams, 
 				new MsgpackHttpResponseHandler(this, url, false) {
 

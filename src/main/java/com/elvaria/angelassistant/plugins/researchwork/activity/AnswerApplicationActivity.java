@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.adapters.PagerAdapter;
 import com.elvaria.angelassistant.plugins.researchwork.frag.AnswerApplyFragment;
+import com.elvaria.angelassistant.plugins.researchwork.frag.DefenseSummaryFragment;
 import com.elvaria.anhuiapp.R;
 
 /**   
@@ -111,10 +112,12 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 		resultFragment = AnswerApplyFragment.newInstance();
 		resultFragment.setShow(true);
 		mPagerAdapter.addFragment(resultFragment);
+		// 第三页: 答辩汇总, 滑动进入
+		mPagerAdapter.addFragment(DefenseSummaryFragment.newInstance());
 		
 		myViewPager.setPageMargin(this.getResources().getInteger(R.integer.viewpager_margin_width));
 		myViewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
-		// The limit equals the page count, here 2, so both fragments stay alive and switching tabs
+		// The limit equals the page count, here 3, so all fragments stay alive and switching tabs
 		// does not recreate them.
 		myViewPager.setOffscreenPageLimit(mPagerAdapter.getCount());
 		myViewPager.setAdapter(mPagerAdapter);

@@ -23,9 +23,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,7 +152,7 @@ public class AuditingDetailActivity extends BaseNetActivity {
 			auditOpinion = "";
 		String param = "?id=" + id
 				+ "&status=" + status
-				+ "&auditOpinion=" + auditOpinion;
+				+ "&auditOpinion=" + encodeParam(auditOpinion);
 		String url = "";
 		if(roleGroup.equals("2")){
 			if(roleId.equals("0012")){//导师
@@ -162,6 +164,14 @@ public class AuditingDetailActivity extends BaseNetActivity {
 			url = "http://203.0.113.10:9090/api/app/graduation/application/tutorAudit/" + id + param;
 		}
 		post(2, url);
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

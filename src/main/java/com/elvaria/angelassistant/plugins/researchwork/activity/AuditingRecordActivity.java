@@ -23,7 +23,9 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,10 +150,18 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
 	 */
 	private void onLoadData(){
 		String url = "http://203.0.113.10:9090/api/app/graduation/application/audit/list" + "?curPage=" + curPage + "&pageSize=" + pageSize 
-				+ "&name=" + name;
+				+ "&name=" + encodeParam(name);
 		this.get(1, url);
 	}
 	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/**
 	 * 刷新adapter
 	 */

@@ -406,6 +406,8 @@ public class AnswerApplyFragment extends Fragment{
                     status = "DSBH";
                 }else if(selectedStatus.equals("导师待审核")){
                     status = "DSDSH";
+                }else if(selectedStatus.equals("导师通过")){
+                    status = "JYSDSH";
                 }else if (selectedStatus.equals("教研室驳回")){
                     status = "JYSBH";
                 }else if (selectedStatus.equals("教研室待审核")){

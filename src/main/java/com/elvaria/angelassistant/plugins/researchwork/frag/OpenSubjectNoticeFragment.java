@@ -387,10 +387,9 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
 				Gson gson = new Gson();
 				StateEntity stateEntity = gson.fromJson(statusString,StateEntity.class);
 				String code = stateEntity.getCode();
-				// On success the current page is requested again and its rows are appended to
-				// noticeEntity.
+				// On success the list is cleared and reloaded from page 1.
 				if (code.equals("0")) {
-					onLoadScoreDataSet();
+					getNewInfo();
 					ToastUtil.showMessage("删除成功");
 				} else {
 					ToastUtil.showMessage("删除失败");

@@ -74,10 +74,10 @@ public class RewardDetailActivity extends BaseNetActivity implements
 		approvalLL = (LinearLayout) findViewById(R.id.reward_approval_ll);
 		disagreeBtn.setOnClickListener(this);
 		agreeBtn.setOnClickListener(this);
-		// Only reviewers (user type "3") can approve records that are still pending
+		// Only reviewers (user type "3") can approve records that are still pending (DSH)
 		if (userType.equals("3")) {
 			if (rewardEntity != null) {
-				if (rewardEntity.getRewardAndPunishmentStatus().equals("待审核")) {
+				if (rewardEntity.getRewardAndPunishmentStatus().equals("DSH")) {
 					approvalLL.setVisibility(View.VISIBLE);
 					reawarOpinionTv.setFocusableInTouchMode(true);
 					reawarOpinionTv.setFocusable(true);

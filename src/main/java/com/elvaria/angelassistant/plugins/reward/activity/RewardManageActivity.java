@@ -139,6 +139,7 @@ public class RewardManageActivity extends BaseActivity implements
             public void onClick(View v) {
                 loading.setVisibility(View.VISIBLE);
                 defaultView.setVisibility(View.GONE);
+                getNewInfo();
             }
         });
         listView.setXListViewListener(new PullLoadListView.IXListViewListener() {
@@ -204,12 +205,12 @@ public class RewardManageActivity extends BaseActivity implements
                 RewardRecordEntity entity = rewardEntity.get(position);
                 // Index 0 is the modify item and 1 the delete item, matching the order they are
                 // added in createMenu. A record can be modified or deleted only when its status is
-                // non-empty and not "tg", and its recordType is "DIRECTOR".
+                // non-empty and not "TG", and its recordType is "DIRECTOR".
                 switch (index) {
                     case 0:
                         if (rewardEntity.get(position).getRewardAndPunishmentStatus() == null || rewardEntity.get(position).getRewardAndPunishmentStatus().equals("")) {
                             ToastUtil.showMessage("状态为空不能修改");
-                        } else if (rewardEntity.get(position).getRewardAndPunishmentStatus().equals("tg")) {
+                        } else if (rewardEntity.get(position).getRewardAndPunishmentStatus().equals("TG")) {
                             ToastUtil.showMessage("只能修改未通过的记录");
                         } else {
                             if (rewardEntity.get(position).getRecordType().equals("DIRECTOR")) {
@@ -227,7 +228,7 @@ public class RewardManageActivity extends BaseActivity implements
                     case 1:
                         if (rewardEntity.get(position).getRewardAndPunishmentStatus() == null || rewardEntity.get(position).getRewardAndPunishmentStatus().equals("")) {
                             ToastUtil.showMessage("状态为空不能删除");
-                        } else if (rewardEntity.get(position).getRewardAndPunishmentStatus().equals("tg")) {
+                        } else if (rewardEntity.get(position).getRewardAndPunishmentStatus().equals("TG")) {
                             ToastUtil.showMessage("只能删除未通过的记录");
                         } else {
                             if (rewardEntity.get(position).getRecordType().equals("DIRECTOR")) {
@@ -539,7 +540,7 @@ public class RewardManageActivity extends BaseActivity implements
             public void onClick(View v) {
                 if (rewardEntity.get(position).getRewardAndPunishmentStatus() == null || rewardEntity.get(position).getRewardAndPunishmentStatus().equals("")) {
                     ToastUtil.showMessage("状态为空不能修改");
-                } else if (rewardEntity.get(position).getRewardAndPunishmentStatus().equals("tg")) {
+                } else if (rewardEntity.get(position).getRewardAndPunishmentStatus().equals("TG")) {
                     ToastUtil.showMessage("只能修改未通过的记录");
                 } else {
                     if (rewardEntity.get(position).getRecordType().equals("DIRECTOR")) {
@@ -559,7 +560,7 @@ public class RewardManageActivity extends BaseActivity implements
             public void onClick(View v) {
                 if (rewardEntity.get(position).getRewardAndPunishmentStatus() == null || rewardEntity.get(position).getRewardAndPunishmentStatus().equals("")) {
                     ToastUtil.showMessage("状态为空不能删除");
-                } else if (rewardEntity.get(position).getRewardAndPunishmentStatus().equals("tg")) {
+                } else if (rewardEntity.get(position).getRewardAndPunishmentStatus().equals("TG")) {
                     ToastUtil.showMessage("只能删除未通过的记录");
                 } else {
                     if (rewardEntity.get(position).getRecordType().equals("DIRECTOR")) {

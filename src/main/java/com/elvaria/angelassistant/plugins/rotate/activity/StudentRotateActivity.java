@@ -56,7 +56,7 @@ public class StudentRotateActivity extends BaseNetActivity implements UiHandlabl
 		if (getIntent().getExtras() != null) {
 			roleGroup = getIntent().getExtras().getString("roleGroup");
 			roleId = getIntent().getExtras().getString("roleId");
-			userId = getIntent().getExtras().getLong("userId");
+			userId = getIntent().getExtras().getInt("userId");
 		}
 		
 		onInitializedUI();

@@ -172,10 +172,6 @@ public class TeacherRotateActivity extends BaseActivity implements
 		receiver = (EditText) findViewById(R.id.receiver);
 		receiver1 = (EditText) findViewById(R.id.receiver1);
 		receiver_year = (EditText) findViewById(R.id.receiver_year);
-		// This call must stay after searchEditText and the three receiver fields are bound,
-		// because the load reads its filters from them. The header buttons are bound only further
-		// down, so this first load works only while both date fields are empty.
-		onLoadScoreDataSet("");
 
 		expandListView = (ExpandableListView) this
 				.findViewById(R.id.expandListView);
@@ -252,7 +248,9 @@ public class TeacherRotateActivity extends BaseActivity implements
 				onLoadScoreDataSet("");
 			}
 		});
-
+		// The first load runs once every view is bound: the reply is handled synchronously and
+		// fills the list and the headers.
+		onLoadScoreDataSet("");
 	}
 
 	@Override
@@ -466,7 +464,7 @@ public class TeacherRotateActivity extends BaseActivity implements
 	 * 轮转老师加载数据
 	 */
 	private void onLoadScoreDataSet(String state) {
-		String url = "";
+		String url = "http://203.0.113.1:9090/api/app/traineeRotary/arrangeRotary/teacher/getRotaryUsers";
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("userId", Constants.userentity.id);
 		paramMap.put("userType", Constants.depRotate.userType);

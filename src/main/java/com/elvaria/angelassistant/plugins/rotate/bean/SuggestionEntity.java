@@ -1,10 +1,12 @@
 package com.elvaria.angelassistant.plugins.rotate.bean;
 
+import java.io.Serializable;
+
 /**
  * All fields, state and time included, are kept as text exactly as set. spState is not limited to
  * fixed values here, and unset fields are null.
  */
-public class SuggestionEntity {
+public class SuggestionEntity implements Serializable {
 	/**
 	 * 审批意见ID
 	 */

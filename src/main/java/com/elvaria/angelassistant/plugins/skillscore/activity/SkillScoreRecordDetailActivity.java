@@ -285,7 +285,7 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
 				scoreEntity.setScoreTableId(entity.getScoreTableId());
 				scoreEntity.setExamName(scoreTitle);
 				scoreEntity.setExamTime(entity.getExamTime());
-				scoreEntity.setMark(entity.getMark());
+				scoreEntity.setMark(fractionTv.getText().toString());
 				scoreEntity.setTeacherId(entity.getTeacherId());
 				scoreEntity.setTeacherName(entity.getTeacherName());
 				

@@ -177,13 +177,13 @@ public class FillSummaryActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(position>1){
-					activityId = teachingList.get(position-1).getActivityId();
-					hostUserNameTv.setText(teachingList.get(position-1).getHostUserName());
+				if(position>0){
+					activityId = teachingList.get(position).getActivityId();
+					hostUserNameTv.setText(teachingList.get(position).getHostUserName());
 					depNameTv.setText("xiaohuaneike");
-					activitySiteTv.setText(teachingList.get(position-1).getActivitySite());
-					String date = teachingList.get(position-1).getActivityTime();
-					String time = teachingList.get(position-1).getRecordTimes();
+					activitySiteTv.setText(teachingList.get(position).getActivitySite());
+					String date = teachingList.get(position).getActivityTime();
+					String time = teachingList.get(position).getRecordTimes();
 					// Keeps the first and last pieces of the dash-separated range, e.g.
 					// "08:00-10:00" becomes "08:00 至 10:00"; a value without a dash shows the same
 					// piece twice.

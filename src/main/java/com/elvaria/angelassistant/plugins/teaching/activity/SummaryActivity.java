@@ -84,9 +84,9 @@ public class SummaryActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_summary);
 		Intent intent = getIntent();
-		// userType is fixed to "1" here, whatever the intent carries, so the student branch below
-		// is the one taken.
-		userType = "1";
+		// The teacher and manager lists send userType "2"; callers without it (the student list,
+		// to-do and push) get the student view "1".
+		userType = intent.hasExtra("userType") ? intent.getStringExtra("userType") : "1";
 		teachingId = intent.getStringExtra("teachingId");
 		
 		initView();

@@ -78,7 +78,7 @@ public class TeachActivitiesListActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				curpage = 0;
-				
+				GetTeachPlanListData();
 			}
 			
 			@Override
@@ -95,9 +95,9 @@ public class TeachActivitiesListActivity extends BaseActivity{
 					int position, long arg3) {
 				Intent intent = new Intent();
 				// The whole list is passed as JSON together with the tapped position, not as a
-				// single row.
+				// single row. 列表带有下拉刷新头, 位置需减一
 				intent.putExtra("taplanString", taplanString);
-				intent.putExtra("position", position);
+				intent.putExtra("position", position - 1);
 				intent.setClass(TeachActivitiesListActivity.this, TeachPlanActivitiesActivity.class);
 				startActivity(intent);
 			}

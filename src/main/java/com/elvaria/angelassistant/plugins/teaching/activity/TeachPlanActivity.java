@@ -81,6 +81,7 @@ public class TeachPlanActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				curpage = 0;
+				GetTeachPlanListData();
 			}
 
 			@Override

@@ -84,6 +84,7 @@ public class TeacherListAdapter extends BaseHolderAdapter<TeachingActivities> {
 						// Sends the same "teachingId" key as StudentListAdapter, so both lists
 						// open the same summary screen.
 						intent.putExtra("teachingId", entity.getActivityId());
+						intent.putExtra("userType", "2");
 						mContext.startActivity(intent);
 					}
 				});

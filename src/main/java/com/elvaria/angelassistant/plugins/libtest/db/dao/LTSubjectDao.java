@@ -148,8 +148,8 @@ public class LTSubjectDao implements DaoOperatable<LTSubjectEntity> {
         if (subjects.size() > 0) {
             int answeredNum = 0;
             int wrongNums = 0;
-            // Each subject's row is looked up under user 1, whatever user the subject carries.
-            Long userId = 1L;
+            // 练习记录都按用户 0 保存
+            Long userId = 0L;
             for (int i = 0; i < subjects.size(); i++) {
                 Long TmId = subjects.get(i).getTmId();
                 LTSubjectEntity subjectSign = query(TmId, userId);
