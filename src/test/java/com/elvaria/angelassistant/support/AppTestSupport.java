@@ -6,6 +6,15 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.elvaria.angelassistant.activity.LoginBaseActivity;
+import com.elvaria.anhuiapp.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +33,24 @@ public final class AppTestSupport {
 		StubServer server = new StubServer().start(dir == null ? null : new File("src/test/resources/server/" + dir));
 		server.setProxy();
 		return server;
+	}
+
+	/** 用示例账号从登录页登录 (服务须能应答登录的两次请求)，登录后菜单按角色设好 */
+	public static void login() {
+		LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_base_phone)).setText("13900000000");
+		((EditText) login.findViewById(R.id.login_base_password)).setText("secret1");
+		login.findViewById(R.id.login_base_submit).performClick();
+		waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	/** 点击列表/网格的第 position 项 (Robolectric 不做布局，子视图由适配器现做) */
+	public static void clickItem(AdapterView<?> list, int position) {
+		View view = list.getAdapter().getView(position, null, list);
+		view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		list.performItemClick(view, position, list.getAdapter().getItemId(position));
 	}
 
 	/** 让主线程时钟前进并运行到期的消息，直到条件成立 (最多 10 秒) */

@@ -13,7 +13,7 @@ import com.elvaria.angelassistant.http.RequestParams;
 import com.elvaria.angelassistant.plugins.about.adapter.AboutExamineAdapter;
 import com.elvaria.angelassistant.plugins.about.bean.AboutExamineEntity;
 import com.elvaria.angelassistant.utils.LogUtil;
-import com.ant.liao.R;
+import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +46,7 @@ public class AboutExamineActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(R.layout.activity_about_examine);
 		initViews();
 	}
 	private void initViews(){

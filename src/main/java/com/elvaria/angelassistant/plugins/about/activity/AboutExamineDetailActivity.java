@@ -29,7 +29,7 @@ import com.elvaria.angelassistant.plugins.orderonline.bean.RoomTimeEntity;
 import com.elvaria.angelassistant.selfViews.MyListView;
 import com.elvaria.angelassistant.utils.DateUtil;
 import com.elvaria.angelassistant.utils.LogUtil;
-import com.ant.liao.R;
+import com.elvaria.anhuiapp.R;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_name);
+		setContentView(R.layout.activity_about_examine_detail);
 		Intent intent = getIntent();
 		if(intent != null){
 			id = intent.getExtras().getString("id");
@@ -216,6 +216,8 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 			Intent i = new Intent(this, AddModelActivity.class);
 			i.putExtra("date", aboutEntity.getReserveOpenTimeDto().getDate());
 			i.putExtra("timeId",  aboutEntity.getReserveOpenTimeDto().getTimeSetId());
+			// AddModelActivity按房间ID取设备列表: 传当前房间(服务器给的或对话框中选的)
+			i.putExtra("roomId", roomEntity.getRoomId());
 			// onActivityResult does not check 1003; it takes any returned data that has a "LIST"
 			// extra.
 			startActivityForResult(i, 1003);

@@ -573,7 +573,7 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 				} else if (affairType.equals("零散培训")) {
 					type = "PERSONAL";
 				} else if (affairType.equals("集中培训")) {
-					type = "PERSONAL";
+					type = "FOCUS";
 				} else {
 					type = "";
 				}

@@ -259,7 +259,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 		}else if(type.equals("零散培训")){
 			type = "PERSONAL";
 		}else if(type.equals("集中培训")){
-			type = "PERSONAL";
+			type = "FOCUS";
 		}else{
 			type = "";
 		}

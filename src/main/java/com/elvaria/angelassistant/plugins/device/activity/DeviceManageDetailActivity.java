@@ -634,11 +634,11 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 					mediaPlayer.reset();
 					mediaPlayer.setDataSource(localUrl);
 					mediaPlayer.setDisplay(surfaceView.getHolder());
-					mediaPlayer.prepare();
-					// The resume offset passed here is the position field, not the argument given
-					// to play.
+					// The listener is set before prepare(), so onPrepared starts playback. The resume
+					// offset passed here is the position field, not the argument given to play.
 					mediaPlayer.setOnPreparedListener(new PreparedListener(
 							position));
+					mediaPlayer.prepare();
 				} catch (Exception e) {
 				}
 				break;

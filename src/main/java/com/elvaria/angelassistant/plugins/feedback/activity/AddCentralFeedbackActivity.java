@@ -326,12 +326,13 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 					item.originalPath = path;
 					mDataList.clear();
 					Constants.AddImageList.add(item);
-					// index counts photos taken on this screen. ids is reallocated to that size,
-					// so earlier entries are dropped.
+					// index counts photos taken on this screen. ids is reallocated with a slot for
+					// every listed picture, as in onResume.
 					index++;
-					ids = new String[index];
+					ids = new String[index + Constants.AddImageList.size()];
 					notifyDataChanged();
-					myTask = new NetworkTask(0);
+					// The upload result is written back to the photo just added, the last entry.
+					myTask = new NetworkTask(Constants.AddImageList.size() - 1);
 					myTask.execute(new String[] { path });
 					if (Constants.AddImageList != null) {
 						mDataList.addAll(Constants.AddImageList);

@@ -1,6 +1,7 @@
 package com.elvaria.angelassistant.plugins.graduation.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -126,10 +127,9 @@ public class GraduationDetailActivity extends BaseNetActivity implements View.On
 					String depAppraisal = depAppraisalEdit.getText().toString();
 					// An empty department comment is never sent.
 					if (depAppraisal != null && !depAppraisal.equals("")) {
-						// The comment is concatenated into the query string as typed, followed by
-						// czType=SB.
+						// The comment is URL-encoded into the query string, followed by czType=SB.
 						String url = "http://203.0.113.10:9090/api/app/rotationProcess/graduationAppraise/manageAdd/" + graduationEntity.getAppraisalId()
-								+ "?comment=" + depAppraisal + "&czType=SB";
+								+ "?comment=" + Uri.encode(depAppraisal) + "&czType=SB";
 						post( 2, url);
 					}
 				}

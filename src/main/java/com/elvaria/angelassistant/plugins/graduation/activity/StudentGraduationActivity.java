@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.graduation.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -123,9 +124,9 @@ public class StudentGraduationActivity extends BaseNetActivity implements View.O
 					String appraisal = appraisalEdit.getText().toString();
 					if (appraisal != null && !appraisal.equals("")) {
 						// The appraisal id follows an underscore in the path, and the comment goes
-						// into the query string as typed.
+						// URL-encoded into the query string.
 						String url = "http://203.0.113.10:9090/api/app/rotationProcess/graduationAppraise/userAdd/_" + graduationEntity.getAppraisalId()
-								+ "?comment=" + appraisal + "&czType=SB";
+								+ "?comment=" + Uri.encode(appraisal) + "&czType=SB";
 						post(2, url);
 					}
 				}

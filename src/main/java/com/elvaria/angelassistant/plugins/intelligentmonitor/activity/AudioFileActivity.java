@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class AudioFileActivity extends BaseActivity {
 				defaultView.setVisibility(View.GONE);
 				// audioList is not cleared first, so entries from an earlier scan stay and are
 				// added again.
-				File file=new File("/mnt/sdcard/");
+				File file=Environment.getExternalStorageDirectory();
 				filePath(file);
 				new MyThread().start();
 				
@@ -99,7 +100,7 @@ public class AudioFileActivity extends BaseActivity {
 			
 		});
 		/***获取扫描这个SD卡的音频文件**/
-		File file=new File("/mnt/sdcard/");
+		File file=Environment.getExternalStorageDirectory();
 		filePath(file);
 		// filePath completes before the thread starts. The thread only delays the refresh by five
 		// seconds and does not wait for any other work.

@@ -77,9 +77,9 @@ public class StudioMonitorActivity extends BaseNetActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(StudioMonitorActivity.this, MonitorDetailActivity.class);
-				// The row position is used directly as the index into lsMonitorEntities. The
-				// entity id goes out as the "id" extra.
-				intent.putExtra("id", (lsMonitorEntities.get(position)).getId());
+				// The list's header rows are counted in position, so they are subtracted to index
+				// lsMonitorEntities. The entity id goes out as the "id" extra.
+				intent.putExtra("id", (lsMonitorEntities.get(position - monitorLv.getHeaderViewsCount())).getId());
 				StudioMonitorActivity.this.startActivity(intent);
 			}
 			

@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.testattendance.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -293,7 +294,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
     {
         // The position must be a valid index into the merged list built in onUpdateUi, or get()
         // throws.
-        String url = "http://203.0.113.10:9090/api/app/attendance/clock/modify/" + lsAttendanceDetailEntities.get(position).getId() + "?interpret=" + interpret;
+        String url = "http://203.0.113.10:9090/api/app/attendance/clock/modify/" + lsAttendanceDetailEntities.get(position).getId() + "?interpret=" + Uri.encode(interpret);
 
         httpClient.put( this, url, null, new MsgpackHttpResponseHandler(this, url, false)
         {
