@@ -188,8 +188,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 					int position, long id) {
 				if (position == getDataSize()) {
 					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-							.hideSoftInputFromWindow(AskforLeaveActivity.this
-									.getCurrentFocus().getWindowToken(),
+							.hideSoftInputFromWindow(pictureGv.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
 					showFaceImageDialog();
 				} else {

@@ -259,7 +259,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 				
 			}else{
 				if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){   
-					String localpath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/VideoCache/" + courseDetail.getFilePath();
+					String localpath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/VideoCache/" + courseDetail.getFilePath()+".mp4";
 					File f = new File(localpath);
 					File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/VideoCache/");
 					if (!f.exists() || !isInsideFolder(cacheDir, f)) {
@@ -379,6 +379,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 					}else if(requestCode == 3){
 						JSONObject jsonObj = new JSONObject(resultString);
 						postAddress = jsonObj.getString("http");
+						onRefreshUI();
 					}else if(requestCode == 4){
 						String commentUrl = "http://203.0.113.10:9090/api/app/comment/listPage?curPage=" + curPage + "&pageSize=" + pageSize 
 								+ "&types=" + types + "&resourceId=" + studioId;

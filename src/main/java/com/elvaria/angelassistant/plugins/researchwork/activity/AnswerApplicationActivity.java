@@ -148,8 +148,7 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 	 * 第三页被选中，两个按钮都取消选中
 	 */
 	protected void onReportPageSelected() {
-		noticeRbtn.setChecked(false);
-		applyRbtn.setChecked(false);
+		radioGroup.clearCheck();
 		noticeRbtn.setTextColor(getResources().getColor(R.color.rbtn_color));
 		applyRbtn.setTextColor(getResources().getColor(R.color.rbtn_color));
 	}
