@@ -128,6 +128,7 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(AnyTimeLearnActivity.this, TodoDetailActivity.class);
+				intent.putExtra("id", "");	// 示例直播行没有待办id
 				startActivity(intent);
 			}
 			

@@ -111,19 +111,11 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                 mObject = new JSONObject(status);
                 if (mObject.getString("code").equals("0")) {// 返回成功
                     String data = jObject.getString("data");
-                    result = data;
                     JSONObject object = new JSONObject(data);
                     String relativePathFile = object.getString("relativePathFile");
                     if(relativePathFile != null && !relativePathFile.equals("")){
-                        Intent intent = new Intent();
-                        intent.putExtra("sign", relativePathFile);
-                        setResult(1003,intent);
-                        finish();
-                    } else{
-                        ToastUtil.showMessage("签名上传失败");
+                        result = relativePathFile;
                     }
-                } else{
-                    ToastUtil.showMessage("签名上传失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,6 +130,15 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
+            // 界面操作回到主线程
+            if (result != null) {
+                Intent intent = new Intent();
+                intent.putExtra("sign", result);
+                setResult(1003,intent);
+                finish();
+            } else{
+                ToastUtil.showMessage("签名上传失败");
+            }
         }
         
     }

@@ -76,8 +76,7 @@ public class FeedBackActivity extends BaseActivity {
          if (message.equals("")) {
              showToast("您提交的意见不能为空");
          } else {
-             ToastUtil.showMessage("提交成功");
-             finish();
+             officeHttprequest();
          }
 	    }
 

@@ -63,8 +63,8 @@ public class PasswordChangeActivity extends BaseNetActivity {
 	public void onSubmitChangePwd(View view) {
 		strNewPassword = editNewPassword.getText().toString().trim();
 		strConfirmNewPwd = editConfirmNewPwd.getText().toString().trim();
-		if (Toolkit.validatePassword(strNewPassword)
-				|| Toolkit.validatePassword(strConfirmNewPwd)) {
+		if (!Toolkit.validatePassword(strNewPassword)
+				|| !Toolkit.validatePassword(strConfirmNewPwd)) {
 			showToast("密码不能为空");
 		} else {
 			if (strNewPassword.equals(strConfirmNewPwd)) {

@@ -205,6 +205,7 @@ public class PersonalDataActivity extends BaseActivity {
             if (data != null) {
                 data.getIntExtra("userDatumItemId", 0);
                 data.getStringExtra("userDatumItemKey");
+                initData();
             } else {
                 Toast.makeText(this, "您什么也没修改...", Toast.LENGTH_LONG).show();
             }
@@ -265,6 +266,10 @@ public class PersonalDataActivity extends BaseActivity {
                 || isEqualId(viewId, R.id.persondata_layout_sign)) {
             Intent intent = new Intent(this, AutographActivity.class);
             startActivityForResult(intent, 1003);
+        } else if (v.getTag() != null) {   // 其它可修改的行, tag为PersonalDataUpdateActivity的资料项
+            Intent intent = new Intent(this, PersonalDataUpdateActivity.class);
+            intent.putExtra("userDatumItemId", Integer.parseInt(v.getTag().toString()));
+            startActivityForResult(intent, RequestCode);
         }
 
     }

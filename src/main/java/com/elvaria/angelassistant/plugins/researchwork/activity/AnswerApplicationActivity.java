@@ -51,7 +51,10 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int arg1) {
 				// A tab tap moves the pager, and a page swipe in onPageSelected updates the tabs,
-				// so the two stay in step.
+				// so the two stay in step. 第三页清除选中时也以原按钮回调, 只有按钮被选中才翻页.
+				if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+					return;
+				}
 				switch (arg1) {
 				case R.id.radio_vote:
 					onApplyPageSelected();

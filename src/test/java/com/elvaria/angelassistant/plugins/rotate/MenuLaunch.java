@@ -1,0 +1,63 @@
+package com.elvaria.angelassistant.plugins.rotate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** 轮转、补轮转、出科、大科考核测试公用：按菜单的方式启动页面，读列表行上显示的文字 */
+public final class MenuLaunch {
+
+	public static final String OK = "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"}}";
+
+	private MenuLaunch() {
+	}
+
+	/** FunctionManageActivity 打开菜单时给的参数 */
+	public static Intent menu(Class<?> screen, String roleGroup, String roleId, String identfy, String title) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+		i.putExtra("roleGroup", roleGroup);
+		i.putExtra("roleId", roleId);
+		i.putExtra("identfy", identfy);
+		i.putExtra("functionTitle", title);
+		i.putExtra("userId", 0);
+		return i;
+	}
+
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** 数据行数 (不计下拉头), 还没有适配器时为 -1 */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount();
+	}
+
+	/** 第 row 个数据行 (适配器现做) */
+	public static View row(ListView list, int row) {
+		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** 视图里所有可见文字, 以 | 连接 */
+	public static String text(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(text(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
