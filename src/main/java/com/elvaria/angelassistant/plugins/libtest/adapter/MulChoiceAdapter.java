@@ -85,6 +85,7 @@ public class MulChoiceAdapter extends BaseAdapter {
 
 			String itemTaget = itemContent.getItemTaget();
 			viewHolder.examLogo.setText("" + itemTaget);
+			viewHolder.examContent.setText(itemContent.getItemContent());
 			// The listener is replaced on every bind so a reused row reports its current position
 			// and option.
 			viewHolder.layout.setOnClickListener(new RadioClickListener(

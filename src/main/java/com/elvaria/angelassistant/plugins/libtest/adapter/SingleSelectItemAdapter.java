@@ -98,6 +98,7 @@ public class SingleSelectItemAdapter extends BaseAdapter {
             // Concatenating with "" means a null label is shown as the text "null".
             String itemTaget = itemContent.getItemTaget();
             viewHolder.examLogo.setText("" + itemTaget);
+            viewHolder.examContent.setText(itemContent.getItemContent());
             // The listener is replaced on every bind because recycled rows would otherwise answer
             // with an old row's label.
             viewHolder.layout.setOnClickListener(new RadioClickListener(itemTaget));
