@@ -13,6 +13,11 @@ import java.util.Set;
 
 public class JPushInterface {
 
+	/** Broadcast action sent to the app when the user opens a notification. */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	/** Key of the notification's extra fields (a JSON string) in that broadcast. */
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
 	private static boolean debugMode;
 	private static Context appContext;
 	private static Set<String> tags = Collections.emptySet();

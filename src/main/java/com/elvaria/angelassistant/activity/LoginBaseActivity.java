@@ -265,6 +265,17 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
 				Constants.userentity.setLastDate(Utils.getNowDate());
 				Constants.userentity.setUsername(phoneNumber);
 				Constants.userentity.setPassword(password);
+				if (!TextUtils.isEmpty(Constants.userentity.createTime)) {	//IM账号在createTime的JSON里(同个人资料页)
+					try {
+						JSONObject js = new JSONObject(Constants.userentity.createTime);
+						Constants.userentity.setVoipAccount(js.getString("voipAccount"));
+						Constants.userentity.setVoipToken(js.getString("voipPwd"));
+						Constants.userentity.setSubAccount(js.getString("subAccountSid"));
+						Constants.userentity.setSubToken(js.getString("subToken"));
+					} catch (Exception e) {
+						LogUtil.e(e.getMessage());
+					}
+				}
 				
 				if (Constants.userentity != null) { //不为空则说明登陆成功
 					//设置这个用户时候，自动设置JPush的应用
