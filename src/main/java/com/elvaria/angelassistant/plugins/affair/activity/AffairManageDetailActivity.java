@@ -249,7 +249,7 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
                         } else if (affair.getAffairType().equals("PERSONAL")) {
                             affairTypeTv.setText("零散培训");
                         } else if (affair.getAffairType().equals("EXAM")) {
-                            affairTypeTv.setText("练习");
+                            affairTypeTv.setText("考核");
                         } else if (affair.getAffairType().equals("ORTHER")) {
                             affairTypeTv.setText("其他");
                         }
