@@ -129,6 +129,7 @@ public class ChatContactFragment extends Fragment{
         // The first load reads the local database. isInitial marks it as the initial load; see
         // onPostExecute.
         loadContactsFromDatabase(true);
+        startService();
     }
     
     @Override

@@ -170,7 +170,7 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 				if (position == getDataSize()) {
 					// 隐藏输入法
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(pictureGv.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					showFaceImageDialog();
 				} else {
 
@@ -212,6 +212,7 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 			mDataList.clear();
 			Log.i("photo", mDataList.size() + "");
 			ids = new String[index + Constants.AddImageList.size()];
+			imageItems.clear();// 每次回到本页都按列表重新上传全部图片(含刚拍的), 只留这次的图片ID
 			if (Constants.AddImageList.size() > 0) {
 				for (int i = 0; i < Constants.AddImageList.size(); i++) {
 					position = i;
@@ -463,8 +464,6 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 				index++;
 				ids = new String[index];
 				notifyDataChanged();
-				myTask = new NetworkTask(0);
-				myTask.execute(path);
 				if (Constants.AddImageList != null) {
 					mDataList.addAll(Constants.AddImageList);
 				}

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -659,14 +660,14 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 				FileOutputStream out = null;
 				try {
 
-					// The cache file is named by localUrl and opened in append mode. The Range
+					// The cache file is named by videoId and opened in append mode. The Range
 					// header asks only for bytes past its current length, so a partial file is
 					// continued rather than restarted.
 					URL url = new URL(localUrl);
 					HttpURLConnection httpConnection = (HttpURLConnection) url
 							.openConnection();
 					// ================断点续传核心代码
-					File cacheFile = new File(localUrl);
+					File cacheFile = new File(Environment.getExternalStorageDirectory() + "/VideoCache/" + videoId);
 					if (!cacheFile.exists()) {
 						cacheFile.getParentFile().mkdirs();
 						cacheFile.createNewFile();

@@ -1,0 +1,126 @@
+package com.elvaria.angelassistant.plugins.graduation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.plugins.graduation.activity.GraduationDetailActivity;
+import com.elvaria.angelassistant.plugins.graduation.activity.ManageGraduationActivity;
+import com.elvaria.angelassistant.plugins.graduation.activity.StudentGraduationActivity;
+import com.elvaria.angelassistant.plugins.graduation.activity.TeacherGraduationActivity;
+import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.anhuiapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** 结业鉴定: 管理列表、科室评语、学员自我鉴定、带教老师查看 */
+@RunWith(RobolectricTestRunner.class)
+public class GraduationTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer("graduation");
+	}
+
+	@After
+	public void tearDown() {
+		server.clearProxy();
+		server.stop();
+	}
+
+	/** 菜单启动时 FunctionManageActivity 给的附加值 */
+	private static Intent menu(String roleGroup, String roleId) {
+		return new Intent().putExtra("roleGroup", roleGroup).putExtra("roleId", roleId).putExtra("identfy", "")
+				.putExtra("functionTitle", "结业鉴定").putExtra("userId", 0);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void submit() {
+		ShadowAlertDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_submit).performClick();
+	}
+
+	@Test
+	public void managerListOpensAppraisal() {
+		ManageGraduationActivity a = Robolectric.buildActivity(ManageGraduationActivity.class, menu("1", "0007")).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("0", server.last("/api/app/rotationProcess/graduationAppraise/pagelist").fields().get("curPage"));
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("张三", text(row, R.id.manage_graduation_name));
+		assertEquals("医科大学", text(row, R.id.manage_graduation_school));
+		assertEquals("85分", text(row, R.id.manage_graduation_score));
+		AppTestSupport.clickItem(list, 1);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(GraduationDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("a1", open.getStringExtra("id"));
+	}
+
+	@Test
+	public void departmentAddsItsComment() {
+		GraduationDetailActivity a = Robolectric.buildActivity(GraduationDetailActivity.class,
+				new Intent().putExtra("id", "a1")).setup().get();
+		AppTestSupport.waitFor(() -> text(a, R.id.graduation_subject).equals("心内科"));
+		assertEquals("认真学习", text(a, R.id.graduation_appraisal));
+		assertEquals("3", text(a, R.id.graduation_absenteeism));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.graduation_submit).getVisibility());
+		((EditText) a.findViewById(R.id.graduation_dep_appraisal)).setText("表现良好 & 合格");
+		a.findViewById(R.id.graduation_submit).performClick();
+		AppTestSupport.waitFor(() -> a.isFinishing());
+		StubServer.Request sent = server.last("/api/app/rotationProcess/graduationAppraise/manageAdd/a1");
+		assertEquals("POST", sent.method());
+		assertEquals("表现良好 & 合格", sent.fields().get("comment"));
+		assertEquals("SB", sent.fields().get("czType"));
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void studentWritesSelfAppraisal() {
+		StudentGraduationActivity a = Robolectric.buildActivity(StudentGraduationActivity.class, menu("3", "0031")).setup().get();
+		AppTestSupport.waitFor(() -> text(a, R.id.graduation_subject).equals("心内科"));
+		EditText self = (EditText) a.findViewById(R.id.graduation_appraisal);
+		assertTrue(self.isFocusable());
+		self.setText("认真学习");
+		a.findViewById(R.id.graduation_submit).performClick();
+		AppTestSupport.waitFor(() -> a.isFinishing());
+		StubServer.Request sent = server.last("/api/app/rotationProcess/graduationAppraise/userAdd/_a1");
+		assertEquals("认真学习", sent.fields().get("comment"));
+		assertEquals("SB", sent.fields().get("czType"));
+	}
+
+	@Test
+	public void teacherViewPicksStateAndDepartment() {
+		TeacherGraduationActivity a = Robolectric.buildActivity(TeacherGraduationActivity.class, menu("2", "0005")).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.loaded).getVisibility());	// 本页不请求, 列表为空
+		a.findViewById(R.id.selection_search_for_manager_by_identfy).performClick();
+		submit();
+		assertEquals("全部", text(a, R.id.selection_search_for_manager_by_identfy));
+		a.findViewById(R.id.public_dep_search_first_dep).performClick();
+		submit();
+		assertEquals("北京市 - 北京市 - 东城区", text(a, R.id.public_dep_search_first_dep));
+	}
+}

@@ -1,0 +1,174 @@
+package com.elvaria.angelassistant.plugins.intelligentmonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.plugins.feedback.activity.AddCentralFeedbackActivity;
+import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.AudioFileActivity;
+import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.ElectronPlateActivity;
+import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.IntelligentBroadcastActivity;
+import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.MonitorCenterActivity;
+import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.MonitorDetailActivity;
+import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.StudioMonitorActivity;
+import com.elvaria.angelassistant.plugins.intelligentmonitor.bean.AudioFileEntity;
+import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.anhuiapp.R;
+import com.elvaria.ecchat.view.ChatRecorder;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** 智能监控中心: 入口、视频监控、电子门牌、智能广播(录音)、选择音频文件上传 */
+@RunWith(RobolectricTestRunner.class)
+public class IntelligentMonitorTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer("intelligentmonitor");
+	}
+
+	@After
+	public void tearDown() {
+		server.clearProxy();
+		server.stop();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void hubOpensItsFourScreens() {
+		Intent menu = new Intent().putExtra("roleGroup", "1").putExtra("roleId", "0007").putExtra("identfy", "")
+				.putExtra("functionTitle", "智能监控").putExtra("userId", 0);
+		MonitorCenterActivity a = Robolectric.buildActivity(MonitorCenterActivity.class, menu).setup().get();
+		a.findViewById(R.id.activity_monitor_center_studio_control).performClick();
+		assertEquals(StudioMonitorActivity.class.getName(), started(a));
+		a.findViewById(R.id.activity_monitor_center_broadcast_control).performClick();
+		assertEquals(IntelligentBroadcastActivity.class.getName(), started(a));
+		a.findViewById(R.id.activity_monitor_center_electron_plate).performClick();
+		assertEquals(ElectronPlateActivity.class.getName(), started(a));
+		a.findViewById(R.id.activity_monitor_center_indeed_feedback).performClick();
+		assertEquals(AddCentralFeedbackActivity.class.getName(), started(a));
+	}
+
+	@Test
+	public void videoMonitorOpensTheTappedRoom() {
+		StudioMonitorActivity a = Robolectric.buildActivity(StudioMonitorActivity.class).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
+		assertEquals("102房间视频监控", text(list.getAdapter().getView(2, null, list), R.id.holder_studio_monitor_item_name));
+		AppTestSupport.clickItem(list, 2);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals("2", open.getStringExtra("id"));
+		MonitorDetailActivity detail = Robolectric.buildActivity(MonitorDetailActivity.class, open).setup().get();
+		assertEquals("999房间视频监控", ((TextView) detail.findViewById(R.id.common_titlebar_title)).getText().toString());
+	}
+
+	@Test
+	public void doorPlateUploadsThePickedFile() throws Exception {
+		ElectronPlateActivity a = Robolectric.buildActivity(ElectronPlateActivity.class).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.activity_electron_plate_lv);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("101", text(list.getAdapter().getView(0, null, list), R.id.holder_electron_plate_name));
+		a.findViewById(R.id.add_operation_btn).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.add_operation_rl).getVisibility());
+		a.findViewById(R.id.upload_file_tv).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File file = new File(Environment.getExternalStorageDirectory(), "notice.txt");
+		Files.write(file.toPath(), "欢迎".getBytes("UTF-8"));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("\"f9\""));
+		assertTrue(server.last("/api/file/upload").body().contains("filename=\"notice.txt\""));
+	}
+
+	@Test
+	public void broadcastRecordsAudioAndAsksForAFile() throws Exception {
+		IntelligentBroadcastActivity a = Robolectric.buildActivity(IntelligentBroadcastActivity.class).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.activity_electron_plate_lv);
+		assertEquals("房间101广播", text(list.getAdapter().getView(0, null, list), R.id.holder_broadcast_item_name));
+
+		ChatRecorder recorder = (ChatRecorder) a.findViewById(R.id.patc_chat_btn_audiorecoder);
+		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals("松开 发送", recorder.getText().toString());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowMediaRecorder mic = shadowOf(mediaRecorder(recorder));
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, mic.getState());
+		assertTrue(mic.getOutputPath().endsWith(".amr"));
+		Thread.sleep(800);	// 短于 0.7 秒的录音作废
+		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		a.findViewById(R.id.add_operation_btn).performClick();
+		a.findViewById(R.id.upload_file_tv).performClick();
+		assertEquals(AudioFileActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	/** 录音控件内部正在使用的 MediaRecorder */
+	private static MediaRecorder mediaRecorder(ChatRecorder view) throws Exception {
+		Field util = ChatRecorder.class.getDeclaredField("recordUtil");
+		util.setAccessible(true);
+		Object recordUtil = util.get(view);
+		Field rec = recordUtil.getClass().getDeclaredField("recorder");
+		rec.setAccessible(true);
+		return (MediaRecorder) rec.get(recordUtil);
+	}
+
+	@Test
+	public void audioFileIsPickedAndUploaded() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "music");
+		dir.mkdirs();
+		Files.write(new File(dir, "a.mp3").toPath(), new byte[] { 1 });
+		Files.write(new File(dir, "b.txt").toPath(), new byte[] { 2 });
+		AudioFileActivity a = Robolectric.buildActivity(AudioFileActivity.class).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.activity_audio_file_lv);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);	// 扫描后约 5 秒刷新
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("名称:a.mp3", text(row, R.id.holder_broadcast_item_name));
+
+		a.findViewById(R.id.common_titlebar_assistant).performClick();
+		assertEquals("请选择一个音频文件再上传！", ShadowToast.getTextOfLatestToast());
+		((CheckBox) row.findViewById(R.id.holder_broadcast_item_ck)).setChecked(true);
+		AppTestSupport.waitFor(() -> ((AudioFileEntity) list.getAdapter().getItem(0)).isChecked());
+		a.findViewById(R.id.common_titlebar_assistant).performClick();
+		AppTestSupport.waitFor(() -> a.isFinishing());
+		assertEquals(1, shadowOf(a).getResultCode());
+		assertEquals("audio/a.mp3", shadowOf(a).getResultIntent().getStringExtra("filePath"));
+		assertTrue(server.last("/api/file/upload/audioFile").body().contains("filename=\"a.mp3\""));
+	}
+}
