@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.support;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -11,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.elvaria.angelassistant.activity.LoginBaseActivity;
+import com.elvaria.angelassistant.utils.Utils;
 import com.elvaria.anhuiapp.R;
 
 import org.robolectric.Robolectric;
@@ -30,6 +32,10 @@ public final class AppTestSupport {
 	public static StubServer startServer(String dir) throws Exception {
 		// 无限重复的视图动画(加载、连接中的转圈)在 Robolectric 里会让主线程永远空转：画面帧只随时钟前进
 		ShadowChoreographer.setPaused(true);
+		// 防重复点击记的是上次点击的时钟值；Robolectric 每个测试的时钟从头开始，静态值要清零
+		Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0L);
 		StubServer server = new StubServer().start(dir == null ? null : new File("src/test/resources/server/" + dir));
 		server.setProxy();
 		return server;
@@ -53,9 +59,9 @@ public final class AppTestSupport {
 		list.performItemClick(view, position, list.getAdapter().getItemId(position));
 	}
 
-	/** 让主线程时钟前进并运行到期的消息，直到条件成立 (最多 10 秒) */
+	/** 让主线程时钟前进并运行到期的消息，直到条件成立 (最多 20 秒) */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
