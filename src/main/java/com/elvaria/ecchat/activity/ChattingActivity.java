@@ -848,6 +848,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 		LocalChatManager.chattingUserName = null;
 		LocalChatManager.getInstance().setOnSendMsgReportListener(null);
 		LocalChatManager.getInstance().setOnReceiveMsgReportListener(null);
+		ImageChooseActivity.setSelectImageFinish(null);
 		mFinishedListerer = null;
 		chattingSessionId = null;
 		pMessageListView = null;

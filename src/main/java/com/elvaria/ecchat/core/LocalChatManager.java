@@ -299,7 +299,7 @@ public class LocalChatManager implements OnChatReceiveListener {
                 // 检查群组拒绝接收通知
                 if (sessionId.toUpperCase().startsWith("G")) {
                     int gnotice = GroupManager.getGroupNotice(sessionId);
-                    if (gnotice == 1 && gnotice != 1) {
+                    if (gnotice != 1) {
                         needNotic = false;
                     }
                 }
@@ -316,9 +316,9 @@ public class LocalChatManager implements OnChatReceiveListener {
      */
     private synchronized void postReceiveMessage(ECMessage msg,
                                                  boolean showNotice) {
-        // Non-text bodies are cast to ECFileMessageBody. A message without a remote URL is dropped
+        // Bodies other than text and location are cast to ECFileMessageBody. A message without a remote URL is dropped
         // here and is neither stored nor added to a session.
-        if (msg.getType() != ECMessage.Type.TXT) {
+        if (msg.getType() != ECMessage.Type.TXT && msg.getType() != ECMessage.Type.LOCATION) {
             ECFileMessageBody fileBody = (ECFileMessageBody) msg.getBody();
             if (TextUtils.isEmpty(fileBody.getRemoteUrl())) {
                 return;
@@ -373,6 +373,7 @@ public class LocalChatManager implements OnChatReceiveListener {
                 }
             }
 
+            ecChatManager = SDKCoreHelper.getECChatManager();
             if (isThumbnail) {
                 ecChatManager.downloadThumbnailMessage(msg,
                         ecDowloadMessageListener);

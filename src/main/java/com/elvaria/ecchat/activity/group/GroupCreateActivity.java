@@ -254,8 +254,8 @@ public class GroupCreateActivity extends BaseActivity implements GroupMemberMana
     public void onSynchroGroupMember(String groupId) {
         showToast("您已创建了新组, 赶紧聊天吧!");
         Intent intent = new Intent(this, ChattingActivity.class);
-        intent.putExtra("TypeFlag", 1004);
-        intent.putExtra("LiteGroupMember", newGroup);
+        intent.putExtra("TypeFlag", 1003);
+        intent.putExtra("LiteGroup", new LiteGroup(newGroup));
         startActivity(intent);
         finish();
     }

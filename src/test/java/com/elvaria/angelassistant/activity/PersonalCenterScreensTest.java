@@ -1,0 +1,91 @@
+package com.elvaria.angelassistant.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.anhuiapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** 个人中心打开的我的申请、暂未开放页; 菜单打开的师资库和详情; 我的师资档案 */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterScreensTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer("core");
+	}
+
+	@After
+	public void tearDown() {
+		server.clearProxy();
+		server.stop();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static Intent open(int row) {
+		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		center.findViewById(row).performClick();
+		return shadowOf(center).getNextStartedActivity();
+	}
+
+	@Test
+	public void myApplicationsListItsRows() {
+		Activity a = Robolectric.buildActivity(MyApplicationActivity.class, open(R.id.my_application)).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		assertEquals(5, list.getAdapter().getCount() - 2);	// 头部与底部各一行
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("开题报告申请", text(row, R.id.holder_my_application_name));
+		assertEquals("未通过", text(row, R.id.holder_my_application_state));
+	}
+
+	@Test
+	public void unpublishedFeaturePage() {
+		Activity a = Robolectric.buildActivity(UnPushFunctionActivity.class, open(R.id.my_order)).setup().get();
+		assertEquals("暂未开放", text(a.getWindow().getDecorView(), R.id.common_titlebar_title));
+	}
+
+	@Test
+	public void teacherLibraryListsTeachersAndOpensDetail() {
+		TeacherDataActivity a = Robolectric.buildActivity(TeacherDataActivity.class, new Intent()
+				.putExtra("roleGroup", "1").putExtra("roleId", "0007").putExtra("identfy", "JYC")
+				.putExtra("functionTitle", "师资库").putExtra("userId", 0)).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("0", server.last("/api/app/archives/teach/list").fields().get("curPage"));
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("李明", text(row, R.id.holder_teacher_data_item_name));
+		assertEquals("承担临床带教", text(row, R.id.holder_teacher_data_item_major));
+		assertEquals("不承担理论授课", text(row, R.id.holder_teacher_data_item_duty));
+		assertEquals("暂无", text(list.getAdapter().getView(2, null, list), R.id.holder_teacher_data_item_school));
+
+		AppTestSupport.clickItem(list, 2);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("32", detail.getStringExtra("id"));
+		Robolectric.buildActivity(TeacherDataDetailActivity.class, detail).setup();
+		AppTestSupport.waitFor(() -> server.last("/api/app/archives/teach/get-by-self") != null);
+
+		server.clear();
+		Robolectric.buildActivity(TeacherDetailActivity.class).setup();
+		AppTestSupport.waitFor(() -> server.last("/api/app/archives/teach/get-by-self") != null);
+	}
+}
