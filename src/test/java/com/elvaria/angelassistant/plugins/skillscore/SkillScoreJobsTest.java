@@ -137,6 +137,16 @@ public class SkillScoreJobsTest {
 		assertEquals("1.0", data.getJSONArray("bedsideMarkDetails").getJSONObject(0).getString("mark"));
 	}
 
+	private static int reloadedRows(SkillScoreRecordActivity a) {
+		try {
+			java.lang.reflect.Field f = SkillScoreRecordActivity.class.getDeclaredField("recordEntity");
+			f.setAccessible(true);
+			return ((java.util.List<?>) f.get(a)).size();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void recordsSetFinalMarkAndOpenDetail() {
 		SkillScoreRecordActivity a = Robolectric.buildActivity(SkillScoreRecordActivity.class, with(SkillScoreRecordActivity.class))
@@ -151,6 +161,7 @@ public class SkillScoreJobsTest {
 		row.findViewById(R.id.skill_score_record_set_up).performClick();
 		// 设置后广播 SkillRecord, 列表清空重新加载
 		AppTestSupport.waitFor(() -> server.requests().size() >= loads + 2 && list.getAdapter().getCount() == 4);
+		AppTestSupport.waitFor(() -> reloadedRows(a) == 2);	// 重新加载的应答已处理
 		StubServer.Request r = server.last(API + "set/graduate/mark");
 		assertEquals("PUT", r.method());
 		assertEquals("91", r.fields().get("bedsideId"));
