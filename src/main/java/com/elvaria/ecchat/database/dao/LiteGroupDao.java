@@ -414,9 +414,9 @@ public class LiteGroupDao extends BaseOrmliteDao<LiteGroup> {
                     LiteGroup g = lsTemps.get(i);
                     delete(g.get_id());
                 }
-                // Writes through updateId directly, so update()'s userId stamping, owner-name and
+                // Writes through the ORMLite dao directly, so update()'s userId stamping, owner-name and
                 // isnotice merging do not apply.
-                result = helper.getGroupDao().updateId(temp, temp.get_id());
+                result = helper.getGroupDao().update(temp);
             } else {
                 LiteGroup temp = new LiteGroup(group);
                 temp.setJoin(true);

@@ -1,0 +1,93 @@
+package com.elvaria.angelassistant.plugins.roomsituation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.view.ViewPager;
+
+import com.elvaria.angelassistant.plugins.roomsituation.activity.RoomOrderDetailActivity;
+import com.elvaria.angelassistant.plugins.roomsituation.activity.RoomSituationActivity;
+import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.angelassistant.utils.DateUtil;
+import com.elvaria.anhuiapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** 房间状况: 按日期查房间、CAD 视图、预约详情 */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSituationTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer("roomsituation");
+	}
+
+	@After
+	public void tearDown() {
+		server.clearProxy();
+		server.stop();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void roomsByDateAndCadView() {
+		Intent menu = new Intent().putExtra("roleGroup", "1").putExtra("roleId", "0007").putExtra("identfy", "")
+				.putExtra("functionTitle", "房间状况").putExtra("userId", 0);
+		RoomSituationActivity a = Robolectric.buildActivity(RoomSituationActivity.class, menu).setup().get();
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.base_listview) != null
+				&& ((AdapterView<?>) a.findViewById(R.id.base_listview)).getAdapter() != null);
+		assertEquals(DateUtil.getSystemDate(), server.last("/api/app/centerSchedule/list").fields().get("date"));
+		AdapterView<?> rooms = (AdapterView<?>) row((AdapterView<?>) a.findViewById(R.id.base_listview), 1)
+				.findViewById(R.id.ordinary_choice_grid);
+		View room = row(rooms, 0);
+		assertEquals("3-05", text(room, R.id.item_room_child_room_num));
+		assertEquals(R.drawable.room_assess_state,
+				shadowOf(((ImageView) room.findViewById(R.id.item_room_child_room_img)).getDrawable()).getCreatedFromResId());
+
+		((EditText) a.findViewById(R.id.ordinary_view_date)).setText("2030-05-06");
+		a.findViewById(R.id.ordinary_view_search_btn).performClick();
+		AppTestSupport.waitFor(() -> "2030-05-06".equals(server.last("/api/app/centerSchedule/list").fields().get("date")));
+
+		a.findViewById(R.id.common_titlebar_assistant).performClick();
+		assertEquals("普通", text(a.getWindow().getDecorView(), R.id.common_titlebar_assistant));
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals("1", text(a.getWindow().getDecorView(), R.id.material_atlas_page_num));
+		assertEquals("4", text(a.getWindow().getDecorView(), R.id.material_atlas_page_total));
+		// 当前页和相邻页的图经代理取到替身服务 (取不到时显示替代图)
+		AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path().startsWith("/uploads/")).count() == 2);
+	}
+
+	@Test
+	public void bookingDetailShowsItsRows() {
+		RoomOrderDetailActivity a = Robolectric.buildActivity(RoomOrderDetailActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View row = row(list, 1);
+		assertEquals("张三", text(row, R.id.holder_room_order_item_name));
+		assertEquals("神经内科", text(row, R.id.holder_room_order_item_dep));
+	}
+}
