@@ -48,7 +48,7 @@ public class ChatGroupFragment extends SuperFragment  implements UiHandlable, Gr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only broadcasts with these actions reach handleReceiver.
-        registerReceiver(new String[]{"com.elvaria.witcuredoctor.UpdateConnect", "com.elvaria.witcure.ActionGroupDelete"});
+        registerReceiver(new String[]{"com.elvaria.witcuredoctor.UpdateConnect", "com.elvaria.witcure.ACTION_GROUP_DEL"});
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -345,7 +345,9 @@ public class GroupManager {
                     getGroupDao().delete(groupId);
                     SessionManager.deleteSessionById(groupId);
                     MessageManager.deleteMessageBySessionId(groupId);
-                    getInstance().synchroListener.onGroupDel(groupId);
+                    if (getInstance().synchroListener != null) {
+                        getInstance().synchroListener.onGroupDel(groupId);
+                    }
                     onErrorListener("您已成功退出该群组!", error);
                 } else {
                     getInstance().synchroListener.onError(error);

@@ -151,10 +151,8 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
                             this.delete(lsTemps.get(i).get_id());
                         }
 
-                        // updateId receives the existing row's _id, the same value just copied
-                        // onto entity.
-                        state = helper.getGroupNoticeberDao().updateId(
-                                entity, entityTemp.get_id());
+                        // entity carries the existing row's _id, just copied onto it.
+                        state = helper.getGroupNoticeberDao().update(entity);
                     } else {
                         state = this.insert(entity);
                     }

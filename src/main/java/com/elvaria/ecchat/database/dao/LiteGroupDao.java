@@ -323,7 +323,7 @@ public class LiteGroupDao extends BaseOrmliteDao<LiteGroup> {
                     LiteGroup group = lsTemps.get(i);
                     delete(group.get_id());
                 }
-                number = helper.getGroupDao().updateId(obj, temp.get_id());
+                number = helper.getGroupDao().update(obj);
             } else {
                 number = insert(obj);
             }

@@ -196,7 +196,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao<LiteGroupMember> {
                         LiteGroupMember groupMember = lsTemps.get(i);
                         delete(groupMember.get_id());
                     }
-                    number = helper.getGroupMemberDao().updateId(obj, temp.get_id());
+                    number = helper.getGroupMemberDao().update(obj);
                 } else {
                     number = insert(obj);
                 }

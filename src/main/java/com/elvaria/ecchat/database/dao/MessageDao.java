@@ -201,7 +201,7 @@ public class MessageDao extends BaseOrmliteDao<LiteMessage>{
 						}
 					}
 
-					ret = helper.getLiteECMessageDao().updateId(entity, temp.get_id());
+					ret = helper.getLiteECMessageDao().update(entity);
 				}else{
 					ret = insert(entity);
 				}

@@ -1,0 +1,179 @@
+package com.elvaria.ecchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvaria.angelassistant.constant.Constants;
+import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.anhuiapp.R;
+import com.elvaria.ecchat.activity.ChatHomeActivity;
+import com.elvaria.ecchat.activity.ChattingActivity;
+import com.elvaria.ecchat.activity.ContactDetailActivity;
+import com.elvaria.ecchat.activity.ContactSearchActivity;
+import com.elvaria.ecchat.bean.LiteContacts;
+import com.elvaria.ecchat.bean.LiteGroup;
+import com.elvaria.ecchat.bean.LiteSession;
+import com.elvaria.ecchat.core.PollingService;
+import com.elvaria.ecchat.core.SDKCoreHelper;
+import com.elvaria.ecchat.manager.ContactManager;
+import com.yuntongxun.ecsdk.ECDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** 即时通讯首页: 登录后接入即时通讯, 会话页 (未读、删除、收消息), 通讯录页 (科室、详情、聊天), 搜索, 通讯录轮询 */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHomeTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ImTestSupport.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.clearProxy();
+		server.stop();
+	}
+
+	private static ChatHomeActivity home() {
+		ChatHomeActivity home = Robolectric.buildActivity(ChatHomeActivity.class).setup().get();
+		ViewGroup pager = (ViewGroup) home.findViewById(R.id.chatViewPage);
+		AppTestSupport.waitFor(() -> pager.getChildCount() == 2);	// 两页由 ViewPager 在首次布局时建
+		return home;
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void appLoginThenImLoginAndContactsByDepartment() {
+		AppTestSupport.login();
+		assertEquals(ImTestSupport.ME, Constants.userentity.getVoipAccount());	// 取自用户 JSON 的 createTime
+		ChatHomeActivity home = home();
+		AppTestSupport.waitFor(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
+		home.findViewById(R.id.radioBContact).performClick();
+		ExpandableListView contacts = (ExpandableListView) home.findViewById(R.id.expandListView);
+		AppTestSupport.waitFor(() -> contacts.getExpandableListAdapter() != null
+				&& contacts.getExpandableListAdapter().getGroupCount() == 2);
+		assertTrue(server.last("/interfaces/doctors/list.action").fields().get("dbParams").contains("\"hos_id\":\"2\""));
+		// 科室按拼音, 自己和没有 IM 账号的人不在其中
+		View dep = contacts.getExpandableListAdapter().getGroupView(0, false, null, contacts);
+		assertEquals("内科", text(dep, R.id.buddy_listview_group_name));
+		assertEquals(1, contacts.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals("李华", ((LiteContacts) contacts.getExpandableListAdapter().getChild(1, 0)).getName());
+
+		// 联系人详情, 开始聊天
+		contacts.expandGroup(0);
+		AppTestSupport.clickItem(contacts, 1);
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		ContactDetailActivity d = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+		assertEquals("张明的信息", ((TextView) d.findViewById(R.id.common_titlebar_title)).getText().toString());
+		assertEquals("13800000002", ((TextView) d.findViewById(R.id.contacts_detail_mobile)).getText().toString());
+		d.findViewById(R.id.contacts_detail_btn_chat).performClick();
+		Intent chat = shadowOf(d).getNextStartedActivity();
+		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(1002, chat.getIntExtra("TypeFlag", 0));
+		assertEquals("8002", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getContactid());
+	}
+
+	@Test
+	public void receivedMessageMakesSessionWithUnreadThenOpenAndDelete() {
+		ImTestSupport.login();
+		ImTestSupport.contacts();
+		ChatHomeActivity home = home();
+		ListView sessions = (ListView) home.findViewById(R.id.base_listview);
+		ImTestSupport.receiveText("8002", ImTestSupport.ME, "你好");
+		AppTestSupport.waitFor(() -> rows(sessions) == 1);
+		int first = sessions.getHeaderViewsCount();	// 下拉刷新头和连接状态条之后
+		View row = sessions.getAdapter().getView(first, null, sessions);
+		assertEquals("张明", text(row, R.id.contacts_tv_petname));
+		assertEquals("你好", text(row, R.id.contacts_tv_introduce));
+		assertEquals("1", text(row, R.id.contacts_tv_converCount));
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+
+		AppTestSupport.clickItem(sessions, first);
+		Intent chat = shadowOf(home).getNextStartedActivity();
+		assertEquals(1001, chat.getIntExtra("TypeFlag", 0));
+		assertEquals("8002", ((LiteSession) chat.getSerializableExtra("LiteSession")).getSessionId());
+		assertEquals("", text(sessions.getAdapter().getView(first, null, sessions), R.id.contacts_tv_converCount));
+
+		sessions.getOnItemLongClickListener().onItemLongClick(sessions, row, first, first);
+		ShadowDialog.getLatestDialog().findViewById(R.id.popup_item_delete).performClick();
+		assertEquals(0, rows(sessions));
+	}
+
+	@Test
+	public void searchFindsContactsAndGroupsAndOpensChat() {
+		ImTestSupport.login();
+		ImTestSupport.contacts();
+		String groupId = ImTestSupport.groupOf("8002", "李华会诊群", false);
+		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.searchView)).setText("李");
+		AdapterView<?> groups = (AdapterView<?>) search.findViewById(R.id.groupListView);
+		assertEquals(1, groups.getAdapter().getCount());
+		AppTestSupport.clickItem(groups, 0);
+		Intent groupChat = shadowOf(search).getNextStartedActivity();
+		assertEquals(1003, groupChat.getIntExtra("TypeFlag", 0));
+		assertEquals(groupId, ((LiteGroup) groupChat.getSerializableExtra("LiteGroup")).getGroupid());
+
+		search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.searchView)).setText("李");
+		AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.contactListView);
+		assertEquals(1, found.getAdapter().getCount());
+		AppTestSupport.clickItem(found, 0);
+		Intent chat = shadowOf(search).getNextStartedActivity();
+		assertEquals(1002, chat.getIntExtra("TypeFlag", 0));
+		assertEquals("8003", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getContactid());
+	}
+
+	@Test
+	public void contactPollingRefreshesContacts() {
+		ImTestSupport.login();
+		home();
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(120000L, alarm.getIntervalMs());
+		server.answer("/interfaces/doctors/list.action", "{\"result\":\"[{\\\"name\\\":\\\"周新\\\",\\\"hospitalDepartmentId\\\":\\\"1\\\","
+				+ "\\\"hospitalDepartmentName\\\":\\\"内科\\\",\\\"couldMessageId\\\":\\\"{\\\\\\\"voipAccount\\\\\\\":\\\\\\\"8009\\\\\\\"}\\\"}]\"}");
+		alarms.fireAlarm(alarm);
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(PollingService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(PollingService.class, start).create().startCommand(0, 1);
+		AppTestSupport.waitFor(() -> ContactManager.getContactsById("8009") != null);
+	}
+}
