@@ -76,7 +76,7 @@ public class StartApp {
 	}
 
 	private static void screenshot(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		View root = activity.findViewById(android.R.id.content);
 		int width = 720, height = 1280;
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
