@@ -197,6 +197,15 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
 		Intent intent = new Intent(LoginBaseActivity.this, PasswordForgetActivity.class);
 		startActivity(intent);
 	}
+
+	/**
+	 * 点击注册
+	 * 
+	 * @param view
+	 */
+	public void onToRegisterActivity(View view) {
+		startActivity(new Intent(LoginBaseActivity.this, PersonalRegistrActivity.class));
+	}
 	
 	private void showLoadingDlg() {
 		if (loading != null && !loading.isShowing()) {

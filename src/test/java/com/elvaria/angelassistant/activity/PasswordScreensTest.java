@@ -92,7 +92,10 @@ public class PasswordScreensTest {
 
 	@Test
 	public void registerFillsCodeFromSmsAndReturnsToLogin() throws Exception {
-		PersonalRegistrActivity a = Robolectric.buildActivity(PersonalRegistrActivity.class).setup().get();
+		LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class).setup().get();
+		login.findViewById(R.id.login_base_register).performClick();
+		PersonalRegistrActivity a = Robolectric.buildActivity(PersonalRegistrActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
 		type(a, R.id.ed_personal_mobile, "13900000001");
 		a.findViewById(R.id.btn_capchacode).performClick();
 		AppTestSupport.waitFor(() -> "稍后会收到验证码短信, 请耐心等待.".equals(ShadowToast.getTextOfLatestToast()));
