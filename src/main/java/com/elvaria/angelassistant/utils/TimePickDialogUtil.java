@@ -13,18 +13,23 @@ import java.util.Calendar;
  */
 public class TimePickDialogUtil {
 
-	private static final String PATTERN = "HH:mm";
-
+	private final String pattern;
 	private Activity activity;
 	private String initDateTime;
 
 	public TimePickDialogUtil(Activity activity, String initDateTime) {
+		this(activity, initDateTime, "HH:mm");
+	}
+
+	/** pattern: 写入输入框的时间格式 */
+	protected TimePickDialogUtil(Activity activity, String initDateTime, String pattern) {
 		this.activity = activity;
 		this.initDateTime = initDateTime;
+		this.pattern = pattern;
 	}
 
 	public AlertDialog dateTimePicKDialog(final EditText inputTime, String title) {
-		Calendar calendar = DateTimePickDialogUtil.initCalendar(inputTime.getText().toString(), PATTERN, initDateTime);
+		Calendar calendar = DateTimePickDialogUtil.initCalendar(inputTime.getText().toString(), pattern, initDateTime);
 		final TimePicker timePicker = new TimePicker(activity);
 		timePicker.setIs24HourView(true);
 		timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
@@ -36,7 +41,8 @@ public class TimePickDialogUtil {
 						Calendar c = Calendar.getInstance();
 						c.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
 						c.set(Calendar.MINUTE, timePicker.getCurrentMinute());
-						DateTimePickDialogUtil.setPicked(activity, inputTime, DateTimePickDialogUtil.format(PATTERN, c));
+						c.set(Calendar.SECOND, 0);
+						DateTimePickDialogUtil.setPicked(activity, inputTime, DateTimePickDialogUtil.format(pattern, c));
 					}
 				}).setNegativeButton("取消", null).show();
 	}
