@@ -76,6 +76,10 @@ public class SetUpActivity extends BaseActivity {
 		}else if (v.getId() == R.id.feedback) {
 			Intent intent = new Intent(this,FeedBackActivity.class);
 			startActivity(intent);
+		}else if (v.getId() == R.id.change_password) {
+			Intent intent = new Intent(this,PasswordChangeActivity.class);
+			intent.putExtra("Mobile", getCurrentUser().getMobile());
+			startActivity(intent);
 		}else if (v.getId() == R.id.version_update) {
 			checkUpdateHttprequest();
 		}else if (v.getId() == R.id.clear_cache) {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.elvaria.angelassistant.bean.UserEntity;
+import com.google.gson.Gson;
 import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.anhuiapp.R;
 
 import java.util.List;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,8 +127,16 @@ public class PasswordScreensTest {
 	}
 
 	@Test
-	public void changePasswordNeedsTwoEqualPasswordsOfSixCharacters() {
-		PasswordChangeActivity a = Robolectric.buildActivity(PasswordChangeActivity.class).setup().get();
+	public void changePasswordFromSettingsNeedsTwoEqualPasswordsOfSixCharacters() {
+		Constants.userentity = new UserEntity();
+		Constants.userentity.mobile = "13900000002";
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.elvaria.gulouapp", 0).edit()
+				.putString("UserEntity", new Gson().toJson(Constants.userentity)).commit();
+		SetUpActivity setup = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+		setup.findViewById(R.id.change_password).performClick();
+		Intent change = shadowOf(setup).getNextStartedActivity();
+		assertEquals("13900000002", change.getStringExtra("Mobile"));
+		PasswordChangeActivity a = Robolectric.buildActivity(PasswordChangeActivity.class, change).setup().get();
 		type(a, R.id.changepwd_new_password, "abc");
 		type(a, R.id.changepwd_confirm_new_password, "abc");
 		lastButton(a).performClick();
