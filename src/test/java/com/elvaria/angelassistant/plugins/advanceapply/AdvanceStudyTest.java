@@ -108,7 +108,9 @@ public class AdvanceStudyTest {
 		((EditText) screen.findViewById(R.id.public_name_search_edit)).setText("张 三");
 		screen.findViewById(R.id.activity_month_exam_searchbtn).performClick();
 		AppTestSupport.waitFor(() -> "张 三".equals(server.last("/api/app/inStudy/monthlyReview/pageListManage").fields().get("userName")));
-		AppTestSupport.waitFor(() -> rows(list) == 1);
+		// 搜索先清空列表 (空列表露出 loaded), 回复到达后 loaded 再隐藏
+		AppTestSupport.waitFor(() -> screen.findViewById(R.id.loaded).getVisibility() == View.GONE);
+		assertEquals(1, rows(list));
 
 		AppTestSupport.clickItem(list, 1);
 		Intent detail = shadowOf(screen).getNextStartedActivity();

@@ -103,14 +103,21 @@ public class OperationJobsTest {
 		assertEquals("11", shadowOf(a).getNextStartedActivity().getStringExtra("podId"));
 	}
 
+	private static ListView depList() {
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.chlevel_popwind_lv_level);
+	}
+
 	@Test
 	public void addOperationSavesThenReports() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), AddOperationActivity.class).putExtra("podId", "11");
 		AddOperationActivity a = Robolectric.buildActivity(AddOperationActivity.class, in).setup().get();
-		AppTestSupport.waitFor(() -> server.last("/api/app/traineeRotary/arrangeRotary/getRotaryTable") != null);
-		a.findViewById(R.id.add_operation_dep).performClick();
-		ListView deps = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.chlevel_popwind_lv_level);
+		// 科室列表到达之前, 弹出的列表是空的
+		AppTestSupport.waitFor(() -> {
+			a.findViewById(R.id.add_operation_dep).performClick();
+			return depList().getAdapter().getCount() > 0;
+		});
+		ListView deps = depList();
 		AppTestSupport.clickItem(deps, 0);
 		set(a, R.id.add_operation_name, "阑尾切除");
 		set(a, R.id.add_operation_patient, "王五");
