@@ -1,5 +1,6 @@
 package com.elvaria.ecchat;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,10 +91,6 @@ public class GroupTest {
 
 	private static Intent withGroup(Class<?> screen, String groupId) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("LiteGroup", GroupManager.getGroupDao().query(groupId));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** 选联系人页: 勾选 name, 点邀请, 返回结果 */

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.activity;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** 相册选图: 选目录、选图(有上限)、完成后交给调用方; 预览删除 */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void chooseBucketPickImagesAndZoom() {

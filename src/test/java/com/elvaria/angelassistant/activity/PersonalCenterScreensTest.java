@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.activity;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
@@ -36,10 +36,6 @@ public class PersonalCenterScreensTest {
 	public void tearDown() {
 		server.clearProxy();
 		server.stop();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static Intent open(int row) {

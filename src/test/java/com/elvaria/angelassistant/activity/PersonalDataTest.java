@@ -1,17 +1,16 @@
 package com.elvaria.angelassistant.activity;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.DeptEntity;
 import com.elvaria.angelassistant.bean.UserEntity;
@@ -57,10 +56,6 @@ public class PersonalDataTest {
 	public void tearDown() {
 		server.clearProxy();
 		server.stop();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -7,15 +7,20 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.LoginBaseActivity;
 import com.elvaria.angelassistant.utils.Utils;
 import com.elvaria.anhuiapp.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +53,35 @@ public final class AppTestSupport {
 		((EditText) login.findViewById(R.id.login_base_password)).setText("secret1");
 		login.findViewById(R.id.login_base_submit).performClick();
 		waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	/** FunctionManageActivity 打开菜单时给的参数 */
+	public static Intent menu(String roleGroup, String roleId, String identfy, String title) {
+		return new Intent().putExtra("roleGroup", roleGroup).putExtra("roleId", roleId).putExtra("identfy", identfy)
+				.putExtra("functionTitle", title).putExtra("userId", 0);
+	}
+
+	public static Intent menu(Class<?> screen, String roleGroup, String roleId, String identfy, String title) {
+		return menu(roleGroup, roleId, identfy, title).setClass(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	/** 文本视图的内容 */
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** 适配器现做的第 position 项 (含表头) */
+	public static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** 列表的数据行数 (不算表头表尾) */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** 点击列表/网格的第 position 项 (Robolectric 不做布局，子视图由适配器现做) */

@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.about;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.about.activity.AboutExamineActivity;
 import com.elvaria.angelassistant.plugins.about.activity.AboutExamineDetailActivity;
@@ -48,14 +49,6 @@ public class AboutExamineTest {
 	public void tearDown() {
 		server.clearProxy();
 		server.stop();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.advanceapply;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.rows;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.DeptEntity;
 import com.elvaria.angelassistant.constant.Constants;
@@ -57,13 +58,7 @@ public class AdvanceStudyTest {
 
 	/** 菜单启动时带的参数 (FunctionManageActivity) */
 	static Intent menu(String roleGroup, String roleId, String title) {
-		Intent intent = new Intent();
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", roleId);
-		intent.putExtra("identfy", "JYC");
-		intent.putExtra("functionTitle", title);
-		intent.putExtra("userId", 0);
-		return intent;
+		return AppTestSupport.menu(roleGroup, roleId, "JYC", title);
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -74,14 +69,6 @@ public class AdvanceStudyTest {
 	/** 列表第 row 行 (不计下拉头) */
 	static View row(ListView list, int row) {
 		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static String next(Activity activity) {

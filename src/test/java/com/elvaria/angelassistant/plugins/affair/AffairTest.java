@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.affair;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.plugins.affair.activity.AddAffairActivity;
@@ -58,14 +59,6 @@ public class AffairTest {
 	public void tearDown() {
 		server.clearProxy();
 		server.stop();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** 防重复点击的间隔 */

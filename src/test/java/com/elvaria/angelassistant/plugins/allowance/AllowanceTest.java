@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.allowance;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.DeptEntity;
 import com.elvaria.angelassistant.constant.Constants;
@@ -44,10 +44,6 @@ public class AllowanceTest {
 	public void tearDown() {
 		server.clearProxy();
 		server.stop();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.appraising;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.appraising.actitity.AppraisingActivity;
 import com.elvaria.angelassistant.plugins.appraising.actitity.AppraisingDetailActivity;
@@ -48,14 +48,6 @@ public class AppraisingTest {
 	public void tearDown() {
 		server.clearProxy();
 		server.stop();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** 从菜单打开评测项目列表，等第一行出来 (roleGroup 3 的菜单，见 FunctionManageActivity) */

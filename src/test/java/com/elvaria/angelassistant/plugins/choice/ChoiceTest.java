@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.choice;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.choice.activity.ManageChoiceActivity;
 import com.elvaria.angelassistant.plugins.choice.activity.TeacherChoiceActivity;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,17 +47,7 @@ public class ChoiceTest {
 
 	/** 菜单启动的附加参数 (见 FunctionManageActivity) */
 	private static Intent menu(Class<?> screen, String roleGroup, String roleId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", roleId);
-		intent.putExtra("identfy", "");
-		intent.putExtra("functionTitle", "双选");
-		intent.putExtra("userId", 0);
-		return intent;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		return AppTestSupport.menu(screen, roleGroup, roleId, "", "双选");
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.courseschedule;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,17 +60,7 @@ public class CourseScheduleTest {
 	}
 
 	private static Intent menu(String roleGroup) {
-		Intent intent = new Intent();
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", "0007");
-		intent.putExtra("identfy", "JYC");
-		intent.putExtra("functionTitle", "课程安排");
-		intent.putExtra("userId", 0);
-		return intent;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		return AppTestSupport.menu(roleGroup, "0007", "JYC", "课程安排");
 	}
 
 	/** 本周课表的应答：今天第一节 (T1) 有一门课 */

@@ -1,9 +1,9 @@
 package com.elvaria.angelassistant.plugins.depreport;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.DeptEntity;
 import com.elvaria.angelassistant.constant.Constants;
@@ -68,13 +67,7 @@ public class DepReportTest {
 
 	/** 菜单启动的附加参数 (见 FunctionManageActivity) */
 	static Intent menu(Class<?> screen, String roleGroup, String roleId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", roleId);
-		intent.putExtra("identfy", "");
-		intent.putExtra("functionTitle", "报到");
-		intent.putExtra("userId", 0);
-		return intent;
+		return AppTestSupport.menu(screen, roleGroup, roleId, "", "报到");
 	}
 
 	private static DeptEntity dept(String id, String name) {
@@ -82,14 +75,6 @@ public class DepReportTest {
 		dept.setId(id);
 		dept.setName(name);
 		return dept;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.device;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -8,7 +9,6 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.RoleEntity;
 import com.elvaria.angelassistant.constant.Constants;
@@ -59,10 +59,6 @@ public class DeviceTest {
 		Intent intent = new Intent().putExtra("roleGroup", "3").putExtra("roleId", "0007").putExtra("identfy", "")
 				.putExtra("functionTitle", "设备详情").putExtra("userId", 0).putExtra("deviceId", "7");
 		return Robolectric.buildActivity(DeviceManageDetailActivity.class, intent).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

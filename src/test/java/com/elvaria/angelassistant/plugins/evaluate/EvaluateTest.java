@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.evaluate;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.evaluate.activity.EvaluationDetailActivity;
 import com.elvaria.angelassistant.plugins.evaluate.activity.EvaluationManagementActivity;
@@ -63,25 +63,11 @@ public class EvaluateTest {
 
 	/** 菜单启动的附加参数 (见 FunctionManageActivity) */
 	private static Intent menu(Class<?> screen, String roleGroup, String roleId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", roleId);
-		intent.putExtra("identfy", "");
-		intent.putExtra("functionTitle", "评价");
-		intent.putExtra("userId", 0);
-		return intent;
+		return AppTestSupport.menu(screen, roleGroup, roleId, "", "评价");
 	}
 
 	private static Intent open(Class<?> screen) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** 滚轮选择框不动直接确定 (取第 3 项) */

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.exam;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.support.AppTestSupport;
@@ -94,10 +94,6 @@ public class ExamOnlineTest {
 	private static void choose(View page, int position) {
 		ListView options = page.findViewById(R.id.frag_exam_content_listview);
 		options.getAdapter().getView(position, null, options).findViewById(R.id.frag_exam_item_layout).performClick();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** 交卷请求里 dbParams 的 json */

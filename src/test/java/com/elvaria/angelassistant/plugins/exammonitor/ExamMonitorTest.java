@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.exammonitor;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.exammonitor.activity.ExamMonitorActivity;
 import com.elvaria.angelassistant.plugins.exammonitor.activity.ExamScheduleActivity;
@@ -59,10 +59,6 @@ public class ExamMonitorTest {
 		AdapterView<?> grid = a.findViewById(R.id.activity_exam_monitor_room_gv);
 		AppTestSupport.waitFor(() -> grid.getAdapter() != null);
 		return a;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** 格子第 position 个考场: 房间号 + 状态图标的资源 */
@@ -141,7 +137,4 @@ public class ExamMonitorTest {
 		assertEquals(requests, server.requests().size());
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 }

@@ -1,15 +1,14 @@
 package com.elvaria.angelassistant.plugins.graduation;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.graduation.activity.GraduationDetailActivity;
 import com.elvaria.angelassistant.plugins.graduation.activity.ManageGraduationActivity;
@@ -48,16 +47,7 @@ public class GraduationTest {
 
 	/** 菜单启动时 FunctionManageActivity 给的附加值 */
 	private static Intent menu(String roleGroup, String roleId) {
-		return new Intent().putExtra("roleGroup", roleGroup).putExtra("roleId", roleId).putExtra("identfy", "")
-				.putExtra("functionTitle", "结业鉴定").putExtra("userId", 0);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return AppTestSupport.menu(roleGroup, roleId, "", "结业鉴定");
 	}
 
 	private static void submit() {

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.largecase;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,16 +55,7 @@ public class LargeCaseJobsTest {
 
 	/** 菜单打开插件时带的参数 (FunctionManageActivity) */
 	public static Intent menu(Class<?> c, String roleGroup, String roleId, String title) {
-		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("roleGroup", roleGroup)
-				.putExtra("roleId", roleId).putExtra("identfy", "").putExtra("functionTitle", title).putExtra("userId", 0);
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return AppTestSupport.menu(c, roleGroup, roleId, "", title);
 	}
 
 	/** 等列表有数据, 返回第一行 (位置 1: 一个头部) */

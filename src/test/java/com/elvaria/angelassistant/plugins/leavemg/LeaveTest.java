@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.leavemg;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.ImageChooseBucketActivity;
 import com.elvaria.angelassistant.bean.DeptEntity;
@@ -64,25 +65,7 @@ public class LeaveTest {
 
 	/** 菜单启动时 FunctionManageActivity 给的附加值 */
 	static Intent menu(Class<?> screen, String roleGroup, String roleId, String title) {
-		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.elvaria.anhuiapp", screen.getName());
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", roleId);
-		intent.putExtra("identfy", "");
-		intent.putExtra("functionTitle", title);
-		intent.putExtra("userId", 0);
-		return intent;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		return AppTestSupport.menu(screen, roleGroup, roleId, "", title);
 	}
 
 	private static void confirm(int buttonId) {

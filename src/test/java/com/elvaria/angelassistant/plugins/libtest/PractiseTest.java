@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.libtest;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.elvaria.angelassistant.database.DatabaseHelper;
@@ -135,10 +135,6 @@ public class PractiseTest {
 
 	private static void choose(ListView options, int position) {
 		options.getAdapter().getView(position, null, options).findViewById(R.id.frag_exam_item_layout).performClick();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static void waitToast(String text) {
@@ -282,7 +278,4 @@ public class PractiseTest {
 		assertEquals("301,", storedPack().getCollectSubjecSign());
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 }

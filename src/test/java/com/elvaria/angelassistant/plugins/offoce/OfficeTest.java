@@ -1,12 +1,12 @@
 package com.elvaria.angelassistant.plugins.offoce;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.offoce.activity.OfficeActivity;
 import com.elvaria.angelassistant.plugins.offoce.activity.OfficeDetailActivity;
@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** 医院公告: 本页自带的示例公告与详情 */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeTest {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void announcementsListAndDetail() {

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.onlinepre;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.onlinepre.activity.OnlinePreActivity;
 import com.elvaria.angelassistant.plugins.onlinepre.activity.OnlinePreDetailActivity;
@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** 在线审核: 本页自带的示例报名人员, 拨号, 详情与审核 */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePreTest {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void reviewListCallsAndOpensDetail() {

@@ -2,8 +2,8 @@ package com.elvaria.angelassistant.plugins.onlinestudy;
 
 import static com.elvaria.angelassistant.plugins.onlinestudy.StudyScreens.next;
 import static com.elvaria.angelassistant.plugins.onlinestudy.StudyScreens.open;
-import static com.elvaria.angelassistant.plugins.onlinestudy.StudyScreens.row;
-import static com.elvaria.angelassistant.plugins.onlinestudy.StudyScreens.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

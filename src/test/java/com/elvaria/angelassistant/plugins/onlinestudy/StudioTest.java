@@ -2,8 +2,8 @@ package com.elvaria.angelassistant.plugins.onlinestudy;
 
 import static com.elvaria.angelassistant.plugins.onlinestudy.StudyScreens.next;
 import static com.elvaria.angelassistant.plugins.onlinestudy.StudyScreens.open;
-import static com.elvaria.angelassistant.plugins.onlinestudy.StudyScreens.row;
-import static com.elvaria.angelassistant.plugins.onlinestudy.StudyScreens.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,13 +77,7 @@ public class StudioTest {
 
 	/** 菜单 (FunctionManageActivity) 启动时给的附加值 */
 	private static Intent menu(Class<?> screen, String title) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		intent.putExtra("roleGroup", "3");
-		intent.putExtra("roleId", "0031");
-		intent.putExtra("identfy", "");
-		intent.putExtra("functionTitle", title);
-		intent.putExtra("userId", 0);
-		return intent;
+		return AppTestSupport.menu(screen, "3", "0031", "", title);
 	}
 
 	@Test

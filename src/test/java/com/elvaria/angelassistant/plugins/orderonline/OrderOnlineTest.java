@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.orderonline;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.orderonline.activity.AddModelActivity;
 import com.elvaria.angelassistant.plugins.orderonline.activity.AdminiOrderOnlineActvitity;
@@ -58,16 +59,7 @@ public class OrderOnlineTest {
 
 	/** 菜单启动时 FunctionManageActivity 给的附加值 */
 	static Intent menu(Class<?> screen, String roleGroup, String roleId, String title) {
-		return new Intent().setClassName("com.elvaria.anhuiapp", screen.getName()).putExtra("roleGroup", roleGroup)
-				.putExtra("roleId", roleId).putExtra("identfy", "").putExtra("functionTitle", title).putExtra("userId", 0);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		return AppTestSupport.menu(screen, roleGroup, roleId, "", title);
 	}
 
 	private static String started(Activity a) {

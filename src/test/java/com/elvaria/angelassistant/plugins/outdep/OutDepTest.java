@@ -1,11 +1,11 @@
 package com.elvaria.angelassistant.plugins.outdep;
 
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.OK;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.menu;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.row;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.rows;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.start;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

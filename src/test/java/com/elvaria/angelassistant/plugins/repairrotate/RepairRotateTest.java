@@ -1,10 +1,10 @@
 package com.elvaria.angelassistant.plugins.repairrotate;
 
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.menu;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.row;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.rows;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.start;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.menu;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;

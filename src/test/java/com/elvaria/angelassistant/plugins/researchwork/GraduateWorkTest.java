@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.researchwork;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +66,12 @@ public class GraduateWorkTest {
 				Rw.menu(AnswerApplicationActivity.class, "1", "0007")).setup().get();
 		View page = Rw.page(defense, 0);
 		ListView list = loadedList(page);
-		assertEquals("教育处待审核", Rw.text(Rw.row(list, 1), R.id.holder_defense_apply_item_status));
+		assertEquals("教育处待审核", text(row(list, 1), R.id.holder_defense_apply_item_status));
 		assertTrue(server.requests().stream().anyMatch(r -> r.fields().containsKey("resultStatus")));
 
 		page.findViewById(R.id.status_selection_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
-		assertEquals("教育处待审核", Rw.text(page, R.id.status_selection_tv));
+		assertEquals("教育处待审核", text(page, R.id.status_selection_tv));
 		((EditText) page.findViewById(R.id.public_name_search_edit)).setText("张三");
 		page.findViewById(R.id.answertime_search_btn).performClick();
 		AppTestSupport.waitFor(() -> "JYCDSH".equals(server.last(DEFENSE + "jycAudit/list").fields().get("status")));
@@ -82,9 +84,9 @@ public class GraduateWorkTest {
 				.setup().get();
 		AppTestSupport.waitFor(() -> detail.findViewById(R.id.activity_defense_application_detail_submit)
 				.getVisibility() == View.VISIBLE);
-		assertEquals("硕士", Rw.text(detail, R.id.activity_defense_application_detail_speciallist));
+		assertEquals("硕士", text(detail, R.id.activity_defense_application_detail_speciallist));
 		ListView members = (ListView) detail.findViewById(R.id.activity_defense_application_detail_memberlv);
-		assertEquals("刘教授", Rw.text(Rw.row(members, 0), R.id.holder_defense_member_item_name));
+		assertEquals("刘教授", text(row(members, 0), R.id.holder_defense_member_item_name));
 		((RadioButton) detail.findViewById(R.id.activity_defense_application_detail_agree)).setChecked(true);
 		((EditText) detail.findViewById(R.id.activity_defense_application_detail_suggestion)).setText("同意 答辩");
 		detail.findViewById(R.id.activity_defense_application_detail_submit).performClick();
@@ -106,9 +108,9 @@ public class GraduateWorkTest {
 		assertFalse(((RadioButton) defense.findViewById(R.id.radio_score)).isChecked());
 		assertFalse(((RadioButton) defense.findViewById(R.id.radio_vote)).isChecked());
 		ListView list = loadedList(Rw.page(defense, 2));
-		View row = Rw.row(list, 1);
-		assertEquals("05月", Rw.text(row, R.id.holder_defense_summary_item_month));
-		assertEquals("一号楼", Rw.text(row, R.id.holder_defense_summary_item_place));
+		View row = row(list, 1);
+		assertEquals("05月", text(row, R.id.holder_defense_summary_item_month));
+		assertEquals("一号楼", text(row, R.id.holder_defense_summary_item_place));
 		assertTrue(server.requests().stream().anyMatch(r -> r.fields().containsKey("defenseSpecialist")));
 
 		AppTestSupport.clickItem(list, 1);
@@ -118,7 +120,7 @@ public class GraduateWorkTest {
 		assertEquals(0, pager.getCurrentItem());
 		DefenseSummaryDetailActivity detail = Robolectric.buildActivity(DefenseSummaryDetailActivity.class, open)
 				.setup().get();
-		assertEquals("答辩汇总详情", Rw.text(detail, R.id.common_titlebar_title));
+		assertEquals("答辩汇总详情", text(detail, R.id.common_titlebar_title));
 	}
 
 	@Test
@@ -128,7 +130,7 @@ public class GraduateWorkTest {
 		AuditingRecordActivity records = Robolectric.buildActivity(AuditingRecordActivity.class,
 				Rw.menu(AuditingRecordActivity.class, "2", "0011")).setup().get();
 		ListView list = loadedList(records.findViewById(android.R.id.content));
-		assertEquals("张三", Rw.text(Rw.row(list, 1), R.id.holder_auditing_record_item_username));
+		assertEquals("张三", text(row(list, 1), R.id.holder_auditing_record_item_username));
 		((EditText) records.findViewById(R.id.public_name_search_edit)).setText("张 三");
 		records.findViewById(R.id.activity_auditing_record_search).performClick();
 		AppTestSupport.waitFor(() -> "张 三".equals(server.last(path + "audit/list").fields().get("name")));
@@ -140,10 +142,10 @@ public class GraduateWorkTest {
 		AppTestSupport.waitFor(() -> detail.findViewById(R.id.activity_leave_detail_approved_layout)
 				.getVisibility() == View.VISIBLE);
 		ListView reviews = (ListView) detail.findViewById(R.id.activity_leave_detail_audit_list);
-		assertEquals("审核人    王导师", Rw.text(Rw.row(reviews, 0), R.id.itme_open_subject_audit_name));
+		assertEquals("审核人    王导师", text(row(reviews, 0), R.id.itme_open_subject_audit_name));
 
 		// 附件下载到 SD 卡后用查看器打开
-		assertEquals("lunwen.txt", Rw.text(detail, R.id.activity_auditing_detail_file));
+		assertEquals("lunwen.txt", text(detail, R.id.activity_auditing_detail_file));
 		detail.findViewById(R.id.activity_auditing_detail_file).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent view = shadowOf(detail).getNextStartedActivity();
@@ -167,8 +169,8 @@ public class GraduateWorkTest {
 		MetaphaseExamActivity exams = Robolectric.buildActivity(MetaphaseExamActivity.class,
 				Rw.menu(MetaphaseExamActivity.class, "2", "0012")).setup().get();
 		ListView list = loadedList(exams.findViewById(android.R.id.content));
-		View row = Rw.row(list, 1);
-		assertEquals("张三", Rw.text(row, R.id.metaphase_username));
+		View row = row(list, 1);
+		assertEquals("张三", text(row, R.id.metaphase_username));
 		((EditText) row.findViewById(R.id.metaphase_input_score)).setText("90");
 		row.findViewById(R.id.metaphase_input_score_grade).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -186,7 +188,7 @@ public class GraduateWorkTest {
 		MetaphaseExamActivity query = Robolectric.buildActivity(MetaphaseExamActivity.class,
 				Rw.menu(MetaphaseExamActivity.class, "1", "0007")).setup().get();
 		ListView rows = loadedList(query.findViewById(android.R.id.content));
-		assertEquals("良", Rw.text(Rw.row(rows, 1), R.id.metaphase_score_grade));
+		assertEquals("良", text(row(rows, 1), R.id.metaphase_score_grade));
 		((EditText) query.findViewById(R.id.username_selection_ed)).setText("李四");
 		Rw.later();
 		query.findViewById(R.id.public_dep_search_btn).performClick();
@@ -199,7 +201,7 @@ public class GraduateWorkTest {
 				Rw.menu(TrainPlanActivity.class, "1", "0007")).setup().get();
 		ListView list = (ListView) plan.findViewById(R.id.base_listview);
 		assertEquals(5, Rw.rows(list));
-		assertEquals("审核通过", Rw.text(Rw.row(list, 1), R.id.holder_train_plan_item_status));
+		assertEquals("审核通过", text(row(list, 1), R.id.holder_train_plan_item_status));
 		assertTrue(server.requests().isEmpty());
 	}
 }

@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.researchwork;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,22 +92,22 @@ public class OpenSubjectTest {
 		server.answer(TOPIC + "notice/remove/n1", Rw.OK);
 		OpenSubjectAuditActivity hub = hub("1", "0007");
 		ListView list = loadedList(hub, 0);
-		assertEquals("发布", Rw.text(Rw.row(list, 1), R.id.open_subject_notice_state));
-		assertEquals("未发布", Rw.text(Rw.row(list, 2), R.id.open_subject_notice_state));
+		assertEquals("发布", text(row(list, 1), R.id.open_subject_notice_state));
+		assertEquals("未发布", text(row(list, 2), R.id.open_subject_notice_state));
 
 		AppTestSupport.clickItem(list, 1);
 		Intent open = shadowOf(hub).getNextStartedActivity();
 		assertEquals(OpenSubjectNoticeDetailActivity.class.getName(), open.getComponent().getClassName());
 		OpenSubjectNoticeDetailActivity detail = Robolectric.buildActivity(OpenSubjectNoticeDetailActivity.class, open)
 				.setup().get();
-		assertEquals("开题通知", Rw.text(detail, R.id.open_subject_notice_detail_type));
-		assertEquals("张三", Rw.text(detail, R.id.open_subject_notice_detail_identify));
+		assertEquals("开题通知", text(detail, R.id.open_subject_notice_detail_type));
+		assertEquals("张三", text(detail, R.id.open_subject_notice_detail_identify));
 
 		// 删除后从第一页重载 (服务端只剩 n2), 不把留下的行再添一遍
 		server.answer(TOPIC + "notice/list", "{\"status\":{\"code\":\"0\"},\"data\":[{\"id\":\"n2\",\"title\":\"答辩通知\"}]}");
-		Rw.withText(Rw.row(list, 1), "删除").performClick();
+		Rw.withText(row(list, 1), "删除").performClick();
 		AppTestSupport.waitFor(() -> Rw.rows(list) == 1);
-		assertEquals("答辩通知", Rw.text(Rw.row(list, 1), R.id.open_subject_notice_title));
+		assertEquals("答辩通知", text(row(list, 1), R.id.open_subject_notice_title));
 		assertEquals("DELETE", server.last(TOPIC + "notice/remove/n1").method());
 
 		View page = Rw.page(hub, 0);
@@ -137,7 +139,7 @@ public class OpenSubjectTest {
 		Intent result = new Intent();
 		result.putExtra("LIST", (java.io.Serializable) picked);
 		shadowOf(add).receiveResult(pick, 1001, result);
-		assertEquals("李四", Rw.text(add, R.id.add_open_subject_notice_identify));
+		assertEquals("李四", text(add, R.id.add_open_subject_notice_identify));
 
 		Rw.later();
 		add.findViewById(R.id.add_open_subject_notice_preserve).performClick();
@@ -158,7 +160,7 @@ public class OpenSubjectTest {
 				+ "\"noticeType\":\"OPENTOPIC\",\"graduateId\":\"u1\",\"graduateName\":\"张三\"}", OpenSubjectNoticeEntity.class));
 		AddOpenSubjectNoticeActivity edit = Robolectric.buildActivity(AddOpenSubjectNoticeActivity.class, intent)
 				.setup().get();
-		assertEquals("开题通知", Rw.text(edit, R.id.add_open_subject_notice_type));
+		assertEquals("开题通知", text(edit, R.id.add_open_subject_notice_type));
 		edit.findViewById(R.id.add_open_subject_notice_report).performClick();
 		AppTestSupport.waitFor(edit::isFinishing);
 		StubServer.Request sent = server.last(TOPIC + "notice/modifyPublish/n1");
@@ -173,8 +175,8 @@ public class OpenSubjectTest {
 		OpenSubjectPersonnelActivity pick = Robolectric.buildActivity(OpenSubjectPersonnelActivity.class).setup().get();
 		ListView list = (ListView) pick.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> list.getAdapter() != null);
-		View second = Rw.row(list, 2);
-		assertEquals("李四", Rw.text(second, R.id.open_subject_personnel_name));
+		View second = row(list, 2);
+		assertEquals("李四", text(second, R.id.open_subject_personnel_name));
 		((CheckBox) second.findViewById(R.id.open_subject_personnel_box)).setChecked(true);
 		ShadowLooper.idleMainLooper();
 		pick.findViewById(R.id.open_subject_personnel_btn).performClick();
@@ -190,7 +192,7 @@ public class OpenSubjectTest {
 		OpenSubjectAuditActivity hub = hub("2", "0012");
 		assertEquals(View.GONE, hub.findViewById(R.id.right_top_icon).getVisibility());
 		ListView list = loadedList(hub, 1);
-		assertEquals("张三", Rw.text(Rw.row(list, 1), R.id.open_subject_report_name));
+		assertEquals("张三", text(row(list, 1), R.id.open_subject_report_name));
 		AppTestSupport.clickItem(list, 1);
 		Intent open = shadowOf(hub).getNextStartedActivity();
 		assertEquals(OpenSubjectApplyDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -199,7 +201,7 @@ public class OpenSubjectTest {
 		OpenSubjectApplyDetailActivity detail = Robolectric.buildActivity(OpenSubjectApplyDetailActivity.class, open)
 				.setup().get();
 		AppTestSupport.waitFor(() -> detail.findViewById(R.id.detail_open_subject_audit_ll).getVisibility() == View.VISIBLE);
-		assertEquals("肝纤维化", Rw.text(detail, R.id.detail_open_subject_apply_paper));
+		assertEquals("肝纤维化", text(detail, R.id.detail_open_subject_apply_paper));
 		((RadioButton) detail.findViewById(R.id.detail_open_subject_apply_reject)).setChecked(true);
 		((EditText) detail.findViewById(R.id.detail_open_subject_apply_suggestion)).setText("材料 不全");
 		detail.findViewById(R.id.detail_open_subject_apply_submit).performClick();
@@ -223,10 +225,10 @@ public class OpenSubjectTest {
 		OpenSubjectReportDetailActivity detail = Robolectric.buildActivity(OpenSubjectReportDetailActivity.class, open)
 				.setup().get();
 		AppTestSupport.waitFor(() -> detail.findViewById(R.id.detail_open_subject_report_audit_ll).getVisibility() == View.VISIBLE);
-		assertEquals("1990-01", Rw.text(detail, R.id.detail_open_subject_report_birthday));
-		assertEquals("男", Rw.text(detail, R.id.detail_open_subject_report_sex));
+		assertEquals("1990-01", text(detail, R.id.detail_open_subject_report_birthday));
+		assertEquals("男", text(detail, R.id.detail_open_subject_report_sex));
 		ListView trail = (ListView) detail.findViewById(R.id.detail_open_subject_report_lsit);
-		assertEquals("审核人     王导师", Rw.text(Rw.row(trail, 0), R.id.itme_open_subject_audit_name));
+		assertEquals("审核人     王导师", text(row(trail, 0), R.id.itme_open_subject_audit_name));
 		((EditText) detail.findViewById(R.id.detail_open_subject_report_suggestion)).setText("同意 开题");
 		detail.findViewById(R.id.detail_open_subject_report_submit).performClick();
 		AppTestSupport.waitFor(detail::isFinishing);

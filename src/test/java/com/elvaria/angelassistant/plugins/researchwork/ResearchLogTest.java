@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.researchwork;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,10 +70,10 @@ public class ResearchLogTest {
 	public void myLogsListRowsOpenDetailAndNewLog() {
 		UserLogActivity logs = myLogs();
 		ListView list = (ListView) logs.findViewById(R.id.swipe_listview);
-		View first = Rw.row(list, 1);
-		assertEquals("日志一", Rw.text(first, R.id.holder_log_item_logtitle));
-		assertEquals("未上报", Rw.text(first, R.id.holder_log_item_spstate));
-		assertEquals("通过", Rw.text(Rw.row(list, 2), R.id.holder_log_item_spstate));
+		View first = row(list, 1);
+		assertEquals("日志一", text(first, R.id.holder_log_item_logtitle));
+		assertEquals("未上报", text(first, R.id.holder_log_item_spstate));
+		assertEquals("通过", text(row(list, 2), R.id.holder_log_item_spstate));
 
 		AppTestSupport.clickItem(list, 2);
 		Intent detail = shadowOf(logs).getNextStartedActivity();
@@ -133,7 +135,7 @@ public class ResearchLogTest {
 		server.answer(LOG + "modifySubmit/7", Rw.OK);
 		UserLogActivity logs = myLogs();
 		ListView list = (ListView) logs.findViewById(R.id.swipe_listview);
-		Rw.withText(Rw.row(list, 1), "修改").performClick();
+		Rw.withText(row(list, 1), "修改").performClick();
 		Intent edit = shadowOf(logs).getNextStartedActivity();
 		assertEquals(2, edit.getIntExtra("type", 0));
 
@@ -155,12 +157,12 @@ public class ResearchLogTest {
 		server.answer(LOG + "remove/7", Rw.OK);
 		UserLogActivity logs = myLogs();
 		ListView list = (ListView) logs.findViewById(R.id.swipe_listview);
-		Rw.withText(Rw.row(list, 2), "删除").performClick();
+		Rw.withText(row(list, 2), "删除").performClick();
 		assertEquals("只能删除未上报的记录", ShadowToast.getTextOfLatestToast());
 		assertNull(server.last(LOG + "remove/8"));
 
 		int loads = server.requests().size();
-		Rw.withText(Rw.row(list, 1), "删除").performClick();
+		Rw.withText(row(list, 1), "删除").performClick();
 		AppTestSupport.waitFor(() -> server.requests().size() > loads + 1);
 		assertEquals("DELETE", server.last(LOG + "remove/7").method());
 		assertEquals(LOG + "pageList", server.requests().get(loads + 1).path());
@@ -173,7 +175,7 @@ public class ResearchLogTest {
 				Rw.menu(ScientificLogActivity.class, "2", "0012")).setup().get();
 		ListView list = (ListView) logs.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> list.getAdapter() != null);
-		assertEquals("年届   2020届", Rw.text(Rw.row(list, 1), R.id.holder_log_item_year));
+		assertEquals("年届   2020届", text(row(list, 1), R.id.holder_log_item_year));
 
 		((EditText) logs.findViewById(R.id.public_name_search_edit)).setText("随访 记录");
 		((EditText) logs.findViewById(R.id.join_dep_start_time_ed)).setText("2024-01-01 08:00");
@@ -196,7 +198,7 @@ public class ResearchLogTest {
 		intent.putExtra("id", "3");
 		LogDetailActivity detail = Robolectric.buildActivity(LogDetailActivity.class, intent).setup().get();
 		AppTestSupport.waitFor(() -> detail.findViewById(R.id.fragment_log_detail_submit) != null);
-		assertEquals("病例随访", Rw.text(detail, R.id.common_titlebar_title));
+		assertEquals("病例随访", text(detail, R.id.common_titlebar_title));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.fragment_log_detail_managelayout).getVisibility());
 
 		((RadioButton) detail.findViewById(R.id.activity_leave_detail_agree_approve)).setChecked(true);

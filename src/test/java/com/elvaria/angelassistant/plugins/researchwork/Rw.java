@@ -1,5 +1,8 @@
 package com.elvaria.angelassistant.plugins.researchwork;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
+
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -13,7 +16,6 @@ import com.elvaria.anhuiapp.R;
 
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** 科研工作测试公用：菜单启动的参数、列表行、按文字找视图 */
@@ -27,13 +29,7 @@ final class Rw {
 
 	/** 菜单 (FunctionManageActivity) 启动插件时给的参数 */
 	static Intent menu(Class<?> screen, String roleGroup, String roleId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", roleId);
-		intent.putExtra("identfy", "");
-		intent.putExtra("functionTitle", "");
-		intent.putExtra("userId", 0);
-		return intent;
+		return AppTestSupport.menu(screen, roleGroup, roleId, "", "");
 	}
 
 	/** 列表的数据行数 (不含上拉下拉的头尾) */
@@ -45,19 +41,6 @@ final class Rw {
 	/** 时钟走过防重复点击的间隔 (Utils.isFastClick) */
 	static void later() {
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-	}
-
-	/** 列表第 position 项的行视图 (由适配器现做) */
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** 视图树中第一个显示 text 的视图 (侧滑菜单项等没有 id 的视图) */

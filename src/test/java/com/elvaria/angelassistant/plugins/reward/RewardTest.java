@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.reward;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.DeptEntity;
 import com.elvaria.angelassistant.bean.UserEntity;
@@ -61,21 +62,7 @@ public class RewardTest {
 	}
 
 	private static Intent menu(Class<?> screen, String roleGroup, String roleId, String title) {
-		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.elvaria.anhuiapp", screen.getName());
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", roleId);
-		intent.putExtra("identfy", "");
-		intent.putExtra("functionTitle", title);
-		intent.putExtra("userId", 0);
-		return intent;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		return AppTestSupport.menu(screen, roleGroup, roleId, "", title);
 	}
 
 	private static RewardRecordEntity record(String json) {

@@ -8,25 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** 轮转、补轮转、出科、大科考核测试公用：按菜单的方式启动页面，读列表行上显示的文字 */
+/** 轮转、补轮转、出科、大科考核测试公用：启动页面，读列表行上显示的文字 */
 public final class MenuLaunch {
 
 	public static final String OK = "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"}}";
 
 	private MenuLaunch() {
-	}
-
-	/** FunctionManageActivity 打开菜单时给的参数 */
-	public static Intent menu(Class<?> screen, String roleGroup, String roleId, String identfy, String title) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
-		i.putExtra("roleGroup", roleGroup);
-		i.putExtra("roleId", roleId);
-		i.putExtra("identfy", identfy);
-		i.putExtra("functionTitle", title);
-		i.putExtra("userId", 0);
-		return i;
 	}
 
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,13 +1,12 @@
 package com.elvaria.angelassistant.plugins.siteaudit;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.siteaudit.activity.SiteAuditActivity;
 import com.elvaria.angelassistant.plugins.siteaudit.activity.SiteAuditDetailActivity;
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** 现场审核: 本页自带的示例人员, 详情与审核 */
 @RunWith(RobolectricTestRunner.class)
 public class SiteAuditTest {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void siteAuditListAndDetail() {

@@ -2,7 +2,7 @@ package com.elvaria.angelassistant.plugins.skillscore;
 
 import static com.elvaria.angelassistant.plugins.largecase.LargeCaseJobsTest.firstRow;
 import static com.elvaria.angelassistant.plugins.largecase.LargeCaseJobsTest.menu;
-import static com.elvaria.angelassistant.plugins.largecase.LargeCaseJobsTest.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

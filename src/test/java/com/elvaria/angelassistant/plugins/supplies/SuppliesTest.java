@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.supplies;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.plugins.supplies.activity.SuppliesActivity;
@@ -48,10 +48,6 @@ public class SuppliesTest {
 	public void tearDown() {
 		server.clearProxy();
 		server.stop();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static int rows(AdapterView<?> list) {

@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.teaching;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.rows;
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,25 +66,11 @@ public class TeachingTest {
 	}
 
 	private static Intent menu(String roleGroup) {
-		Intent intent = new Intent();
-		intent.putExtra("roleGroup", roleGroup);
-		intent.putExtra("roleId", "0007");
-		intent.putExtra("identfy", "JYC");
-		intent.putExtra("functionTitle", "教学活动");
-		intent.putExtra("userId", 0);
-		return intent;
+		return AppTestSupport.menu(roleGroup, "0007", "JYC", "教学活动");
 	}
 
 	private static View row(ListView list, int row) {
 		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static String next(Activity activity) {

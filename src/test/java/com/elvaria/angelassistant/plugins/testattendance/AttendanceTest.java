@@ -1,15 +1,14 @@
 package com.elvaria.angelassistant.plugins.testattendance;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.DeptEntity;
 import com.elvaria.angelassistant.constant.Constants;
@@ -55,16 +54,7 @@ public class AttendanceTest {
 
 	/** 菜单启动时 FunctionManageActivity 给的附加值 */
 	private static Intent menu(String roleGroup, String roleId) {
-		return new Intent().putExtra("roleGroup", roleGroup).putExtra("roleId", roleId).putExtra("identfy", "")
-				.putExtra("functionTitle", "考勤").putExtra("userId", 0);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return AppTestSupport.menu(roleGroup, roleId, "", "考勤");
 	}
 
 	private static void submit(int id) {
