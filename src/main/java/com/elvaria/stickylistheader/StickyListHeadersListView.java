@@ -1,7 +1,6 @@
 package com.elvaria.stickylistheader;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
+
+import com.elvaria.angelassistant.adapters.ListAdapterWrapper;
 
 /**
  * A ListView with section headers. Given a StickyListHeadersAdapter, each row whose header id
@@ -130,16 +130,9 @@ public class StickyListHeadersListView extends ListView {
 	}
 
 	/** Wraps each of the adapter's rows in a SectionRow; everything else is the adapter's. */
-	private class SectionAdapter implements WrapperListAdapter {
-		private final StickyListHeadersAdapter adapter;
-
+	private class SectionAdapter extends ListAdapterWrapper<StickyListHeadersAdapter> {
 		SectionAdapter(StickyListHeadersAdapter adapter) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public ListAdapter getWrappedAdapter() {
-			return adapter;
+			super(adapter);
 		}
 
 		@Override
@@ -152,61 +145,6 @@ public class StickyListHeadersListView extends ListView {
 			View header = startsSection(position) ? adapter.getHeaderView(position, row.header, row) : null;
 			row.bind(header, item);
 			return row;
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return adapter.areAllItemsEnabled();
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			return adapter.isEnabled(position);
-		}
-
-		@Override
-		public void registerDataSetObserver(DataSetObserver observer) {
-			adapter.registerDataSetObserver(observer);
-		}
-
-		@Override
-		public void unregisterDataSetObserver(DataSetObserver observer) {
-			adapter.unregisterDataSetObserver(observer);
-		}
-
-		@Override
-		public int getCount() {
-			return adapter.getCount();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return adapter.getItem(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return adapter.getItemId(position);
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return adapter.hasStableIds();
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			return adapter.getItemViewType(position);
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return adapter.getViewTypeCount();
-		}
-
-		@Override
-		public boolean isEmpty() {
-			return adapter.isEmpty();
 		}
 	}
 }

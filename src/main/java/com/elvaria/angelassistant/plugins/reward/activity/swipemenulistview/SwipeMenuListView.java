@@ -1,7 +1,6 @@
 package com.elvaria.angelassistant.plugins.reward.activity.swipemenulistview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -12,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.dodola.waterfall.PullLoadListView;
+import com.elvaria.angelassistant.adapters.ListAdapterWrapper;
 
 import java.util.List;
 
@@ -211,16 +210,9 @@ public class SwipeMenuListView extends PullLoadListView {
 	}
 
 	/** Wraps each of the caller's row views in a SwipeRow; positions and counts stay the caller's. */
-	private class MenuAdapter implements WrapperListAdapter {
-		private final ListAdapter adapter;
-
+	private class MenuAdapter extends ListAdapterWrapper<ListAdapter> {
 		MenuAdapter(ListAdapter adapter) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public ListAdapter getWrappedAdapter() {
-			return adapter;
+			super(adapter);
 		}
 
 		@Override
@@ -247,61 +239,6 @@ public class SwipeMenuListView extends PullLoadListView {
 			}
 			row.setOffset(0);
 			return row;
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return adapter.areAllItemsEnabled();
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			return adapter.isEnabled(position);
-		}
-
-		@Override
-		public void registerDataSetObserver(DataSetObserver observer) {
-			adapter.registerDataSetObserver(observer);
-		}
-
-		@Override
-		public void unregisterDataSetObserver(DataSetObserver observer) {
-			adapter.unregisterDataSetObserver(observer);
-		}
-
-		@Override
-		public int getCount() {
-			return adapter.getCount();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return adapter.getItem(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return adapter.getItemId(position);
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return adapter.hasStableIds();
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			return adapter.getItemViewType(position);
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return adapter.getViewTypeCount();
-		}
-
-		@Override
-		public boolean isEmpty() {
-			return adapter.isEmpty();
 		}
 	}
 
