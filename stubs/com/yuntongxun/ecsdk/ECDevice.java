@@ -13,6 +13,7 @@
  * OnReceiveGroupNoticeMessage) once the main looper runs. What is meant for an account that is not logged in
  * waits on the server and comes at its next login: group notices one by one, then the messages through
  * onOfflineMessageCount, onReceiveOfflineMessage and onReceiveOfflineMessageCompletion.
+ * loginElsewhere(account) logs the account in on another device, which cuts this one off (CONNECT_FAILED, 175004).
  */
 package com.yuntongxun.ecsdk;
 
@@ -99,6 +100,21 @@ public class ECDevice {
 						deliverWaiting(user);
 					}
 				});
+			}
+		});
+	}
+
+	/**
+	 * 同一账号在另一台设备登录（测试用）：本机的登录被挤下线，连接以 175004 失败
+	 */
+	public static void loginElsewhere(final String user) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (user.equals(account)) {
+					account = null;
+					report(ECConnectState.CONNECT_FAILED, new ECError(175004, "logged in on another device"));
+				}
 			}
 		});
 	}

@@ -19,6 +19,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvaria.angelassistant.activity.LoginBaseActivity;
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
@@ -155,6 +156,19 @@ public class ChatHomeTest {
 		Intent chat = shadowOf(search).getNextStartedActivity();
 		assertEquals(1002, chat.getIntExtra("TypeFlag", 0));
 		assertEquals("8003", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getContactid());
+	}
+
+	@Test
+	public void loginOnAnotherDevicePromptsThenBackToLogin() {
+		ImTestSupport.login();
+		ChatHomeActivity home = home();
+		ECDevice.loginElsewhere(ImTestSupport.ME);
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("您的账号已在其他设备登录", text(prompt, R.id.dialog_content));
+		assertTrue(SDKCoreHelper.isKickOff());
+		prompt.findViewById(R.id.dialog_cancel).performClick();
+		assertEquals(LoginBaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
