@@ -27,12 +27,7 @@ public class DateTimePickDialogUtil2 {
 
 	public AlertDialog dateTimePicKDialog(final EditText inputYear, String title) {
 		Calendar calendar = DateTimePickDialogUtil.initCalendar(inputYear.getText().toString(), PATTERN, initDateTime);
-		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-		final NumberPicker yearPicker = new NumberPicker(activity);
-		yearPicker.setMinValue(thisYear - YEAR_RANGE);
-		yearPicker.setMaxValue(thisYear + YEAR_RANGE);
-		yearPicker.setWrapSelectorWheel(false);
-		yearPicker.setValue(calendar.get(Calendar.YEAR));
+		final NumberPicker yearPicker = yearPicker(activity, calendar);
 		return new AlertDialog.Builder(activity).setTitle(title).setView(yearPicker)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -40,5 +35,16 @@ public class DateTimePickDialogUtil2 {
 						DateTimePickDialogUtil.setPicked(activity, inputYear, "" + yearPicker.getValue());
 					}
 				}).setNegativeButton("取消", null).show();
+	}
+
+	/** 当前年份前后 YEAR_RANGE 年的年份轮, 停在 calendar 的年份 (月份选择框也用) */
+	static NumberPicker yearPicker(Activity activity, Calendar calendar) {
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+		NumberPicker yearPicker = new NumberPicker(activity);
+		yearPicker.setMinValue(thisYear - YEAR_RANGE);
+		yearPicker.setMaxValue(thisYear + YEAR_RANGE);
+		yearPicker.setWrapSelectorWheel(false);
+		yearPicker.setValue(calendar.get(Calendar.YEAR));
+		return yearPicker;
 	}
 }

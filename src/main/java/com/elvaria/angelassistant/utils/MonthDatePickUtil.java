@@ -15,8 +15,6 @@ import java.util.Calendar;
 public class MonthDatePickUtil {
 
 	private static final String PATTERN = "yyyy-MM";
-	/** 可选的年份范围: 当前年份前后 */
-	private static final int YEAR_RANGE = 20;
 
 	private Activity activity;
 	private String initDateTime;
@@ -28,12 +26,7 @@ public class MonthDatePickUtil {
 
 	public AlertDialog dateTimePicKDialog(final EditText inputMonth, String title) {
 		Calendar calendar = DateTimePickDialogUtil.initCalendar(inputMonth.getText().toString(), PATTERN, initDateTime);
-		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-		final NumberPicker yearPicker = new NumberPicker(activity);
-		yearPicker.setMinValue(thisYear - YEAR_RANGE);
-		yearPicker.setMaxValue(thisYear + YEAR_RANGE);
-		yearPicker.setWrapSelectorWheel(false);
-		yearPicker.setValue(calendar.get(Calendar.YEAR));
+		final NumberPicker yearPicker = DateTimePickDialogUtil2.yearPicker(activity, calendar);
 		final NumberPicker monthPicker = new NumberPicker(activity);
 		monthPicker.setMinValue(1);
 		monthPicker.setMaxValue(12);

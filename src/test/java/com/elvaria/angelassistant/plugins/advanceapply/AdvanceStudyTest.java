@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -92,9 +93,15 @@ public class AdvanceStudyTest {
 		ListView list = (ListView) screen.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
 		assertEquals("待审核", text(row(list, 0), R.id.holder_month_exam_item_status));
+		// 月份框: 选定的年月 (yyyy-MM) 随搜索发出
+		screen.findViewById(R.id.activity_month_exam_date_edit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(() -> text(screen, R.id.activity_month_exam_date_edit).matches("\\d{4}-\\d{2}"));
+		String month = text(screen, R.id.activity_month_exam_date_edit);
 		((EditText) screen.findViewById(R.id.public_name_search_edit)).setText("张 三");
 		screen.findViewById(R.id.activity_month_exam_searchbtn).performClick();
 		AppTestSupport.waitFor(() -> "张 三".equals(server.last("/api/app/inStudy/monthlyReview/pageListManage").fields().get("userName")));
+		assertEquals(month, server.last("/api/app/inStudy/monthlyReview/pageListManage").fields().get("reviewTime"));
 		// 搜索先清空列表 (空列表露出 loaded), 回复到达后 loaded 再隐藏
 		AppTestSupport.waitFor(() -> screen.findViewById(R.id.loaded).getVisibility() == View.GONE);
 		assertEquals(1, rows(list));

@@ -157,6 +157,11 @@ public class RotateTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitFor(() -> dbParams(server.last(API + "/teacher/getRotaryUsers")).contains("\"beginTime\":\"2014-08-23\""));
 
+		// 毕业年份: 年份框停在初始时间的年份, 选定后按年份重新加载
+		t.findViewById(R.id.hos_lists_city).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(() -> dbParams(server.last(API + "/teacher/getRotaryUsers")).contains("\"years\":\"2014\""));
+
 		// 轮转状态: 轮转进行中 → 99
 		t.findViewById(R.id.hos_lists_state).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
