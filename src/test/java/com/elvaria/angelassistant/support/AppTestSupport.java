@@ -65,6 +65,11 @@ public final class AppTestSupport {
 		return menu(roleGroup, roleId, identfy, title).setClass(RuntimeEnvironment.getApplication(), screen);
 	}
 
+	/** 以 intent (菜单或上一页给的附加值) 启动 screen */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
 	/** 文本视图的内容 */
 	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
@@ -79,6 +84,11 @@ public final class AppTestSupport {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** 第 row 个数据行 (不算表头, 适配器现做) */
+	public static View dataRow(ListView list, int row) {
+		return row(list, row + list.getHeaderViewsCount());
+	}
+
 	/** 列表的数据行数 (不算表头表尾) */
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -86,7 +96,7 @@ public final class AppTestSupport {
 
 	/** 点击列表/网格的第 position 项 (Robolectric 不做布局，子视图由适配器现做) */
 	public static void clickItem(AdapterView<?> list, int position) {
-		View view = list.getAdapter().getView(position, null, list);
+		View view = row(list, position);
 		view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST),
 				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());

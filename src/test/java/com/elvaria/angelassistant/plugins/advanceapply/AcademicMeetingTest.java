@@ -2,9 +2,9 @@ package com.elvaria.angelassistant.plugins.advanceapply;
 
 import static com.elvaria.angelassistant.plugins.advanceapply.AdvanceStudyTest.menu;
 import static com.elvaria.angelassistant.plugins.advanceapply.AdvanceStudyTest.next;
-import static com.elvaria.angelassistant.plugins.advanceapply.AdvanceStudyTest.row;
-import static com.elvaria.angelassistant.plugins.advanceapply.AdvanceStudyTest.start;
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.rows;
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class AcademicMeetingTest {
 		LearningMeetingActivity screen = start(LearningMeetingActivity.class, menu("3", "0005", "学术会议"));
 		ListView list = (ListView) screen.findViewById(R.id.swipe_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertEquals("未上报", text(row(list, 0), R.id.holder_meeting_item_state));
+		assertEquals("未上报", text(dataRow(list, 0), R.id.holder_meeting_item_state));
 		screen.findViewById(R.id.right_top_icon).performClick();
 		assertEquals(CreateMeetingActivity.class.getName(), next(screen));
 		AppTestSupport.clickItem(list, 1);
@@ -76,7 +76,7 @@ public class AcademicMeetingTest {
 		assertEquals("C1", detail.getStringExtra("id"));
 		assertEquals("3", detail.getStringExtra("roleGroup"));
 
-		ViewGroup menuItems = (ViewGroup) ((ViewGroup) row(list, 0)).getChildAt(1);	// 滑出的 修改 / 删除
+		ViewGroup menuItems = (ViewGroup) ((ViewGroup) dataRow(list, 0)).getChildAt(1);	// 滑出的 修改 / 删除
 		menuItems.getChildAt(1).performClick();
 		AppTestSupport.waitFor(() -> server.last("/api/app/AcademicConference/delete") != null);
 		assertEquals("DELETE", server.last("/api/app/AcademicConference/delete").method());

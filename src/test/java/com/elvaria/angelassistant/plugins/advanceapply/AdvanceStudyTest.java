@@ -1,6 +1,8 @@
 package com.elvaria.angelassistant.plugins.advanceapply;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.rows;
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
@@ -62,16 +62,6 @@ public class AdvanceStudyTest {
 		return AppTestSupport.menu(roleGroup, roleId, "JYC", title);
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), type);
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** 列表第 row 行 (不计下拉头) */
-	static View row(ListView list, int row) {
-		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-	}
-
 	static String next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -82,7 +72,7 @@ public class AdvanceStudyTest {
 		assertEquals("来院进修预审", text(screen.getWindow().getDecorView(), R.id.common_titlebar_title));
 		ListView list = (ListView) screen.findViewById(R.id.base_listview);
 		assertEquals(5, rows(list));
-		assertEquals("主治医师", text(row(list, 0), R.id.holder_auditing_record_item_specialty));
+		assertEquals("主治医师", text(dataRow(list, 0), R.id.holder_auditing_record_item_specialty));
 		screen.findViewById(R.id.state_selection_tv).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
@@ -92,7 +82,7 @@ public class AdvanceStudyTest {
 		MonthExamActivity screen = start(MonthExamActivity.class, menu("1", "0016", "月度考核"));
 		ListView list = (ListView) screen.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertEquals("待审核", text(row(list, 0), R.id.holder_month_exam_item_status));
+		assertEquals("待审核", text(dataRow(list, 0), R.id.holder_month_exam_item_status));
 		// 月份框: 选定的年月 (yyyy-MM) 随搜索发出
 		screen.findViewById(R.id.activity_month_exam_date_edit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -140,7 +130,7 @@ public class AdvanceStudyTest {
 		ExamPersonActivity screen = start(ExamPersonActivity.class, new Intent());
 		ListView list = (ListView) screen.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertEquals("李四", text(row(list, 0), R.id.holder_exam_person_item_username));
+		assertEquals("李四", text(dataRow(list, 0), R.id.holder_exam_person_item_username));
 		((EditText) screen.findViewById(R.id.public_name_search_edit)).setText("李 四");
 		screen.findViewById(R.id.public_dep_search_btn).performClick();
 		AppTestSupport.waitFor(() -> "李 四".equals(server.last("/api/app/traineeRotary/arrangeRotary/dep/getRotaryUsers").fields().get("userName")));
@@ -157,7 +147,7 @@ public class AdvanceStudyTest {
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(EndingStudyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("R1", detail.getStringExtra("reportId"));
-		row(list, 0).findViewById(R.id.ending_tv).performClick();
+		dataRow(list, 0).findViewById(R.id.ending_tv).performClick();
 		AppTestSupport.waitFor(() -> server.last("/api/app/inStudy/endStudy/add") != null);
 		assertEquals("S1", server.last("/api/app/inStudy/endStudy/add").fields().get("subjectsIds"));
 		AppTestSupport.waitFor(() -> server.requests().stream()
@@ -184,7 +174,7 @@ public class AdvanceStudyTest {
 		SearchReceiptActivity screen = start(SearchReceiptActivity.class, menu("1", "0007", "回执查询"));
 		ListView list = (ListView) screen.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertEquals("张三", text(row(list, 0), R.id.holder_receipt_item_name));
+		assertEquals("张三", text(dataRow(list, 0), R.id.holder_receipt_item_name));
 		AppTestSupport.clickItem(list, 1);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals("U1", detail.getStringExtra("userId"));
@@ -212,7 +202,7 @@ public class AdvanceStudyTest {
 		ExamSummaryActivity screen = start(ExamSummaryActivity.class, menu("1", "0007", "考核汇总"));
 		ListView list = (ListView) screen.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertEquals("1次，200元", text(row(list, 0), R.id.holder_exam_summary_item_redenvelope));
+		assertEquals("1次，200元", text(dataRow(list, 0), R.id.holder_exam_summary_item_redenvelope));
 		screen.findViewById(R.id.dep_selection_tv).performClick();
 		ListView depts = (ListView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.dialog_select_room_lv);
 		AppTestSupport.clickItem(depts, 1);

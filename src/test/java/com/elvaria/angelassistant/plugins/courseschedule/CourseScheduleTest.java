@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.courseschedule;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
@@ -52,11 +51,6 @@ public class CourseScheduleTest {
 	public void tearDown() {
 		server.clearProxy();
 		server.stop();
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), type);
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static Intent menu(String roleGroup) {

@@ -1,11 +1,11 @@
 package com.elvaria.angelassistant.plugins.largedep;
 
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.OK;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.row;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.rows;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.start;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.menu;
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class LargeDepTest {
 
 	/** 列表第一行的 评价 按钮打开的详情 */
 	private static LargeDepDetailActivity evaluate(StudentLargeDepActivity a, String type) {
-		View shown = row(loaded(a), 0);
+		View shown = dataRow(loaded(a), 0);
 		shown.findViewById(R.id.large_evaluate_tv).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(type, open.getStringExtra("type"));
@@ -73,14 +73,14 @@ public class LargeDepTest {
 		StudentLargeDepActivity a = start(StudentLargeDepActivity.class,
 				menu(StudentLargeDepActivity.class, "3", "0031", "SXS", "大科考核"));
 		ListView list = loaded(a);
-		assertTrue(text(row(list, 0)).startsWith("内科大科|2024/01/01-2024/06/01|"));
+		assertTrue(text(dataRow(list, 0)).startsWith("内科大科|2024/01/01-2024/06/01|"));
 		AppTestSupport.clickItem(list, 1);
 		LargeDepDetailActivity d = start(LargeDepDetailActivity.class, shadowOf(a).getNextStartedActivity());
 		TextView name = d.findViewById(R.id.user_name);
 		AppTestSupport.waitFor(() -> "张三".contentEquals(name.getText()));
 		assertEquals("g1", server.last(API + "/get").fields().get("groupNo"));
 		assertEquals("5%", ((TextView) d.findViewById(R.id.activity_large_dep_detail_deficitratio)).getText().toString());
-		assertTrue(text(row((ListView) d.findViewById(R.id.dep_lv), 0)).startsWith("心内科 - 出科情况|合格|"));
+		assertTrue(text(dataRow((ListView) d.findViewById(R.id.dep_lv), 0)).startsWith("心内科 - 出科情况|合格|"));
 		assertEquals(View.GONE, d.findViewById(R.id.examin_preserve_btn).getVisibility());
 	}
 

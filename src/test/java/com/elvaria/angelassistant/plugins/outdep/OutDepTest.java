@@ -1,11 +1,11 @@
 package com.elvaria.angelassistant.plugins.outdep;
 
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.OK;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.row;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.rows;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.start;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.menu;
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class OutDepTest {
 	public void studentAppliesForExamWithSummary() {
 		StudentExaminActivity a = start(StudentExaminActivity.class,
 				menu(StudentExaminActivity.class, "3", "0031", "SXS", "出科考核"));
-		View shown = row(loaded(a, 1), 0);
+		View shown = dataRow(loaded(a, 1), 0);
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.student_examin_ll).getVisibility());
 		shown.findViewById(R.id.student_examin_tv).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class OutDepTest {
 		ListView list = loaded(a, 2);
 		assertEquals(DateUtil.WanaDate(DateUtil.getSystemDate(), -15),
 				server.last(API + "/teacher/graduateExaminerList").fields().get("graduateStartTime"));
-		row(list, row).findViewById(R.id.teacher_examin_tv).performClick();
+		dataRow(list, row).findViewById(R.id.teacher_examin_tv).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(type, open.getIntExtra("type", 0));
 		return start(ExaminDetailActivity.class, open);
@@ -108,7 +108,7 @@ public class OutDepTest {
 		ExaminDetailActivity d = gradeRow("0005", "DJLS", 0, 3);
 		TextView name = d.findViewById(R.id.user_name);
 		AppTestSupport.waitFor(() -> "张三".contentEquals(name.getText()));
-		String required = text(row((ListView) d.findViewById(R.id.case_record_list), 0));
+		String required = text(dataRow((ListView) d.findViewById(R.id.case_record_list), 0));
 		assertTrue(required, required.startsWith("肺炎|4|2|"));
 		((EditText) d.findViewById(R.id.examin_detail_teacher_comments)).setText("合格");
 		((EditText) d.findViewById(R.id.theory_score)).setText("90");
@@ -161,7 +161,7 @@ public class OutDepTest {
 		ManageExaminActivity a = start(ManageExaminActivity.class,
 				menu(ManageExaminActivity.class, "1", "0007", "JYC", "出科考核管理"));
 		ListView list = loaded(a, 1);
-		assertTrue(text(row(list, 0)).contains("合格"));
+		assertTrue(text(dataRow(list, 0)).contains("合格"));
 		Map<String, String> sent = server.last(API + "/manager/graduateExaminerList").fields();
 		assertEquals("SXS", sent.get("studentType"));
 		assertEquals(DateUtil.WanaDate(DateUtil.getSystemDate(), 15), sent.get("graduateEndTime"));

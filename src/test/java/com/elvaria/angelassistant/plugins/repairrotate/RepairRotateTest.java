@@ -1,10 +1,10 @@
 package com.elvaria.angelassistant.plugins.repairrotate;
 
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.row;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.rows;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.start;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.menu;
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -54,7 +54,7 @@ public class RepairRotateTest {
 				menu(ManageRepairRotateActivity.class, "1", "0007", "JYC", "补轮转管理"));
 		ListView list = a.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertEquals("内科|张三|王老师|2个月|", text(row(list, 0)));
+		assertEquals("内科|张三|王老师|2个月|", text(dataRow(list, 0)));
 		assertEquals(DateUtil.getMonthFirstDay(), server.last(LIST).fields().get("beginTime"));
 		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("张三");
 		a.findViewById(R.id.search_btn).performClick();
@@ -69,7 +69,7 @@ public class RepairRotateTest {
 				menu(TeacherRepairRotateActivity.class, "2", "0005", "DJLS", "补轮转学员"));
 		ListView list = t.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertEquals("内科|张三|王老师|2个月|", text(row(list, 0)));
+		assertEquals("内科|张三|王老师|2个月|", text(dataRow(list, 0)));
 
 		TextView place = t.findViewById(R.id.public_dep_search_first_dep);
 		place.performClick();

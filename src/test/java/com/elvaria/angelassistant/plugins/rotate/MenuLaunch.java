@@ -1,15 +1,11 @@
 package com.elvaria.angelassistant.plugins.rotate;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-
-/** 轮转、补轮转、出科、大科考核测试公用：启动页面，读列表行上显示的文字 */
+/** 轮转、补轮转、出科、大科考核测试公用：读列表行上显示的文字 */
 public final class MenuLaunch {
 
 	public static final String OK = "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"}}";
@@ -17,19 +13,10 @@ public final class MenuLaunch {
 	private MenuLaunch() {
 	}
 
-	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** 数据行数 (不计下拉头), 还没有适配器时为 -1 */
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount()
 				- list.getFooterViewsCount();
-	}
-
-	/** 第 row 个数据行 (适配器现做) */
-	public static View row(ListView list, int row) {
-		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
 	}
 
 	/** 视图里所有可见文字, 以 | 连接 */

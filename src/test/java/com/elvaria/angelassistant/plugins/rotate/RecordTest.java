@@ -1,11 +1,11 @@
 package com.elvaria.angelassistant.plugins.rotate;
 
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.OK;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.row;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.rows;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.start;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.menu;
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +76,7 @@ public class RecordTest {
 	public void studentListShowsRecordAndDeletesUnreported() {
 		RotateRecordActivity a = studentList("管床记录");
 		ListView list = loaded(a);
-		String shown = text(row(list, 0));
+		String shown = text(dataRow(list, 0));
 		assertTrue(shown, shown.contains("肺炎") && shown.contains("C1") && shown.contains("未上报"));
 		server.clear();
 		server.answer(TUBE + "/delete/r1", OK);

@@ -1,10 +1,10 @@
 package com.elvaria.angelassistant.plugins.rotate;
 
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.row;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.rows;
-import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.start;
 import static com.elvaria.angelassistant.plugins.rotate.MenuLaunch.text;
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.menu;
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -68,8 +68,8 @@ public class RotateTest {
 				menu(StudentRotateActivity.class, "3", "0031", "SXS", "我的轮转"));
 		ListView list = a.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 2);
-		assertEquals("外科|2024-02-01至2024-03-01|4周|王老师|已轮转|", text(row(list, 1)));
-		View code = row(list, 0).findViewById(R.id.layout_listitem_student_rotate_report_code);
+		assertEquals("外科|2024-02-01至2024-03-01|4周|王老师|已轮转|", text(dataRow(list, 1)));
+		View code = dataRow(list, 0).findViewById(R.id.layout_listitem_student_rotate_report_code);
 		assertEquals(View.VISIBLE, code.getVisibility());
 		code.performClick();
 		ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report_qrcode_img);
@@ -113,7 +113,7 @@ public class RotateTest {
 		RotatePersonActivity p = openPeople();
 		ListView list = p.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertTrue(text(row(list, 0)).contains("张三"));
+		assertTrue(text(dataRow(list, 0)).contains("张三"));
 		((EditText) p.findViewById(R.id.public_name_search_edit)).setText("张");
 		AppTestSupport.waitFor(() -> "张".equals(server.last(API + "/dep/getRotaryUsers").fields().get("userName")));
 		AppTestSupport.clickItem(list, 1);
@@ -177,7 +177,7 @@ public class RotateTest {
 		ListView list = a.findViewById(R.id.department_listview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
 		assertTrue(dbParams(server.last("/interfaces/hospital/rotaryDept/getDepId.action")).contains("\"userId\":9"));
-		assertEquals("内科|", text(row(list, 0)));
+		assertEquals("内科|", text(dataRow(list, 0)));
 		AppTestSupport.clickItem(list, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		server.clear();

@@ -1,6 +1,8 @@
 package com.elvaria.angelassistant.plugins.teaching;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.rows;
+import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,17 +61,8 @@ public class TeachingTest {
 		server.stop();
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), type);
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static Intent menu(String roleGroup) {
 		return AppTestSupport.menu(roleGroup, "0007", "JYC", "教学活动");
-	}
-
-	private static View row(ListView list, int row) {
-		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
 	}
 
 	private static String next(Activity activity) {
@@ -87,7 +79,7 @@ public class TeachingTest {
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		AppTestSupport.waitFor(() -> "查房".equals(server.last("/api/app/teachctivityManagement/generaluser/list").fields().get("activityName")));
 
-		row(list, 1).findViewById(R.id.itembg).performClick();
+		dataRow(list, 1).findViewById(R.id.itembg).performClick();
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SummaryActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("A2", detail.getStringExtra("teachingId"));
@@ -103,7 +95,7 @@ public class TeachingTest {
 		TeachingActivity screen = start(TeachingActivity.class, menu("2"));
 		ListView list = (ListView) screen.findViewById(R.id.mylistview);
 		AppTestSupport.waitFor(() -> rows(list) == 2);
-		View first = row(list, 0);
+		View first = dataRow(list, 0);
 		assertEquals("签到人数 3", text(first, R.id.signcounts));
 		assertEquals("总结份数 2", text(first, R.id.sammarycounts));
 		first.findViewById(R.id.teaching_manager_layout).performClick();
@@ -132,7 +124,7 @@ public class TeachingTest {
 		screen.findViewById(R.id.public_dep_search_btn).performClick();
 		AppTestSupport.waitFor(() -> "D1".equals(server.last("/api/app/teachctivityManagement/manageuser/list").fields().get("depId")));
 		assertEquals("讲座", server.last("/api/app/teachctivityManagement/manageuser/list").fields().get("activityName"));
-		row(list, 0).findViewById(R.id.teaching_manager_layout).performClick();
+		dataRow(list, 0).findViewById(R.id.teaching_manager_layout).performClick();
 		assertEquals(SummaryActivity.class.getName(), next(screen));
 	}
 
@@ -171,8 +163,8 @@ public class TeachingTest {
 		SummaryListActivity screen = start(SummaryListActivity.class, intent);
 		ListView list = (ListView) screen.findViewById(R.id.mylistview);
 		AppTestSupport.waitFor(() -> rows(list) == 1);
-		assertEquals("很好", text(row(list, 0), R.id.summary));
-		assertEquals("李", text(row(list, 0), R.id.username));
+		assertEquals("很好", text(dataRow(list, 0), R.id.summary));
+		assertEquals("李", text(dataRow(list, 0), R.id.username));
 	}
 
 	@Test
@@ -223,7 +215,7 @@ public class TeachingTest {
 		TeachPlanActivity screen = start(TeachPlanActivity.class, menu("1"));
 		ListView plans = (ListView) screen.findViewById(R.id.mylistview);
 		AppTestSupport.waitFor(() -> rows(plans) == 1);
-		row(plans, 0).findViewById(R.id.item_layout).performClick();
+		dataRow(plans, 0).findViewById(R.id.item_layout).performClick();
 		Intent planIntent = shadowOf(screen).getNextStartedActivity();
 		assertEquals("P1", planIntent.getStringExtra("activityPlanId"));
 
