@@ -106,9 +106,9 @@ public class OrderOnlineTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.item_my_order_room_evaluate_btn).getVisibility());
 
 		server.clear();
-		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("心肺");
+		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("气管 插管");
 		AppTestSupport.waitFor(() -> server.last("/api/app/reserve/project/my/list") != null);
-		assertEquals("心肺", server.last("/api/app/reserve/project/my/list").fields().get("reservePojectName"));
+		assertEquals("气管 插管", server.last("/api/app/reserve/project/my/list").fields().get("reservePojectName"));
 	}
 
 	@Test
@@ -120,6 +120,7 @@ public class OrderOnlineTest {
 		assertEquals("2030-05-06", text(a.getWindow().getDecorView(), R.id.tiem_tv));
 		assertEquals("2030-05-06", server.last("/api/app/reserve/room/time/select/list").fields().get("date"));
 
+		assertEquals(View.VISIBLE, row(slots, 1).findViewById(R.id.order_room_check).getVisibility());	// 第一个房间此时段可约
 		((RadioGroup) a.findViewById(R.id.rg_nav_content)).check(1);	// 第二个房间
 		assertEquals("已约满", text(row(slots, 1), R.id.order_room_state));
 		row(slots, 0).findViewById(R.id.order_room_check).performClick();

@@ -442,15 +442,16 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                         roomName.clear();
                         for (int i = 0; i < roomTime.getRoomList().size(); i++) {
                             roomName.add(roomTime.getRoomList().get(i).getRoomName());
+                            // 每个房间有自己的时间段, 时间段j的状态取该房间dataList的第j项
+                            List<OrderTimeEntity> slots = new ArrayList<OrderTimeEntity>();
                             for (int j = 0; j < roomTime.getTimeSetList().size(); j++) {
-                                // Slot j of the shared time-set list takes its status from entry j
-                                // of each room's dataList. Every room's dataList must hold at
-                                // least as many entries as getTimeSetList(). All rooms receive the
-                                // same list object, so the statuses left on it are those of the
-                                // last room processed.
-                                roomTime.getTimeSetList().get(j).setStatus(roomTime.getRoomList().get(i).getDataList().get(j));
+                                OrderTimeEntity slot = new OrderTimeEntity();
+                                slot.setCourseTime(roomTime.getTimeSetList().get(j).getCourseTime());
+                                slot.setTimeSetId(roomTime.getTimeSetList().get(j).getTimeSetId());
+                                slot.setStatus(roomTime.getRoomList().get(i).getDataList().get(j));
+                                slots.add(slot);
                             }
-                            roomTime.getRoomList().get(i).setTimeSetList(roomTime.getTimeSetList());
+                            roomTime.getRoomList().get(i).setTimeSetList(slots);
                         }
                         // The tabs are rebuilt on every slot response, so the strip always matches
                         // the room list just parsed. type then decides which list is filled.

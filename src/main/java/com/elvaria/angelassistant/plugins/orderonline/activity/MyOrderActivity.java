@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.orderonline.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -123,8 +124,7 @@ public class MyOrderActivity extends BaseNetActivity {
 
 	private void onLoadScoreDataSet(String projectName) {
 
-		// projectName is placed in the query string exactly as given.
-		final String url = "http://203.0.113.1:9090/api/app/reserve/project/my/list?curPage=" + curPage + "&pageSize=" + pageSize + "&reservePojectName=" + projectName;
+		final String url = "http://203.0.113.1:9090/api/app/reserve/project/my/list?curPage=" + curPage + "&pageSize=" + pageSize + "&reservePojectName=" + Uri.encode(projectName);
 
 		get(1, url);
 	}
