@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -94,8 +95,8 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 		} else {
 			setContentView(R.layout.activity_device_student_detail);
 		}
-		// The starting intent must carry a "deviceId" extra. It is appended as-is to every device
-		// URL below.
+		// The starting intent must carry a "deviceId" extra. No menu entry or screen in the app
+		// hands one, so it is opened by an intent that names the device (see README).
 		deviceId = getIntent().getExtras().getString("deviceId");
 		initViews();
 	}
@@ -379,8 +380,8 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 						// after the detail has loaded.
 						String url = "http://203.0.113.10:9090/api/app/device/borrow/add?depId="
 								+ device.getDepId() + "&deviceId=" + deviceId
-								+ "&borrower=" + strName + "&purpose="
-								+ strOpinion + "&borrowTime=" + time
+								+ "&borrower=" + Uri.encode(strName) + "&purpose="
+								+ Uri.encode(strOpinion) + "&borrowTime=" + time
 								+ "&deviceTypeId=" + device.getDeviceTypeId();
 						post(3, url);
 					} else {
