@@ -93,6 +93,7 @@ public class AboutExamineTest {
 		ArrayList<ModelEntity> chosen = new ArrayList<ModelEntity>();
 		chosen.add(new Gson().fromJson("{\"id\":\"d1\",\"deviceTypeName\":\"除颤仪\"}", ModelEntity.class));
 		shadowOf(a).receiveResult(models, 1001, new Intent().putExtra("LIST", (Serializable) chosen));
+		assertEquals("1", text(v, R.id.model_num));
 
 		((EditText) a.findViewById(R.id.about_opinion)).setText("同意");
 		a.findViewById(R.id.about_adopt).performClick();

@@ -346,6 +346,7 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				}
 				int sum =0;
 				for(int i=0; i<modelEntity.size(); i++ ){
+					sum++;
 				}
 				modelNumTv.setText(sum+"");
 			}
