@@ -85,6 +85,7 @@ public class AffairTest {
 		assertEquals("王老师", text(row, R.id.affair_name));
 		assertEquals("集中培训", text(row, R.id.affair_state));
 		assertEquals("2030-05-06 08:00~2030-05-06 10:00", text(row, R.id.affair_date));
+		assertEquals("考核", text(row(list, 2), R.id.affair_state));
 
 		AppTestSupport.clickItem(list, 1);
 		Intent look = shadowOf(a).getNextStartedActivity();
@@ -192,5 +193,6 @@ public class AffairTest {
 		assertEquals("12", f.get("peopleNum"));
 		assertEquals("r1", f.get("roomIds"));
 		assertEquals("101", f.get("roomNums"));
+		assertEquals("f7,f8", f.get("fileIds"));
 	}
 }

@@ -623,9 +623,16 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
                 }
                 // The fast-click check wraps only the request, so the validation messages above
                 // still appear on every tap.
+                // 附件不在此页修改, 原样送回事务自己的文件ID
+                String fileIds = "";
+                if (affair.getFileList() != null) {
+                    for (int i = 0; i < affair.getFileList().size(); i++) {
+                        fileIds += (i == 0 ? "" : ",") + affair.getFileList().get(i).getId();
+                    }
+                }
                 if (Utils.isFastClick()) {
                     ModifyData(affairName, newStartTime, newEndTime, receivingObject,
-                            affairType,peopleNum, isRoom, roomId, roomNum, trainingContent, "1");
+                            affairType,peopleNum, isRoom, roomId, roomNum, trainingContent, fileIds);
                 }
                 break;
         }

@@ -100,7 +100,7 @@ public class AffairManageAdapter extends BaseAdapter {
 			}else if(item.getAffairType().equals("PERSONAL")){
 				holder.affairStateTv.setText("零散培训");
 			}else if(item.getAffairType().equals("EXAM")){
-				holder.affairStateTv.setText("练习");
+				holder.affairStateTv.setText("考核");
 			}else if(item.getAffairType().equals("ORTHER")){
 				holder.affairStateTv.setText("其他");
 			}
