@@ -86,6 +86,12 @@ public class GraduationTest {
 		assertEquals("表现良好 & 合格", sent.fields().get("comment"));
 		assertEquals("SB", sent.fields().get("czType"));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+		server.answer("/api/app/rotationProcess/graduationAppraise/get/a1", "{\"status\":{\"code\":\"0\"},\"data\":{\"appraisalId\":\"a1\",\"unitComment\":\"表现良好\"}}");
+		GraduationDetailActivity again = Robolectric.buildActivity(GraduationDetailActivity.class,
+				new Intent().putExtra("id", "a1")).setup().get();
+		AppTestSupport.waitFor(() -> text(again, R.id.graduation_dep_appraisal).equals("表现良好"));	// 已有的科室评语显示出来
+		assertEquals(View.GONE, again.findViewById(R.id.graduation_submit).getVisibility());
 	}
 
 	@Test
@@ -103,14 +109,30 @@ public class GraduationTest {
 	}
 
 	@Test
-	public void teacherViewPicksStateAndDepartment() {
+	public void teacherViewSearchesByStateRegionAndName() {
+		String path = "/api/app/rotationProcess/graduationAppraise/teacherList";
 		TeacherGraduationActivity a = Robolectric.buildActivity(TeacherGraduationActivity.class, menu("2", "0005")).setup().get();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.loaded).getVisibility());	// 本页不请求, 列表为空
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("张三", text(row, R.id.teacher_graduation_name));
+		assertEquals("成绩   85", text(row, R.id.teacher_graduation_score));
+		assertEquals("通过", text(row, R.id.teacher_graduation_state));
 		a.findViewById(R.id.selection_search_for_manager_by_identfy).performClick();
 		submit();
 		assertEquals("全部", text(a, R.id.selection_search_for_manager_by_identfy));
 		a.findViewById(R.id.public_dep_search_first_dep).performClick();
 		submit();
 		assertEquals("北京市 - 北京市 - 东城区", text(a, R.id.public_dep_search_first_dep));
+		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("张三");
+		server.clear();
+		a.findViewById(R.id.public_dep_search_btn).performClick();
+		AppTestSupport.waitFor(() -> server.last(path) != null);
+		assertEquals("", server.last(path).fields().get("state"));
+		assertEquals("北京市", server.last(path).fields().get("province"));
+		assertEquals("东城区", server.last(path).fields().get("district"));
+		assertEquals("张三", server.last(path).fields().get("userName"));
+		AppTestSupport.clickItem(list, 1);
+		assertEquals("a1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 	}
 }

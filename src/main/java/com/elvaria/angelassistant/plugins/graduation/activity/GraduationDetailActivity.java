@@ -83,8 +83,9 @@ public class GraduationDetailActivity extends BaseNetActivity implements View.On
 								GraduationEntity.class);
 						if(graduationEntity != null) {
 							// A non-empty unit comment means the department has already commented,
-							// so the submit button is hidden and the field is made read-only.
+							// so the submit button is hidden and the field shows it read-only.
 							if (graduationEntity.getUnitComment() != null && !graduationEntity.getUnitComment().equals("")) {
+								depAppraisalEdit.setText(graduationEntity.getUnitComment());
 								submitBtn.setVisibility(View.GONE);
 								depAppraisalEdit.setFocusableInTouchMode(false);
 								depAppraisalEdit.setFocusable(false);

@@ -12,8 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.http.AsyncHttpClient;
+import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
+import com.elvaria.angelassistant.http.RequestParams;
 import com.elvaria.angelassistant.plugins.graduation.adapter.TeacherGraduationAdapter;
-import com.elvaria.angelassistant.plugins.graduation.bean.GraduationEntity;
+import com.elvaria.angelassistant.plugins.graduation.bean.GraduationList;
 import com.elvaria.angelassistant.selfViews.wheelview.OnWheelChangedListener;
 import com.elvaria.angelassistant.selfViews.wheelview.WheelScrollView;
 import com.elvaria.angelassistant.selfViews.wheelview.WheelView;
@@ -21,9 +24,14 @@ import com.elvaria.angelassistant.selfViews.wheelview.adapter.ArrayWheelAdapter;
 import com.elvaria.angelassistant.utils.DataUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TeacherGraduationActivity extends BaseActivity implements
 		View.OnClickListener, OnWheelChangedListener {
@@ -35,7 +43,10 @@ public class TeacherGraduationActivity extends BaseActivity implements
 
 	private PullLoadListView baseListView = null;
 	private TeacherGraduationAdapter graduationAdapter;
-	private List<GraduationEntity> graduationEntity = new ArrayList<GraduationEntity>();
+	private List<GraduationList> graduationEntity = new ArrayList<GraduationList>();
+	private AsyncHttpClient httpClient = new AsyncHttpClient();
+	// 选定的地区, 空为全部
+	private String province = "", city = "", district = "";
 
 	// dep
 	private TextView depTv;
@@ -69,6 +80,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		identfyTv = (TextView) findViewById(R.id.selection_search_for_manager_by_identfy);
 		identfy_tv=(TextView) findViewById(R.id.identfy_tv);
 		searchBtn=(Button) findViewById(R.id.public_dep_search_btn);
+		nameSearchEdit = (EditText) findViewById(R.id.public_name_search_edit);
 		
 		identfy_tv.setText("结果");
 
@@ -127,6 +139,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 						position -= headerCount;
 						Intent intent = new Intent(TeacherGraduationActivity.this,
 								GraduationDetailActivity.class);
+						intent.putExtra("id", graduationEntity.get(position).getAppraisalId());
 						startActivity(intent);
 					}
 				}
@@ -179,10 +192,37 @@ public class TeacherGraduationActivity extends BaseActivity implements
 	}
 
 	private void onLoadScoreDataSet() {
-		for (int i = 1; i < 8; i++) {
-		}
+		String state = identfyTv.getText().toString();
+		String url = "http://203.0.113.10:9090/api/app/rotationProcess/graduationAppraise/teacherList";
+		RequestParams params = new RequestParams();
+		params.put("state", state.equals("全部") ? "" : state);
+		params.put("province", province);
+		params.put("city", city);
+		params.put("district", district);
+		params.put("userName", nameSearchEdit.getText().toString().trim());
+		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this, url, false) {
+			@Override
+			public void onSuccess(JSONObject response) {
+				try {
+					if (new JSONObject(response.getString("status")).getString("code").equals("0")) {
+						List<GraduationList> entity = new Gson().fromJson(response.getString("data"),
+								new TypeToken<List<GraduationList>>() {}.getType());
+						if (entity != null) {
+							graduationEntity.addAll(entity);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				onRefreshAdapter();
+			}
 
-		onRefreshAdapter();
+			@Override
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
+				onRefreshAdapter();
+			}
+		});
 	}
 
 	@Override
@@ -193,6 +233,9 @@ public class TeacherGraduationActivity extends BaseActivity implements
 			break;
 		case R.id.public_dep_search_first_dep:
 			onSelectDep();
+			break;
+		case R.id.public_dep_search_btn:
+			getNewInfo();
 			break;
 		default:
 			break;
@@ -272,6 +315,9 @@ public class TeacherGraduationActivity extends BaseActivity implements
 				depTv.setText(DataUtil.mCurrentProviceName + " - "
 						+ DataUtil.mCurrentCityName + " - "
 						+ DataUtil.mCurrentDistrictName);
+				province = DataUtil.mCurrentProviceName;
+				city = DataUtil.mCurrentCityName;
+				district = DataUtil.mCurrentDistrictName;
 			}
 		});
 

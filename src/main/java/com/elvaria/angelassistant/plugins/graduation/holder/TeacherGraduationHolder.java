@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.listener.ViewReusability;
-import com.elvaria.angelassistant.plugins.graduation.bean.GraduationEntity;
+import com.elvaria.angelassistant.plugins.graduation.bean.GraduationList;
 import com.elvaria.anhuiapp.R;
 
 /**
  * 学生-毕业考核展示ItemView
  * 
  * */
-public class TeacherGraduationHolder implements ViewReusability<GraduationEntity>{
+public class TeacherGraduationHolder implements ViewReusability<GraduationList>{
 	
 	private Context context;
 	private TextView nameTv;     //名字
@@ -28,7 +28,7 @@ public class TeacherGraduationHolder implements ViewReusability<GraduationEntity
 
 	@Override
 	public View onIinitialledView(LayoutInflater inflater,
-			GraduationEntity entity, int position) {
+			GraduationList entity, int position) {
 		View view=null;
 		// Inflated with a null parent; the four TextView fields then refer to this newest row.
 		view=inflater.inflate(R.layout.item_teacher_graduation, null);
@@ -40,8 +40,11 @@ public class TeacherGraduationHolder implements ViewReusability<GraduationEntity
 	}
 
 	@Override
-	public void onInstalledDate(GraduationEntity entity, int position) {
-
+	public void onInstalledDate(GraduationList entity, int position) {
+		nameTv.setText(entity.getUserName());
+		depTv.setText(entity.getProfession());
+		scoreTv.setText("成绩   " + entity.getTheoryScore());
+		stateTv.setText("QUALIFIED".equals(entity.getDepQualified()) ? "通过" : "未通过");
 	}
 	
 	@Override
