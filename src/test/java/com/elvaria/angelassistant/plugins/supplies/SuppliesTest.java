@@ -94,6 +94,8 @@ public class SuppliesTest {
 		assertEquals("王五", text(v, R.id.inventory_record));
 		EditText actual = (EditText) a.findViewById(R.id.inventory_actual_num);
 		assertEquals(InputType.TYPE_CLASS_NUMBER, actual.getInputType() & InputType.TYPE_MASK_CLASS);	// 只能输入数字
+		actual.setText("12345678901");
+		assertEquals("123456789", actual.getText().toString());	// 不超过int能存的位数
 		actual.setText("7");
 		((EditText) a.findViewById(R.id.inventory_remarks)).setText("破损3包");
 		a.findViewById(R.id.inventory_preserve).performClick();
