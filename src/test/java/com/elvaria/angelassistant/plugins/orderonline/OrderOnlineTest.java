@@ -20,6 +20,7 @@ import com.elvaria.angelassistant.plugins.orderonline.activity.MyOrderRoomActivi
 import com.elvaria.angelassistant.plugins.orderonline.activity.SelectPersonnelActivity;
 import com.elvaria.angelassistant.plugins.orderonline.activity.StudendOrderOnlineActvitity;
 import com.elvaria.angelassistant.plugins.orderonline.bean.ModelEntity;
+import com.elvaria.angelassistant.plugins.roomsituation.activity.RoomOrderDetailActivity;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 import com.google.gson.Gson;
@@ -206,5 +207,9 @@ public class OrderOnlineTest {
 		assertEquals("特定人员", text(row, R.id.about_object));
 		assertEquals("3 预约/", text(row, R.id.about_num));
 		assertEquals("5最低开课人数", text(row, R.id.about_min_num));
+		AppTestSupport.clickItem(list, 1);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(RoomOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("o1", detail.getStringExtra("id"));
 	}
 }

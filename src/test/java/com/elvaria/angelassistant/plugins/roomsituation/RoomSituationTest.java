@@ -76,11 +76,13 @@ public class RoomSituationTest {
 
 	@Test
 	public void bookingDetailShowsItsRows() {
-		RoomOrderDetailActivity a = Robolectric.buildActivity(RoomOrderDetailActivity.class).setup().get();
+		RoomOrderDetailActivity a = Robolectric.buildActivity(RoomOrderDetailActivity.class,
+				new Intent().putExtra("id", "o1")).setup().get();	// 由我的预约 (MyOrderRoomActivity) 的一行打开
 		ListView list = (ListView) a.findViewById(R.id.base_listview);
-		assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		View row = row(list, 1);
-		assertEquals("张三", text(row, R.id.holder_room_order_item_name));
-		assertEquals("神经内科", text(row, R.id.holder_room_order_item_dep));
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, AppTestSupport.rows(list));
+		View row = row(list, 2);
+		assertEquals("韩梅梅", text(row, R.id.holder_room_order_item_name));
+		assertEquals("心内科", text(row, R.id.holder_room_order_item_dep));
 	}
 }

@@ -1,7 +1,9 @@
 package com.elvaria.angelassistant.plugins.orderonline.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
@@ -10,6 +12,7 @@ import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
 import com.elvaria.angelassistant.http.RequestParams;
 import com.elvaria.angelassistant.plugins.orderonline.adapter.MyOrderRoomAdapter;
 import com.elvaria.angelassistant.plugins.orderonline.bean.MyOrderRoomEntity;
+import com.elvaria.angelassistant.plugins.roomsituation.activity.RoomOrderDetailActivity;
 import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
@@ -101,6 +104,19 @@ public class MyOrderRoomActivity extends BaseActivity {
 				curPage = curPage + 1;
 
 				onLoadScoreDataSet();
+			}
+		});
+
+		// 点一行看该预约的详情 (预约人员)
+		baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				int headerCount = baseListView.getHeaderViewsCount();
+				if (position >= headerCount && position - headerCount < roomEntity.size()) {
+					Intent intent = new Intent(MyOrderRoomActivity.this, RoomOrderDetailActivity.class);
+					intent.putExtra("id", roomEntity.get(position - headerCount).getId());
+					startActivity(intent);
+				}
 			}
 		});
 

@@ -9,13 +9,16 @@ import com.elvaria.angelassistant.plugins.allowance.bean.AllowanceEntity;
 import com.elvaria.angelassistant.plugins.roomsituation.adapter.RoomOrderAdapter;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Shows a list of room bookings. The list holds only the entries that onLoadData builds; the
- * network callbacks below leave it unchanged.
+ * Shows who booked one reservation (extra "id"): the rows come from the server.
  */
 public class RoomOrderDetailActivity extends BaseNetActivity{
     private TextView uiTitleTv = null;
@@ -50,17 +53,8 @@ public class RoomOrderDetailActivity extends BaseNetActivity{
     }
 
     private void onLoadData() {
-        // A new list on each call, so loading again replaces the previous entries instead of
-        // adding to them.
-        lsRoomOrders = new ArrayList<>();
-        for (int i = 0; i < 6; i ++){
-            AllowanceEntity orderEntity = new AllowanceEntity();
-            orderEntity.setApplicationTime("2017-03-22  15:00");
-            orderEntity.setDepName("神经内科");
-            orderEntity.setUserName("张三");
-            lsRoomOrders.add(orderEntity);
-        }
-        onRefreshAdapter();
+        String url = "http://203.0.113.10:9090/api/app/reserve/poject/room/user/list/" + getIntent().getStringExtra("id");
+        get(1, url);
     }
     private void onRefreshAdapter() {
         if (loading != null){
@@ -79,12 +73,23 @@ public class RoomOrderDetailActivity extends BaseNetActivity{
 
     @Override
     public void onNetworkSuccess(int requestCode, String result) {
-
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.getJSONObject("status").getString("code").equals("0")) {
+                // A new list on each load, so loading again replaces the previous entries.
+                lsRoomOrders = new Gson().fromJson(jsonObject.getString("data"),
+                        new TypeToken<List<AllowanceEntity>>() {}.getType());
+                onRefreshAdapter();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            showToast("处理数据发生异常, 请重试!");
+        }
     }
 
     @Override
     public void onNetworkFail(int requestCode, String msg) {
-
+        showToast("请求失败, 请重试!");
     }
 
     @Override
