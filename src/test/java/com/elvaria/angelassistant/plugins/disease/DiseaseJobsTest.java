@@ -181,13 +181,16 @@ public class DiseaseJobsTest {
 		((TextView) a.findViewById(R.id.activity_add_disease_main_diagnosis)).setText("肺炎");
 		((TextView) a.findViewById(R.id.activity_add_disease_secondary_diagnosis)).setText("无");
 		((TextView) a.findViewById(R.id.activity_add_disease_outcome)).setText("好转");
+		a.findViewById(R.id.activity_add_disease_name).performClick();
+		AppTestSupport.clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_room_lv), 1);
 		server.answer(API + "disease/diseaseRecords/submitCaseDetails", OK);
 		a.findViewById(R.id.activity_add_disease_submit).performClick();
 		AppTestSupport.waitFor(a::isFinishing);
 		JSONObject data = new JSONObject(server.last(API + "disease/diseaseRecords/submitCaseDetails").fields().get("data"));
 		assertEquals("3", data.getString("podId"));
 		assertEquals("5", data.getString("depId"));
-		assertEquals("61", data.getString("diseaseNum"));
+		assertEquals("61,62", data.getString("diseaseNum"));
+		assertEquals("肺炎,慢阻肺", data.getString("diseaseName"));
 		assertEquals("B02", data.getString("medicalRecordNum"));
 		assertEquals("yes", data.getString("isDirect"));
 	}

@@ -247,8 +247,9 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!diseaseNames.contains(diseaseList.get(position))) {
-					diseaseNames += diseaseList.get(position) + ",";
-					diseaseIds += diseaseIdList.get(position);
+					String sep = diseaseNames.equals("") ? "" : ",";
+					diseaseNames += sep + diseaseList.get(position);
+					diseaseIds += sep + diseaseIdList.get(position);
 					diseaseNameEdit.setText(diseaseNames);
 				}
 				dialog.dismiss();
