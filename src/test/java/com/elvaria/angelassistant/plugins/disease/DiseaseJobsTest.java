@@ -125,6 +125,10 @@ public class DiseaseJobsTest {
 		Robolectric.buildActivity(TeacherDiseaseActivity.class, next).setup();
 		AppTestSupport.waitFor(() -> server.last(API + "disease/studentDisease/diseaseRecordsList") != null);
 		assertEquals("9", server.last(API + "disease/studentDisease/diseaseRecordsList").fields().get("userId"));
+		server.answer(path, "{\"status\":{\"code\":\"0\",\"msg\":\"\"},\"data\":[]}");
+		m.findViewById(R.id.search_btn).performClick();
+		AppTestSupport.waitFor(() -> m.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(0, AppTestSupport.rows(list));
 	}
 
 	@Test

@@ -208,6 +208,9 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
             if (defaultView != null) {
                 defaultView.setVisibility(View.VISIBLE);
             }
+            if (diseaseAdapter != null) {
+                diseaseAdapter.setDataSet(diseaseEntity);
+            }
         } else {
             // When the list is non-empty, the existing adapter is reused and given the new list.
             // The adapter is created only on the first non-empty load.
