@@ -200,16 +200,19 @@ public class DiseaseJobsTest {
 	}
 
 	@Test
-	public void sampleListOpensRecordTabs() {
+	public void completionListLoadsAndOpensRecordTabs() {
 		StudentDiseaseActivity a = Robolectric.buildActivity(StudentDiseaseActivity.class,
 				menu(StudentDiseaseActivity.class, "3", "0031", "病种完成情况")).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.base_listview);
-		assertEquals(7, list.getAdapter().getCount() - 2);
-		assertEquals("要求总数(100)", text(list.getAdapter().getView(1, null, list), R.id.item_student_disease_requireCounts));
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) > 0);
+		assertEquals("8", server.last(API + "disease/studentDisease/diseaseCompleteList").fields().get("userId"));
+		assertEquals(1, AppTestSupport.rows(list));
+		assertEquals("要求总数(4)", text(AppTestSupport.dataRow(list, 0), R.id.item_student_disease_requireCounts));
 		AppTestSupport.clickItem(list, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("61", next.getStringExtra("diseaseId"));
 		Robolectric.buildActivity(DiseaseSituationActivity.class, next).setup();
-		AppTestSupport.waitFor(() -> server.requests().size() >= 3);
+		AppTestSupport.waitFor(() -> server.last(API + "disease/diseaseFillRecords/personalDiseaseStatus") != null);
 		assertEquals("8", server.last(API + "disease/diseaseFillRecords/personalDiseaseStatus").fields().get("userId"));
 	}
 }

@@ -8,16 +8,26 @@ import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
 import com.elvaria.angelassistant.constant.Constants;
+import com.elvaria.angelassistant.http.AsyncHttpClient;
+import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
+import com.elvaria.angelassistant.http.RequestParams;
 import com.elvaria.angelassistant.plugins.disease.adapter.StudentDiseaseAdapter;
 import com.elvaria.angelassistant.plugins.disease.bean.DiseaseEntity;
+import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Shows disease entries built locally rather than fetched. Tapping a row opens
+ * Shows the user's disease completion rows fetched from the server. Tapping a row opens
  * DiseaseSituationActivity.
  */
 public class StudentDiseaseActivity extends BaseActivity {
@@ -29,6 +39,7 @@ public class StudentDiseaseActivity extends BaseActivity {
     private PullLoadListView baseListView = null;
     private List<DiseaseEntity> diseaseEntity = new ArrayList<>();
     private StudentDiseaseAdapter diseaseAdapter;
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
 
     int curPage = 0;
     int pageSize = 10;
@@ -68,8 +79,6 @@ public class StudentDiseaseActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                // The header is released before reloading because the reload below runs
-                // synchronously.
                 baseListView.onRefreshComplete();
                 getNewInfo();
             }
@@ -116,34 +125,40 @@ public class StudentDiseaseActivity extends BaseActivity {
      */
     private void getNewInfo() {
         curPage = 1;
-        // The list is cleared first because each load appends its rows. Without this, every resume
-        // or refresh would grow the list by 7.
         diseaseEntity.clear();
         onLoadScoreDataSet();
     }
 
     /**
-     * 填充病种列表示例数据
+     * 加载病种完成情况列表
      */
     private void onLoadScoreDataSet() {
+        String url = "http://203.0.113.10:9090/api/app/disease/studentDisease/diseaseCompleteList";
+        RequestParams params = new RequestParams();
+        params.put("userId", Constants.userentity.id + "");
+        httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this, url, false) {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                try {
+                    if (new JSONObject(jsonObject.getString("status")).getString("code").equals("0")) {
+                        Type type = new TypeToken<List<DiseaseEntity>>() {}.getType();
+                        diseaseEntity = new Gson().fromJson(jsonObject.getString("data"), type);
+                    }
+                    onRefreshAdapter();
+                } catch (JSONException e) {
+                    LogUtil.e("", e.getMessage(), e);
+                }
+            }
 
-        // i runs from 1 to 7, giving 7 identical rows.
-        for (int i=1;i<8;i++) {
-            DiseaseEntity diseaseEntity1 = new DiseaseEntity();
-            diseaseEntity1.setUserName("张三");
-            diseaseEntity1.setStudentType("实习生");
-            diseaseEntity1.setDepName("妇科");
-            diseaseEntity1.setRequireCounts("100");
-            diseaseEntity1.setPassCounts("80");
-            diseaseEntity.add(diseaseEntity1);
-        }
-
-        onRefreshAdapter();
+            @Override
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
+                onRefreshAdapter();
+            }
+        });
     }
 
     public void onRefreshAdapter() {
-        // With the loader above the list is never empty here, so the empty view is only reachable
-        // if that loader changes.
         if (diseaseEntity.size() <= 0) {
             if (loading != null) {
                 loading.setVisibility(View.GONE);
@@ -157,8 +172,6 @@ public class StudentDiseaseActivity extends BaseActivity {
                 diseaseAdapter.setDataSet(diseaseEntity);
                 baseListView.setAdapter(diseaseAdapter);
             } else {
-                // The adapter always receives this same list instance, which is cleared and
-                // refilled in place.
                 diseaseAdapter.setDataSet(diseaseEntity);
             }
             if (loading != null) {
