@@ -176,8 +176,14 @@ public class RewardTest {
 		Intent edit = shadowOf(a).getNextStartedActivity();
 		assertEquals(3, edit.getIntExtra("pageType", 0));
 		assertEquals(3, ((RewardRecordEntity) edit.getSerializableExtra("RewardRecordEntity")).getId());
+		server.answer("/api/app/rewardAndPunishment/remove/3", "{\"status\":{\"code\":\"1\",\"msg\":\"\"}}");
 		swipeMenu(list, 1, 1);
-		AppTestSupport.waitFor(() -> server.last("/api/app/rewardAndPunishment/remove/3") != null);
+		AppTestSupport.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		answerOneRecord();
+		server.answer("/api/app/rewardAndPunishment/remove/3", "{\"status\":{\"code\":\"0\",\"msg\":\"\"}}");
+		swipeMenu(list, 1, 1);
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 3);	// 重新加载: 页头 + 1 行 + 页脚
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("DELETE", server.last("/api/app/rewardAndPunishment/remove/3").method());
 	}
 

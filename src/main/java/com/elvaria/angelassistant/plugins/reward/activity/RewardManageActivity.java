@@ -268,7 +268,6 @@ public class RewardManageActivity extends BaseActivity implements
 
     private void onDeleteData(long id) {
         final String url = "http://203.0.113.146:9090/api/app/rewardAndPunishment/remove/" + id;
-        // parseData only shows a toast; the response content is not read.
         httpClient.delete(url, new MsgpackHttpResponseHandler(this, url, false) {
             @Override
             public void onSuccess(JSONObject response) {
@@ -285,7 +284,13 @@ public class RewardManageActivity extends BaseActivity implements
             }
 
             private void parseData(JSONObject response) throws JSONException {
-                ToastUtil.showMessage("删除成功");
+                StateEntity stateEntity = new Gson().fromJson(response.getString("status"), StateEntity.class);
+                if (stateEntity.getCode().equals("0")) {
+                    ToastUtil.showMessage("删除成功");
+                    getNewInfo();
+                } else {
+                    ToastUtil.showMessage("删除失败");
+                }
             }
         });
     }
