@@ -47,6 +47,11 @@ public class DateUtil {
 		return format(FULL, new Date());
 	}
 
+	/** 当前年份 yyyy */
+	public static String getYearDate() {
+		return format("yyyy", new Date());
+	}
+
 	/** 当前月份 MM */
 	public static String getMonthDate() {
 		return format("MM", new Date());

@@ -62,6 +62,7 @@ public class AllowanceTest {
 		assertEquals("张三", text(row, R.id.holder_alliwance_item_name_by_teacher));
 		assertEquals("已发放", text(row, R.id.holder_alliwance_item_state_by_student));
 		assertEquals("800", text(row, R.id.holder_alliwance_item_money_by_teacher));
+		assertEquals(java.time.Year.now() + "年", text(a, R.id.selection_search_for_manager_by_year));
 
 		a.findViewById(R.id.selection_search_for_manager_by_identfy).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_submit).performClick();	// 第 4 项: 实习生

@@ -173,7 +173,7 @@ public class LeaveTest {
 				menu(LeaveManagementActivity.class, "1", "0007", "请假管理")).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> list.getAdapter() != null);
-		assertEquals("2017-" + DateUtil.getMonthDate(), server.last("/api/app/leave/list").fields().get("selectMouth"));
+		assertEquals(java.time.YearMonth.now().toString(), server.last("/api/app/leave/list").fields().get("selectMouth"));
 		View row = row(list, 1);
 		assertEquals("张三", text(row, R.id.holder_leave_item_username));
 		assertEquals("病假 2天", text(row, R.id.holder_leave_item_leavetype));

@@ -78,6 +78,7 @@ public class AttendanceTest {
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> list.getAdapter() != null);
 		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(month(0), server.last(LIST).fields().get("month"));
 		assertEquals("张三", text(row, R.id.daily_attendance_item_name));
 		assertEquals("全勤", text(row, R.id.daily_attendance_item_state));
 		assertEquals("缺勤2", text(list.getAdapter().getView(2, null, list), R.id.daily_attendance_item_state));
@@ -97,8 +98,8 @@ public class AttendanceTest {
 		AppTestSupport.waitFor(() -> server.last(LIST) != null && list.getAdapter().getCount() == 4);
 		Map<String, String> q = server.last(LIST).fields();
 		assertEquals("1", q.get("curPage"));
-		assertEquals("201704", q.get("month"));
-		assertEquals("2017-04-01", q.get("monthDate"));
+		assertEquals(month(0).substring(0, 4) + "04", q.get("month"));
+		assertEquals(month(0).substring(0, 4) + "-04-01", q.get("monthDate"));
 		assertEquals("SXS", q.get("userType"));
 		assertEquals("12", q.get("depId"));
 		assertEquals("张 三", q.get("userName"));

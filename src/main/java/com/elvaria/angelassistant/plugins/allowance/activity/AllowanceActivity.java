@@ -23,6 +23,7 @@ import com.elvaria.angelassistant.plugins.allowance.adapter.AllowanceAdapter;
 import com.elvaria.angelassistant.plugins.allowance.bean.AllowanceEntity;
 import com.elvaria.angelassistant.selfViews.WheelView;
 import com.elvaria.angelassistant.utils.DataUtil;
+import com.elvaria.angelassistant.utils.DateUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
@@ -112,6 +113,8 @@ public class AllowanceActivity extends BaseNetActivity implements
 		identfyTv.setOnClickListener(this);
 		firstDepTv.setOnClickListener(this);
 		searchBtn.setOnClickListener(this);
+		// 默认当前年份
+		yearTv.setText(DateUtil.getYearDate() + "年");
 
 		// 提供重新加载的按钮的点击事件
 		loaded.setOnClickListener(new View.OnClickListener() {

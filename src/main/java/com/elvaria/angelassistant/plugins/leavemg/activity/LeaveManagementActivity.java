@@ -103,8 +103,9 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
 		identfyTv.setOnClickListener(this);
 		searchDepBtn.setOnClickListener(this);
 		/**
-		 * 设置月份，默认当前月份
+		 * 设置年份、月份，默认当前年份、当前月份
 		 */
+		yearTv.setText(DateUtil.getYearDate());
 		monthTv.setText(DateUtil.getMonthDate());
 		/**
 		 * 设置默认月份

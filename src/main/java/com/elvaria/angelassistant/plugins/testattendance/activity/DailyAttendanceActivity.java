@@ -156,6 +156,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 			public void afterTextChanged(Editable s) {}
 		});
 		//当年
+		yearTv.setText(DateUtil.getYearDate());
 		year = yearTv.getText().toString().trim();
 		//获取系统当前月份
 		monthTv.setText(DateUtil.getMonthDate());
