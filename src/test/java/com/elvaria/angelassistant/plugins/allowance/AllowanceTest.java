@@ -94,6 +94,8 @@ public class AllowanceTest {
 		assertEquals("800元", text(root, R.id.activity_allowance_detail_provide_money));
 		AdapterView<?> rewards = (AdapterView<?>) a.findViewById(R.id.activity_allowance_detail_reward_punishment_listview);
 		assertEquals("抢救及时", text(rewards.getAdapter().getView(0, null, rewards), R.id.holder_rotate_record_item_needNum));
-		assertEquals(4, ((AdapterView<?>) a.findViewById(R.id.rotate_record_listview)).getAdapter().getCount());	// 固定的轮转行
+		AdapterView<?> rotation = (AdapterView<?>) a.findViewById(R.id.rotate_record_listview);
+		assertEquals(1, rotation.getAdapter().getCount());
+		assertEquals("12", text(rotation.getAdapter().getView(0, null, rotation), R.id.holder_rotate_record_item_actualNum));
 	}
 }

@@ -27,7 +27,7 @@ public class AllowanceDetailActivity extends BaseNetActivity {
 	private MyListView rewardPunishmentLv = null;
 	private RotateRecordAdapter adapter = null;
 	private RotateRecordAdapter rewardAdapter = null;
-	private List<RotateRecordEntity> rotateLists = null;
+	private List<RotateRecordEntity> rotateLists = new ArrayList<RotateRecordEntity>();
 	private List<RotateRecordEntity> rewardLists = new ArrayList<RotateRecordEntity>();
 	
 	private String allowanceId = null;
@@ -76,25 +76,7 @@ public class AllowanceDetailActivity extends BaseNetActivity {
 		provideMonthTv = (TextView) findViewById(R.id.activity_allowance_detail_provide_month);
 		provideAmountTv = (TextView) findViewById(R.id.activity_allowance_detail_provide_money);
 		
-		// Order matters: onLoadData fills rotateLists before the request starts, so the rotation
-		// adapter has rows once the response triggers onRefreshAdapter.
-		onLoadData();
 		onLoadScoreDataSet();
-	}
-	
-	/**
-	 * Builds four identical rotation rows (10 done of 20 required). The network response never
-	 * replaces this list.
-	 */
-	private void onLoadData() {
-		rotateLists = new ArrayList<RotateRecordEntity>();
-		for (int i = 0; i < 4; i++) {
-			RotateRecordEntity entity = new RotateRecordEntity();
-			entity.setActualNum("10");
-			entity.setNeedNum("20");
-			entity.setRecordName("大病历");
-			rotateLists.add(entity);
-		}
 	}
 
 	/**
@@ -113,6 +95,10 @@ public class AllowanceDetailActivity extends BaseNetActivity {
 			provideMonthTv.setText(allowanceDetail.getProvideMonth()!=null?allowanceDetail.getProvideMonth():"暂无");
 			// A non-null amount gets a yuan suffix, e.g. 800 becomes "800元".
 			provideAmountTv.setText(allowanceDetail.getProvideAmount()!=null?(allowanceDetail.getProvideAmount())+"元":"暂无");
+			// The rotation rows come from the answer; a missing list keeps the earlier one.
+			if (allowanceDetail.getRotateRecords() != null) {
+				rotateLists = allowanceDetail.getRotateRecords();
+			}
 			// The reward list is swapped only for a non-empty server list. Otherwise the earlier
 			// list is kept, which starts empty. Adapters refresh in both branches so the rotation
 			// list still shows.

@@ -20,6 +20,8 @@ public class AllowanceDetailEntity {
 	private String provideMonth;
 	/** 发放金额 */
 	private String provideAmount;
+	/** 轮转记录 */
+	private List<RotateRecordEntity> rotateRecords;
 	/** 奖惩记录 */
 	private List<RotateRecordEntity> rewardsAndPunishments;
 
@@ -57,6 +59,10 @@ public class AllowanceDetailEntity {
 
 	public String getProvideAmount() {
 		return provideAmount;
+	}
+
+	public List<RotateRecordEntity> getRotateRecords() {
+		return rotateRecords;
 	}
 
 	public List<RotateRecordEntity> getRewardsAndPunishments() {
