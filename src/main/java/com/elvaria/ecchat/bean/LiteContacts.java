@@ -119,6 +119,10 @@ public class LiteContacts implements Serializable {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getNickname() {
 		return nickname;
 	}

@@ -17,6 +17,8 @@ import com.elvaria.angelassistant.plugins.volunteer.activity.VolunteerInfoActivi
 import com.elvaria.angelassistant.plugins.volunteer.activity.VolunteerPersonActivity;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
+import com.elvaria.ecchat.activity.ChattingActivity;
+import com.elvaria.ecchat.bean.LiteContacts;
 
 import java.util.Map;
 
@@ -111,7 +113,14 @@ public class VolunteerTest {
 		assertEquals(VolunteerInfoActivity.class.getName(), info.getComponent().getClassName());
 
 		VolunteerInfoActivity person = Robolectric.buildActivity(VolunteerInfoActivity.class, info).setup().get();
-		assertEquals("人员信息", text(person.findViewById(android.R.id.content), R.id.common_titlebar_title));
-		assertEquals("开始聊天", text(person.findViewById(android.R.id.content), R.id.common_titlebar_assistant));
+		assertEquals("王五", text(person, R.id.volunteer_info_name));
+		assertEquals("13900000001", text(person, R.id.volunteer_info_phone));
+		assertEquals("开始聊天", text(person, R.id.common_titlebar_assistant));
+		person.findViewById(R.id.common_titlebar_assistant).performClick();
+		Intent chat = shadowOf(person).getNextStartedActivity();
+		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(1002, chat.getIntExtra("TypeFlag", 0));
+		assertEquals("8003", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getContactid());
+		assertEquals("王五", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getName());
 	}
 }

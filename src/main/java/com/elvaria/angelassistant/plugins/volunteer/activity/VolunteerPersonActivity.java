@@ -111,8 +111,8 @@ public class VolunteerPersonActivity extends BaseNetActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// No person id is passed, and VolunteerInfoActivity reads none.
 				Intent intent = new Intent(VolunteerPersonActivity.this,VolunteerInfoActivity.class);
+				intent.putExtra("VolunteerPersonEntity", lsContacts.get(arg2 - peolpeLv.getHeaderViewsCount()));
 				startActivity(intent);
 			}
 		});
