@@ -62,6 +62,7 @@ public class AllowanceTest {
 		assertEquals("张三", text(row, R.id.holder_alliwance_item_name_by_teacher));
 		assertEquals("已发放", text(row, R.id.holder_alliwance_item_state_by_student));
 		assertEquals("800", text(row, R.id.holder_alliwance_item_money_by_teacher));
+		assertEquals(java.time.Year.now() + "年", text(a, R.id.selection_search_for_manager_by_year));
 
 		a.findViewById(R.id.selection_search_for_manager_by_identfy).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_submit).performClick();	// 第 4 项: 实习生
@@ -93,6 +94,8 @@ public class AllowanceTest {
 		assertEquals("800元", text(root, R.id.activity_allowance_detail_provide_money));
 		AdapterView<?> rewards = (AdapterView<?>) a.findViewById(R.id.activity_allowance_detail_reward_punishment_listview);
 		assertEquals("抢救及时", text(rewards.getAdapter().getView(0, null, rewards), R.id.holder_rotate_record_item_needNum));
-		assertEquals(4, ((AdapterView<?>) a.findViewById(R.id.rotate_record_listview)).getAdapter().getCount());	// 固定的轮转行
+		AdapterView<?> rotation = (AdapterView<?>) a.findViewById(R.id.rotate_record_listview);
+		assertEquals(1, rotation.getAdapter().getCount());
+		assertEquals("12", text(rotation.getAdapter().getView(0, null, rotation), R.id.holder_rotate_record_item_actualNum));
 	}
 }

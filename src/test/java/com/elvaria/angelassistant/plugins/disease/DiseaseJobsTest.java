@@ -125,6 +125,10 @@ public class DiseaseJobsTest {
 		Robolectric.buildActivity(TeacherDiseaseActivity.class, next).setup();
 		AppTestSupport.waitFor(() -> server.last(API + "disease/studentDisease/diseaseRecordsList") != null);
 		assertEquals("9", server.last(API + "disease/studentDisease/diseaseRecordsList").fields().get("userId"));
+		server.answer(path, "{\"status\":{\"code\":\"0\",\"msg\":\"\"},\"data\":[]}");
+		m.findViewById(R.id.search_btn).performClick();
+		AppTestSupport.waitFor(() -> m.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(0, AppTestSupport.rows(list));
 	}
 
 	@Test
@@ -181,28 +185,34 @@ public class DiseaseJobsTest {
 		((TextView) a.findViewById(R.id.activity_add_disease_main_diagnosis)).setText("肺炎");
 		((TextView) a.findViewById(R.id.activity_add_disease_secondary_diagnosis)).setText("无");
 		((TextView) a.findViewById(R.id.activity_add_disease_outcome)).setText("好转");
+		a.findViewById(R.id.activity_add_disease_name).performClick();
+		AppTestSupport.clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_room_lv), 1);
 		server.answer(API + "disease/diseaseRecords/submitCaseDetails", OK);
 		a.findViewById(R.id.activity_add_disease_submit).performClick();
 		AppTestSupport.waitFor(a::isFinishing);
 		JSONObject data = new JSONObject(server.last(API + "disease/diseaseRecords/submitCaseDetails").fields().get("data"));
 		assertEquals("3", data.getString("podId"));
 		assertEquals("5", data.getString("depId"));
-		assertEquals("61", data.getString("diseaseNum"));
+		assertEquals("61,62", data.getString("diseaseNum"));
+		assertEquals("肺炎,慢阻肺", data.getString("diseaseName"));
 		assertEquals("B02", data.getString("medicalRecordNum"));
 		assertEquals("yes", data.getString("isDirect"));
 	}
 
 	@Test
-	public void sampleListOpensRecordTabs() {
+	public void completionListLoadsAndOpensRecordTabs() {
 		StudentDiseaseActivity a = Robolectric.buildActivity(StudentDiseaseActivity.class,
 				menu(StudentDiseaseActivity.class, "3", "0031", "病种完成情况")).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.base_listview);
-		assertEquals(7, list.getAdapter().getCount() - 2);
-		assertEquals("要求总数(100)", text(list.getAdapter().getView(1, null, list), R.id.item_student_disease_requireCounts));
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) > 0);
+		assertEquals("8", server.last(API + "disease/studentDisease/diseaseCompleteList").fields().get("userId"));
+		assertEquals(1, AppTestSupport.rows(list));
+		assertEquals("要求总数(4)", text(AppTestSupport.dataRow(list, 0), R.id.item_student_disease_requireCounts));
 		AppTestSupport.clickItem(list, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("61", next.getStringExtra("diseaseId"));
 		Robolectric.buildActivity(DiseaseSituationActivity.class, next).setup();
-		AppTestSupport.waitFor(() -> server.requests().size() >= 3);
+		AppTestSupport.waitFor(() -> server.last(API + "disease/diseaseFillRecords/personalDiseaseStatus") != null);
 		assertEquals("8", server.last(API + "disease/diseaseFillRecords/personalDiseaseStatus").fields().get("userId"));
 	}
 }
