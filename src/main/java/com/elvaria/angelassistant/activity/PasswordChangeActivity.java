@@ -1,5 +1,10 @@
 package com.elvaria.angelassistant.activity;
 
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -8,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.UserEntity;
+import com.elvaria.angelassistant.constant.URLs;
 import com.elvaria.angelassistant.utils.Toolkit;
 import com.elvaria.anhuiapp.R;
 
@@ -68,8 +74,11 @@ public class PasswordChangeActivity extends BaseNetActivity {
 			showToast("密码不能为空");
 		} else {
 			if (strNewPassword.equals(strConfirmNewPwd)) {
-				Intent intent = new Intent(this, Tab_MainActivity.class);
-				startActivity(intent);
+				HashMap<String, Object> paramMap = new HashMap<String, Object>();
+				paramMap.put("phoneNum", strMobile);
+				paramMap.put("verifyCode", strCaptchaCode);
+				paramMap.put("password", strNewPassword);
+				post(1, URLs.RESET_PASSWORDS, getEnclosureParams(paramMap));
 			} else {
 				showToast("两次密码不一致,请检查后重新输入!");
 			}
@@ -78,7 +87,18 @@ public class PasswordChangeActivity extends BaseNetActivity {
 
 	@Override
 	public void onNetworkSuccess(int requestCode, String jsonData) {
-
+		try {
+			JSONObject jsonObject = new JSONObject(jsonData);
+			if ("true".equals(jsonObject.optString("result"))) {
+				showToast("修改成功");
+				Intent intent = new Intent(this, Tab_MainActivity.class);
+				startActivity(intent);
+			} else {
+				showToast("修改失败 " + jsonObject.optString("error"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class PasswordScreensTest {
 	}
 
 	@Test
-	public void changePasswordFromSettingsNeedsTwoEqualPasswordsOfSixCharacters() {
+	public void changePasswordFromSettingsNeedsTwoEqualPasswordsOfSixCharacters() throws Exception {
 		Constants.userentity = new UserEntity();
 		Constants.userentity.mobile = "13900000002";
 		RuntimeEnvironment.getApplication().getSharedPreferences("com.elvaria.gulouapp", 0).edit()
@@ -148,6 +148,11 @@ public class PasswordScreensTest {
 		assertNull(shadowOf(a).peekNextStartedActivity());
 		type(a, R.id.changepwd_confirm_new_password, "abcdef");
 		lastButton(a).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		JSONObject reset = sent("/elvaria/interface/resetPassword.action");
+		assertEquals("13900000002", reset.getString("phoneNum"));
+		assertEquals("abcdef", reset.getString("password"));
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Tab_MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
