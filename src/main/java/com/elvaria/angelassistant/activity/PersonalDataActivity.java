@@ -295,10 +295,10 @@ public class PersonalDataActivity extends BaseActivity {
         RelativeLayout takePhoto = (RelativeLayout) layout
                 .findViewById(R.id.select_sex_woman_dialog_cancle);
         if (Constants.userentity.sex != null) {
-            if (Constants.userentity.sex.equals("男")) {
+            if (Constants.userentity.sex.equals("BOY")) {
                 selectMan.setChecked(true);
                 selectWoman.setChecked(false);
-            } else if (Constants.userentity.sex.equals("女")) {
+            } else if (Constants.userentity.sex.equals("GIRL")) {
                 selectMan.setChecked(false);
                 selectWoman.setChecked(true);
             }
@@ -308,7 +308,7 @@ public class PersonalDataActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 persondata_sex.setText("男");
-                Constants.userentity.sex = "男";
+                Constants.userentity.sex = "BOY";
                 selectMan.setChecked(true);
                 selectWoman.setChecked(false);
                 dialog.dismiss();
@@ -319,13 +319,13 @@ public class PersonalDataActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true) {
                     persondata_sex.setText("男");
-                    Constants.userentity.sex = "男";
+                    Constants.userentity.sex = "BOY";
                     selectMan.setChecked(true);
                     selectWoman.setChecked(false);
                     dialog.dismiss();
                 } else {
                     persondata_sex.setText("女");
-                    Constants.userentity.sex = "女";
+                    Constants.userentity.sex = "GIRL";
                     selectMan.setChecked(false);
                     selectWoman.setChecked(true);
                     dialog.dismiss();
@@ -337,7 +337,7 @@ public class PersonalDataActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 persondata_sex.setText("女");
-                Constants.userentity.sex = "女";
+                Constants.userentity.sex = "GIRL";
                 selectMan.setChecked(false);
                 selectWoman.setChecked(true);
                 dialog.dismiss();
@@ -348,13 +348,13 @@ public class PersonalDataActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true) {
                     persondata_sex.setText("女");
-                    Constants.userentity.sex = "女";
+                    Constants.userentity.sex = "GIRL";
                     selectMan.setChecked(false);
                     selectWoman.setChecked(true);
                     dialog.dismiss();
                 } else {
                     persondata_sex.setText("男");
-                    Constants.userentity.sex = "男";
+                    Constants.userentity.sex = "BOY";
                     selectMan.setChecked(true);
                     selectWoman.setChecked(false);
                     dialog.dismiss();
@@ -419,12 +419,15 @@ public class PersonalDataActivity extends BaseActivity {
         }
         String strDepartment = persondata_department.getText().toString();
         String strPosition = persondata_position.getText().toString();
-        String strIdentity = persondata_mobile.getText().toString();
-        String strMobile = persondata_identity.getText().toString();
+        String strIdentity = persondata_identity.getText().toString();
+        String strMobile = persondata_mobile.getText().toString();
         String strEmail = persondata_email.getText().toString();
 
         RequestParams params = new RequestParams();
+        params.put("name", strName);
         params.put("sex", strSex);
+        params.put("mobile", strMobile);
+        params.put("email", strEmail);
         params.put("nation", Constants.userentity.nation);
         params.put("birth", Constants.userentity.birth);
         params.put("origin", Constants.userentity.origin);

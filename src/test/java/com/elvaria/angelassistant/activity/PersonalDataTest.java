@@ -42,7 +42,7 @@ public class PersonalDataTest {
 		server = AppTestSupport.startServer("core");
 		UserEntity user = new UserEntity();
 		user.name = "王芳";
-		user.sex = "BOY";
+		user.sex = "GIRL";
 		user.doctor = "市一院";
 		user.dept = new DeptEntity();
 		user.dept.setName("外科");
@@ -62,7 +62,7 @@ public class PersonalDataTest {
 	public void viewChangeSexEditEmailAndSave() {
 		PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
 		assertEquals("王芳", text(a, R.id.persondata_name));
-		assertEquals("男", text(a, R.id.persondata_sex));
+		assertEquals("女", text(a, R.id.persondata_sex));
 		assertEquals("市一院", text(a, R.id.persondata_company));
 		assertEquals("外科", text(a, R.id.persondata_department));
 		// 签名图片的地址前缀来自 api/envs
@@ -71,8 +71,8 @@ public class PersonalDataTest {
 		assertNotNull(server.last("/files/sign.png"));
 
 		a.findViewById(R.id.persondata_layout_sex).performClick();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.select_sex_woman_dialog_cancle).performClick();
-		assertEquals("女", text(a, R.id.persondata_sex));
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.select_sex_man_dialog_cancle).performClick();
+		assertEquals("男", text(a, R.id.persondata_sex));
 
 		((View) a.findViewById(R.id.persondata_email).getParent()).performClick();
 		ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
@@ -86,11 +86,13 @@ public class PersonalDataTest {
 		assertEquals(1001, shadowOf(update).getResultCode());
 		shadowOf(a).receiveResult(edit.intent, 1001, shadowOf(update).getResultIntent());
 		assertEquals("fang@example.org", text(a, R.id.persondata_email));
+		assertEquals("男", text(a, R.id.persondata_sex));
 
 		a.findViewById(R.id.common_titlebar_backkey).performClick();
 		AppTestSupport.waitFor(() -> server.last(SAVE) != null);
 		assertEquals("PUT", server.last(SAVE).method());
-		assertEquals("GIRL", server.last(SAVE).fields().get("sex"));
+		assertEquals("BOY", server.last(SAVE).fields().get("sex"));
+		assertEquals("fang@example.org", server.last(SAVE).fields().get("email"));
 		assertEquals("sign.png", server.last(SAVE).fields().get("sign"));
 	}
 
