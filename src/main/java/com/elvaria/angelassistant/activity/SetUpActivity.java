@@ -14,10 +14,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvaria.angelassistant.app.AppContext;
 import com.elvaria.angelassistant.database.dao.LTMenuDao;
 import com.elvaria.angelassistant.database.dao.LTRoleDao;
 import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
 import com.elvaria.angelassistant.http.SyncHttpClient;
+import com.elvaria.angelassistant.utils.ImageLoader;
 import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.angelassistant.utils.Utils;
 import com.elvaria.anhuiapp.R;
@@ -83,6 +85,10 @@ public class SetUpActivity extends BaseActivity {
 		}else if (v.getId() == R.id.version_update) {
 			checkUpdateHttprequest();
 		}else if (v.getId() == R.id.clear_cache) {
+			AppContext.getImageLoader().clearMemoryCache();
+			AppContext.getImageLoader().clearDiscCache();
+			new ImageLoader(this).onRemoveAllCache();
+			ImageLoader.onRemoveSdcardCache();
 			showToast("清除完毕");
 		}else if (v.getId() == R.id.about_information) {
 		}

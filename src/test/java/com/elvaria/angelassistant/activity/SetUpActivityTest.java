@@ -1,6 +1,7 @@
 package com.elvaria.angelassistant.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvaria.angelassistant.app.AppContext;
 import com.elvaria.angelassistant.bean.UserEntity;
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 
 import com.google.gson.Gson;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -71,8 +78,17 @@ public class SetUpActivityTest {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://203.0.113.10:9090/app.apk", download.getDataString());
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File sdcard = new File(Environment.getExternalStorageDirectory(), "angelassistant/cache/a");
+		File disc = new File(AppContext.getImageLoader().getDiskCache().getDirectory(), "b");
+		sdcard.getParentFile().mkdirs();
+		disc.getParentFile().mkdirs();
+		assertTrue(sdcard.createNewFile() && disc.createNewFile());
+		AppContext.getImageLoader().getMemoryCache().put("c", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		a.findViewById(R.id.clear_cache).performClick();
 		assertEquals("清除完毕", ShadowToast.getTextOfLatestToast());
+		assertFalse(sdcard.exists() || disc.exists());
+		assertTrue(AppContext.getImageLoader().getMemoryCache().keys().isEmpty());
 
 		a.findViewById(R.id.about_us).performClick();
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
