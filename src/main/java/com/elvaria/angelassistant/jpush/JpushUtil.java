@@ -47,9 +47,9 @@ public class JpushUtil {
             e.printStackTrace();
         }
 
-        // With no logged-in user the login screen opens instead. onScreen needs
-        // Constants.userentity to be non-null.
-        if(Constants.userentity != null){
+        // With no logged-in user the login screen opens instead: login sets the token, logout
+        // clears it (Constants.userentity itself is never null). onScreen needs the user's roles.
+        if(Constants.userentity.getToken() != null){
         	if(mode.equals("DISEASERECORD_PUSH_MODEL")){ // 病种审核
         		// roleGroup becomes "2" when the user holds one of the listed roles, otherwise
         		// "3". roleName becomes the matching role's identify.
@@ -160,6 +160,7 @@ public class JpushUtil {
             }
         }else{
         	Intent i = new Intent(context, LoginBaseActivity.class);
+        	i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
         }
     }

@@ -51,7 +51,10 @@ public class PushAndWeChatTest {
 
 	@Test
 	public void openedNotificationOpensTheScreenOfItsModel() {
-		Constants.userentity = new Gson().fromJson("{\"roleList\":[{\"identify\":\"DJLS\"}]}", UserEntity.class);
+		Constants.userentity = new UserEntity();	// 未登录: 打开登录页
+		assertEquals(LoginBaseActivity.class.getName(), openNotification("DISEASERECORD_PUSH_MODEL").getComponent().getClassName());
+		assertEquals(LoginBaseActivity.class.getName(), openNotification("LEAVE_PUSH_MODEL").getComponent().getClassName());
+		Constants.userentity = new Gson().fromJson("{\"token\":\"t\",\"roleList\":[{\"identify\":\"DJLS\"}]}", UserEntity.class);
 		Object[][] models = { { "LEAVE_PUSH_MODEL", LeaveDetailActivity.class, "leaveId" },
 				{ "ROTARY_THEMATIC_REVIEW_MODEL", ApplicationActivity.class, null },
 				{ "ROTARY_SURVEYEMPIRICAL_MODEL", ApplicationActivity.class, null },
@@ -77,7 +80,7 @@ public class PushAndWeChatTest {
 		assertEquals("病种审核", disease.getStringExtra("functionTitle"));
 		assertEquals("2", disease.getStringExtra("roleGroup"));
 		assertEquals("DJLS", disease.getStringExtra("identfy"));
-		Constants.userentity = new Gson().fromJson("{\"roleList\":[{\"identify\":\"SXS\"}]}", UserEntity.class);
+		Constants.userentity = new Gson().fromJson("{\"token\":\"t\",\"roleList\":[{\"identify\":\"SXS\"}]}", UserEntity.class);
 		Intent skill = openNotification("SKILLRECORD_PUSH_MODEL");
 		assertEquals("技能操作审核", skill.getStringExtra("functionTitle"));
 		assertEquals("3", skill.getStringExtra("roleGroup"));
