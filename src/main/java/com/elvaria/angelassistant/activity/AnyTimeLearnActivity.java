@@ -25,6 +25,7 @@ import com.elvaria.angelassistant.selfViews.CustomViewPager;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -128,13 +129,20 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(AnyTimeLearnActivity.this, TodoDetailActivity.class);
-				intent.putExtra("id", "");	// 示例直播行没有待办id
+				intent.putExtra("id", liveList.get(arg2 - processLv.getHeaderViewsCount()).getId());
 				startActivity(intent);
 			}
 			
 		});
+		defaultView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {	// 点击重新加载
+				loadingView.setVisibility(View.VISIBLE);
+				defaultView.setVisibility(View.GONE);
+				onLoadCourseDetail();
+			}
+		});
 		
-		onRefreshAdaper();
 		onLoadCourseDetail();
 	}
 	
@@ -149,25 +157,9 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 	 * <p>
 	 */
 	private void onRefreshAdaper(){
-		liveList = new ArrayList<LiveCourseEntity>();
-		LiveCourseEntity live = null;
-		for(int i=0; i<4; i++){
-			live = new LiveCourseEntity();
-			if(i%2 == 0){
-				live.setDate("08/31");
-				live.setShow(true);
-			}else{
-				live.setShow(false);
-			}
-			live.setTitle("直播间" + (i+1));
-			live.setTeacherName("张三");
-			live.setStartTime("03:33");
-			live.setEndTime("04:44");
-			liveList.add(live);
-		}
 		if(loadingView != null && defaultView != null){
 			loadingView.setVisibility(View.GONE);
-			defaultView.setVisibility(View.GONE);
+			defaultView.setVisibility(liveList.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 		if(adapter == null){
 			adapter = new StudyLiveRoomAdapter(this);
@@ -310,7 +302,12 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 				String resultString = jsonObject.getString("data");
 				Gson gson = new Gson();
 				Log.i("", resultString);
-			} 
+				liveList = gson.fromJson(resultString, new TypeToken<List<LiveCourseEntity>>() {
+				}.getType());
+			} else {
+				liveList = new ArrayList<LiveCourseEntity>();
+			}
+			onRefreshAdaper();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
@@ -320,5 +317,7 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
 		showToast("请求失败, 请重试!");
+		loadingView.setVisibility(View.GONE);
+		defaultView.setVisibility(View.VISIBLE);
 	}
 }

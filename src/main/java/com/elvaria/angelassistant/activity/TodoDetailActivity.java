@@ -3,8 +3,10 @@ package com.elvaria.angelassistant.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvaria.angelassistant.adapters.TodoAdapter;
 import com.elvaria.angelassistant.bean.TodoEntity;
 import com.elvaria.angelassistant.http.AsyncHttpClient;
 import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
@@ -77,6 +79,9 @@ public class TodoDetailActivity extends BaseActivity {
 					Gson gson = new Gson();
 					List<TodoEntity> entity = new ArrayList<TodoEntity>();
 					entity = gson.fromJson( dataString, listType );
+					TodoAdapter adapter = new TodoAdapter( TodoDetailActivity.this );
+					adapter.setDataSet( entity );
+					( (ListView) findViewById( R.id.todo_detail_list ) ).setAdapter( adapter );
 
 				}
 			}

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.activity;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,15 +105,20 @@ public class TodoActivityTest {
 	}
 
 	@Test
-	public void detailLoadsTheTodoOfItsId() {
-		Robolectric.buildActivity(TodoDetailActivity.class, new Intent().putExtra("id", "12")).setup();
-		AppTestSupport.waitFor(() -> server.last("/api/app/toDoList/get/12") != null);
-
-		// 学习页的直播行没有待办 id: 打开详情不再因缺少附加值崩溃
+	public void studyLiveRowsComeFromServerAndOpenTheirTodoDetail() {
 		AnyTimeLearnActivity learn = Robolectric.buildActivity(AnyTimeLearnActivity.class).setup().get();
-		AppTestSupport.clickItem((ListView) learn.findViewById(R.id.base_listview), 1);
-		TodoDetailActivity detail = Robolectric.buildActivity(TodoDetailActivity.class,
-				shadowOf(learn).getNextStartedActivity()).setup().get();
-		assertEquals("待办详情", ((TextView) detail.findViewById(R.id.common_titlebar_title)).getText().toString());
+		ListView lives = (ListView) learn.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(lives) == 2);
+		assertEquals("外科缝合技能", text(AppTestSupport.dataRow(lives, 1), R.id.holder_course_live_room_item_name));
+		assertEquals(View.GONE, learn.findViewById(R.id.loaded).getVisibility());
+		AppTestSupport.clickItem(lives, 2);
+		Intent next = shadowOf(learn).getNextStartedActivity();
+		assertEquals("12", next.getStringExtra("id"));
+
+		TodoDetailActivity detail = Robolectric.buildActivity(TodoDetailActivity.class, next).setup().get();
+		ListView todo = (ListView) detail.findViewById(R.id.todo_detail_list);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(todo) == 1);
+		assertEquals("出科考核", text(AppTestSupport.dataRow(todo, 0), R.id.todo_item_title));
+		assertEquals("待办详情", text(detail, R.id.common_titlebar_title));
 	}
 }

@@ -4,6 +4,7 @@ package com.elvaria.angelassistant.plugins.onlinestudy.bean;
  * 直播室课程
  */
 public class LiveCourseEntity {
+	private String id;
 	private String date;
 	private String title;
 	private String teacherName;
@@ -12,6 +13,9 @@ public class LiveCourseEntity {
 	/** 是否显示日期头 */
 	private boolean show;
 
+	public String getId() {
+		return id;
+	}
 	public String getDate() {
 		return date;
 	}
