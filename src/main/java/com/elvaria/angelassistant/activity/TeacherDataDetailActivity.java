@@ -3,17 +3,21 @@ package com.elvaria.angelassistant.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvaria.angelassistant.adapters.TeacherDataAdapter;
 import com.elvaria.angelassistant.bean.TeacherDataEntity;
 import com.elvaria.anhuiapp.R;
 import com.google.gson.Gson;
+
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Teacher detail screen. It fetches the signed-in user's record via get-by-self and shows a "开始聊天"
+ * Teacher detail screen. It fetches the teacher of the list row's id and shows a "开始聊天"
  * button in the title bar.
  */
 public class TeacherDataDetailActivity extends BaseNetActivity {
@@ -46,6 +50,10 @@ public class TeacherDataDetailActivity extends BaseNetActivity {
 				Gson gson = new Gson();
 				this.entity = gson.fromJson(resultString,
 						TeacherDataEntity.class);
+				uiTitleTv.setText("师资详情-" + entity.getName());
+				TeacherDataAdapter adapter = new TeacherDataAdapter(this);
+				adapter.setDataSet(Collections.singletonList(entity));
+				((ListView) findViewById(R.id.teacher_data_detail_list)).setAdapter(adapter);
 			}
 
 		} catch (JSONException e) {
@@ -64,7 +72,7 @@ public class TeacherDataDetailActivity extends BaseNetActivity {
 	 */
 	private void onInitializedUI() {
 		uiTitleTv = (TextView) findViewById(R.id.common_titlebar_title);
-		uiTitleTv.setText("师资详情-张三");
+		uiTitleTv.setText("师资详情");
 
 		chatBtn = (Button) findViewById(R.id.common_titlebar_assistant);
 		this.chatBtn.setVisibility(View.VISIBLE);
@@ -80,7 +88,7 @@ public class TeacherDataDetailActivity extends BaseNetActivity {
 	 */
 	private void onLoadScoreDataSet() {
 		// Request code 1 is the only one sent, so the callbacks ignore requestCode.
-		String url = "http://203.0.113.10:9090/api/app/archives/teach/get-by-self";
+		String url = "http://203.0.113.10:9090/api/app/archives/teach/get/" + id;
 		this.get(1, url);
 	}
 

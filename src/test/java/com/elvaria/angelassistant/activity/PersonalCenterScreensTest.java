@@ -77,8 +77,11 @@ public class PersonalCenterScreensTest {
 		AppTestSupport.clickItem(list, 2);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals("32", detail.getStringExtra("id"));
-		Robolectric.buildActivity(TeacherDataDetailActivity.class, detail).setup();
-		AppTestSupport.waitFor(() -> server.last("/api/app/archives/teach/get-by-self") != null);
+		TeacherDataDetailActivity d = Robolectric.buildActivity(TeacherDataDetailActivity.class, detail).setup().get();
+		ListView info = (ListView) d.findViewById(R.id.teacher_data_detail_list);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(info) == 1);
+		assertEquals("师资详情-赵磊", text(d, R.id.common_titlebar_title));
+		assertEquals("副教授", text(AppTestSupport.dataRow(info, 0), R.id.holder_teacher_data_item_job));
 
 		server.clear();
 		Robolectric.buildActivity(TeacherDetailActivity.class).setup();
