@@ -6,11 +6,19 @@ import android.widget.TextView;
 
 import com.elvaria.angelassistant.adapters.ApplicationAdapter;
 import com.elvaria.angelassistant.bean.ApplicationEntity;
+import com.elvaria.angelassistant.http.AsyncHttpClient;
+import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
+import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
+import java.lang.reflect.Type;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
@@ -18,6 +26,10 @@ import java.util.List;
  *
  */
 public class MyApplicationActivity extends BaseActivity {
+
+    private static final String TAG = "MyApplicationActivity";
+
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
 
     private TextView uiTitleTv = null;
 
@@ -59,22 +71,32 @@ public class MyApplicationActivity extends BaseActivity {
     }
     
     /**
-     * 生成示例申请数据并刷新列表
+     * 取当前用户的申请并刷新列表
      */
     private void onLoadData() {
-	lsApplicationEntities = new ArrayList<ApplicationEntity>();
-	for (int i = 0; i < 5; i++) {
-	    ApplicationEntity application = new ApplicationEntity();
-	    application.setApplicationName("开题报告申请");
-	    if (i % 2 == 0) {
-		application.setApplicationState("已通过");
-	    } else {
-		application.setApplicationState("未通过");
+	String url = "http://203.0.113.10:9090/api/app/application/list-by-self";
+	httpClient.get(this, url, null, new MsgpackHttpResponseHandler(this, url, false) {
+	    @Override
+	    public void onSuccess(JSONObject response) {
+		try {
+		    JSONObject status = new JSONObject(response.getString("status"));
+		    if (status.getString("code").equals("0")) {
+			Type listType = new TypeToken<List<ApplicationEntity>>() {
+			}.getType();
+			lsApplicationEntities = new Gson().fromJson(response.getString("data"), listType);
+		    }
+		} catch (JSONException e) {
+		    LogUtil.e(TAG, e.getMessage(), e);
+		}
+		onRefreshAdapter();
 	    }
-	    application.setApplyTime("2017-04-10 14：00");
-	    lsApplicationEntities.add(application);
-	}
-	onRefreshAdapter();
+
+	    @Override
+	    public void onFailure(Throwable error) {
+		super.onFailure(error);
+		onRefreshAdapter();
+	    }
+	});
     }
 
     /**
@@ -82,6 +104,7 @@ public class MyApplicationActivity extends BaseActivity {
      * 
      */
     private void onRefreshAdapter() {
+	loaded.setVisibility(lsApplicationEntities == null || lsApplicationEntities.isEmpty() ? View.VISIBLE : View.GONE);
 	if (adapter == null) {
 	    adapter = new ApplicationAdapter(this);
 	    adapter.setDataSet(lsApplicationEntities);

@@ -48,10 +48,11 @@ public class PersonalCenterScreensTest {
 	public void myApplicationsListItsRows() {
 		Activity a = Robolectric.buildActivity(MyApplicationActivity.class, open(R.id.my_application)).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.base_listview);
-		assertEquals(5, list.getAdapter().getCount() - 2);	// 头部与底部各一行
-		View row = list.getAdapter().getView(2, null, list);
-		assertEquals("开题报告申请", text(row, R.id.holder_my_application_name));
-		assertEquals("未通过", text(row, R.id.holder_my_application_state));
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 2);
+		View row = AppTestSupport.dataRow(list, 1);
+		assertEquals("毕业答辩申请", text(row, R.id.holder_my_application_name));
+		assertEquals("已通过", text(row, R.id.holder_my_application_state));
+		assertEquals(View.GONE, a.findViewById(R.id.loaded).getVisibility());
 	}
 
 	@Test
