@@ -48,10 +48,11 @@ public class PersonalCenterScreensTest {
 	public void myApplicationsListItsRows() {
 		Activity a = Robolectric.buildActivity(MyApplicationActivity.class, open(R.id.my_application)).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.base_listview);
-		assertEquals(5, list.getAdapter().getCount() - 2);	// 头部与底部各一行
-		View row = list.getAdapter().getView(2, null, list);
-		assertEquals("开题报告申请", text(row, R.id.holder_my_application_name));
-		assertEquals("未通过", text(row, R.id.holder_my_application_state));
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 2);
+		View row = AppTestSupport.dataRow(list, 1);
+		assertEquals("毕业答辩申请", text(row, R.id.holder_my_application_name));
+		assertEquals("已通过", text(row, R.id.holder_my_application_state));
+		assertEquals(View.GONE, a.findViewById(R.id.loaded).getVisibility());
 	}
 
 	@Test
@@ -77,8 +78,11 @@ public class PersonalCenterScreensTest {
 		AppTestSupport.clickItem(list, 2);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals("32", detail.getStringExtra("id"));
-		Robolectric.buildActivity(TeacherDataDetailActivity.class, detail).setup();
-		AppTestSupport.waitFor(() -> server.last("/api/app/archives/teach/get-by-self") != null);
+		TeacherDataDetailActivity d = Robolectric.buildActivity(TeacherDataDetailActivity.class, detail).setup().get();
+		ListView info = (ListView) d.findViewById(R.id.teacher_data_detail_list);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(info) == 1);
+		assertEquals("师资详情-赵磊", text(d, R.id.common_titlebar_title));
+		assertEquals("副教授", text(AppTestSupport.dataRow(info, 0), R.id.holder_teacher_data_item_job));
 
 		server.clear();
 		Robolectric.buildActivity(TeacherDetailActivity.class).setup();
