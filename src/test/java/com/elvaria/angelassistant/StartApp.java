@@ -66,7 +66,9 @@ public class StartApp {
 						.getContentAsIntent();
 				Activity tab = Robolectric.buildActivity(
 						Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content).setup().get();
-				AppTestSupport.waitFor(() -> true);
+				// 等服务器的回答到达 (加载中视图隐去) 再截图
+				AppTestSupport.waitFor(() -> tab.findViewById(R.id.loading) == null
+						|| tab.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
 				screenshot(tab, "tab" + i);
 			}
 		} finally {
