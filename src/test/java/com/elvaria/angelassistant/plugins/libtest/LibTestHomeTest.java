@@ -175,7 +175,7 @@ public class LibTestHomeTest {
 		new ZipFile(new File(served, "upload/tm/lib7.zip"), "testKey".toCharArray()).addFolder(folder, encrypted);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LTDloadActivity.class);
-		intent.putExtra("ElvariaTree", new Gson().fromJson("{\"treeId\":201,\"treeFieldname\":\"心内科\"}", LTSubectTree.class));
+		intent.putExtra("ElvariaTree", new Gson().fromJson("{\"treeId\":201,\"treeFieldname\":\"心内科\",\"treeRoad\":\"1-201-\"}", LTSubectTree.class));
 		LTDloadActivity a = Robolectric.buildActivity(LTDloadActivity.class, intent).setup().get();
 		AdapterView<?> grid = a.findViewById(R.id.gvDloadSubject);
 		AppTestSupport.waitFor(() -> grid.getAdapter() != null);
@@ -199,6 +199,7 @@ public class LibTestHomeTest {
 		Intent practise = shadowOf(a).getNextStartedActivity();
 		assertEquals(LTStartPractiseActivity.class.getName(), practise.getComponent().getClassName());
 		assertEquals(7L, ((LTSubjectPackage) practise.getSerializableExtra("TPackage")).getId().longValue());
+		assertEquals("1-201-", practise.getStringExtra("treeRoad"));
 	}
 
 	@Test

@@ -117,6 +117,7 @@ public class LTDloadActivity extends BaseActivity implements UiHandlable, Adapte
                 Intent intent = new Intent(this, LTStartPractiseActivity.class);
                 intent.putExtra("SubjectLibTag", 0);
                 intent.putExtra("TPackage", tPackage);
+                intent.putExtra("treeRoad", subjectTree.getTreeRoad());
                 startActivity(intent);
             } else {
                 // 下载处理, 需要进行解压, 同时 保存到本地数据库中
