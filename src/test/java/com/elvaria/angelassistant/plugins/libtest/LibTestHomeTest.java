@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -181,6 +182,10 @@ public class LibTestHomeTest {
 		AppTestSupport.waitFor(() -> grid.getAdapter() != null);
 		assertEquals("", new JSONObject(server.last(TM + "package/list.action").fields().get("dbParams")).getString("major"));
 		assertEquals("未下载", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvDSubjectStatus)).getText());
+
+		AppTestSupport.clickItem(grid, 1);	// 没有文件路径的包按 bagId 下载
+		AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载数据失败"));
+		assertEquals(8, new JSONObject(server.last(TM + "package/download.action").fields().get("dbParams")).getInt("bagId"));
 
 		StubServer files = new StubServer().start(served);
 		files.setProxy();

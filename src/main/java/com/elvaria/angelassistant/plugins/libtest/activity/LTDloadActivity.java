@@ -1,6 +1,7 @@
 package com.elvaria.angelassistant.plugins.libtest.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -127,7 +128,7 @@ public class LTDloadActivity extends BaseActivity implements UiHandlable, Adapte
                 if (!TextUtils.isEmpty(filePath)) {
                     url = "http://203.0.113.10:9090/" + filePath;
                 } else {
-                    String params = "?dbParams={userId:0,hospitalId:33,bagId:"+ bagId+"}";
+                    String params = "?dbParams=" + Uri.encode("{userId:0,hospitalId:33,bagId:"+ bagId+"}");
                     url = URLs.TEST_TMPackageDownload + params;
                 }
                 
