@@ -2,7 +2,6 @@ package com.elvaria.angelassistant.plugins.exammonitor;
 
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -129,12 +129,17 @@ public class ExamMonitorTest {
 	}
 
 	@Test
-	public void startExamButtonDoesNothing() {
+	public void startExamSendsTheChosenScenesStartAndShowsTheAnswer() {
 		ExamMonitorActivity a = open();
-		int requests = server.requests().size();
 		a.findViewById(R.id.activity_exam_monitor_start_exam).performClick();
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals(requests, server.requests().size());
+		AppTestSupport.waitFor(() -> "考核已开始".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("POST", server.last(API + "start/1").method());
+
+		a.findViewById(R.id.activity_exam_monitor_select_project).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppTestSupport.clickItem((ListView) popup.findViewById(R.id.chlevel_popwind_lv_level), 1);
+		a.findViewById(R.id.activity_exam_monitor_start_exam).performClick();
+		AppTestSupport.waitFor(() -> "场次未发布, 不能开始考核".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 }

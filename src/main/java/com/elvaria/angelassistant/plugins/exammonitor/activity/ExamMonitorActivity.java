@@ -63,6 +63,7 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 	private List<ExamRoomEntity> roomEntity = new ArrayList<ExamRoomEntity>();
 	private List<String> nameList = null; 
 	private List<String> idList = new ArrayList<String>();
+	private String sceneId = null;                              //当前选中场次的 id
 	public int type = 1 ;
 	private PopupWindow popupWindow = null;             //项目选择弹窗
 	private ArrayAdapter<String> chLevelAdapter = null;  //项目下拉列表适配器
@@ -156,6 +157,11 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 			String status = jsonObject.getString("status");
 			JSONObject statusObject = new JSONObject(status);
 			String code = statusObject.getString("code");
+			if(requestCode == 3){
+				// 开始考核的应答: 成功提示已开始, 否则显示服务端给的原因
+				showToast(code.equals("0") ? "考核已开始" : statusObject.getString("msg"));
+				return;
+			}
 			if(code.equals("0")){
 				if(requestCode == 1){
 					Type listType = new TypeToken<List<SceneEntity>>(){}.getType();
@@ -171,7 +177,8 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 							nameList.add(projectList.get(i).getSceneName());
 							idList.add(projectList.get(i).getId() +"");					
 						}
-						String url = "http://203.0.113.1:9090/api/app/scene/monitor/get/" + projectList.get(0).getId();
+						sceneId = idList.get(0);
+						String url = "http://203.0.113.1:9090/api/app/scene/monitor/get/" + sceneId;
 						get(2, url);
 					}
 				}else{
@@ -245,6 +252,12 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 				onSelectByType();
 			}
 			break;
+		case R.id.activity_exam_monitor_start_exam:
+			// 开始选中场次的考核 (请求 3)
+			if(sceneId != null){
+				post(3, "http://203.0.113.1:9090/api/app/scene/monitor/start/" + sceneId);
+			}
+			break;
 		default:
 			break;
 		}
@@ -279,7 +292,8 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 				popupWindow.dismiss();
 				selectProjectBtn.setText(nameList.get(position));
 				// Request 2 replaces roomEntity with the rooms of the chosen scene.
-				String url = "http://203.0.113.1:9090/api/app/scene/monitor/get/" + idList.get(position);
+				sceneId = idList.get(position);
+				String url = "http://203.0.113.1:9090/api/app/scene/monitor/get/" + sceneId;
 				get(2, url);
 			}});
 	}
