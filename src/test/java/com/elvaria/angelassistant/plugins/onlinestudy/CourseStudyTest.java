@@ -206,12 +206,22 @@ public class CourseStudyTest {
 	}
 
 	@Test
-	public void qualityRatingAddsUpTheChosenScores() {
+	public void qualityRatingLoadsTheItemsAddsUpTheChosenScoresAndSubmits() {
 		CourseMoreInfoActivity m = moreInfo();
 		AdapterView<?> items = (AdapterView<?>) m.findViewById(R.id.fragment_course_quality_evaluate_optionlv);
+		AppTestSupport.waitFor(() -> items.getAdapter().getCount() == 2);
+		assertEquals("讲解清晰", text(row(items, 0), R.id.holder_course_quality_evaluate_title));
 		row(items, 0).findViewById(R.id.holder_course_quality_evaluate_ztyx_great).performClick();
 		row(items, 1).findViewById(R.id.holder_course_quality_evaluate_ztyx_bad).performClick();
 		AppTestSupport.waitFor(() -> text(m, R.id.fragment_course_quality_evaluate_ztdf).equals("12分"));
+
+		m.findViewById(R.id.fragment_course_quality_evaluate_ztyx_good).performClick();
+		((EditText) m.findViewById(R.id.fragment_course_quality_evaluate_fk)).setText("多举病例");
+		m.findViewById(R.id.fragment_course_quality_evaluate_submit).performClick();
+		AppTestSupport.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> sent = server.last("/api/app/evaluate/save").fields();
+		assertEquals("c1 12 良好 多举病例", sent.get("courseId") + " " + sent.get("point") + " " + sent.get("impression") + " " + sent.get("remark"));
+		assertTrue(sent.get("evaluates"), sent.get("evaluates").matches(".*\"title\":\"讲解清晰\".*\"point\":\"10\".*\"point\":\"2\".*"));
 	}
 
 	@Test

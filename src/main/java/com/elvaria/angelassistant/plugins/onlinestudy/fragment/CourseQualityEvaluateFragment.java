@@ -18,13 +18,16 @@ import android.widget.TextView;
 
 import com.elvaria.angelassistant.http.AsyncHttpClient;
 import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
+import com.elvaria.angelassistant.http.RequestParams;
 import com.elvaria.angelassistant.plugins.onlinestudy.activity.CourseMoreInfoActivity;
 import com.elvaria.angelassistant.plugins.onlinestudy.adapter.CourseEvaluateAdapter;
 import com.elvaria.angelassistant.plugins.onlinestudy.bean.CourseQualityEvaluateEntity;
 import com.elvaria.angelassistant.selfViews.MyListView;
 import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
+import com.elvaria.ecchat.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +51,6 @@ public class CourseQualityEvaluateFragment extends Fragment {
 	private EditText courseFKEdit = null;
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	private List<CourseQualityEvaluateEntity> evaluateList = null;
-	private CourseQualityEvaluateEntity evaluateDetail = null;
 	private CourseEvaluateAdapter adapter = null;
 	private ScrollView scrollView = null;
 	private InternalReceiver internalReceiver = null;
@@ -86,22 +88,15 @@ public class CourseQualityEvaluateFragment extends Fragment {
 		avgBtn = (RadioButton) containerView.findViewById(R.id.fragment_course_quality_evaluate_ztyx_avg);
 		badBtn = (RadioButton) containerView.findViewById(R.id.fragment_course_quality_evaluate_ztyx_bad);
 		courseFKEdit = (EditText) containerView.findViewById(R.id.fragment_course_quality_evaluate_fk);
+		containerView.findViewById(R.id.fragment_course_quality_evaluate_submit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onSubmitEvaluate();
+			}
+		});
 	
-		//模拟数据
+		// 评测项由 get-by-self 的应答填入
 		evaluateList = new ArrayList<CourseQualityEvaluateEntity>();
-		// Four items, each starting at point "0", so the total starts at 0 and every point is
-		// parseable as an integer.
-		for(int i=0;i<4;i++){
-			CourseQualityEvaluateEntity evaluate = new CourseQualityEvaluateEntity();
-			evaluate.setTitle("第"+(i+1)+"项");
-			evaluate.setRemark("测试数据"+(i+1));
-			evaluate.setGreat("9");
-			evaluate.setGood("7");
-			evaluate.setAvg("5");
-			evaluate.setBad("3");
-			evaluate.setPoint("0");
-			evaluateList.add(evaluate);
-		}
 		onRefreshAdapter();
 		onLoadScoreDataSet();
 		return containerView;
@@ -123,8 +118,8 @@ public class CourseQualityEvaluateFragment extends Fragment {
 	
 	
 	/**
-	 * Fetches this user's own evaluation for the course in CourseMoreInfoActivity.id. A failed
-	 * request leaves evaluateDetail unchanged.
+	 * Fetches this user's own evaluation items for the course in CourseMoreInfoActivity.id. A failed
+	 * request leaves the list unchanged.
 	 */
 	private void onLoadScoreDataSet() {
 		String url = "http://203.0.113.10:9090/api/app/evaluate/get-by-self?courseId="+CourseMoreInfoActivity.id;
@@ -154,7 +149,7 @@ public class CourseQualityEvaluateFragment extends Fragment {
 					}
 
 					// "status" holds a JSON string that is parsed a second time to read "code".
-					// Only code "0" fills evaluateDetail. Parse errors are caught and logged in
+					// Only code "0" fills the items. Parse errors are caught and logged in
 					// success().
 					private void parseData(JSONObject response) throws Exception{
 						String status = response.getString("status");
@@ -163,14 +158,44 @@ public class CourseQualityEvaluateFragment extends Fragment {
 						if(code.equals("0")){
 							String dataStr = response.getString("data");
 							Gson gson = new Gson();
-							evaluateDetail = gson.fromJson(dataStr, CourseQualityEvaluateEntity.class); 
-						
-							Log.i("", "");
+							evaluateList = gson.fromJson(dataStr, new TypeToken<List<CourseQualityEvaluateEntity>>(){}.getType());
+							onRefreshAdapter();
 						}
 					}
 
 				});
 
+	}
+	
+	/**
+	 * 提交评测: 各项得分、总分、总体印象和反馈意见
+	 */
+	private void onSubmitEvaluate() {
+		int checkedId = courseZtyxGroup.getCheckedRadioButtonId();
+		RequestParams params = new RequestParams();
+		params.put("courseId", CourseMoreInfoActivity.id);
+		params.put("evaluates", new Gson().toJson(evaluateList));
+		params.put("point", "" + totalScore);
+		params.put("impression", checkedId == -1 ? "" : ((RadioButton) courseZtyxGroup.findViewById(checkedId)).getText().toString());
+		params.put("remark", courseFKEdit.getText().toString());
+		String url = "http://203.0.113.10:9090/api/app/evaluate/save";
+		httpClient.post(activity, url, params, new MsgpackHttpResponseHandler(activity, url, false) {
+
+					@Override
+					public void onSuccess(JSONObject response) {
+						try {
+							JSONObject status = new JSONObject(response.getString("status"));
+							ToastUtil.showMessage(status.getString("code").equals("0") ? "提交成功" : status.getString("msg"));
+						} catch (Exception e) {
+							LogUtil.e("", e.getMessage(), e);
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable throwable) {
+						ToastUtil.showMessage("提交失败, 请重试!");
+					}
+				});
 	}
 	
 	private class InternalReceiver extends BroadcastReceiver {
