@@ -173,29 +173,35 @@ public class StudioTest {
 	}
 
 	@Test
-	public void sampleScreensShowTheirOwnRows() {
+	public void videoKindsLiveCoursesAndPublishingAPostGoThroughTheServer() {
 		StudioKindActivity kinds = open(menu(StudioKindActivity.class, "视频分类"), StudioKindActivity.class);
 		AdapterView<?> kindList = (AdapterView<?>) kinds.findViewById(R.id.activity_studio_kind_lv);
-		assertEquals(4, kindList.getAdapter().getCount());
-		assertEquals("儿科-移动精讲班", text(row(kindList, 0), R.id.holder_course_kind_item_name));
+		AppTestSupport.waitFor(() -> kindList.getAdapter() != null);
+		assertEquals(1, kindList.getAdapter().getCount());
+		assertEquals("临床", text(row(kindList, 0), R.id.holder_course_kind_item_name));
 		AppTestSupport.clickItem(kindList, 0);
 		StudioListActivity videos = open(next(kinds, StudioListActivity.class), StudioListActivity.class);
 		AdapterView<?> grid = (AdapterView<?>) videos.findViewById(R.id.activity_studio_list_gv);
-		assertEquals(4, grid.getAdapter().getCount());
-		assertEquals("课程4", text(row(grid, 3), R.id.holder_studio_course_item_name));
+		AppTestSupport.waitFor(() -> grid.getAdapter() != null);
+		assertEquals("g1", lastVideoQuery("typeId"));
+		assertEquals("第一讲", text(row(grid, 0), R.id.holder_studio_course_item_name));
 
 		WebcastCourseActivity live = open(menu(WebcastCourseActivity.class, "直播课程"), WebcastCourseActivity.class);
 		AdapterView<?> days = (AdapterView<?>) live.findViewById(R.id.activity_webcast_course_lv);
-		assertEquals(3, days.getAdapter().getCount());
+		AppTestSupport.waitFor(() -> days.getAdapter() != null);
+		assertEquals(2, days.getAdapter().getCount());
 		View day = row(days, 0);
-		assertEquals("2017-06-29", text(day, R.id.webcast_course_header_item_date));
-		AdapterView<?> lessons = (AdapterView<?>) day.findViewById(R.id.webcast_course_body_item_lv);
-		assertEquals("直播课程1", text(row(lessons, 0), R.id.webcast_item_course_name));
-		assertEquals("15:00开始", text(row(lessons, 0), R.id.webcast_item_start_time));
+		assertEquals("2024-09-01", text(day, R.id.webcast_course_header_item_date));
+		View lesson = row((AdapterView<?>) day.findViewById(R.id.webcast_course_body_item_lv), 0);
+		assertEquals("内科查房示范 09:00开始", text(lesson, R.id.webcast_item_course_name) + " " + text(lesson, R.id.webcast_item_start_time));
 
 		RepublishCommentActivity post = open(menu(RepublishCommentActivity.class, "发表评论"), RepublishCommentActivity.class);
-		assertEquals("新建帖子", text(post, R.id.common_titlebar_title));
 		assertEquals("发布", text(post, R.id.common_titlebar_assistant));
-		assertEquals(View.VISIBLE, post.findViewById(R.id.common_titlebar_assistant).getVisibility());
+		((EditText) post.findViewById(R.id.activity_republish_comment_title)).setText("查房心得");
+		((EditText) post.findViewById(R.id.activity_republish_comment_content)).setText("先看病历 & 再问诊");
+		post.findViewById(R.id.common_titlebar_assistant).performClick();
+		AppTestSupport.waitFor(post::isFinishing);
+		Map<String, String> sent = server.last("/api/app/posts/add").fields();
+		assertEquals("查房心得|先看病历 & 再问诊", sent.get("title") + "|" + sent.get("content"));
 	}
 }

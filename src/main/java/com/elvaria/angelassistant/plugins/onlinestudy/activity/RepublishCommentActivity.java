@@ -9,6 +9,11 @@ import android.widget.TextView;
 import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.anhuiapp.R;
 
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 
  * 发布帖子
@@ -51,16 +56,38 @@ public class RepublishCommentActivity extends BaseNetActivity {
 	}
 
 	/**
-	 * No request is sent from this screen, so both network callbacks are left empty.
+	 * 发布: 标题和内容一起提交
+	 */
+	@Override
+	public void onTitlebarAssistantOpt(View view) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("title", commentTitleEd.getText().toString());
+		params.put("content", commentContentEd.getText().toString());
+		post(1, "http://203.0.113.10:9090/api/app/posts/add", params);
+	}
+
+	/**
+	 * 发布成功后关闭本页, 否则显示服务端给的原因
 	 */
 	@Override
 	public void onNetworkSuccess(int requestCode, String jsonData) {
-
+		try {
+			JSONObject status = new JSONObject(new JSONObject(jsonData).getString("status"));
+			if (status.getString("code").equals("0")) {
+				showToast("发布成功");
+				finish();
+			} else {
+				showToast(status.getString("msg"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			showToast("处理数据发生异常, 请重试!");
+		}
 	}
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
-
+		showToast("请求失败, 请重试!");
 	}
 
 	@Override

@@ -11,9 +11,13 @@ import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.onlinestudy.adapter.CourseStudioAdapter;
 import com.elvaria.angelassistant.plugins.onlinestudy.bean.StudioCourseEntity;
 import com.elvaria.anhuiapp.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
@@ -53,8 +57,9 @@ public class StudioKindActivity extends BaseNetActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// No extras are passed, so every row opens the same list screen.
+				// 带上所点分类的 id, 列表页按它取视频
 				Intent intent = new Intent(StudioKindActivity.this, StudioListActivity.class);
+				intent.putExtra("typeId", courseList.get(position).getId());
 				startActivity(intent);
 			}
 		});
@@ -62,15 +67,8 @@ public class StudioKindActivity extends BaseNetActivity {
 
 	/** 加载数据 **/
 	private void onLoadData() {
-		// The list is built locally: four entries with the same name and no other fields set. No
-		// request is sent, so the network callbacks stay empty.
-		courseList = new ArrayList<StudioCourseEntity>();
-		for (int i = 0; i < 4; i++) {
-			StudioCourseEntity course = new StudioCourseEntity();
-			course.setName("儿科-移动精讲班");
-			courseList.add(course);
-		}
-		onRefreshAdapter();
+		// 视频的分类树, 每个分类一行
+		get(1, "http://203.0.113.10:9090/api/app/resourceType/tree?types=VIDEO");
 	}
 
 	/** 给ListView注入数据 **/
@@ -93,11 +91,21 @@ public class StudioKindActivity extends BaseNetActivity {
 
 	@Override
 	public void onNetworkSuccess(int requestCode, String jsonData) {
-
+		try {
+			JSONObject jsonObject = new JSONObject(jsonData);
+			if (new JSONObject(jsonObject.getString("status")).getString("code").equals("0")) {
+				courseList = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<StudioCourseEntity>>() {
+				}.getType());
+				onRefreshAdapter();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			showToast("处理数据发生异常, 请重试!");
+		}
 	}
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
-
+		showToast("请求失败, 请重试!");
 	}
 }

@@ -9,9 +9,13 @@ import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.onlinestudy.adapter.CourseStudioAdapter;
 import com.elvaria.angelassistant.plugins.onlinestudy.bean.StudioCourseEntity;
 import com.elvaria.anhuiapp.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 功能：展示视频页面
@@ -45,20 +49,10 @@ public class StudioListActivity extends BaseNetActivity{
     }
 
     /**
-     * Fills the grid with four fixed entries built here; no request is sent, so the network
-     * callbacks stay empty. Names run 课程1 to 课程4 and view counts 12 to 15 (i=0 gives "12", i=3
-     * gives "15").
+     * 取视频分类页所点分类 (附加值 typeId) 下的视频
      */
     private void onLoadData(){
-        courseList = new ArrayList<StudioCourseEntity>();
-        StudioCourseEntity studioCourseEntity = null;
-        for(int i=0; i<4; i++){
-            studioCourseEntity = new StudioCourseEntity();
-            studioCourseEntity.setName("课程"+(i+1));
-            studioCourseEntity.setViewNum("" + (12+i));
-            courseList.add(studioCourseEntity);
-        }
-        onRefreshAdapter();
+        get(1, "http://203.0.113.10:9090/api/app/video/query?curPage=1&pageSize=20&typeId=" + getIntent().getStringExtra("typeId"));
     }
 
     /**
@@ -77,12 +71,21 @@ public class StudioListActivity extends BaseNetActivity{
 
     @Override
     public void onNetworkSuccess(int requestCode, String jsonData) {
-
+        try {
+            JSONObject jsonObject = new JSONObject(jsonData);
+            if (new JSONObject(jsonObject.getString("status")).getString("code").equals("0")) {
+                courseList = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<StudioCourseEntity>>(){}.getType());
+                onRefreshAdapter();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            showToast("处理数据发生异常, 请重试!");
+        }
     }
 
     @Override
     public void onNetworkFail(int requestCode, String reason) {
-
+        showToast("请求失败, 请重试!");
     }
 
     @Override

@@ -7,12 +7,15 @@ import android.widget.TextView;
 import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.onlinestudy.adapter.WebcastCourseAdapter;
 import com.elvaria.angelassistant.plugins.onlinestudy.bean.DateRecordEntity;
-import com.elvaria.angelassistant.plugins.onlinestudy.bean.StudioCourseEntity;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.stickylistheader.StickyListHeadersListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 功能：直播课程
@@ -47,35 +50,10 @@ public class WebcastCourseActivity extends BaseNetActivity{
     }
 
     /**
-     * Builds sample data here: three date groups, each holding three entries named 直播课程1 to 直播课程3
-     * with the same time. No request is sent, so the network callbacks stay empty.
+     * 按日期分组的直播课程: 每组一个日期 (watchDate) 和当天的课程 (records)
      */
     private void onLoadData(){
-        dateList = new ArrayList<DateRecordEntity>();
-        List<StudioCourseEntity> courseList = null;
-        DateRecordEntity dateRecordEntity = null;
-        StudioCourseEntity studioCourseEntity = null;
-        for(int i=0; i<3; i++){
-            // Each date gets its own new list, so groups never share entries.
-            courseList = new ArrayList<StudioCourseEntity>();
-            dateRecordEntity = new DateRecordEntity();
-            if(i==0){
-                dateRecordEntity.setWatchDate("2017-06-29");
-            }else if(i==1){
-                dateRecordEntity.setWatchDate("2017-06-30");
-            }else{
-                dateRecordEntity.setWatchDate("2017-07-01");
-            }
-            for(int j=0; j<3; j++){
-                studioCourseEntity = new StudioCourseEntity();
-                studioCourseEntity.setName("直播课程"+(j+1));
-                studioCourseEntity.setUpdateTime("15:00");
-                courseList.add(studioCourseEntity);
-            }
-            dateRecordEntity.setRecords(courseList);
-            dateList.add(dateRecordEntity);
-        }
-        onRefreshAdapter();
+        get(1, "http://203.0.113.10:9090/api/app/video/live/query");
     }
 
     /**
@@ -93,12 +71,21 @@ public class WebcastCourseActivity extends BaseNetActivity{
 
     @Override
     public void onNetworkSuccess(int requestCode, String jsonData) {
-
+        try {
+            JSONObject jsonObject = new JSONObject(jsonData);
+            if (new JSONObject(jsonObject.getString("status")).getString("code").equals("0")) {
+                dateList = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<DateRecordEntity>>(){}.getType());
+                onRefreshAdapter();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            showToast("处理数据发生异常, 请重试!");
+        }
     }
 
     @Override
     public void onNetworkFail(int requestCode, String reason) {
-
+        showToast("请求失败, 请重试!");
     }
 
     @Override
