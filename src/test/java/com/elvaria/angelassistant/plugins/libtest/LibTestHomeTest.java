@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -175,12 +176,16 @@ public class LibTestHomeTest {
 		new ZipFile(new File(served, "upload/tm/lib7.zip"), "testKey".toCharArray()).addFolder(folder, encrypted);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LTDloadActivity.class);
-		intent.putExtra("ElvariaTree", new Gson().fromJson("{\"treeId\":201,\"treeFieldname\":\"心内科\"}", LTSubectTree.class));
+		intent.putExtra("ElvariaTree", new Gson().fromJson("{\"treeId\":201,\"treeFieldname\":\"心内科\",\"treeRoad\":\"1-201-\"}", LTSubectTree.class));
 		LTDloadActivity a = Robolectric.buildActivity(LTDloadActivity.class, intent).setup().get();
 		AdapterView<?> grid = a.findViewById(R.id.gvDloadSubject);
 		AppTestSupport.waitFor(() -> grid.getAdapter() != null);
 		assertEquals("", new JSONObject(server.last(TM + "package/list.action").fields().get("dbParams")).getString("major"));
 		assertEquals("未下载", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvDSubjectStatus)).getText());
+
+		AppTestSupport.clickItem(grid, 1);	// 没有文件路径的包按 bagId 下载
+		AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载数据失败"));
+		assertEquals(8, new JSONObject(server.last(TM + "package/download.action").fields().get("dbParams")).getInt("bagId"));
 
 		StubServer files = new StubServer().start(served);
 		files.setProxy();
@@ -199,6 +204,7 @@ public class LibTestHomeTest {
 		Intent practise = shadowOf(a).getNextStartedActivity();
 		assertEquals(LTStartPractiseActivity.class.getName(), practise.getComponent().getClassName());
 		assertEquals(7L, ((LTSubjectPackage) practise.getSerializableExtra("TPackage")).getId().longValue());
+		assertEquals("1-201-", practise.getStringExtra("treeRoad"));
 	}
 
 	@Test

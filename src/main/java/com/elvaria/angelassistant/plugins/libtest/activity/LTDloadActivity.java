@@ -1,6 +1,7 @@
 package com.elvaria.angelassistant.plugins.libtest.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -117,6 +118,7 @@ public class LTDloadActivity extends BaseActivity implements UiHandlable, Adapte
                 Intent intent = new Intent(this, LTStartPractiseActivity.class);
                 intent.putExtra("SubjectLibTag", 0);
                 intent.putExtra("TPackage", tPackage);
+                intent.putExtra("treeRoad", subjectTree.getTreeRoad());
                 startActivity(intent);
             } else {
                 // 下载处理, 需要进行解压, 同时 保存到本地数据库中
@@ -126,7 +128,7 @@ public class LTDloadActivity extends BaseActivity implements UiHandlable, Adapte
                 if (!TextUtils.isEmpty(filePath)) {
                     url = "http://203.0.113.10:9090/" + filePath;
                 } else {
-                    String params = "?dbParams={userId:0,hospitalId:33,bagId:"+ bagId+"}";
+                    String params = "?dbParams=" + Uri.encode("{userId:0,hospitalId:33,bagId:"+ bagId+"}");
                     url = URLs.TEST_TMPackageDownload + params;
                 }
                 
