@@ -538,7 +538,8 @@ public class TeacherRotateActivity extends BaseActivity implements
 					}
 
 					private void parseData(JSONObject response) throws Exception {
-						String resultString = response.getString("result");
+						String code = new JSONObject(response.getString("status")).getString("code");
+						String resultString = code.equals("0") ? response.getString("data") : "false";
 						// The list is emptied before any branch, so a "[]" or "false" result also
 						// drops the previous rows. Any exception thrown here is caught and logged
 						// in success().
