@@ -103,8 +103,8 @@ public class RecordTest {
 		AddRecordActivity add = start(AddRecordActivity.class, shadowOf(list).getNextStartedActivity());
 		TextView dep = add.findViewById(R.id.activity_add_record_depname);
 		AppTestSupport.waitFor(() -> "内科".contentEquals(dep.getText()));	// 轮转中的科室
-		((EditText) add.findViewById(R.id.activity_add_record_clinical_name)).setText("胸穿");
-		((EditText) add.findViewById(R.id.activity_add_record_clinical_teacher)).setText("王");
+		((EditText) add.findViewById(R.id.activity_add_record_clinical_name)).setText("胸穿&引流");
+		((EditText) add.findViewById(R.id.activity_add_record_clinical_teacher)).setText("王 老师");
 		add.findViewById(R.id.activity_add_record_clinical_type).performClick();
 		AppTestSupport.clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_room_lv), 2);
 		server.answer("/api/app/traineeRotary/clinicalRecord/add", OK);
@@ -113,7 +113,8 @@ public class RecordTest {
 		Map<String, String> sent = server.last("/api/app/traineeRotary/clinicalRecord/add").fields();
 		assertEquals("11", sent.get("podId"));
 		assertEquals("5", sent.get("depId"));
-		assertEquals("胸穿", sent.get("clinicalName"));
+		assertEquals("胸穿&引流", sent.get("clinicalName"));	// 输入按值编码
+		assertEquals("王 老师", sent.get("teacherName"));
 		assertEquals("WATCH", sent.get("clinicalType"));
 		assertEquals(DateUtil.getSystemDate(), sent.get("clinicalTime"));
 	}

@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.rotate.activity;
 
+import static com.elvaria.angelassistant.plugins.rotate.activity.ModifyRecordActivity.encodeParam;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -228,41 +230,41 @@ public class AddRecordActivity extends BaseNetActivity implements
 		case R.id.activity_add_record_save:
 			// Save and report send the same parameters. Only the endpoint and the request code
 			// differ.
-			String params = "?podId=" + podId + "&depId=" + depId
-					+ "&teacherName=" + teacher + "&note=" + note;
+			String params = "?podId=" + encodeParam(podId) + "&depId=" + encodeParam(depId)
+					+ "&teacherName=" + encodeParam(teacher) + "&note=" + encodeParam(note);
 			if (functionTitle.contains("管床记录")) {
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/tubeBedRecording/add"
-						+ params + "&diseaseName=" + diseaseName + "&caseNumber="
-						+ caseNumber + "&tubeTime=" + time;
+						+ params + "&diseaseName=" + encodeParam(diseaseName) + "&caseNumber="
+						+ encodeParam(caseNumber) + "&tubeTime=" + encodeParam(time);
 			} else if (functionTitle.contains("抢救记录")) {
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/rescuePatientRecord/add"
-						+ params + "&diseaseName=" + diseaseName
-						+ "&caseNumber=" + caseNumber + "&tubeTime=" + time;
+						+ params + "&diseaseName=" + encodeParam(diseaseName)
+						+ "&caseNumber=" + encodeParam(caseNumber) + "&tubeTime=" + encodeParam(time);
 			} else if (functionTitle.contains("临床操作记录")) {
 				// For clinical operation records the disease-name input is sent as clinicalName,
 				// and the type goes as its code rather than its label.
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/clinicalRecord/add"
-						+ params + "&clinicalName=" + diseaseName
-						+ "&clinicalType=" + clinicalTypeCode + "&clinicalTime=" + time;
+						+ params + "&clinicalName=" + encodeParam(diseaseName)
+						+ "&clinicalType=" + encodeParam(clinicalTypeCode) + "&clinicalTime=" + encodeParam(time);
 			}
 
 			post(2, url);
 			break;
 		case R.id.activity_add_record_report:
-			String params1 = "?podId=" + podId + "&depId=" + depId
-					+ "&teacherName=" + teacher + "&note=" + note;
+			String params1 = "?podId=" + encodeParam(podId) + "&depId=" + encodeParam(depId)
+					+ "&teacherName=" + encodeParam(teacher) + "&note=" + encodeParam(note);
 			if (functionTitle.contains("管床记录")) {
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/tubeBedRecording/addSubmit"
-						+ params1 + "&diseaseName=" + diseaseName + "&caseNumber="
-						+ caseNumber + "&tubeTime=" + time;
+						+ params1 + "&diseaseName=" + encodeParam(diseaseName) + "&caseNumber="
+						+ encodeParam(caseNumber) + "&tubeTime=" + encodeParam(time);
 			} else if (functionTitle.contains("抢救记录")) {
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/rescuePatientRecord/submit"
-						+ params1 + "&diseaseName=" + diseaseName
-						+ "&caseNumber=" + caseNumber + "&tubeTime=" + time;
+						+ params1 + "&diseaseName=" + encodeParam(diseaseName)
+						+ "&caseNumber=" + encodeParam(caseNumber) + "&tubeTime=" + encodeParam(time);
 			} else if (functionTitle.contains("临床操作记录")) {
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/clinicalRecord/submit"
-						+ params1 + "&clinicalName=" + diseaseName
-						+ "&clinicalType=" + clinicalTypeCode + "&clinicalTime=" + time;
+						+ params1 + "&clinicalName=" + encodeParam(diseaseName)
+						+ "&clinicalType=" + encodeParam(clinicalTypeCode) + "&clinicalTime=" + encodeParam(time);
 			}
 			post(3, url);
 			break;

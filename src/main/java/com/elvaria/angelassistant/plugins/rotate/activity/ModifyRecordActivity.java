@@ -257,7 +257,7 @@ public class ModifyRecordActivity extends BaseActivity implements
 		});
 	}
 
-	private static String encodeParam(String value) {
+	static String encodeParam(String value) {
 		// String.valueOf turns null into the text "null", so the encoder never receives null. For
 		// example, "a b" becomes "a+b".
 		String text = String.valueOf(value);
