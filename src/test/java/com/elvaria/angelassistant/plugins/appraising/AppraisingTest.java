@@ -146,8 +146,11 @@ public class AppraisingTest {
 		}
 		grid.getAdapter().getView(4, null, grid).findViewById(R.id.vote_page_box).performClick();
 		AppTestSupport.waitFor(() -> "票权已经用完了".equals(ShadowToast.getTextOfLatestToast()));
+		server.answer(API + "vote/submit", "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"}}");
 		page.findViewById(R.id.vote_submit).performClick();
-		AppTestSupport.waitFor(() -> "1,3,4".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(page::isFinishing);
+		assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("voteId=7&userIds=1,3,4", server.last(API + "vote/submit").query());
 
 		// 再进投票页，票数重新计算
 		VotePageActivity again = Robolectric.buildActivity(VotePageActivity.class, intent).setup().get();
@@ -155,6 +158,6 @@ public class AppraisingTest {
 		AppTestSupport.waitFor(() -> next.getAdapter() != null);
 		next.getAdapter().getView(4, null, next).findViewById(R.id.vote_page_box).performClick();
 		again.findViewById(R.id.vote_submit).performClick();
-		AppTestSupport.waitFor(() -> "5".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(() -> "voteId=7&userIds=5".equals(server.last(API + "vote/submit").query()));
 	}
 }

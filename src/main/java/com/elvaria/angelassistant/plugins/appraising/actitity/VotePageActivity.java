@@ -17,7 +17,6 @@ import com.elvaria.angelassistant.plugins.appraising.adapter.VotePageAdapter;
 import com.elvaria.angelassistant.plugins.appraising.bean.VotePageEntity;
 import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
-import com.elvaria.ecchat.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -97,13 +96,21 @@ public class VotePageActivity extends BaseNetActivity implements OnClickListener
 		try {
 			JSONObject joall = new JSONObject(jsonData);
 			String requestErrorInfo = joall.getString("status");
-			String requestResult = joall.getString("data");
+			String requestResult = joall.optString("data");
 
 			Log.i("info", "requestErrorInfo: " + requestErrorInfo);
 			Log.i("info", "requestResult: " + requestResult);
 
 			if (requestCode == 1) {
 				onProcessLoginRequestResult(requestErrorInfo, requestResult, requestCode);
+			} else if (requestCode == 2) {
+				JSONObject status = new JSONObject(requestErrorInfo);
+				if (status.getString("code").equals("0")) {
+					this.showToast("投票成功");
+					this.finish();
+				} else {
+					this.showToast(status.optString("msg"));
+				}
 			}
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
@@ -151,7 +158,7 @@ public class VotePageActivity extends BaseNetActivity implements OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Collects the user ids of entries marked "未选" that are checked locally, comma-joined,
-		// e.g. ids 3 and 7 give "3,7". It is empty when none match.
+		// e.g. ids 3 and 7 give "3,7", and sends them as the votes.
 		String strid = "";
 		for (int i = 0; i < pageEntity.size(); i++) {
 			if (pageEntity.get(i).getIsSelected().equals("未选") && pageEntity.get(i).isChecked()) {
@@ -163,7 +170,7 @@ public class VotePageActivity extends BaseNetActivity implements OnClickListener
 			}
 		}
 
-		ToastUtil.showMessage(strid);
+		post(2, "http://203.0.113.10:9090/api/app/appraising/vote/submit?voteId=" + voteId + "&userIds=" + strid);
 	}
 
 }
