@@ -104,16 +104,20 @@ public class AppraisingTest {
 	}
 
 	@Test
-	public void scoreListIsEmptyAndScorePageShowsItsTitle() {
+	public void scoreListShowsProjectsAndOpensScorePage() {
 		AppraisingActivity screen = projects();
 		firstRow(screen).findViewById(R.id.score_tv).performClick();
-		server.clear();
 		ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 		assertEquals("评分", text(score, R.id.common_titlebar_title));
-		assertEquals(View.VISIBLE, score.findViewById(R.id.loaded).getVisibility());
-		assertEquals(0, server.requests().size());
-		ScorePageActivity page = Robolectric.buildActivity(ScorePageActivity.class).setup().get();
+		ListView list = score.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		View row = firstRow(score);
+		assertEquals("年度评测", text(row, R.id.score_name));
+		assertEquals("进行中", text(row, R.id.score_state));
+		AppTestSupport.clickItem(list, 1);
+		ScorePageActivity page = Robolectric.buildActivity(ScorePageActivity.class,
+				shadowOf(score).getNextStartedActivity()).setup().get();
 		assertEquals("评分表", text(page, R.id.common_titlebar_title));
 	}
 

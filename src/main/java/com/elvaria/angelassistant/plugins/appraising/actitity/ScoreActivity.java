@@ -1,22 +1,28 @@
 package com.elvaria.angelassistant.plugins.appraising.actitity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.appraising.adapter.ScoreAdapter;
 import com.elvaria.angelassistant.plugins.appraising.bean.AppraisingEntity;
+import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**评测汇总主页面
  * */
-public class ScoreActivity extends BaseActivity{
+public class ScoreActivity extends BaseNetActivity{
 
 	private ScoreAdapter scoreAdapter;
 	private TextView uiTitle = null;
@@ -78,8 +84,7 @@ public class ScoreActivity extends BaseActivity{
 					// The position includes header rows; taps on headers are ignored.
 					int headerCount = baseListView.getHeaderViewsCount();
 					if(position >= headerCount) {
-						@SuppressWarnings("unused")
-						int p = position-headerCount;
+						startActivity(new Intent(ScoreActivity.this, ScorePageActivity.class));
 					}
 				}
 			}
@@ -105,11 +110,27 @@ public class ScoreActivity extends BaseActivity{
 	
 	/**加载分数汇总列表*/
 	private void onLoadScoreDataSet() {
-		// 暂未填充任何数据，列表保持为空
-		for(int i=0;i<6;i++){
+		get(1, "http://203.0.113.10:9090/api/app/appraising/project/list?curPage=1&pageSize=10");
+	}
+
+	@Override
+	public void onNetworkSuccess(int requestCode, String jsonData) {
+		try {
+			JSONObject joall = new JSONObject(jsonData);
+			if (new JSONObject(joall.getString("status")).getString("code").equals("0")) {
+				List<AppraisingEntity> list = new Gson().fromJson(joall.getString("data"), new TypeToken<List<AppraisingEntity>>() {
+				}.getType());
+				appraisingEntity.addAll(list);
+			}
+		} catch (Exception e) {
+			LogUtil.e(e.getMessage());
 		}
-		// With nothing added, onRefreshAdapter always takes the empty branch and shows
-		// defaultView.
+		onRefreshAdapter();
+	}
+
+	@Override
+	public void onNetworkFail(int requestCode, String reason) {
+		onFailUsuallyProcess(reason);
 		onRefreshAdapter();
 	}
 	

@@ -10,8 +10,7 @@ import com.elvaria.angelassistant.plugins.appraising.bean.AppraisingEntity;
 import com.elvaria.anhuiapp.R;
 
 /**
- * List item holder for scores. Binding sets nothing, so the fields keep the layout's own text
- * until onWipedData clears them.
+ * List item holder for scores: title, role, dates and state of a project to score.
  */
 public class ScoreHolder implements ViewReusability<AppraisingEntity>{
     
@@ -42,7 +41,10 @@ public class ScoreHolder implements ViewReusability<AppraisingEntity>{
 
 	@Override
 	public void onInstalledDate(AppraisingEntity entity, int position) {
-		
+		scoreName.setText(entity.getTitle());
+		scoreClass.setText(entity.getRoleName());
+		scoreContent.setText(entity.getStartDate() + "至 " + entity.getEndDate());
+		scoreState.setText("ONGOING".equals(entity.getStatus()) ? "进行中" : "已结束");
 	}
 
 	/**
