@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -182,10 +183,13 @@ public class OutDepTest {
 	}
 
 	@Test
-	public void examSummarySubmitCloses() {
+	public void examSummarySendsTheSummary() {
 		ExaminSummaryActivity s = start(ExaminSummaryActivity.class,
 				menu(ExaminSummaryActivity.class, "3", "0032", "ZYY", "出科汇总"));
+		((EditText) s.findViewById(R.id.summary_edit)).setText("收获很大");
+		server.answer(API + "/userAddSummary", OK);
 		s.findViewById(R.id.summary_btn).performClick();
-		assertTrue(s.isFinishing());
+		AppTestSupport.waitFor(() -> s.isFinishing() && "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("收获很大", server.last(API + "/userAddSummary").fields().get("summary"));
 	}
 }
