@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,6 +25,7 @@ import com.elvaria.angelassistant.plugins.evaluate.activity.MyEvaluationDetailAc
 import com.elvaria.angelassistant.plugins.evaluate.activity.MyEvaluationObjectActivity;
 import com.elvaria.angelassistant.plugins.evaluate.activity.StudentEvaluationActivity;
 import com.elvaria.angelassistant.plugins.evaluate.activity.TeacherEvaluationActivity;
+import com.elvaria.angelassistant.plugins.evaluate.bean.EvaluationPageEntity;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 
@@ -110,7 +112,7 @@ public class EvaluateTest {
 	}
 
 	@Test
-	public void appraiserOpensOnlyPeopleNotYetEvaluated() {
+	public void appraiserEvaluatesNewPeopleAndSeesGivenEvaluations() {
 		MyEvaluationObjectActivity screen = Robolectric.buildActivity(MyEvaluationObjectActivity.class,
 				open(MyEvaluationObjectActivity.class).putExtra("evalutationId", 12L)).setup().get();
 		AdapterView<?> grid = screen.findViewById(R.id.object_gridview);
@@ -125,8 +127,14 @@ public class EvaluateTest {
 		assertEquals(EvaluationPageActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(12L, page.getLongExtra("activityId", 0));
 		assertEquals(5L, page.getLongExtra("evaluatedId", 0));
-		AppTestSupport.clickItem(grid, 1);
-		AppTestSupport.waitFor(() -> "已对该人员评价".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.clickItem(grid, 1);	// 已评价: 看我给的评价, 每次评价一页
+		MyEvaluationDetailActivity detail = Robolectric.buildActivity(MyEvaluationDetailActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		ViewPager pager = detail.findViewById(R.id.viewPager);
+		AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 2);
+		assertEquals("activityId=12&evaluatedId=6", server.last(API + "myEvaluationDetail").query());
+		assertEquals("李四", ((EvaluationPageEntity) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)
+				.getArguments().getSerializable("EvaluationPageEntity")).getTargetName());
 	}
 
 	private EvaluationPageActivity startPage() {
@@ -220,10 +228,7 @@ public class EvaluateTest {
 	}
 
 	@Test
-	public void studentEvaluationAndMyEvaluationDetailShowNoContent() {
+	public void studentEvaluationStarts() {
 		Robolectric.buildActivity(StudentEvaluationActivity.class).setup();
-		MyEvaluationDetailActivity detail = Robolectric.buildActivity(MyEvaluationDetailActivity.class).setup().get();
-		assertEquals("评价", text(detail, R.id.common_titlebar_title));
-		assertEquals(0, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
 	}
 }

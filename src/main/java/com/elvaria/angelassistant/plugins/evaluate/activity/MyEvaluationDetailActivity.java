@@ -8,23 +8,28 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.evaluate.bean.EvaluationPageEntity;
 import com.elvaria.angelassistant.plugins.evaluate.bean.ImpressEntity;
 import com.elvaria.angelassistant.plugins.evaluate.bean.ScoreItemEntity;
 import com.elvaria.angelassistant.plugins.evaluate.frag.EvaluateDetailFragment;
 import com.elvaria.angelassistant.selfViews.ViewPagerScroller;
 import com.elvaria.anhuiapp.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 具体评价内容页面
  * 
  */
-public class MyEvaluationDetailActivity extends BaseActivity {
+public class MyEvaluationDetailActivity extends BaseNetActivity {
 	private ViewPager viewPager = null;
 	private List<Fragment> fragments;
 	private EvaluateDetailFragment detailFragment;
@@ -40,13 +45,34 @@ public class MyEvaluationDetailActivity extends BaseActivity {
 		uiTitle = (TextView) findViewById(R.id.common_titlebar_title);
 		uiTitle.setText(getResources().getString(R.string.evaluation));
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		// Must run before onInitialViewPager, which builds one page for each entry in pageEntity.
+		// The pages arrive with the answer, which builds the pager again.
 		onLoadPager();
 		 initViewPagerScroll();
 		 onInitialViewPager();
 	}
 
 	public void onLoadPager(){
+		get(1, "http://203.0.113.10:9090/api/app/evaluationForm/myEvaluationDetail?activityId="
+				+ getIntent().getLongExtra("activityId", 0) + "&evaluatedId=" + getIntent().getLongExtra("evaluatedId", 0));
+	}
+
+	@Override
+	public void onNetworkSuccess(int requestCode, String jsonData) {
+		try {
+			JSONObject jsonObject = new JSONObject(jsonData);
+			if (new JSONObject(jsonObject.getString("status")).getString("code").equals("0")) {
+				pageEntity = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<EvaluationPageEntity>>() {
+				}.getType());
+				onInitialViewPager();
+			}
+		} catch (JSONException e) {
+			showToast("处理数据发生异常, 请重试!");
+		}
+	}
+
+	@Override
+	public void onNetworkFail(int requestCode, String reason) {
+		showToast("请求失败, 请重试!");
 	}
 	/**
 	 * 设置viewpager切换速度

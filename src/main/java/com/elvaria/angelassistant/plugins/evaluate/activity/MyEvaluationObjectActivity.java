@@ -12,7 +12,6 @@ import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.evaluate.adapter.MyEvaluationObjectAdapter;
 import com.elvaria.angelassistant.plugins.evaluate.bean.EvaluationObjectEntity;
 import com.elvaria.anhuiapp.R;
-import com.elvaria.ecchat.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -57,8 +56,8 @@ public class MyEvaluationObjectActivity extends BaseNetActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Only state "0" opens the evaluation page. Any other non-null state shows the
-				// already-evaluated toast, and a null state does nothing.
+				// Only state "0" opens the evaluation page. Any other non-null state opens the
+				// evaluation already given, and a null state does nothing.
 				if(lsObjectLists.get(position).getEvalutationState()!=null){
 					if(lsObjectLists.get(position).getEvalutationState().equals("0")){
 						Intent intent=new Intent(MyEvaluationObjectActivity.this,EvaluationPageActivity.class);
@@ -66,7 +65,10 @@ public class MyEvaluationObjectActivity extends BaseNetActivity {
 						intent.putExtra("evaluatedId", lsObjectLists.get(position).getEvaObjId());
 						startActivity(intent);
 					}else{
-						ToastUtil.showMessage("已对该人员评价");
+						Intent intent=new Intent(MyEvaluationObjectActivity.this,MyEvaluationDetailActivity.class);
+						intent.putExtra("activityId", evalutationId);
+						intent.putExtra("evaluatedId", lsObjectLists.get(position).getEvaObjId());
+						startActivity(intent);
 					}
 					
 				}
