@@ -110,7 +110,7 @@ public class OutDepTest {
 		TextView name = d.findViewById(R.id.user_name);
 		AppTestSupport.waitFor(() -> "张三".contentEquals(name.getText()));
 		String required = text(dataRow((ListView) d.findViewById(R.id.case_record_list), 0));
-		assertTrue(required, required.startsWith("肺炎|4|2|"));
+		assertTrue(required, required.startsWith("肺炎|10|8|80%|"));
 		((EditText) d.findViewById(R.id.examin_detail_teacher_comments)).setText("合格");
 		((EditText) d.findViewById(R.id.theory_score)).setText("90");
 		server.answer(API + "/teacherAddComment/e1", OK);

@@ -53,7 +53,7 @@ public class CaseRecordHolder implements ViewReusability<DepRequiredList>{
 		
 		// Both counts must be present before parsing; otherwise ratioTv keeps its earlier text.
 		if(entity.getRequiredNum()!=null&&!entity.getRequiredNum().equals("")&&entity.getUserNum()!=null&&!entity.getUserNum().equals("")){
-			int num1 = 0,num2 = 0,ratio = 0;
+			int num1 = 0,num2 = 0;
 			try {
 				num1=Integer.parseInt(entity.getRequiredNum());
 				num2=Integer.parseInt(entity.getUserNum());
@@ -62,8 +62,8 @@ public class CaseRecordHolder implements ViewReusability<DepRequiredList>{
 			}
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setMaximumFractionDigits(2);
-			nf.format((float)num1/(float)num2*100);
-			ratioTv.setText(ratio+"%");
+			// 完成率 = 实有数量 / 需求数量
+			ratioTv.setText(nf.format((float)num2/(float)num1*100)+"%");
 		}
 		
 		// Even positions get white and odd ones get examin_score_bg, so rows 0, 1 and 2 are white,
