@@ -80,7 +80,12 @@ public class LargeDepTest {
 		AppTestSupport.waitFor(() -> "张三".contentEquals(name.getText()));
 		assertEquals("g1", server.last(API + "/get").fields().get("groupNo"));
 		assertEquals("5%", ((TextView) d.findViewById(R.id.activity_large_dep_detail_deficitratio)).getText().toString());
-		assertTrue(text(dataRow((ListView) d.findViewById(R.id.dep_lv), 0)).startsWith("心内科 - 出科情况|合格|"));
+		ListView deps = d.findViewById(R.id.dep_lv);
+		assertTrue(text(dataRow(deps, 0)).startsWith("心内科 - 出科情况|合格|"));
+		dataRow(deps, 0).findViewById(R.id.dep_situation_item_check_state).performClick();	// 展开
+		View dep = dataRow(deps, 0);
+		assertEquals("病假     2天", ((TextView) dep.findViewById(R.id.dep_situation_item_sickdays)).getText().toString());
+		assertEquals("事假     1天", ((TextView) dep.findViewById(R.id.dep_situation_item_personaldays)).getText().toString());
 		assertEquals(View.GONE, d.findViewById(R.id.examin_preserve_btn).getVisibility());
 	}
 

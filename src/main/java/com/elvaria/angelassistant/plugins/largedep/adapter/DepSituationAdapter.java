@@ -119,8 +119,8 @@ public class DepSituationAdapter extends BaseAdapter {
 			holder.depLayout.setVisibility(View.VISIBLE);
 			holder.checkStateBtn.setBackgroundResource(R.drawable.ic_expanded);
 			holder.minerDaysTv.setText("旷工     " + depList.get(position).getMinerDays() + "天");
-			holder.sickDaysTv.setText("事假     " + depList.get(position).getSickDays() + "天");
-			holder.personalDaysTv.setText("病假     " + depList.get(position).getPersonalDays() + "天");
+			holder.sickDaysTv.setText("病假     " + depList.get(position).getSickDays() + "天");
+			holder.personalDaysTv.setText("事假     " + depList.get(position).getPersonalDays() + "天");
 			holder.teacherCommentTv.setText(depList.get(position).getTeacherComment());
 			holder.depCommentTv.setText(depList.get(position).getDepComment());
 			// A null or empty count is shown as 0.
