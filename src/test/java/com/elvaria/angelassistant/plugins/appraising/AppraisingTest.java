@@ -104,16 +104,20 @@ public class AppraisingTest {
 	}
 
 	@Test
-	public void scoreListIsEmptyAndScorePageShowsItsTitle() {
+	public void scoreListShowsProjectsAndOpensScorePage() {
 		AppraisingActivity screen = projects();
 		firstRow(screen).findViewById(R.id.score_tv).performClick();
-		server.clear();
 		ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 		assertEquals("评分", text(score, R.id.common_titlebar_title));
-		assertEquals(View.VISIBLE, score.findViewById(R.id.loaded).getVisibility());
-		assertEquals(0, server.requests().size());
-		ScorePageActivity page = Robolectric.buildActivity(ScorePageActivity.class).setup().get();
+		ListView list = score.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		View row = firstRow(score);
+		assertEquals("年度评测", text(row, R.id.score_name));
+		assertEquals("进行中", text(row, R.id.score_state));
+		AppTestSupport.clickItem(list, 1);
+		ScorePageActivity page = Robolectric.buildActivity(ScorePageActivity.class,
+				shadowOf(score).getNextStartedActivity()).setup().get();
 		assertEquals("评分表", text(page, R.id.common_titlebar_title));
 	}
 
@@ -146,8 +150,11 @@ public class AppraisingTest {
 		}
 		grid.getAdapter().getView(4, null, grid).findViewById(R.id.vote_page_box).performClick();
 		AppTestSupport.waitFor(() -> "票权已经用完了".equals(ShadowToast.getTextOfLatestToast()));
+		server.answer(API + "vote/submit", "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"}}");
 		page.findViewById(R.id.vote_submit).performClick();
-		AppTestSupport.waitFor(() -> "1,3,4".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(page::isFinishing);
+		assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("voteId=7&userIds=1,3,4", server.last(API + "vote/submit").query());
 
 		// 再进投票页，票数重新计算
 		VotePageActivity again = Robolectric.buildActivity(VotePageActivity.class, intent).setup().get();
@@ -155,6 +162,6 @@ public class AppraisingTest {
 		AppTestSupport.waitFor(() -> next.getAdapter() != null);
 		next.getAdapter().getView(4, null, next).findViewById(R.id.vote_page_box).performClick();
 		again.findViewById(R.id.vote_submit).performClick();
-		AppTestSupport.waitFor(() -> "5".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(() -> "voteId=7&userIds=5".equals(server.last(API + "vote/submit").query()));
 	}
 }
