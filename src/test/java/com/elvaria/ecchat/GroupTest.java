@@ -111,7 +111,7 @@ public class GroupTest {
 	@Test
 	public void myGroupsAndDiscussionsOpenChat() {
 		String groupId = ImTestSupport.groupOf("8002", "内科群", false);
-		ImTestSupport.groupOf(ImTestSupport.ME, "病例讨论", true);
+		ImTestSupport.groupOf("8003", "病例讨论", true);	// 被邀请进的讨论组
 		MyGroupActivity my = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
 		ViewGroup pager = (ViewGroup) my.findViewById(R.id.chatViewPage);
 		AppTestSupport.waitFor(() -> pager.getChildCount() == 2);

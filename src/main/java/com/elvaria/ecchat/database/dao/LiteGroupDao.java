@@ -381,9 +381,8 @@ public class LiteGroupDao extends BaseOrmliteDao<LiteGroup> {
                         insert(group);
                     } else {
 
-                        // Empty declare or owner from the server keeps the locally stored value.
-                        group.setDeclared(TextUtils.isEmpty(imGroup.getDeclare()) ? group.getDeclared() : imGroup.getDeclare());
-                        group.setOwner(TextUtils.isEmpty(imGroup.getOwner()) ? group.getOwner() : imGroup.getOwner());
+                        // Takes the server group's fields as the insert does; an empty declare or owner keeps the stored value.
+                        group.update(imGroup);
                         group.setIsnotice(imGroup.isNotice() ? 1 : 2);
                         group.setJoin(true);
                         update(group);
