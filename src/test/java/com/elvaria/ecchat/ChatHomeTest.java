@@ -32,6 +32,7 @@ import com.elvaria.ecchat.bean.LiteGroup;
 import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.core.PollingService;
 import com.elvaria.ecchat.core.SDKCoreHelper;
+import com.elvaria.ecchat.frag.ChatSessionFragment;
 import com.elvaria.ecchat.manager.ContactManager;
 import com.yuntongxun.ecsdk.ECDevice;
 
@@ -42,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StubServer;
 
@@ -112,13 +115,23 @@ public class ChatHomeTest {
 		ImTestSupport.contacts();
 		ChatHomeActivity home = home();
 		ListView sessions = (ListView) home.findViewById(R.id.base_listview);
-		ImTestSupport.receiveText("8002", ImTestSupport.ME, "你好");
-		AppTestSupport.waitFor(() -> rows(sessions) == 1);
+		// 一阵连发: 第一条引起的刷新还在跑时又到五条, 行仍应停在最后一条, 未读 6
+		PausedExecutorService refresh = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(refresh);
+		ImTestSupport.receiveText("8002", ImTestSupport.ME, "你好1");
+		AppTestSupport.waitFor(refresh::hasQueuedTasks);
+		for (int i = 2; i <= 6; i++) {
+			ImTestSupport.receiveText("8002", ImTestSupport.ME, "你好" + i);
+		}
+		refresh.runAll();
+		ShadowPausedAsyncTask.reset();
 		int first = sessions.getHeaderViewsCount();	// 下拉刷新头和连接状态条之后
+		AppTestSupport.waitFor(() -> rows(sessions) == 1
+				&& "6".equals(text(sessions.getAdapter().getView(first, null, sessions), R.id.contacts_tv_converCount)));
 		View row = sessions.getAdapter().getView(first, null, sessions);
 		assertEquals("张明", text(row, R.id.contacts_tv_petname));
-		assertEquals("你好", text(row, R.id.contacts_tv_introduce));
-		assertEquals("1", text(row, R.id.contacts_tv_converCount));
+		assertEquals("你好6", text(row, R.id.contacts_tv_introduce));
+		assertEquals(6, ChatSessionFragment.allMsgCount);	// 标签上的角标
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());

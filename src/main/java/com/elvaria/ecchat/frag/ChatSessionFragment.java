@@ -64,6 +64,8 @@ public class ChatSessionFragment extends Fragment implements GroupManager.OnGrou
 	private SessionAdapter sessionAdapter = null;
 	private ConnectMonitorView mBannerView = null;
 	private UpdateSessionTask updateSessionTask = null;
+	// 任务运行中又要求的刷新, 待其结束后再跑一次
+	private boolean refreshAgain = false;
 	private SessionSubscriber subscriber = new SessionSubscriber(new OnSubscribeListener<LiteSession>() {
 		@Override
 		public void update(Observable observableListener, LiteSession data) {
@@ -213,8 +215,10 @@ public class ChatSessionFragment extends Fragment implements GroupManager.OnGrou
 	public void onStartAsyncTask() {
 		if (updateSessionTask != null && updateSessionTask.getStatus() == AsyncTask.Status.RUNNING) {
 			LogUtil.i("chatting", "Update Session Task is running!");
+			refreshAgain = true;
 			return;
 		}
+		refreshAgain = false;
 		updateSessionTask = new UpdateSessionTask(getActivity());
 		updateSessionTask.execute(new String[] { "UpdateSession" });
 	}
@@ -326,6 +330,10 @@ public class ChatSessionFragment extends Fragment implements GroupManager.OnGrou
 						Listener.onUpdateMsgCount(allMsgCount);
 					}
 				}
+			}
+			if (refreshAgain) {
+				updateSessionTask = null;
+				onStartAsyncTask();
 			}
 		}
 
