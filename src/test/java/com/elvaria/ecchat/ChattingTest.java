@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import server.StubServer;
 
@@ -209,13 +210,18 @@ public class ChattingTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		File damaged = new File(photo.getParentFile(), "p0.png");	// 相册里坏了的一张 (解不出图)
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		try (FileOutputStream out = new FileOutputStream(damaged)) {
+			out.write("not a picture".getBytes());
+		}
 		ChattingActivity chat = chatWithZhang();
 		chat.findViewById(R.id.more_select_picture).performClick();
 		Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(ImageChooseBucketActivity.class.getName(), album.getComponent().getClassName());
 		// 相册目录页把所选目录的图片交给选图页
 		ImageItem item = new ImageItem();
-		item.sourcePath = photo.getPath();
+		item.sourcePath = damaged.getPath();
 		ArrayList<ImageItem> images = new ArrayList<ImageItem>();
 		images.add(item);
 		Intent choose = new Intent(chat, ImageChooseActivity.class).putExtra(IntentConstants.EXTRA_IMAGE_LIST, images)

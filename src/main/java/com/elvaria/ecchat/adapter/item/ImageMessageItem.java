@@ -125,6 +125,7 @@ public class ImageMessageItem extends SuperChattingMessageItem implements View.O
 		String imagePath = msg.getRemoteUrl();
 		if (TextUtils.isEmpty(imagePath)) {
 			mIvImage.setImageResource(defaultConver);
+			return;
 		}
 		// Downloaded images get the bubble and are cached under the message id, just like local
 		// ones.
