@@ -278,7 +278,7 @@ public class LocalChatManager implements OnChatReceiveListener {
             ECNotificationManager.getInstance().showCustomNewMessageNotification(
                     AppContext.appContext,
                     lastMsg,
-                    contact.getNickname(),
+                    TextUtils.isEmpty(contact.getNickname()) ? contact.getName() : contact.getNickname(),
                     msg.getSessionId(),
                     msg.getType().ordinal());
         }
