@@ -68,10 +68,11 @@ public class RoomSituationTest {
 		a.findViewById(R.id.common_titlebar_assistant).performClick();
 		assertEquals("普通", text(a.getWindow().getDecorView(), R.id.common_titlebar_assistant));
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+		// 图纸来自后台, 接在文件服务地址后; 当前页和相邻页的图经代理取自替身服务 (取不到时显示替代图)
+		AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path().startsWith("/files/cad/")).count() == 2);
 		assertEquals("1", text(a.getWindow().getDecorView(), R.id.material_atlas_page_num));
-		assertEquals("4", text(a.getWindow().getDecorView(), R.id.material_atlas_page_total));
-		// 当前页和相邻页的图经代理取到替身服务 (取不到时显示替代图)
-		AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path().startsWith("/uploads/")).count() == 2);
+		assertEquals("3", text(a.getWindow().getDecorView(), R.id.material_atlas_page_total));
+		assertEquals(1, server.requests().stream().filter(r -> r.path().equals("/files/cad/floor3.png")).count());
 	}
 
 	@Test

@@ -14,15 +14,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.app.AppContext;
+import com.elvaria.angelassistant.http.AsyncHttpClient;
+import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
 import com.elvaria.angelassistant.plugins.onlinestudy.bean.MedicalChartEntity;
+import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.angelassistant.utils.ZoomImageView;
 import com.elvaria.anhuiapp.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Pages through a set of image URLs, one zoomable view per page, with a "current / total" counter.
@@ -37,6 +45,10 @@ public class CadViewFragment extends Fragment implements ViewPager.OnPageChangeL
     private   List<MedicalChartEntity> atlasDetail=new ArrayList<>();
     private String[] images = null;
     private String postUrl="";
+    private static final String TAG = "CadViewFragment";
+    /** 文件服务地址 (api/envs 的 networkHttp), 图纸路径接在其后 */
+    private String urlHeader = "";
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
     public static CadViewFragment newInstance(){
         return new CadViewFragment();
     }
@@ -53,39 +65,40 @@ public class CadViewFragment extends Fragment implements ViewPager.OnPageChangeL
     }
 
     private void initViews(View view) {
-        // i runs from 1 to 4, so four entries are added and the final else branch is never
-        // reached.
-        for(int i=1;i<5;i++){
-            MedicalChartEntity detail=new MedicalChartEntity();
-            if(i==1){
-
-                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037235_3453.jpg");
-            }
-            else if(i==2){
-
-                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037235_7476.jpg");
-            }
-            else if(i==3){
-
-                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037235_9280.jpg");
-            }
-            else if(i==4){
-
-                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037234_3539.jpg");
-            }
-            else{
-
-                detail.setImg("http://img.my.csdn.net/uploads/201309/01/1378037234_6318.jpg");
-            }
-
-            atlasDetail.add(detail);
-        }
         pageNumTv= (TextView) view.findViewById(R.id.material_atlas_page_num);
         pageTotalTv= (TextView) view.findViewById(R.id.material_atlas_page_total);
         contentTv= (TextView) view.findViewById(R.id.material_atlas_content);
         viewPager= (ViewPager) view.findViewById(R.id.view_pager);
-        onRefreshUI();
+        // 先取文件服务地址, 再取房间的 CAD 图纸
+        onLoadDataSet(1, "http://203.0.113.10:9090/api/envs");
+    }
 
+    private void onLoadDataSet(final int requestCode, String url) {
+        httpClient.get(activity, url, null, new MsgpackHttpResponseHandler(activity, url, false) {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                try {
+                    if (!jsonObject.getJSONObject("status").getString("code").equals("0")) {
+                        onRefreshUI();
+                    } else if (requestCode == 1) {
+                        urlHeader = jsonObject.getJSONObject("data").getString("networkHttp");
+                        onLoadDataSet(2, "http://203.0.113.10:9090/api/app/room/cad/list");
+                    } else {
+                        atlasDetail = new Gson().fromJson(jsonObject.getString("data"),
+                                new TypeToken<List<MedicalChartEntity>>() {}.getType());
+                        onRefreshUI();
+                    }
+                } catch (JSONException e) {
+                    LogUtil.e(TAG, e.getMessage(), e);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
+                onRefreshUI();
+            }
+        });
     }
 
     private void onRefreshUI() {
@@ -99,7 +112,7 @@ public class CadViewFragment extends Fragment implements ViewPager.OnPageChangeL
                 // set.
                 images = new String[atlasDetail.size()];
                 for (int j = 0; j < atlasDetail.size(); j++) {
-                    images[j] = atlasDetail.get(j).getImg();
+                    images[j] = urlHeader + atlasDetail.get(j).getImg();
                 }
                 ViewPagerAdapter adapter = new ViewPagerAdapter();
                 viewPager.setAdapter(adapter);
