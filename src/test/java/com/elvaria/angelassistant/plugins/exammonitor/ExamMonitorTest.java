@@ -124,8 +124,9 @@ public class ExamMonitorTest {
 		Intent monitor = shadowOf(a).getNextStartedActivity();
 		assertEquals(MonitorDetailActivity.class.getName(), monitor.getComponent().getClassName());
 		assertEquals("21", monitor.getStringExtra("id"));
+		server.answer("/api/app/monitor/room/get/21", "{\"status\":{\"code\":\"0\"},\"data\":{\"id\":\"21\",\"roomNum\":\"101\"}}");
 		MonitorDetailActivity m = Robolectric.buildActivity(MonitorDetailActivity.class, monitor).setup().get();
-		assertEquals("999房间视频监控", text(m, R.id.common_titlebar_title));
+		AppTestSupport.waitFor(() -> "101房间视频监控".equals(text(m, R.id.common_titlebar_title)));
 	}
 
 	@Test

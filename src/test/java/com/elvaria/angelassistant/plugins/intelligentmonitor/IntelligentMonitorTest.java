@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.elvaria.angelassistant.plugins.feedback.activity.AddCentralFeedbackActivity;
 import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.AudioFileActivity;
@@ -85,12 +84,13 @@ public class IntelligentMonitorTest {
 	public void videoMonitorOpensTheTappedRoom() {
 		StudioMonitorActivity a = Robolectric.buildActivity(StudioMonitorActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
-		assertEquals("102房间视频监控", text(list.getAdapter().getView(2, null, list), R.id.holder_studio_monitor_item_name));
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("202房间视频监控", text(list.getAdapter().getView(2, null, list), R.id.holder_studio_monitor_item_name));
 		AppTestSupport.clickItem(list, 2);
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals("2", open.getStringExtra("id"));
+		assertEquals("8", open.getStringExtra("id"));
 		MonitorDetailActivity detail = Robolectric.buildActivity(MonitorDetailActivity.class, open).setup().get();
-		assertEquals("999房间视频监控", ((TextView) detail.findViewById(R.id.common_titlebar_title)).getText().toString());
+		AppTestSupport.waitFor(() -> "202房间视频监控".equals(text(detail, R.id.common_titlebar_title)));
 	}
 
 	@Test

@@ -33,14 +33,14 @@ public class MonitorDetailActivity extends BaseNetActivity {
 	
 	private void onInitializedUI() {
 		uiTitleTv = (TextView) findViewById(R.id.common_titlebar_title);
-		// The title is fixed text and does not come from id or monitor.
-		uiTitleTv.setText("999房间视频监控");
-		
+		uiTitleTv.setText("视频监控");
+		// 取打开的房间, 标题显示其房间号
+		get(1, "http://203.0.113.10:9090/api/app/monitor/room/get/" + id);
 	}
 
 	/**
-	 * Only requestCode 1 with code "0" sets monitor. No view is updated here. Bad JSON or a
-	 * missing key shows a toast.
+	 * Only requestCode 1 with code "0" sets monitor and the title. Bad JSON or a missing key
+	 * shows a toast.
 	 */
 	@Override
 	public void onNetworkSuccess(int requestCode, String jsonData) {
@@ -53,6 +53,7 @@ public class MonitorDetailActivity extends BaseNetActivity {
 				if(requestCode == 1) {
 					Gson gson = new Gson();
 					monitor = gson.fromJson(resultString, MonitorEntity.class);
+					uiTitleTv.setText(monitor.getRoomNum() + "房间视频监控");
 				} 
 			}
 	 	} catch (JSONException e) {

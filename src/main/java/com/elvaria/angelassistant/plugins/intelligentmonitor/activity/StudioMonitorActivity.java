@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -87,20 +86,10 @@ public class StudioMonitorActivity extends BaseNetActivity {
 	}
 
 	/**
-	 * Five local entries: ids "1" to "5", rooms "101" to "105", all of type "ROOM".
+	 * 从后台取监控房间列表 (requestCode 1)
 	 */
 	private void onLoadData() {
-		lsMonitorEntities = new ArrayList<MonitorEntity>();
-
-		for (int i = 0; i < 5; i++) {
-			MonitorEntity entity = new MonitorEntity();
-			entity.setId("" + (i + 1));
-			entity.setRoomNum("10" + (i + 1));
-			entity.setLocationType("ROOM");
-			lsMonitorEntities.add(entity);
-		}
-
-		onRefreshAdapter();
+		get(1, "http://203.0.113.10:9090/api/app/monitor/room/list?curPage=" + curPage + "&pageSize=" + pageSize);
 	}
 
 	/**
