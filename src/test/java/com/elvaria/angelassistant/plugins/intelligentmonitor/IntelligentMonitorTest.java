@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.intelligentmonitor;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.elvaria.angelassistant.plugins.feedback.activity.AddCentralFeedbackActivity;
 import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.AudioFileActivity;
@@ -28,9 +31,12 @@ import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.view.ChatRecorder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -94,22 +101,33 @@ public class IntelligentMonitorTest {
 	}
 
 	@Test
-	public void doorPlateUploadsThePickedFile() throws Exception {
+	public void doorPlateSendsTextAndPickedDocumentToChosenRooms() throws Exception {
 		ElectronPlateActivity a = Robolectric.buildActivity(ElectronPlateActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.activity_electron_plate_lv);
-		assertEquals(5, list.getAdapter().getCount());
-		assertEquals("101", text(list.getAdapter().getView(0, null, list), R.id.holder_electron_plate_name));
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("202", text(row(list, 1), R.id.holder_electron_plate_name));
+		((CheckBox) row(list, 1).findViewById(R.id.holder_electron_plate_operation_ck)).setChecked(true);
 		a.findViewById(R.id.add_operation_btn).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.add_operation_rl).getVisibility());
 		a.findViewById(R.id.upload_file_tv).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File file = new File(Environment.getExternalStorageDirectory(), "notice.txt");
-		Files.write(file.toPath(), "欢迎".getBytes("UTF-8"));
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("\"f9\""));
+		// 系统选择器给的是 content:// 文档
+		Uri doc = Uri.parse("content://com.android.providers.downloads.documents/document/12");
+		RoboCursor name = new RoboCursor();
+		name.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		name.setResults(new Object[][] { { "notice.txt" } });
+		shadowOf(a.getContentResolver()).setCursor(doc, name);
+		shadowOf(a.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream("欢迎".getBytes("UTF-8")));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+		AppTestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.last("/api/file/upload").body().contains("filename=\"notice.txt\""));
+		assertTrue(server.last("/api/file/upload").body().contains("欢迎"));
+
+		((EditText) a.findViewById(R.id.show_text_edit)).setText("今日停诊");
+		a.findViewById(R.id.send_message_btn).performClick();
+		AppTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Map.of("roomIds", "8", "content", "今日停诊", "fileId", "f9"), server.last("/api/app/monitor/plate/send").fields());
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.elvaria.angelassistant.plugins.intelligentmonitor.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -16,14 +18,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseNetActivity;
+import com.elvaria.angelassistant.bean.GoToSDCard;
 import com.elvaria.angelassistant.plugins.intelligentmonitor.adapter.ElectronPlateAdapter;
 import com.elvaria.angelassistant.plugins.intelligentmonitor.bean.MonitorEntity;
 import com.elvaria.angelassistant.utils.UploadUtil;
 import com.elvaria.anhuiapp.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 电子门牌界面，对BaseNetActivity的继承
@@ -34,7 +45,7 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
 	private TextView uiTitleTv = null;
 	private ListView plateLv = null;
 	private ElectronPlateAdapter adapter = null;
-	private List<MonitorEntity> lsMonitorEntities = null;
+	private List<MonitorEntity> lsMonitorEntities = new ArrayList<MonitorEntity>();
 	private Button operationBtn = null;
 	private Button sendMsgBtn = null;
 	private TextView uploadFileTv = null;
@@ -43,6 +54,8 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
 	private EditText showEdit = null;
 	
 	private NetworkTask myTask = null;
+	/** 上传的文档 (服务器应答的 data), 随发送下发 */
+	private String fileId = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,16 +81,8 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
     	onLoadData();
 	}
 	private void onLoadData(){
-		lsMonitorEntities = new ArrayList<MonitorEntity>();
-		// Fixed ROOM entries numbered 101 to 105; the pattern "10"+(i+1) would give 1010 for a
-		// sixth entry.
-		for(int i = 0;i < 5;i++){
-			MonitorEntity monitorEntity = new MonitorEntity();
-			monitorEntity.setRoomNum("10"+(i+1));
-			monitorEntity.setLocationType("ROOM");
-			lsMonitorEntities.add(monitorEntity);
-		}
-		onRefreshAdapter();
+		// 从后台取门牌房间 (requestCode 1)
+		get(1, "http://203.0.113.10:9090/api/app/monitor/room/list");
 	}
 	private void onRefreshAdapter(){
 		// The adapter is created once; later calls only hand it the list again.
@@ -91,11 +96,25 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
 	}
 	@Override
 	public void onNetworkSuccess(int requestCode, String jsonData) {
-		
+		try {
+			JSONObject jsonObject = new JSONObject(jsonData);
+			JSONObject status = jsonObject.getJSONObject("status");
+			if(!status.getString("code").equals("0")){
+				showToast(status.optString("msg", "请求失败, 请重试!"));
+			}else if(requestCode == 1){
+				lsMonitorEntities = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<MonitorEntity>>(){}.getType());
+				onRefreshAdapter();
+			}else{
+				showToast("发送成功");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			showToast("处理数据发生异常, 请重试!");
+		}
 	}
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
-		
+		showToast("请求失败, 请重试!");
 	}
 	@Override
 	public void onTitlebarBackKey(View view) {
@@ -124,6 +143,18 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
 			if(operationLayout.getVisibility() == View.VISIBLE){
 				operationLayout.setVisibility(View.GONE);
 			}
+			// 文字与上传的文档下发到选中的房间 (requestCode 2)
+			String roomIds = "";
+			for(MonitorEntity monitorEntity : lsMonitorEntities){
+				if(monitorEntity.isChecked()){
+					roomIds += (roomIds.length() == 0 ? "" : ",") + monitorEntity.getId();
+				}
+			}
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("roomIds", roomIds);
+			params.put("content", showEdit.getText().toString());
+			params.put("fileId", fileId);
+			post(2, "http://203.0.113.10:9090/api/app/monitor/plate/send", params);
 			break;
 		case R.id.upload_file_tv:
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  
@@ -137,36 +168,49 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
 		}
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK with request code 1 starts an upload. The path part of the returned URI
-		// is passed on as a file path.
+		// Only RESULT_OK with request code 1 starts an upload of the returned URI.
 		if(resultCode == RESULT_OK){
 			if(requestCode == 1){//选择文件
 				Uri uri = data.getData();
-				String path = uri.getPath().toString();
 				myTask = new NetworkTask();
-				myTask.execute(path);
+				myTask.execute(uri);
 			}
 		}
 	};
-	class NetworkTask extends AsyncTask<String, Integer, String>{
+	class NetworkTask extends AsyncTask<Uri, Integer, JSONObject>{
 
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
 		
 		@Override
-		protected String doInBackground(String... params) {
-			File file = new File(params[0]);
+		protected JSONObject doInBackground(Uri... params) {
+			File file = new File(params[0].getPath());
+			// 系统选择器给的 content:// 文档经 ContentResolver 读出, 以其文件名存入缓存目录再上传
+			if(!"file".equals(params[0].getScheme())){
+				try {
+					Cursor cursor = getContentResolver().query(params[0], new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+					cursor.moveToFirst();
+					String name = cursor.getString(0);
+					cursor.close();
+					InputStream input = getContentResolver().openInputStream(params[0]);
+					file = GoToSDCard.write2SDFromInput(getCacheDir() + "/", name, input);
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			String url = "http://203.0.113.10:9090/api/file/upload";
-			return UploadUtil.uploadFile(file, url).toString();
+			return UploadUtil.uploadFile(file, url);
 		}
-		protected void onPostExecute(String result) {
-			// Only the literal "error" is suppressed; any other result, including an empty one, is
-			// shown as a toast.
-			if("error".equals(result)){
-				return;
+		protected void onPostExecute(JSONObject result) {
+			// 应答的 data 为上传文档, 随发送下发
+			JSONObject status = result.optJSONObject("status");
+			if(status != null && "0".equals(status.optString("code"))){
+				fileId = result.optString("data");
+				showToast("上传成功");
 			}else{
-				showToast(result);
+				showToast("上传失败, 请重试!");
 			}
 		}
 	}

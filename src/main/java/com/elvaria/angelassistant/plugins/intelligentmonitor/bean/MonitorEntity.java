@@ -10,6 +10,8 @@ public class MonitorEntity {
 	private String roomNum;
 	/** 位置类型: ROOM 房间内, 其他 */
 	private String locationType;
+	/** 电子门牌: 是否选中下发 */
+	private boolean checked;
 
 	public String getId() {
 		return id;
@@ -33,5 +35,13 @@ public class MonitorEntity {
 
 	public void setLocationType(String locationType) {
 		this.locationType = locationType;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,10 +42,18 @@ public class ElectronPlateHolder implements ViewReusability<MonitorEntity> {
 	}
 
 	@Override
-	public void onInstalledDate(MonitorEntity data, int position) {
+	public void onInstalledDate(final MonitorEntity data, int position) {
 		// 装入数据
 		nameTv.setText(data.getRoomNum());
 		statusTv.setText(data.getLocationType());
+		operationCk.setChecked(data.isChecked());
+		// 选中的房间随发送下发
+		operationCk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				data.setChecked(isChecked);
+			}
+		});
 	}
 
 	@Override
@@ -52,6 +61,7 @@ public class ElectronPlateHolder implements ViewReusability<MonitorEntity> {
 		// 清空数据
 		nameTv.setText("");
 		statusTv.setText("");
+		operationCk.setOnCheckedChangeListener(null);
 		operationCk.setChecked(false);
 		operationIv.setImageResource(R.drawable.ic_radiobutton_noselect);
 
