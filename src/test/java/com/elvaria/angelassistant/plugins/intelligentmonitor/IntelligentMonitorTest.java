@@ -3,7 +3,6 @@ package com.elvaria.angelassistant.plugins.intelligentmonitor;
 import static com.elvaria.angelassistant.support.AppTestSupport.row;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,10 +131,11 @@ public class IntelligentMonitorTest {
 	}
 
 	@Test
-	public void broadcastRecordsAudioAndAsksForAFile() throws Exception {
+	public void broadcastSendsTheRecordingToChosenRooms() throws Exception {
 		IntelligentBroadcastActivity a = Robolectric.buildActivity(IntelligentBroadcastActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.activity_electron_plate_lv);
-		assertEquals("房间101广播", text(list.getAdapter().getView(0, null, list), R.id.holder_broadcast_item_name));
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("房间202广播", text(row(list, 1), R.id.holder_broadcast_item_name));
 
 		ChatRecorder recorder = (ChatRecorder) a.findViewById(R.id.patc_chat_btn_audiorecoder);
 		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -143,10 +144,18 @@ public class IntelligentMonitorTest {
 		ShadowMediaRecorder mic = shadowOf(mediaRecorder(recorder));
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, mic.getState());
 		assertTrue(mic.getOutputPath().endsWith(".amr"));
+		Files.write(new File(mic.getOutputPath()).toPath(), new byte[] { 1 });
 		Thread.sleep(800);	// 短于 0.7 秒的录音作废
 		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		// 录音结束即上传, 应答的音频随发送下发到选中的房间
+		AppTestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.last("/api/file/upload/audioFile").body().contains(new File(mic.getOutputPath()).getName()));
+		((CheckBox) row(list, 1).findViewById(R.id.holder_broadcast_item_ck)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.send_message_btn).performClick();
+		AppTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Map.of("roomNums", "202", "filePath", "audio/a.mp3"), server.last("/api/app/monitor/broadcast/send").fields());
 
 		a.findViewById(R.id.add_operation_btn).performClick();
 		a.findViewById(R.id.upload_file_tv).performClick();

@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.intelligentmonitor.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.MotionEvent;
@@ -15,14 +16,17 @@ import android.widget.TextView;
 import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.intelligentmonitor.adapter.BroadcastAdapter;
 import com.elvaria.angelassistant.plugins.intelligentmonitor.bean.BroadcastEntity;
-import com.elvaria.angelassistant.plugins.rotate.bean.RecordEntity;
+import com.elvaria.angelassistant.utils.UploadUtil;
 import com.elvaria.anhuiapp.R;
+import com.elvaria.ecchat.utils.FileAccessor;
 import com.elvaria.ecchat.view.ChatRecorder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -44,9 +48,10 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
 	private LinearLayout operationLayout = null;
 
 	private BroadcastAdapter adapter = null;
-	private List<BroadcastEntity> broadcastList = null;
+	private List<BroadcastEntity> broadcastList = new ArrayList<BroadcastEntity>();
 	
 	private int curPage = 1, pageSize = 10;
+	/** 上传的音频 (录音或音频文件, 服务器应答的 data), 随发送下发 */
 	private String filePath = "";
 	
 	
@@ -95,13 +100,15 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
 		sendMsgBtn.setOnClickListener(this);
 		uploadFileTv.setOnClickListener(this);
 		fulLayout.setOnTouchListener(this);
-		// Fills broadcastList, so handleReceiver has a list to index once broadcasts arrive.
+		// Loads broadcastList, which handleReceiver indexes once broadcasts arrive.
 		onLoadData();
 
 		recorder.setOnRecordCompletedListener(new ChatRecorder.OnRecordCompletedListener() {
 
 			@Override
 			public void onRecordCompleted(String audioPath, int recordTime) {
+				// 录音结束即上传, 同音频文件页的上传
+				new UploadTask().execute(audioPath);
 			}
 
 			@Override
@@ -111,17 +118,10 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
 	}
 	
 	/**
-	 * Builds five local entries with room numbers "10" + (i + 1), which gives "101" to "105".
+	 * 从后台取广播房间 (requestCode 1)
 	 */
 	private void  onLoadData() {
-		broadcastList = new ArrayList<BroadcastEntity>();
-		for(int i = 0; i < 5; i++) {
-			BroadcastEntity broadcast = new BroadcastEntity();
-			broadcast.setRoomNum("10" + (i + 1));
-			broadcastList.add(broadcast);
-		}
-		
-		onRefreshAdapter();
+		get(1, "http://203.0.113.10:9090/api/app/monitor/room/list?curPage=" + curPage + "&pageSize=" + pageSize);
 	}
 	
 	/**
@@ -149,11 +149,15 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
 				String resultString = jsonObject.getString("data");
 				if(requestCode == 1) {
 					Gson gson = new Gson();
-					Type listType = new TypeToken<List<RecordEntity>>(){}.getType();
+					Type listType = new TypeToken<List<BroadcastEntity>>(){}.getType();
 					broadcastList = gson.fromJson(resultString, listType);
-				} 
+					onRefreshAdapter();
+				} else {
+					showToast("发送成功");
+				}
+			} else {
+				showToast(status_object.optString("msg", "请求失败, 请重试!"));
 			}
-			onRefreshAdapter();
 	 	} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
@@ -167,7 +171,7 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
 
 	@Override
 	public void onClick(View v) {
-		// The add button toggles the operation panel, while sending only closes it.
+		// The add button toggles the operation panel; sending closes it.
 		switch (v.getId()) {
 		case R.id.add_operation_btn:
 			if (operationLayout.getVisibility() == View.GONE) {
@@ -180,6 +184,17 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
 			if (operationLayout.getVisibility() == View.VISIBLE) {
 				operationLayout.setVisibility(View.GONE);
 			}
+			// 上传的音频下发到选中的房间 (requestCode 2)
+			String roomNums = "";
+			for (BroadcastEntity broadcast : broadcastList) {
+				if (broadcast.isChecked()) {
+					roomNums += (roomNums.length() == 0 ? "" : ",") + broadcast.getRoomNum();
+				}
+			}
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("roomNums", roomNums);
+			params.put("filePath", filePath);
+			post(2, "http://203.0.113.10:9090/api/app/monitor/broadcast/send", params);
 			break;
 		case R.id.upload_file_tv:
 			Intent intent = new Intent(IntelligentBroadcastActivity.this, AudioFileActivity.class);
@@ -199,6 +214,26 @@ public class IntelligentBroadcastActivity extends BaseNetActivity implements Vie
 		if(data != null) {
 			filePath = data.getExtras().getString("filePath");
 		}	
+	}
+
+	/** 上传录音, 应答的 data 为下发的音频 */
+	class UploadTask extends AsyncTask<String, Integer, JSONObject> {
+
+		@Override
+		protected JSONObject doInBackground(String... params) {
+			// 录音控件给的是语音目录下的文件名
+			return UploadUtil.uploadFile(new File(FileAccessor.getVoicePathName(), params[0]), "http://203.0.113.10:9090/api/file/upload/audioFile");
+		}
+
+		protected void onPostExecute(JSONObject result) {
+			JSONObject status = result.optJSONObject("status");
+			if (status != null && "0".equals(status.optString("code"))) {
+				filePath = result.optString("data");
+				showToast("上传成功");
+			} else {
+				showToast("上传失败, 请重试!");
+			}
+		}
 	}
 
 	@Override

@@ -17,6 +17,10 @@ public class BroadcastEntity {
 		this.roomNum = roomNum;
 	}
 
+	public boolean isChecked() {
+		return checked;
+	}
+
 	public void setChecked(boolean checked) {
 		this.checked = checked;
 	}
