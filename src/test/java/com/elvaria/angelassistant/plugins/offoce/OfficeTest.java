@@ -1,42 +1,62 @@
 package com.elvaria.angelassistant.plugins.offoce;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elvaria.angelassistant.plugins.offoce.activity.OfficeActivity;
 import com.elvaria.angelassistant.plugins.offoce.activity.OfficeDetailActivity;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 医院公告: 本页自带的示例公告与详情 */
+import server.StubServer;
+
+/** 医院公告: 后台的公告列表(按标题查询)与点开的公告详情 */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeTest {
 
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer("offoce");
+	}
+
+	@After
+	public void tearDown() {
+		server.clearProxy();
+		server.stop();
+	}
+
 	@Test
-	public void announcementsListAndDetail() {
-		Intent menu = new Intent().putExtra("roleGroup", "3").putExtra("roleId", "0031").putExtra("identfy", "")
-				.putExtra("functionTitle", "办公室").putExtra("userId", 0);
-		OfficeActivity a = Robolectric.buildActivity(OfficeActivity.class, menu).setup().get();
-		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
-		assertEquals(8, list.getAdapter().getCount());	// 头 + 6 条 + 尾
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("关于清明节放假通知", text(row, R.id.office_name));
-		assertEquals("示例医院医务处", text(row, R.id.office_dep));
-		AppTestSupport.clickItem(list, 3);
+	public void announcementsListSearchAndDetail() {
+		OfficeActivity a = AppTestSupport.start(OfficeActivity.class, AppTestSupport.menu("3", "0031", "", "办公室"));
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 2);
+		assertEquals("门诊楼消防演练", text(dataRow(list, 1), R.id.office_name));
+		assertEquals("保卫处", text(dataRow(list, 1), R.id.office_dep));
+		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("消防");
+		AppTestSupport.waitFor(() -> "消防".equals(server.last("/api/app/announcements/list").fields().get("announcementsName")));
+
+		AppTestSupport.clickItem(list, 1 + list.getHeaderViewsCount());
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(OfficeDetailActivity.class.getName(), open.getComponent().getClassName());
-		View detail = Robolectric.buildActivity(OfficeDetailActivity.class, open).setup().get().getWindow().getDecorView();
-		assertEquals("关于清明节放假通知", text(detail, R.id.office_detail_title));
-		assertEquals("2017-03-04  13:26", text(detail, R.id.office_detail_date));
+		assertEquals(12L, open.getLongExtra("id", 0));
+		OfficeDetailActivity d = Robolectric.buildActivity(OfficeDetailActivity.class, open).setup().get();
+		AppTestSupport.waitFor(() -> "门诊楼消防演练".equals(text(d, R.id.office_detail_title)));
+		assertEquals("保卫处 2030-04-03 14:30", text(d, R.id.office_detail_title_sourse) + " " + text(d, R.id.office_detail_date));
+		assertEquals("http://notice.example/12.html", shadowOf((WebView) d.findViewById(R.id.office_webview)).getLastLoadedUrl());
 	}
 }

@@ -2,6 +2,8 @@ package com.elvaria.angelassistant.plugins.offoce.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -9,13 +11,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.http.AsyncHttpClient;
+import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
+import com.elvaria.angelassistant.http.RequestParams;
 import com.elvaria.angelassistant.plugins.offoce.adapter.OfficeAdapter;
 import com.elvaria.angelassistant.plugins.offoce.bean.OfficeEntity;
+import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 医院公告
@@ -36,10 +47,11 @@ public class OfficeActivity extends BaseActivity {
 	private OfficeAdapter officeAdapter;
 	
 	/**
-	 * The same list object is cleared and refilled on every load and handed to the adapter each
-	 * time.
+	 * The same list object is refilled from every answer and handed to the adapter each time.
 	 */
 	private List<OfficeEntity> officeEntity = new ArrayList<OfficeEntity>();
+	private AsyncHttpClient httpClient = new AsyncHttpClient();
+	private final static String TAG = "OfficeActivity";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +68,19 @@ public class OfficeActivity extends BaseActivity {
 		search = (Button) findViewById(R.id.public_name_search_btn);
 		searchEdit = (EditText) findViewById(R.id.public_name_search_edit);
 		search.setVisibility(View.GONE);
+		// 按输入的标题逐字重新查询
+		searchEdit.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				getNewInfo();
+			}
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		
 		baseListView = (PullLoadListView)findViewById(R.id.base_listview);
 		// Only pull-to-refresh is active; onLoadMore is empty, so nothing pages in more rows.
@@ -102,6 +127,7 @@ public class OfficeActivity extends BaseActivity {
 					if(position >= headerCount) {
 						position = position - headerCount;
 						Intent intent = new Intent(OfficeActivity.this,OfficeDetailActivity.class);
+						intent.putExtra("id", officeEntity.get(position).getAnnouncementsId());
 						startActivity(intent);
 					}
 				}
@@ -118,19 +144,37 @@ public class OfficeActivity extends BaseActivity {
 	}
 	
 	private void getNewInfo() {
-		// Clearing first stops repeated loads from appending. Without it, each onResume would add
-		// six more rows.
-		officeEntity.clear();
 		onLoadScoreDataSet();
 	}
 	
 	private void onLoadScoreDataSet() {
-		// This builds six entities with ids 0 to 5 and identical text.
-		for(int i = 0;i<6;i++) {
-			OfficeEntity officeEn = new OfficeEntity(i, "关于清明节放假通知", "2017-03-04  13:26", "示例医院医务处", "193.168");
-			officeEntity.add(officeEn);
-		}
-		onRefreshAdapter();
+		String url = "http://203.0.113.10:9090/api/app/announcements/list";
+		RequestParams params = new RequestParams();
+		params.put("announcementsName", searchEdit.getText().toString());
+		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this, url, false) {
+			@Override
+			public void onSuccess(JSONObject response) {
+				try {
+					// 每次应答替换整个列表, 重复加载不会累加
+					officeEntity.clear();
+					if (new JSONObject(response.getString("status")).getString("code").equals("0")) {
+						List<OfficeEntity> entity = new Gson().fromJson(response.getString("data"), new TypeToken<List<OfficeEntity>>() {}.getType());
+						if (entity != null) {
+							officeEntity.addAll(entity);
+						}
+					}
+					onRefreshAdapter();
+				} catch (JSONException e) {
+					LogUtil.e(TAG, e.getMessage(), e);
+				}
+			}
+			@Override
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
+				loading.setVisibility(View.GONE);
+				defaultView.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 	
 	/**

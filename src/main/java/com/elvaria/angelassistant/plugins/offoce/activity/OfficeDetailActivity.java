@@ -6,8 +6,15 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.http.AsyncHttpClient;
+import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
 import com.elvaria.angelassistant.plugins.offoce.bean.OfficeEntity;
+import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 医院公告详情
@@ -46,13 +53,26 @@ public class OfficeDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * This fills only the title, department and time fields from a locally built entity.
+	 * 取点开的公告 (列表给的 "id"): 标题、部门、时间, 正文页面显示在 WebView 中
 	 */
 	private void onLoadScoreDataSet() {
-		OfficeEntity officeEn = new OfficeEntity(1, "关于清明节放假通知", "2017-03-04  13:26", "示例医院医务处", "193.168");
-		officeTitleTv.setText(officeEn.getAnnouncementsName());
-		officesourseTv.setText(officeEn.getAnnouncementsDepartment());
-		officeDate.setText(officeEn.getAnnouncementsTime());
+		String url = "http://203.0.113.10:9090/api/app/announcements/get/" + getIntent().getLongExtra("id", 0);
+		new AsyncHttpClient().get(this, url, null, new MsgpackHttpResponseHandler(this, url, false) {
+			@Override
+			public void onSuccess(JSONObject response) {
+				try {
+					if (new JSONObject(response.getString("status")).getString("code").equals("0")) {
+						OfficeEntity officeEn = new Gson().fromJson(response.getString("data"), OfficeEntity.class);
+						officeTitleTv.setText(officeEn.getAnnouncementsName());
+						officesourseTv.setText(officeEn.getAnnouncementsDepartment());
+						officeDate.setText(officeEn.getAnnouncementsTime());
+						cweb.loadUrl(officeEn.getOfficeUrl());
+					}
+				} catch (JSONException e) {
+					LogUtil.e("OfficeDetailActivity", e.getMessage(), e);
+				}
+			}
+		});
 	}
 
 	@Override
