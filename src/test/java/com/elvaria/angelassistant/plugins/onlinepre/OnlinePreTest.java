@@ -1,53 +1,68 @@
 package com.elvaria.angelassistant.plugins.onlinepre;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.elvaria.angelassistant.plugins.onlinepre.activity.OnlinePreActivity;
 import com.elvaria.angelassistant.plugins.onlinepre.activity.OnlinePreDetailActivity;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 在线审核: 本页自带的示例报名人员, 拨号, 详情与审核 */
+import server.StubServer;
+
+/** 在线审核: 后台的报名人员, 拨号, 点开人员的详情, 审核结果发往后台 */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePreTest {
 
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer("onlinepre");
+	}
+
+	@After
+	public void tearDown() {
+		server.clearProxy();
+		server.stop();
+	}
+
 	@Test
 	public void reviewListCallsAndOpensDetail() {
-		Intent menu = new Intent().putExtra("roleGroup", "1").putExtra("roleId", "0007").putExtra("identfy", "")
-				.putExtra("functionTitle", "在线审核").putExtra("userId", 0);
-		OnlinePreActivity a = Robolectric.buildActivity(OnlinePreActivity.class, menu).setup().get();
-		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
-		assertEquals(9, list.getAdapter().getCount());	// 头 + 7 人 + 尾
-		View row = list.getAdapter().getView(2, null, list);
-		assertEquals("张三2", text(row, R.id.pre_name));
+		OnlinePreActivity a = AppTestSupport.start(OnlinePreActivity.class, AppTestSupport.menu("1", "0007", "", "在线审核"));
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 2);
+		View row = dataRow(list, 1);
+		assertEquals("韩梅梅", text(row, R.id.pre_name));
 		assertEquals("待定", text(row, R.id.pre_state));
 		row.findViewById(R.id.pre_tel).performClick();
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13700000000", call.getDataString());
-		AppTestSupport.clickItem(list, 2);
+		assertEquals("tel:13700000001", call.getDataString());
+		AppTestSupport.clickItem(list, 1 + list.getHeaderViewsCount());
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(OnlinePreDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("5", open.getStringExtra("id"));
 
 		OnlinePreDetailActivity d = Robolectric.buildActivity(OnlinePreDetailActivity.class, open).setup().get();
-		View v = d.getWindow().getDecorView();
-		assertEquals("张三", text(v, R.id.pre_detail_name));
-		assertEquals("user@mail.example", text(v, R.id.pre_detail_mail));
+		AppTestSupport.waitFor(() -> "韩梅梅".equals(text(d, R.id.pre_detail_name)));
+		assertEquals("hmm@mail.example", text(d, R.id.pre_detail_mail));
 		d.findViewById(R.id.pre_detail_adopt_btn).performClick();
-		assertTrue(d.isFinishing());
-		AppTestSupport.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(() -> d.isFinishing());
+		assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", server.last("/api/app/registration/online/audit/5").fields().get("state"));
 	}
 }

@@ -69,8 +69,7 @@ public class OnlinePreActivity extends BaseActivity {
 		baseListView.setXListViewListener(new PullLoadListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				// The refresh header is closed before reloading, because the reload finishes
-				// synchronously.
+				// The refresh header is closed before reloading, not when the answer arrives.
 				baseListView.onRefreshComplete();
 				getNewInfo();
 			}
@@ -89,6 +88,7 @@ public class OnlinePreActivity extends BaseActivity {
 					if(position >= headerCount) {
 						position = position - headerCount;
 						Intent intent = new Intent(OnlinePreActivity.this,OnlinePreDetailActivity.class);
+						intent.putExtra("id", preEntity.get(position).getId());
 						startActivity(intent);
 					}
 				}
@@ -99,27 +99,28 @@ public class OnlinePreActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every return to the foreground rebuilds the list, so closing the detail screen refreshes
+		// Every return to the foreground reloads the list, so closing the detail screen refreshes
 		// it.
 		getNewInfo();
 	}
 	
 	private void getNewInfo() {
-		// Without this clear, each reload would append seven more rows.
-		preEntity.clear();
 		onLoadScoreDataSet();
 	}
 	
 	private void onLoadScoreDataSet() {
-		// This creates seven rows; ids run from "1" to "7" as strings, and the first argument gets
-		// the same index appended.
-		for(int i = 1;i< 8;i++) {
-			String id = i+"";
-			OnlinePreEntity preEn = new OnlinePreEntity("张三"+i, "13700000000", id, "130000", "user@mail.example", 
-					"社会你六哥", "是", null, null);
-			preEntity.add(preEn);
-		}
-		onRefreshAdapter();
+		RegistrationReview.loadList(this, "online", preEntity, new Runnable() {
+			@Override
+			public void run() {
+				onRefreshAdapter();
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				loading.setVisibility(View.GONE);
+				defaultView.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 	
 	/**

@@ -7,20 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
-import com.elvaria.angelassistant.plugins.onlinepre.bean.OnlinePreEntity;
 import com.elvaria.anhuiapp.R;
-import com.elvaria.ecchat.utils.ToastUtil;
 
 /**
  * 在线审核详情
  *
  */
 public class OnlinePreDetailActivity extends BaseActivity implements View.OnClickListener{
-	/**
-	 * Built in initViews; every text field on this screen reads from it.
-	 */
-	OnlinePreEntity entity;
-	
 	private TextView uiTitle = null;
 	private ImageView preIcon;
 	private ImageView identityImg1;
@@ -63,16 +56,8 @@ public class OnlinePreDetailActivity extends BaseActivity implements View.OnClic
 		adoptBtn.setOnClickListener(this);
 		noAdoptBtn.setOnClickListener(this);
 		waitBtn.setOnClickListener(this);
-		entity = new OnlinePreEntity("张三", "13700000000", "1", "130000", "user@mail.example", "社会你六哥","是", null, null);
-		// These setText calls must come after the entity is built and the views are found, or they
-		// dereference null.
-		nameTv.setText(entity.getName());
-		identityTv.setText(entity.getIdentity());
-		telTv.setText(entity.getTel());
-		mailTv.setText(entity.getMail());
-		identitySourceTv.setText(entity.getIdentitySource());
-		stateTv.setText(entity.getState());
-		
+		// 取点开的人员, 其信息填入各文本 (须在找到各视图之后)
+		RegistrationReview.loadDetail(this, "online", nameTv, identityTv, telTv, mailTv, identitySourceTv, stateTv);
 	}
 	
 	@Override
@@ -81,17 +66,14 @@ public class OnlinePreDetailActivity extends BaseActivity implements View.OnClic
 		// application module. In a library module they are not final, and this would need if/else.
 		switch (v.getId()) {
 		case R.id.pre_detail_adopt_btn://通过审核
-			ToastUtil.showMessage("审核成功");
-			// Finishing returns to OnlinePreActivity, whose onResume reloads the list.
-			finish();
+			// 成功后关闭, 回到 OnlinePreActivity, 其 onResume 重新加载列表
+			RegistrationReview.sendAudit(this, "online", "1");
 			break;
 		case R.id.pre_detail_no_adopt_btn://不通过审核
-			ToastUtil.showMessage("审核成功");
-			finish();
+			RegistrationReview.sendAudit(this, "online", "2");
 			break;
 		case R.id.pre_detail_wait_btn://等待审核
-			ToastUtil.showMessage("审核成功");
-			finish();
+			RegistrationReview.sendAudit(this, "online", "0");
 			break;
 
 		// Clicks from any other view id are ignored.

@@ -31,6 +31,10 @@ public class OnlinePreEntity {
 		return name;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public String getTel() {
 		return tel;
 	}

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
+import com.elvaria.angelassistant.plugins.onlinepre.activity.RegistrationReview;
 import com.elvaria.angelassistant.plugins.onlinepre.adapter.OnlinePreAdapter;
 import com.elvaria.angelassistant.plugins.onlinepre.bean.OnlinePreEntity;
 import com.elvaria.anhuiapp.R;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists site audit items with OnlinePreAdapter and opens the detail screen on tap. The list is
- * rebuilt on every resume.
+ * reloaded from the backend on every resume.
  */
 public class SiteAuditActivity extends BaseActivity {
 	private TextView uiTitle = null;
@@ -58,8 +59,7 @@ public class SiteAuditActivity extends BaseActivity {
 		baseListView.setXListViewListener(new PullLoadListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				// The indicator is closed before reloading; the reload below runs synchronously on
-				// the UI thread.
+				// The indicator is closed before reloading, not when the answer arrives.
 				baseListView.onRefreshComplete();
 				getNewInfo();
 			}
@@ -82,6 +82,7 @@ public class SiteAuditActivity extends BaseActivity {
 					if (position >= headerViewCount) {
 						int groupPosition = position - headerViewCount;
 						Intent intent = new Intent(SiteAuditActivity.this, SiteAuditDetailActivity.class);
+						intent.putExtra("id", preEntity.get(groupPosition).getId());
 						SiteAuditActivity.this.startActivity(intent);
 
 					}
@@ -99,21 +100,23 @@ public class SiteAuditActivity extends BaseActivity {
 
 	// 重新加载
 	private void getNewInfo() {
-		// The adapter is handed this same list, so it is cleared first; otherwise each reload
-		// would append duplicates.
-		preEntity.clear();
 		onLoadScoreDataSet();
 	}
 
-	// 生成示例数据
+	// 从后台取现场审核人员
 	private void onLoadScoreDataSet() {
-		// Adds seven entries, numbered 1 to 7.
-		for (int i = 1; i < 8; i++) {
-			OnlinePreEntity entity = new OnlinePreEntity("张三" + i, "13000000000", "" + i, "130000", "user@mail.example", "社会你六哥", "是",
-					null,null);
-			preEntity.add(entity);
-		}
-		onRefreshAdapter();
+		RegistrationReview.loadList(this, "site", preEntity, new Runnable() {
+			@Override
+			public void run() {
+				onRefreshAdapter();
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				loading.setVisibility(View.GONE);
+				defaultView.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 
 	public void onRefreshAdapter() {

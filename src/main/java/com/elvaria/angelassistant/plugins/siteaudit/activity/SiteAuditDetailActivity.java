@@ -7,17 +7,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseActivity;
-import com.elvaria.angelassistant.plugins.onlinepre.bean.OnlinePreEntity;
+import com.elvaria.angelassistant.plugins.onlinepre.activity.RegistrationReview;
 import com.elvaria.anhuiapp.R;
-import com.elvaria.ecchat.utils.ToastUtil;
 
 /**
- * Shows one audit record with three action buttons. Each button shows a toast and closes the
- * screen.
+ * Shows the tapped audit record with three action buttons. Each button sends its decision and
+ * closes the screen once the backend accepts it.
  */
 public class SiteAuditDetailActivity extends BaseActivity implements View.OnClickListener {
 	private TextView uiTitle = null;
-	OnlinePreEntity entity;
 	private ImageView preIcon = null;
 	private ImageView identityImg1 = null;
 	private ImageView identityImg2 = null;
@@ -56,34 +54,22 @@ public class SiteAuditDetailActivity extends BaseActivity implements View.OnClic
 		adoptBtn.setOnClickListener(this);
 		noAdoptBtn.setOnClickListener(this);
 		waitBtn.setOnClickListener(this);
-		// The record is built here rather than read from the Intent, so the same values show
-		// whichever row opened this screen.
-		entity = new OnlinePreEntity("张三", "13000000000", "1", "130000", "user@mail.example", "社会你六哥", "是",
-				null,null);
-		nameTv.setText(entity.getName());
-		identityTv.setText(entity.getIdentity());
-		telTv.setText(entity.getTel());
-		mailTv.setText(entity.getMail());
-		identitySourceTv.setText(entity.getIdentitySource());
-		stateTv.setText(entity.getState());
-		
+		// 取点开的人员 (列表给的 "id")
+		RegistrationReview.loadDetail(this, "site", nameTv, identityTv, telTv, mailTv, identitySourceTv, stateTv);
 	}
 
 	@Override
 	public void onClick(View v) {
-		// All three buttons show the same message and finish; none returns a result to the list.
+		// None of the buttons returns a result to the list; it reloads on resume.
 		switch (v.getId()) {
 		case R.id.audit_detail_adopt_btn:
-			ToastUtil.showMessage("审核成功");
-			finish();
+			RegistrationReview.sendAudit(this, "site", "1");
 			break;
 		case R.id.audit_detail_no_adopt_btn:
-			ToastUtil.showMessage("审核成功");
-			finish();
+			RegistrationReview.sendAudit(this, "site", "2");
 			break;
 		case R.id.audit_detail_wait_btn:
-			ToastUtil.showMessage("审核成功");
-			finish();
+			RegistrationReview.sendAudit(this, "site", "0");
 			break;
 
 		// Only the three buttons register this listener, so other ids do nothing.
