@@ -134,7 +134,7 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
 			}
 			break;
 		case R.id.show_text_edit:
-			// Tapping the text field or the send button only closes the panel if it is open.
+			// Tapping the text field or the send button closes the panel if it is open.
 			if(operationLayout.getVisibility() == View.VISIBLE){
 				operationLayout.setVisibility(View.GONE);
 			}
