@@ -1,8 +1,8 @@
 package com.elvaria.angelassistant.plugins.intelligentmonitor;
 
+import static com.elvaria.angelassistant.support.AppTestSupport.row;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.elvaria.angelassistant.plugins.feedback.activity.AddCentralFeedbackActivity;
 import com.elvaria.angelassistant.plugins.intelligentmonitor.activity.AudioFileActivity;
@@ -29,9 +31,12 @@ import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.view.ChatRecorder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -85,38 +91,51 @@ public class IntelligentMonitorTest {
 	public void videoMonitorOpensTheTappedRoom() {
 		StudioMonitorActivity a = Robolectric.buildActivity(StudioMonitorActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
-		assertEquals("102房间视频监控", text(list.getAdapter().getView(2, null, list), R.id.holder_studio_monitor_item_name));
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("202房间视频监控", text(list.getAdapter().getView(2, null, list), R.id.holder_studio_monitor_item_name));
 		AppTestSupport.clickItem(list, 2);
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals("2", open.getStringExtra("id"));
+		assertEquals("8", open.getStringExtra("id"));
 		MonitorDetailActivity detail = Robolectric.buildActivity(MonitorDetailActivity.class, open).setup().get();
-		assertEquals("999房间视频监控", ((TextView) detail.findViewById(R.id.common_titlebar_title)).getText().toString());
+		AppTestSupport.waitFor(() -> "202房间视频监控".equals(text(detail, R.id.common_titlebar_title)));
 	}
 
 	@Test
-	public void doorPlateUploadsThePickedFile() throws Exception {
+	public void doorPlateSendsTextAndPickedDocumentToChosenRooms() throws Exception {
 		ElectronPlateActivity a = Robolectric.buildActivity(ElectronPlateActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.activity_electron_plate_lv);
-		assertEquals(5, list.getAdapter().getCount());
-		assertEquals("101", text(list.getAdapter().getView(0, null, list), R.id.holder_electron_plate_name));
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("202", text(row(list, 1), R.id.holder_electron_plate_name));
+		((CheckBox) row(list, 1).findViewById(R.id.holder_electron_plate_operation_ck)).setChecked(true);
 		a.findViewById(R.id.add_operation_btn).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.add_operation_rl).getVisibility());
 		a.findViewById(R.id.upload_file_tv).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File file = new File(Environment.getExternalStorageDirectory(), "notice.txt");
-		Files.write(file.toPath(), "欢迎".getBytes("UTF-8"));
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("\"f9\""));
+		// 系统选择器给的是 content:// 文档
+		Uri doc = Uri.parse("content://com.android.providers.downloads.documents/document/12");
+		RoboCursor name = new RoboCursor();
+		name.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		name.setResults(new Object[][] { { "notice.txt" } });
+		shadowOf(a.getContentResolver()).setCursor(doc, name);
+		shadowOf(a.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream("欢迎".getBytes("UTF-8")));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+		AppTestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.last("/api/file/upload").body().contains("filename=\"notice.txt\""));
+		assertTrue(server.last("/api/file/upload").body().contains("欢迎"));
+
+		((EditText) a.findViewById(R.id.show_text_edit)).setText("今日停诊");
+		a.findViewById(R.id.send_message_btn).performClick();
+		AppTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Map.of("roomIds", "8", "content", "今日停诊", "fileId", "f9"), server.last("/api/app/monitor/plate/send").fields());
 	}
 
 	@Test
-	public void broadcastRecordsAudioAndAsksForAFile() throws Exception {
+	public void broadcastSendsTheRecordingToChosenRooms() throws Exception {
 		IntelligentBroadcastActivity a = Robolectric.buildActivity(IntelligentBroadcastActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.activity_electron_plate_lv);
-		assertEquals("房间101广播", text(list.getAdapter().getView(0, null, list), R.id.holder_broadcast_item_name));
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("房间202广播", text(row(list, 1), R.id.holder_broadcast_item_name));
 
 		ChatRecorder recorder = (ChatRecorder) a.findViewById(R.id.patc_chat_btn_audiorecoder);
 		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -125,10 +144,18 @@ public class IntelligentMonitorTest {
 		ShadowMediaRecorder mic = shadowOf(mediaRecorder(recorder));
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, mic.getState());
 		assertTrue(mic.getOutputPath().endsWith(".amr"));
+		Files.write(new File(mic.getOutputPath()).toPath(), new byte[] { 1 });
 		Thread.sleep(800);	// 短于 0.7 秒的录音作废
 		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		// 录音结束即上传, 应答的音频随发送下发到选中的房间
+		AppTestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.last("/api/file/upload/audioFile").body().contains(new File(mic.getOutputPath()).getName()));
+		((CheckBox) row(list, 1).findViewById(R.id.holder_broadcast_item_ck)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.send_message_btn).performClick();
+		AppTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Map.of("roomNums", "202", "filePath", "audio/a.mp3"), server.last("/api/app/monitor/broadcast/send").fields());
 
 		a.findViewById(R.id.add_operation_btn).performClick();
 		a.findViewById(R.id.upload_file_tv).performClick();
