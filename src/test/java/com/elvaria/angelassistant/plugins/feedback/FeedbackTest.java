@@ -121,7 +121,6 @@ public class FeedbackTest {
 		AppTestSupport.waitFor(() -> "http://s/img/a.JPG".equals(Constants.AddImageList.get(0).getOriginalPath()));
 
 		EditText content = (EditText) a.findViewById(R.id.add_feedback_content);
-		shadowOf(a).setCurrentFocus(content);	// 点添加图片时收起输入框的软键盘
 		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gridview);
 		AppTestSupport.clickItem(grid, 1);
 		ShadowAlertDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.select_dialog_photo).performClick();

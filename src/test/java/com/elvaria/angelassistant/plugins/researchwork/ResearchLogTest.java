@@ -95,7 +95,6 @@ public class ResearchLogTest {
 		ActivityController<AddLogActivity> controller = Robolectric.buildActivity(AddLogActivity.class, intent).setup();
 		AddLogActivity add = controller.get();
 		EditText title = (EditText) add.findViewById(R.id.activity_add_log_subject);
-		shadowOf(add).setCurrentFocus(title);// 点添加图片时收起输入框的软键盘
 		AppTestSupport.clickItem((GridView) add.findViewById(R.id.gridview), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_photo).performClick();
 		Intent gallery = shadowOf(add).getNextStartedActivity();

@@ -108,7 +108,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 				// picture.
 				if (position == getDataSize()) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(pictureGv.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					showFaceImageDialog();
 				} else {
 					Intent intent = new Intent(AddCentralFeedbackActivity.this,

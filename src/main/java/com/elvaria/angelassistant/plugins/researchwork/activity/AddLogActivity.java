@@ -165,8 +165,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 				if (position == getDataSize()) {
 					((InputMethodManager) AddLogActivity.this
 							.getSystemService(Activity.INPUT_METHOD_SERVICE))
-							.hideSoftInputFromWindow(AddLogActivity.this
-									.getCurrentFocus().getWindowToken(),
+							.hideSoftInputFromWindow(pictureGv.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
 					showFaceImageDialog();
 				} else {

@@ -228,7 +228,7 @@ public class FillSummaryActivity extends BaseActivity {
 				// A tap one past the last image opens the photo source dialog; the keyboard is
 				// hidden first so it does not cover the dialog.
 				if (position == getDataSize()) {
-					((InputMethodManager) FillSummaryActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(FillSummaryActivity.this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+					((InputMethodManager) FillSummaryActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(pictureGv.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					showFaceImageDialog();
 				} else {
 					Intent intent = new Intent(FillSummaryActivity.this, ImageChooseZoomActivity.class);
