@@ -147,11 +147,18 @@ public class TeachingTest {
 
 	@Test
 	public void studentSeesOwnSummaryWithItsPhotos() {
-		server.answer("/api/app/teachctivityManagement/get/A1", 404, "");	// 只看总结一路，详情的应答不来抢写
-		Intent intent = new Intent();
-		intent.putExtra("teachingId", "A1");
+		// 还没写总结时, 后到的活动详情不把总结份数和课件写进学员的总结与照片
+		String tips = "/api/app/teachActivityTips/activity/get/A1";
+		server.answer(tips, "{\"status\":{\"code\":\"0\"},\"data\":{\"activityTipsList\":[]}}");
+		Intent intent = new Intent().putExtra("teachingId", "A1");
+		SummaryActivity empty = start(SummaryActivity.class, intent);
+		AppTestSupport.waitFor(() -> server.last(tips) != null && text(empty, R.id.courseName).equals("查房"));
+		assertEquals("", text(empty, R.id.summary));
+		assertEquals(0, ((GridView) empty.findViewById(R.id.mygridview)).getAdapter().getCount());
+
+		server.clear();
 		SummaryActivity screen = start(SummaryActivity.class, intent);
-		AppTestSupport.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.summary).equals("很好"));
+		AppTestSupport.waitFor(() -> text(screen, R.id.summary).equals("很好") && text(screen, R.id.courseName).equals("查房"));
 		assertEquals(View.GONE, screen.findViewById(R.id.qdlayout).getVisibility());
 		assertEquals(2, ((GridView) screen.findViewById(R.id.mygridview)).getAdapter().getCount());
 	}

@@ -91,8 +91,8 @@ public class SummaryActivity extends BaseActivity{
 		
 		initView();
 		
-		// Both this request and RequestSummary write summaryTv and fileList, so whichever response
-		// is handled last decides what those show.
+		// summaryTv and fileList show the summary count and files of this request for teachers and
+		// managers, and the student's own summary from RequestSummary for students.
 		RequestActiviesDetail();
 		
 		// "2" and "3" are teacher or admin and show the sign-in block, and "1" is a student. Any
@@ -203,7 +203,13 @@ public class SummaryActivity extends BaseActivity{
 					LogUtil.e(TAG, e.getMessage(), e);
 				}finally{
 					if(tActivities != null){
-						summaryTv.setText(tActivities.getActivityTipsCounts());
+						if(!userType.equals("1")){
+							summaryTv.setText(tActivities.getActivityTipsCounts());
+							// The field is replaced as well as the adapter data, because the grid
+							// click listener reads fileList to find the tapped file.
+							fileList = tActivities.getFileList();
+							fgvadapter.setDataSet(fileList);
+						}
 						qdcount.setText(tActivities.getActivityUserCounts());
 						courseNameTv.setText(tActivities.getActivityName());
 						teacherTv.setText(tActivities.getHostUserName());
@@ -222,10 +228,6 @@ public class SummaryActivity extends BaseActivity{
 						departmentTv.setText(tActivities.getDepartmentName());//科室名称
 						String Url = "http://203.0.113.10:9090/api" + tActivities.getqRcodeUrl();
 						AppContext.getImageLoader().displayImage(Url, QRCode);
-						// The field is replaced as well as the adapter data, because the grid
-						// click listener reads fileList to find the tapped file.
-						fileList = tActivities.getFileList();
-						fgvadapter.setDataSet(fileList);
 					}
 				}
 			}
