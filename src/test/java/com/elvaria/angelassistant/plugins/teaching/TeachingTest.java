@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,8 @@ import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.angelassistant.utils.DateUtil;
 import com.elvaria.anhuiapp.R;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -41,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
 
@@ -175,17 +180,36 @@ public class TeachingTest {
 	}
 
 	@Test
-	public void fillSummarySendsTheChosenActivity() {
+	public void fillSummarySendsTheChosenActivityWithACameraPhoto() throws Exception {
+		Constants.AddImageList.clear();
+		FillSummaryActivity.mDataList.clear();
 		FillSummaryActivity screen = start(FillSummaryActivity.class, new Intent());
 		Spinner activities = (Spinner) screen.findViewById(R.id.courseName);
 		AppTestSupport.waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 2);
 		activities.setSelection(1);
-		AppTestSupport.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.courseSite).equals("室2"));
+		AppTestSupport.waitFor(() -> text(screen, R.id.courseSite).equals("室2"));
+		assertEquals("2024-03-06 10:00 至 11:00", text(screen, R.id.courseTime));
+		assertEquals("内科", text(screen, R.id.department));
+
+		AppTestSupport.clickItem((GridView) screen.findViewById(R.id.gridview), 0);
+		ShadowAlertDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.select_dialog_take_photo).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] { 1 });
+		server.answer("/api/file/upload", "{\"status\":{\"code\":\"0\"},\"data\":\"F501\"}");
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 		((EditText) screen.findViewById(R.id.summary)).setText("收获很多");
-		screen.findViewById(R.id.submit).performClick();
-		AppTestSupport.waitFor(() -> server.last("/api/app/teachActivityTips/add") != null);
-		String data = server.last("/api/app/teachActivityTips/add").fields().get("data");
-		assertEquals("{\"activityId\":\"A2\",\"activityTips\":\"收获很多\",\"fileids\":\"\"}", data);
+		// 上传的应答到了才有照片的 id (此前提交带 "null"); 每 300 毫秒再提交一次
+		String add = "/api/app/teachActivityTips/add";
+		long[] next = { 0 };
+		AppTestSupport.waitFor(() -> {
+			if (System.currentTimeMillis() > next[0]) {
+				screen.findViewById(R.id.submit).performClick();
+				next[0] = System.currentTimeMillis() + 300;
+			}
+			return server.last(add) != null && !server.last(add).fields().get("data").contains("\"fileids\":\"null\"");
+		});
+		String data = server.last(add).fields().get("data");
+		assertEquals("{\"activityId\":\"A2\",\"activityTips\":\"收获很多\",\"fileids\":\"F501\"}", data);
 	}
 
 	@Test

@@ -180,7 +180,7 @@ public class FillSummaryActivity extends BaseActivity {
 				if(position>0){
 					activityId = teachingList.get(position).getActivityId();
 					hostUserNameTv.setText(teachingList.get(position).getHostUserName());
-					depNameTv.setText("xiaohuaneike");
+					depNameTv.setText(teachingList.get(position).getDepartmentName());
 					activitySiteTv.setText(teachingList.get(position).getActivitySite());
 					String date = teachingList.get(position).getActivityTime();
 					String time = teachingList.get(position).getRecordTimes();
@@ -196,7 +196,7 @@ public class FillSummaryActivity extends BaseActivity {
 				}else{
 					activityId = teachingList.get(0).getActivityId();
 					hostUserNameTv.setText(teachingList.get(0).getHostUserName());
-					depNameTv.setText("xiaohuaneike");
+					depNameTv.setText(teachingList.get(0).getDepartmentName());
 					activitySiteTv.setText(teachingList.get(0).getActivitySite());
 					String date = teachingList.get(0).getActivityTime();
 					String time = teachingList.get(0).getRecordTimes();
@@ -470,7 +470,11 @@ public class FillSummaryActivity extends BaseActivity {
 	    	// An empty response leaves ids unchanged.
 	    	if(!"".equals(result)){
 	    		if(isTakePhoto){
-	    			ids[index-1] = result;
+	    			try {
+	    				ids[index-1] = new JSONObject(result).getString("data");
+	    			} catch (JSONException e) {
+	    				e.printStackTrace();
+	    			}
 	    		}else{
 	    			if(Constants.AddImageList.size()>0){
 	    				try {
