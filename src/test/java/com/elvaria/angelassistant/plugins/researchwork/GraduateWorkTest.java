@@ -21,7 +21,9 @@ import com.elvaria.angelassistant.plugins.researchwork.activity.DefenseApplicati
 import com.elvaria.angelassistant.plugins.researchwork.activity.DefenseSummaryDetailActivity;
 import com.elvaria.angelassistant.plugins.researchwork.activity.MetaphaseExamActivity;
 import com.elvaria.angelassistant.plugins.researchwork.activity.TrainPlanActivity;
+import com.elvaria.angelassistant.selfViews.WheelView;
 import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.angelassistant.support.Wheels;
 import com.elvaria.anhuiapp.R;
 
 import org.junit.After;
@@ -196,12 +198,20 @@ public class GraduateWorkTest {
 	}
 
 	@Test
-	public void trainingPlanShowsItsOwnRows() {
+	public void trainingPlanLoadsItsRowsWithTheChosenState() {
+		String path = "/api/app/training/plan/list";
 		TrainPlanActivity plan = Robolectric.buildActivity(TrainPlanActivity.class,
 				Rw.menu(TrainPlanActivity.class, "1", "0007")).setup().get();
-		ListView list = (ListView) plan.findViewById(R.id.base_listview);
-		assertEquals(5, Rw.rows(list));
-		assertEquals("审核通过", text(row(list, 1), R.id.holder_train_plan_item_status));
-		assertTrue(server.requests().isEmpty());
+		ListView list = loadedList(plan.findViewById(android.R.id.content));
+		assertEquals(2, Rw.rows(list));
+		assertEquals("李华的培养计划.doc", text(row(list, 1), R.id.holder_train_plan_item_filename));
+		assertEquals("未审核", text(row(list, 2), R.id.holder_train_plan_item_status));
+		assertEquals("", server.last(path).fields().get("status"));
+
+		plan.findViewById(R.id.state_selection_tv).performClick();
+		Wheels.pick((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_year), 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+		AppTestSupport.waitFor(() -> "未审核".equals(server.last(path).fields().get("status")));
+		assertEquals("未审核", text(plan, R.id.state_selection_tv));
 	}
 }

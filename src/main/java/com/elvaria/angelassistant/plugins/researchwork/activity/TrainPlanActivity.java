@@ -15,9 +15,15 @@ import com.elvaria.angelassistant.selfViews.wheelview.WheelView;
 import com.elvaria.angelassistant.utils.DataUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
@@ -32,6 +38,7 @@ public class TrainPlanActivity extends BaseNetActivity {
 	private View loading = null, loaded = null;
 	private TextView stateTv = null;
 	private int position = 0;
+	private String status = "";	//所选状态, 全部为空
 	private List<AuditingRecordEntity> lsEntities = null;
 	private PlanAdapter adapter = null;
 
@@ -72,21 +79,15 @@ public class TrainPlanActivity extends BaseNetActivity {
 	}
 
 	/**
-	 * 装载数据集
+	 * 装载数据集: 按所选状态加载培养计划
 	 */
 	private void onLoadScoreDataSet() {
-		// Fills the list with five identical sample records. No request is sent, so the network
-		// callbacks below stay empty.
-		lsEntities = new ArrayList<AuditingRecordEntity>();
-		for (int i = 0; i < 5; i++) {
-			AuditingRecordEntity au = new AuditingRecordEntity();
-			au.setName("王小明");
-			au.setBoundary("神经病学");
-			au.setPaper("李华的培养计划.doc");
-			au.setStatus("审核通过");
-			lsEntities.add(au);
+		try {
+			get(1, "http://203.0.113.10:9090/api/app/training/plan/list?curPage=1&pageSize=100&status="
+					+ URLEncoder.encode(status, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		onRefreshAdapter();
 	}
 
 	/**
@@ -105,12 +106,22 @@ public class TrainPlanActivity extends BaseNetActivity {
 
 	@Override
 	public void onNetworkSuccess(int requestCode, String data) {
-
+		try {
+			JSONObject object = new JSONObject(data);
+			if (new JSONObject(object.getString("status")).getString("code").equals("0")) {
+				lsEntities = new Gson().fromJson(object.getString("data"), new TypeToken<List<AuditingRecordEntity>>() {
+				}.getType());
+				onRefreshAdapter();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			showToast("处理数据发生异常, 请重试!");
+		}
 	}
 
 	@Override
 	public void onNetworkFail(int requestCode, String error) {
-
+		showToast("请求失败, 请重试!");
 	}
 
 	/**
@@ -134,7 +145,7 @@ public class TrainPlanActivity extends BaseNetActivity {
 					@Override
 					public void onItemSelect(int i) {
 						// position is a field, so it keeps the last wheel choice, including one
-						// from an earlier dialog. Submit reads it to set the state label.
+						// from an earlier dialog. Submit reads it to set the state and reload.
 						position = i;
 					}
 				}).build();
@@ -146,6 +157,8 @@ public class TrainPlanActivity extends BaseNetActivity {
 			public void onClick(View v) {
 				dialog.dismiss();
 				stateTv.setText((CharSequence) DataUtil.getAppStateList().get(position));
+				status = position == 0 ? "" : DataUtil.getAppStateList().get(position);
+				onLoadScoreDataSet();
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
