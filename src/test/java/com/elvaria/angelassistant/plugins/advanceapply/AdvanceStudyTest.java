@@ -5,7 +5,6 @@ import static com.elvaria.angelassistant.support.AppTestSupport.rows;
 import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +27,9 @@ import com.elvaria.angelassistant.plugins.advanceapply.activity.MonthExamActivit
 import com.elvaria.angelassistant.plugins.advanceapply.activity.MonthExamDetailActivity;
 import com.elvaria.angelassistant.plugins.advanceapply.activity.ReceiptDetailActivity;
 import com.elvaria.angelassistant.plugins.advanceapply.activity.SearchReceiptActivity;
+import com.elvaria.angelassistant.selfViews.WheelView;
 import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.angelassistant.support.Wheels;
 import com.elvaria.anhuiapp.R;
 
 import org.junit.After;
@@ -66,15 +67,33 @@ public class AdvanceStudyTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	/** 拨动最近打开的滚轮框到第 index 项并确定 */
+	private static void pick(int index) {
+		Wheels.pick((WheelView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_select_year), index);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_submit).performClick();
+	}
+
 	@Test
-	public void advanceApplicationTitleAndRowsFollowTheMenuTitle() {
-		AdvanceApplicationActivity screen = start(AdvanceApplicationActivity.class, menu("1", "0007", "来院进修预审"));
-		assertEquals("来院进修预审", text(screen.getWindow().getDecorView(), R.id.common_titlebar_title));
+	public void advanceApplicationsLoadWithTheMenuTypeAndPickedFilters() {
+		String path = "/api/app/inStudy/application/pageList";
+		AdvanceApplicationActivity screen = start(AdvanceApplicationActivity.class, menu("1", "0007", "外出进修审核"));
+		assertEquals("外出进修审核", text(screen, R.id.common_titlebar_title));
 		ListView list = (ListView) screen.findViewById(R.id.base_listview);
-		assertEquals(5, rows(list));
+		AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 1);
 		assertEquals("主治医师", text(dataRow(list, 0), R.id.holder_auditing_record_item_specialty));
+		assertEquals("1", server.last(path).fields().get("type"));
+
 		screen.findViewById(R.id.state_selection_tv).performClick();
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		pick(2);
+		AppTestSupport.waitFor(() -> "未审核".equals(server.last(path).fields().get("status")));
+		screen.findViewById(R.id.job_selection_tv).performClick();
+		pick(2);
+		AppTestSupport.waitFor(() -> "主治医师".equals(server.last(path).fields().get("identfy")));
+		screen.findViewById(R.id.start_time_ed).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String start = text(screen, R.id.start_time_ed);
+		AppTestSupport.waitFor(() -> start.equals(server.last(path).fields().get("startTime")));
+		assertEquals("未审核", server.last(path).fields().get("status"));
 	}
 
 	@Test

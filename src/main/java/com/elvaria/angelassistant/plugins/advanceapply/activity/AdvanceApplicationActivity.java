@@ -1,6 +1,8 @@
 package com.elvaria.angelassistant.plugins.advanceapply.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +20,16 @@ import com.elvaria.angelassistant.utils.DataUtil;
 import com.elvaria.angelassistant.utils.DateTimePickDialogUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists advanced-study applications. The title, the filters and the applicant label depend on the
@@ -45,6 +53,8 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 	private int position = 0;
 	private TextView stateTv = null;
 	private TextView jobTv = null;
+	private String status = "";	//所选状态, 全部为空
+	private String job = "";	//所选职称, 全部为空
 	
 	private TextView applierTv = null;
 	
@@ -100,34 +110,31 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		loading.setVisibility(View.GONE);//加载时的view
 		loaded = findViewById(R.id.loaded);
 		loaded.setVisibility(View.GONE);// 加载后容器
-		// Runs after all views are looked up, because onLoadData ends by attaching the adapter to
-		// attendanceLv.
+		// Runs after all views are looked up, because onLoadData reads the date fields and its
+		// answer attaches the adapter to attendanceLv.
 		onLoadData();
 	}
 	
 	
 	/**
-	 * Builds five entries locally. Even i gets 已审核 and odd i gets 未审核, so entries 0, 2 and 4 read
-	 * 已审核.
+	 * 按类型和所选状态、职称、起止日期加载申请列表
 	 */
 	private void onLoadData(){
-		lsAdvanceEntities = new ArrayList<>();
-		for(int i=0;i<5;i++){
-			AdvanceEntity entity = new AdvanceEntity();
-			entity.setApplyMan("张三");
-			entity.setDepName("内科学");
-			entity.setEndTime("2017/05/27");
-			entity.setIdentfy("主治医师");
-			entity.setStartTime("2017/05/26");
-			
-			if(i%2 == 0){
-				entity.setStatus("已审核");
-			}else{
-				entity.setStatus("未审核");
-			}
-			lsAdvanceEntities.add(entity);
+		try {
+			String url = "http://203.0.113.10:9090/api/app/inStudy/application/pageList?curPage=1&pageSize=100&type=" + type
+					+ "&status=" + URLEncoder.encode(status, "UTF-8") + "&identfy=" + URLEncoder.encode(job, "UTF-8")
+					+ "&startTime=" + startTimeEd.getText() + "&endTime=" + endTimeEd.getText();
+			get(1, url);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		onRefreshAdapter();
+	}
+
+	/** 日期选定后 (DateTimePickDialogUtil 发出 "After") 重新加载 */
+	@Override
+	public void handleReceiver(Context context, Intent intent) {
+		super.handleReceiver(context, intent);
+		onLoadData();
 	}
 
 	/**
@@ -145,12 +152,22 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 	}
 	@Override
 	public void onNetworkSuccess(int requestCode, String jsonData) {
-		
+		try {
+			JSONObject jsonObject = new JSONObject(jsonData);
+			if (new JSONObject(jsonObject.getString("status")).getString("code").equals("0")) {
+				lsAdvanceEntities = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<List<AdvanceEntity>>() {
+				}.getType());
+				onRefreshAdapter();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			showToast("处理数据发生异常, 请重试!");
+		}
 	}
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
-		
+		showToast("请求失败, 请重试!");
 	}
 
 	@Override
@@ -209,6 +226,8 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 			public void onClick(View arg0) {
 				dialog.dismiss();
 				stateTv.setText(DataUtil.getAppStateList().get(position));
+				status = position == 0 ? "" : DataUtil.getAppStateList().get(position);
+				onLoadData();
 			}
 		});
 		cancel.setOnClickListener(new OnClickListener() {
@@ -246,6 +265,8 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 			public void onClick(View arg0) {
 				dialog.dismiss();
 				jobTv.setText(DataUtil.getJobList().get(position));
+				job = position == 0 ? "" : DataUtil.getJobList().get(position);
+				onLoadData();
 			}
 		});
 		cancel.setOnClickListener(new OnClickListener() {
