@@ -123,6 +123,10 @@ public class GraduateWorkTest {
 		DefenseSummaryDetailActivity detail = Robolectric.buildActivity(DefenseSummaryDetailActivity.class, open)
 				.setup().get();
 		assertEquals("答辩汇总详情", text(detail, R.id.common_titlebar_title));
+		assertEquals("张三", text(detail, R.id.defense_summary_detail_name));
+		assertEquals("2024-05-06 09:00", text(detail, R.id.defense_summary_detail_time));
+		assertEquals("一号楼", text(detail, R.id.defense_summary_detail_place));
+		assertEquals("是", text(detail, R.id.defense_summary_detail_predefense));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.elvaria.angelassistant.plugins.researchwork.bean;
 
+import java.io.Serializable;
+
 /**
- * 答辩申请列表项
+ * 答辩申请列表项 (答辩汇总的一行随 Intent 交给详情页)
  */
-public class DefenseEntity {
+public class DefenseEntity implements Serializable {
     private String id;		// id
     private String applicantName;		// 申请人
     private String defenseSpecialist;		// 答辩专家组

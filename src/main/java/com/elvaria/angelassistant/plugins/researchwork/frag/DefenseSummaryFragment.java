@@ -101,6 +101,7 @@ public class DefenseSummaryFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(activity, DefenseSummaryDetailActivity.class);
+				intent.putExtra("DefenseEntity", defenseList.get(position - attendanceLv.getHeaderViewsCount()));
 				startActivity(intent);
 			}
 		});
