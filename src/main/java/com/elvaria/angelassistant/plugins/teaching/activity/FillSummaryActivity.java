@@ -180,7 +180,7 @@ public class FillSummaryActivity extends BaseActivity {
 				if(position>0){
 					activityId = teachingList.get(position).getActivityId();
 					hostUserNameTv.setText(teachingList.get(position).getHostUserName());
-					depNameTv.setText("xiaohuaneike");
+					depNameTv.setText(teachingList.get(position).getDepartmentName());
 					activitySiteTv.setText(teachingList.get(position).getActivitySite());
 					String date = teachingList.get(position).getActivityTime();
 					String time = teachingList.get(position).getRecordTimes();
@@ -196,7 +196,7 @@ public class FillSummaryActivity extends BaseActivity {
 				}else{
 					activityId = teachingList.get(0).getActivityId();
 					hostUserNameTv.setText(teachingList.get(0).getHostUserName());
-					depNameTv.setText("xiaohuaneike");
+					depNameTv.setText(teachingList.get(0).getDepartmentName());
 					activitySiteTv.setText(teachingList.get(0).getActivitySite());
 					String date = teachingList.get(0).getActivityTime();
 					String time = teachingList.get(0).getRecordTimes();
@@ -228,7 +228,7 @@ public class FillSummaryActivity extends BaseActivity {
 				// A tap one past the last image opens the photo source dialog; the keyboard is
 				// hidden first so it does not cover the dialog.
 				if (position == getDataSize()) {
-					((InputMethodManager) FillSummaryActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(FillSummaryActivity.this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+					((InputMethodManager) FillSummaryActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(pictureGv.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					showFaceImageDialog();
 				} else {
 					Intent intent = new Intent(FillSummaryActivity.this, ImageChooseZoomActivity.class);
@@ -470,7 +470,11 @@ public class FillSummaryActivity extends BaseActivity {
 	    	// An empty response leaves ids unchanged.
 	    	if(!"".equals(result)){
 	    		if(isTakePhoto){
-	    			ids[index-1] = result;
+	    			try {
+	    				ids[index-1] = new JSONObject(result).getString("data");
+	    			} catch (JSONException e) {
+	    				e.printStackTrace();
+	    			}
 	    		}else{
 	    			if(Constants.AddImageList.size()>0){
 	    				try {
