@@ -75,7 +75,7 @@ public class DeviceTest {
 		a.findViewById(R.id.lend_btn).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) dialog.findViewById(R.id.dialog_device_name)).setText("Li Lei");
-		((EditText) dialog.findViewById(R.id.about_opinion)).setText("示教 课");
+		((EditText) dialog.findViewById(R.id.about_opinion)).setText("示教 & 课");
 		dialog.findViewById(R.id.dialog_login).performClick();
 		AppTestSupport.waitFor(() -> "借出成功".equals(ShadowToast.getTextOfLatestToast()));
 		StubServer.Request sent = server.last("/api/app/device/borrow/add");
@@ -84,7 +84,7 @@ public class DeviceTest {
 		assertEquals("12", f.get("depId"));
 		assertEquals("7", f.get("deviceId"));
 		assertEquals("Li Lei", f.get("borrower"));
-		assertEquals("示教课", f.get("purpose"));
+		assertEquals("示教&课", f.get("purpose"));
 		assertEquals("t3", f.get("deviceTypeId"));
 	}
 
