@@ -93,6 +93,7 @@ public class PersonalDataTest {
 		assertEquals("PUT", server.last(SAVE).method());
 		assertEquals("BOY", server.last(SAVE).fields().get("sex"));
 		assertEquals("fang@example.org", server.last(SAVE).fields().get("email"));
+		assertEquals("13900000000", server.last(SAVE).fields().get("mobile"));
 		assertEquals("sign.png", server.last(SAVE).fields().get("sign"));
 	}
 
