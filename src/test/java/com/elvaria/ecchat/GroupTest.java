@@ -111,7 +111,9 @@ public class GroupTest {
 	@Test
 	public void myGroupsAndDiscussionsOpenChat() {
 		String groupId = ImTestSupport.groupOf("8002", "内科群", false);
-		ImTestSupport.groupOf("8003", "病例讨论", true);	// 被邀请进的讨论组
+		// 被邀请进的讨论组: 不先同步, 页面打开时的同步结束后讨论组页才显示它
+		String discussId = ImTestSupport.create("8003", "病例讨论", ECGroup.Permission.AUTO_JOIN, true);
+		ECDevice.getECGroupManager("8003").inviteJoinGroup(discussId, "", new String[] { ImTestSupport.ME }, 1, null);
 		MyGroupActivity my = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
 		ViewGroup pager = (ViewGroup) my.findViewById(R.id.chatViewPage);
 		AppTestSupport.waitFor(() -> pager.getChildCount() == 2);

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 import com.elvaria.angelassistant.adapters.TeacherDataAdapter;
 import com.elvaria.angelassistant.bean.TeacherDataEntity;
 import com.elvaria.anhuiapp.R;
+import com.elvaria.ecchat.activity.ChattingActivity;
+import com.elvaria.ecchat.bean.LiteContacts;
+import com.elvaria.ecchat.kits.LocalConstants;
 import com.google.gson.Gson;
 
 import java.util.Collections;
@@ -95,6 +99,21 @@ public class TeacherDataDetailActivity extends BaseNetActivity {
 	@Override
 	public void onTitlebarBackKey(View view) {
 		this.finish();
+	}
+
+	/**
+	 * 开始聊天: 与该教师单聊(聊天账号为其 voipAccount)
+	 */
+	@Override
+	public void onTitlebarAssistantOpt(View view) {
+		LiteContacts contact = new LiteContacts();
+		contact.setContactid(entity.getVoipAccount());
+		contact.setName(entity.getName());
+		Intent intent = new Intent(this, ChattingActivity.class);
+		intent.putExtra("TypeFlag", 1002);
+		intent.putExtra("LiteContacts", contact);
+		LocalConstants.skipSessionTag = 0;
+		startActivity(intent);
 	}
 
 }

@@ -10,6 +10,7 @@ public class TeacherDataEntity {
 	private String teachTitle; // 教学职称
 	private String hasClinic; // 是否临床带教 "Y"是
 	private String hasTheoryTeach; // 是否理论授课 "Y"是
+	private String voipAccount; // 聊天账号
 
 	public String getId() {
 		return id;
@@ -33,5 +34,9 @@ public class TeacherDataEntity {
 
 	public String getHasTheoryTeach() {
 		return hasTheoryTeach;
+	}
+
+	public String getVoipAccount() {
+		return voipAccount;
 	}
 }

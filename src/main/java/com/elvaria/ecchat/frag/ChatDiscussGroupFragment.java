@@ -1,5 +1,6 @@
 package com.elvaria.ecchat.frag;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,6 +48,8 @@ public static ChatDiscussGroupFragment newInstance() {
 @Override
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // 群组同步结束的广播到达 handleReceiver 时重新读取
+    registerReceiver(new String[]{"com.elvaria.witcure.ACTION_SYNC_GROUP"});
 }
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,7 +71,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         loadDefaultView(false);
         loadLoadingView(true);
         // onHandleResult runs right after syncGroup and shows whatever the database holds at that
-        // moment. onSyncGroup is empty here, so synced data appears on the next resume.
+        // moment. The sync's end broadcast reloads the list.
         GroupManager.syncGroup(ChatDiscussGroupFragment.this);
         onHandleResult();
     }
@@ -98,6 +101,14 @@ public void onHandleResult() {
     onRefreshAdapter();
 }
 
+
+    @Override
+    protected void handleReceiver(Context context, Intent intent) {
+        super.handleReceiver(context, intent);
+        if ("com.elvaria.witcure.ACTION_SYNC_GROUP".equals(intent.getAction())) {
+            onHandleResult();
+        }
+    }
 
     @Override
     public void onResume() {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
+import com.elvaria.ecchat.activity.ChattingActivity;
+import com.elvaria.ecchat.bean.LiteContacts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +85,12 @@ public class PersonalCenterScreensTest {
 		AppTestSupport.waitFor(() -> AppTestSupport.rows(info) == 1);
 		assertEquals("师资详情-赵磊", text(d, R.id.common_titlebar_title));
 		assertEquals("副教授", text(AppTestSupport.dataRow(info, 0), R.id.holder_teacher_data_item_job));
+		d.findViewById(R.id.common_titlebar_assistant).performClick();
+		Intent chat = shadowOf(d).getNextStartedActivity();
+		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(1002, chat.getIntExtra("TypeFlag", 0));
+		assertEquals("8032", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getContactid());
+		assertEquals("赵磊", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getName());
 
 		server.clear();
 		Robolectric.buildActivity(TeacherDetailActivity.class).setup();

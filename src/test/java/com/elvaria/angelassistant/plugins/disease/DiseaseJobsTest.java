@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -201,8 +202,9 @@ public class DiseaseJobsTest {
 
 	@Test
 	public void completionListLoadsAndOpensRecordTabs() {
-		StudentDiseaseActivity a = Robolectric.buildActivity(StudentDiseaseActivity.class,
-				menu(StudentDiseaseActivity.class, "3", "0031", "病种完成情况")).setup().get();
+		ActivityController<StudentDiseaseActivity> screen = Robolectric.buildActivity(StudentDiseaseActivity.class,
+				menu(StudentDiseaseActivity.class, "3", "0031", "病种完成情况")).setup();
+		StudentDiseaseActivity a = screen.get();
 		ListView list = (ListView) a.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) > 0);
 		assertEquals("8", server.last(API + "disease/studentDisease/diseaseCompleteList").fields().get("userId"));
@@ -214,5 +216,10 @@ public class DiseaseJobsTest {
 		Robolectric.buildActivity(DiseaseSituationActivity.class, next).setup();
 		AppTestSupport.waitFor(() -> server.last(API + "disease/diseaseFillRecords/personalDiseaseStatus") != null);
 		assertEquals("8", server.last(API + "disease/diseaseFillRecords/personalDiseaseStatus").fields().get("userId"));
+
+		// 回到列表时重新加载, 答复空列表: 旧行不留在列表里
+		server.answer(API + "disease/studentDisease/diseaseCompleteList", OK.replace("}}", "},\"data\":[]}"));
+		screen.pause().resume();
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 0);
 	}
 }

@@ -60,6 +60,7 @@ public class OnlinePreTest {
 		OnlinePreDetailActivity d = Robolectric.buildActivity(OnlinePreDetailActivity.class, open).setup().get();
 		AppTestSupport.waitFor(() -> "韩梅梅".equals(text(d, R.id.pre_detail_name)));
 		assertEquals("hmm@mail.example", text(d, R.id.pre_detail_mail));
+		assertEquals("待定", text(d, R.id.pre_detail_state));
 		d.findViewById(R.id.pre_detail_adopt_btn).performClick();
 		AppTestSupport.waitFor(() -> d.isFinishing());
 		assertEquals("审核成功", ShadowToast.getTextOfLatestToast());

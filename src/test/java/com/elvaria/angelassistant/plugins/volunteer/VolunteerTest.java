@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elvaria.angelassistant.activity.BaseNetActivity;
 import com.elvaria.angelassistant.plugins.volunteer.activity.VolunteerActivity;
@@ -122,5 +124,10 @@ public class VolunteerTest {
 		assertEquals(1002, chat.getIntExtra("TypeFlag", 0));
 		assertEquals("8003", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getContactid());
 		assertEquals("王五", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getName());
+
+		// 再次加载答复空列表: 旧行不留在列表里
+		server.answer("/api/app/volunteering/applicant/List", "{\"status\":{\"code\":\"0\",\"msg\":\"\"},\"data\":[]}");
+		((ViewGroup) AppTestSupport.row(list, list.getAdapter().getCount() - 1)).getChildAt(0).performClick();
+		AppTestSupport.waitFor(() -> AppTestSupport.rows((ListView) list) == 0);
 	}
 }

@@ -166,6 +166,9 @@ public class StudentDiseaseActivity extends BaseActivity {
             if (defaultView != null) {
                 defaultView.setVisibility(View.VISIBLE);
             }
+            if (diseaseAdapter != null) {
+                diseaseAdapter.setDataSet(diseaseEntity);
+            }
         } else {
             if (diseaseAdapter == null) {
                 diseaseAdapter = new StudentDiseaseAdapter(this);

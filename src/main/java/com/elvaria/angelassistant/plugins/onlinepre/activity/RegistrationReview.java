@@ -63,7 +63,7 @@ public class RegistrationReview {
 				if (status.optString("code").equals("0")) {
 					OnlinePreEntity entity = new Gson().fromJson(data, OnlinePreEntity.class);
 					String[] texts = { entity.getName(), entity.getIdentity(), entity.getTel(), entity.getMail(),
-							entity.getIdentitySource(), entity.getState() };
+							entity.getIdentitySource(), entity.getState().equals("1") ? "已定" : "待定" };
 					for (int i = 0; i < views.length; i++) {
 						views[i].setText(texts[i]);
 					}

@@ -106,8 +106,8 @@ public class TeachingActivities {
 	 */
 	public static List<TeachingActivities> parseJsonForFillSummary(
 			JSONArray acticitiesList) throws JSONException {
-		// Same rules as parseJsonForActivitesList, but only seven keys are required. hostUserId
-		// and the counts are left null; departmentName is read when present.
+		// Same rules as parseJsonForActivitesList, but only six keys are required. hostUserId
+		// and the counts are left null; activityTime and departmentName are read when present.
 		List<TeachingActivities> teachingList = new ArrayList<TeachingActivities>();
 		for (int i = 0, len = acticitiesList.length(); i < len; i++) {
 			JSONObject obj = acticitiesList.getJSONObject(i);
@@ -120,7 +120,7 @@ public class TeachingActivities {
 			TeachingActivities ta = new TeachingActivities(activityId,
 					activityName, activityType, hostUserName, activitySite,
 					recordTimes);
-			ta.setActivityTime(obj.getString("activityTime"));
+			ta.setActivityTime(obj.optString("activityTime"));
 			ta.setDepartmentName(obj.optString("departmentName"));
 			teachingList.add(ta);
 		}

@@ -146,6 +146,9 @@ public class VolunteerPersonActivity extends BaseNetActivity {
             }
         }else{
             loaded.setVisibility(View.VISIBLE);
+            if(contactAdapter != null){
+                contactAdapter.setDataSet(lsContacts);
+            }
         }
     }
     
