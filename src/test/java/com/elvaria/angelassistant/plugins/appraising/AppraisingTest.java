@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.appraising;
 
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,9 @@ import com.elvaria.angelassistant.plugins.appraising.actitity.ScoreActivity;
 import com.elvaria.angelassistant.plugins.appraising.actitity.ScorePageActivity;
 import com.elvaria.angelassistant.plugins.appraising.actitity.VoteActivity;
 import com.elvaria.angelassistant.plugins.appraising.actitity.VotePageActivity;
+import com.elvaria.angelassistant.selfViews.WheelView;
 import com.elvaria.angelassistant.support.AppTestSupport;
+import com.elvaria.angelassistant.support.Wheels;
 import com.elvaria.anhuiapp.R;
 
 import org.junit.After;
@@ -104,7 +107,7 @@ public class AppraisingTest {
 	}
 
 	@Test
-	public void scoreListShowsProjectsAndOpensScorePage() {
+	public void scoreListOpensTheProjectsFormAndSendsTheScorePicked() {
 		AppraisingActivity screen = projects();
 		firstRow(screen).findViewById(R.id.score_tv).performClick();
 		ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class,
@@ -119,6 +122,20 @@ public class AppraisingTest {
 		ScorePageActivity page = Robolectric.buildActivity(ScorePageActivity.class,
 				shadowOf(score).getNextStartedActivity()).setup().get();
 		assertEquals("评分表", text(page, R.id.common_titlebar_title));
+		ListView form = page.findViewById(R.id.score_listview);
+		AppTestSupport.waitFor(() -> form.getAdapter() != null);
+		View person = AppTestSupport.row(form, 0);
+		assertEquals("张三", text(person, R.id.page_score_name));
+		person.performClick();
+		// 滚轮为 0 到各项总分之和 (40 + 60)
+		Wheels.pick((WheelView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_select_year), 85);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_submit).performClick();
+		assertEquals("85分", text(person, R.id.page_score_num));
+		page.findViewById(R.id.score_submit).performClick();
+		AppTestSupport.waitFor(page::isFinishing);
+		assertEquals("评分成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("42", server.last(API + "score/submit").fields().get("appraisingId"));
+		assertTrue(server.last(API + "score/submit").fields().get("data").contains("\"userId\":5,\"userName\":\"张三\",\"evaluateScore\":\"85\""));
 	}
 
 	@Test

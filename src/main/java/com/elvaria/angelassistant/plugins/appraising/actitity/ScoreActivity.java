@@ -84,7 +84,9 @@ public class ScoreActivity extends BaseNetActivity{
 					// The position includes header rows; taps on headers are ignored.
 					int headerCount = baseListView.getHeaderViewsCount();
 					if(position >= headerCount) {
-						startActivity(new Intent(ScoreActivity.this, ScorePageActivity.class));
+						// 评分表按所点项目的id加载
+						startActivity(new Intent(ScoreActivity.this, ScorePageActivity.class)
+								.putExtra("appraisingId", ((AppraisingEntity) arg0.getItemAtPosition(position)).getId()));
 					}
 				}
 			}

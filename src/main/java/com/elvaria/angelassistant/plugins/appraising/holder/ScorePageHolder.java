@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.appraising.holder;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.elvaria.angelassistant.listener.ViewReusability;
 import com.elvaria.angelassistant.plugins.appraising.bean.AppraisingDetail;
+import com.elvaria.angelassistant.plugins.appraising.bean.EvaluationItem;
 import com.elvaria.angelassistant.selfViews.wheelview.WheelView;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.ToastUtil;
@@ -26,6 +28,8 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 	TextView scoreName;
 	// 考评分数
 	TextView scoreNum;
+	// 本行：点击弹出分数滚轮
+	private View rowView;
 	/**
 	 * Static, so every instance shares the same score source and the list built by the latest
 	 * getScoreList call.
@@ -49,20 +53,40 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 		View contertView = inflater.inflate(R.layout.item_evaluation_page, null);
 		scoreName = (TextView) contertView.findViewById(R.id.page_score_name);
 		scoreNum = (TextView) contertView.findViewById(R.id.page_score_num);
+		// 分数只从滚轮选：分数框不取焦点、不弹键盘
+		scoreNum.setFocusable(false);
+		rowView = contertView;
 		
 		return contertView;
 	}
 
 	@Override
-	public void onInstalledDate(AppraisingDetail entity, int position) {
-
+	public void onInstalledDate(final AppraisingDetail entity, int position) {
+		scoreName.setText(entity.getUserName());
+		scoreNum.setText(TextUtils.isEmpty(entity.getEvaluateScore()) ? "" : entity.getEvaluateScore() + "分");
+		View.OnClickListener showWheel = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onShowLoginAlertDlg(entity);
+			}
+		};
+		rowView.setOnClickListener(showWheel);
+		scoreNum.setOnClickListener(showWheel);
 	}
 	
 	/**
-	 * Shows a wheel of scores in a dialog; confirming writes the chosen score, with the 分 suffix,
-	 * into scoreNum.
+	 * Shows a wheel of scores, 0 up to the sum of the entity's item totals, in a dialog; confirming
+	 * writes the chosen score, with the 分 suffix, into scoreNum and into the entity.
 	 */
-	private void onShowLoginAlertDlg(){
+	private void onShowLoginAlertDlg(final AppraisingDetail entity){
+		int total = 0;
+		for (EvaluationItem item : entity.getEvaluationItem()) {
+			total += Integer.parseInt(item.getEvaluationTotalScore());
+		}
+		strArrayScore = new String[total + 1];
+		for (int i = 0; i <= total; i++) {
+			strArrayScore[i] = String.valueOf(i);
+		}
 		RelativeLayout alertDlgView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_select_year, null);
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		// The content view is set after show(), because AlertDialog installs its own layout when
@@ -103,6 +127,7 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 				// strArrayScore.
 				ToastUtil.showMessage(scoreList.get(yearIndex) + "分");
 				scoreNum.setText((scoreList.get(yearIndex)) + "分");
+				entity.setEvaluateScore(scoreList.get(yearIndex));
 			}
 		});
 
