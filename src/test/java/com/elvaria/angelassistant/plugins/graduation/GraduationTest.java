@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -126,8 +127,16 @@ public class GraduationTest {
 		assertEquals("北京市 - 北京市 - 东城区", text(a, R.id.public_dep_search_first_dep));
 		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("张三");
 		server.clear();
+		// 搜索先清空列表, 应答到了才重新填上
+		boolean[] shown = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				shown[0] = true;
+			}
+		});
 		a.findViewById(R.id.public_dep_search_btn).performClick();
-		AppTestSupport.waitFor(() -> server.last(path) != null);
+		AppTestSupport.waitFor(() -> shown[0]);
 		assertEquals("", server.last(path).fields().get("state"));
 		assertEquals("北京市", server.last(path).fields().get("province"));
 		assertEquals("东城区", server.last(path).fields().get("district"));
