@@ -19,7 +19,7 @@ public class EncryptUtil {
     public static String encryptFixKey(String message) throws Exception {
         String result = null;
         try {
-            byte[] encryptedData = desCryptBase(defaultKeyStr, message.getBytes(), true);
+            byte[] encryptedData = desCryptBase(defaultKeyStr, message.getBytes("UTF-8"), true);
             byte[] bytes2 = Base16Encoder.byte2hex(encryptedData);
             result = new String(bytes2, "UTF-8");
         } catch (Exception e) {
@@ -37,6 +37,7 @@ public class EncryptUtil {
             byte[] bytes2 = desCryptBase(defaultKeyStr, byteMi, false);
             result = new String(bytes2, "UTF-8");
         } catch (Exception e) {
+            throw e;
         }
         return result;
     }
@@ -61,6 +62,7 @@ public class EncryptUtil {
         try {
             result = desDecrypt(message, defaultKeyStr);
         } catch (Exception e) {
+            throw e;
         }
         return result;
     }
@@ -86,6 +88,7 @@ public class EncryptUtil {
         try {
             result = new String(deCrypt(message.getBytes("UTF-8"),keyStr), "UTF-8");
         } catch (Exception e) {
+            throw e;
         }
         return result;
     }
@@ -129,6 +132,7 @@ public class EncryptUtil {
             result = desCryptBase(keyStr, byteMi, false);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return result;
     }
