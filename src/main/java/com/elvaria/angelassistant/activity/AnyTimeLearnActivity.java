@@ -25,6 +25,7 @@ import com.elvaria.angelassistant.selfViews.CustomViewPager;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DateFormat;
@@ -128,8 +129,10 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				int index = arg2 - processLv.getHeaderViewsCount();
+				if (liveList == null || index < 0 || index >= liveList.size()) return;
 				Intent intent = new Intent(AnyTimeLearnActivity.this, TodoDetailActivity.class);
-				intent.putExtra("id", liveList.get(arg2 - processLv.getHeaderViewsCount()).getId());
+				intent.putExtra("id", liveList.get(index).getId());
 				startActivity(intent);
 			}
 			
@@ -304,6 +307,7 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 				Log.i("", resultString);
 				liveList = gson.fromJson(resultString, new TypeToken<List<LiveCourseEntity>>() {
 				}.getType());
+				if (liveList == null) liveList = new ArrayList<LiveCourseEntity>();
 			} else {
 				liveList = new ArrayList<LiveCourseEntity>();
 			}
@@ -311,6 +315,13 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
+			loadingView.setVisibility(View.GONE);
+			defaultView.setVisibility(View.VISIBLE);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			showToast("处理数据发生异常, 请重试!");
+			loadingView.setVisibility(View.GONE);
+			defaultView.setVisibility(View.VISIBLE);
 		}
 	}
 
