@@ -75,6 +75,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                     mTask.execute(path1,url);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("签名保存失败");
                 }
             } else{
                 ToastUtil.showMessage("您没有签名");
