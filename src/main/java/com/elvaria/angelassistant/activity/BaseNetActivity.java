@@ -158,7 +158,7 @@ public abstract class BaseNetActivity extends BaseActivity {
         if (!TextUtils.isEmpty(content)) {
             int start = content.indexOf("<title>");
             int end = content.indexOf("</title>");
-            if (start + 7 <= end) {
+            if (start >= 0 && start + 7 <= end) {
                 String s = content.substring(start + 7, end);
                 info = "请求失败 " + (s == null ? "" : s);
             }
