@@ -681,7 +681,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 									educationAdapter.addItem(channel);
 								}else{
 									educationChannelList.add(channel);
-									jycLayout.setVisibility(View.VISIBLE);
+									bkjyLayout.setVisibility(View.VISIBLE);
 									educationAdapter = new OtherAdapter(FunctionManageActivity.this, educationChannelList);
 									educationGridView.setAdapter(educationAdapter);
 								}
@@ -748,16 +748,17 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							}
 					
 							// Fallback when the item was newly appended to its group. The end
-							// point is read from the last visible child of otherGridView after a
+							// point is read from the last visible child of the group's grid after a
 							// 50 ms delay, so that the grid has laid out the added cell first. Any
 							// exception here, such as getChildAt returning null, is swallowed, and
 							// then neither the flight nor setRemove runs.
+							final GridView endGridView = getGroupGridView(channel.getGroupName());
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
 									try {
 										final int[] endLocation = new int[2];
 										//获取终点的坐标
-										otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+										endGridView.getChildAt(endGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
 										onMoveAnim(moveImageView, startLocation, endLocation, channel ,userGridView , position);
 										userAdapter.setRemove(position);
 									} catch (Exception localException) {
@@ -802,6 +803,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							// The new home item is added hidden. After 50 ms the last visible home
 							// cell is taken as the flight's end point, and onAnimationEnd reveals
 							// the item.
+							channel.setIsChecked(1);
 							userAdapter.setVisible(false);
 							//该功能项被选中添加到userAdapter中
 							userAdapter.addItem(channel);
@@ -846,6 +848,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							TextView newTextView = (TextView) view.findViewById(R.id.text_item);
 							final int[] startLocation = new int[2];
 							newTextView.getLocationInWindow(startLocation);
+							channel.setIsChecked(1);
 							userAdapter.setVisible(false);
 							//该功能项被选中添加到userAdapter中
 							userAdapter.addItem(channel);
@@ -890,6 +893,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							TextView newTextView = (TextView) view.findViewById(R.id.text_item);
 							final int[] startLocation = new int[2];
 							newTextView.getLocationInWindow(startLocation);
+							channel.setIsChecked(1);
 							userAdapter.setVisible(false);
 							//该功能项被选中添加到userAdapter中
 							userAdapter.addItem(channel);
@@ -935,6 +939,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							TextView newTextView = (TextView) view.findViewById(R.id.text_item);
 							final int[] startLocation = new int[2];
 							newTextView.getLocationInWindow(startLocation);
+							channel.setIsChecked(1);
 							userAdapter.setVisible(false);
 							//该功能项被选中添加到userAdapter中
 							userAdapter.addItem(channel);
@@ -980,6 +985,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							TextView newTextView = (TextView) view.findViewById(R.id.text_item);
 							final int[] startLocation = new int[2];
 							newTextView.getLocationInWindow(startLocation);
+							channel.setIsChecked(1);
 							userAdapter.setVisible(false);
 							//该功能项被选中添加到userAdapter中
 							userAdapter.addItem(channel);
@@ -1025,6 +1031,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							TextView newTextView = (TextView) view.findViewById(R.id.text_item);
 							final int[] startLocation = new int[2];
 							newTextView.getLocationInWindow(startLocation);
+							channel.setIsChecked(1);
 							userAdapter.setVisible(false);
 							//该功能项被选中添加到userAdapter中
 							userAdapter.addItem(channel);
@@ -1070,6 +1077,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							TextView newTextView = (TextView) view.findViewById(R.id.text_item);
 							final int[] startLocation = new int[2];
 							newTextView.getLocationInWindow(startLocation);
+							channel.setIsChecked(1);
 							userAdapter.setVisible(false);
 							//该功能项被选中添加到userAdapter中
 							userAdapter.addItem(channel);
@@ -1115,6 +1123,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 							TextView newTextView = (TextView) view.findViewById(R.id.text_item);
 							final int[] startLocation = new int[2];
 							newTextView.getLocationInWindow(startLocation);
+							channel.setIsChecked(1);
 							userAdapter.setVisible(false);
 							//该功能项被选中添加到userAdapter中
 							userAdapter.addItem(channel);
@@ -1192,6 +1201,7 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 			// and isHomeDisplay "1" and then removed from its grid.
 			public void onAnimationEnd(Animation animation) {
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
 				// 判断点击的是DragGrid还是其它网格视图
 				if (clickGridView instanceof DragGrid) {
 					// 移除数据
@@ -1312,12 +1322,23 @@ public class FunctionManageActivity extends BaseActivity implements AdapterView.
 	 * */
 	private ViewGroup getMoveViewGroup() {
 		// Each call adds a new full-window LinearLayout on top of the decor view, so the snapshot
-		// can move above every grid. onAnimationEnd removes only the snapshot from it.
+		// can move above every grid. onAnimationEnd removes the snapshot and this layout.
 		ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();
 		LinearLayout moveLinearLayout = new LinearLayout(this);
 		moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		moveViewGroup.addView(moveLinearLayout);
 		return moveLinearLayout;
+	}
+	
+	private GridView getGroupGridView(String groupName) {
+		if("技能中心".equals(groupName)) return centerGridView;
+		if("轮转管理".equals(groupName)) return teachingGridView;
+		if("我的轮转".equals(groupName)) return researchGridView;
+		if("教务类".equals(groupName)) return advanceGridView;
+		if("基础教务".equals(groupName)) return educationGridView;
+		if("进修生".equals(groupName)) return jxsGridView;
+		if("研究生".equals(groupName)) return yjsGridView;
+		return otherGridView;
 	}
 	
 	/**
