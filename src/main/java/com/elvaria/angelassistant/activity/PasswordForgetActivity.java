@@ -140,7 +140,7 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 				requestResult = jsonObject.getString("result"); // 请求结果
 				Log.i("info", "requestErrorInfo: " + requestErrorInfo);
 				Log.i("info", "requestResult: " + requestResult);
-				if (requestResult == "false") {
+				if ("false".equals(requestResult)) {
 
 					showToast("发送短信验证码失败 "
 							+ (requestErrorInfo == null ? "" : requestErrorInfo));
@@ -302,7 +302,10 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 					}
 					
 					private void parseData(JSONObject response)throws Exception {
-						response.getString("result");
+						if (!"true".equals(response.getString("result"))) {
+							failure();
+							return;
+						}
 						Toast.makeText(PasswordForgetActivity.this, "修改成功", 0).show();
 						PasswordForgetActivity.this.finish();
 					}
