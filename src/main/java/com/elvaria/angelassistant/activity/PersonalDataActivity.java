@@ -408,14 +408,16 @@ public class PersonalDataActivity extends BaseActivity {
      */
     @SuppressWarnings("unused")
     private void ModifyPersonInfo() {
-        String strName = persondata_name.getText().toString();
+        String strName = Constants.userentity.name;
 
         String strSex = persondata_sex.getText().toString();
         String strCompanyName = companyName.getText().toString();
         if (strSex.equals("男")) {
             strSex = "BOY";
-        } else {
+        } else if (strSex.equals("女")) {
             strSex = "GIRL";
+        } else {
+            strSex = Constants.userentity.sex;
         }
         String strDepartment = persondata_department.getText().toString();
         String strPosition = persondata_position.getText().toString();
