@@ -56,46 +56,46 @@ public class PersonalDataUpdateActivity extends BaseActivity {
             case 2:
                 titleString = "修改身份证号";
                 update_personaldata
-                        .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 update_personaldata.setText(Constants.userentity.idNumber);
                 break;
             case 3:
                 titleString = "修改省份";
-                update_personaldata.setInputType(InputType.TYPE_CLASS_NUMBER);
+                update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case 4:
                 titleString = "修改城市";
-                update_personaldata.setInputType(InputType.TYPE_CLASS_PHONE);
+                update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case 5:
                 titleString = "修改医院名称";
-                update_personaldata.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT);
                 update_personaldata.setText(Constants.userentity.doctor);
                 break;
             case 6:
                 titleString = "修改科室名称";
-                update_personaldata.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT);
                 update_personaldata.setText(Constants.userentity.doctorLevel);
                 break;
             case 7:
                 titleString = "修改职称";
-                update_personaldata.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT);
                 update_personaldata.setText(Constants.userentity.doctorLevel);
                 break;
             case 8:
                 titleString = "修改职业资格证号";
-                update_personaldata.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT);
                 update_personaldata.setText(Constants.userentity.doctorLevel);
                 break;
             case 9:
                 titleString = "修改邮箱";
-                update_personaldata.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 update_personaldata.setText(Constants.userentity.email);
                 break;
             case 10:
                 titleString = "修改详细介绍";
-                update_personaldata.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                update_personaldata.setText(Constants.userentity.doctorLevel);
+                update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT);
+                update_personaldata.setText(Constants.userentity.duties);
                 break;
 
             default:
@@ -142,7 +142,7 @@ public class PersonalDataUpdateActivity extends BaseActivity {
                 Constants.userentity.doctor = userDatumItemKey;
                 break;
             case 7:
-                Constants.userentity.createTime = userDatumItemKey;
+                Constants.userentity.doctorLevel = userDatumItemKey;
                 break;
             case 8:
                 Constants.userentity.createTime = userDatumItemKey;
