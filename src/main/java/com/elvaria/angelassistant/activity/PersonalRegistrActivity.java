@@ -48,6 +48,8 @@ public class PersonalRegistrActivity extends BaseNetActivity {
 
 	private TimeCountListener timeCount = null;
 
+	private SmsContent smsContent = null;
+
 	private boolean isValidateMobile = false;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +97,12 @@ public class PersonalRegistrActivity extends BaseNetActivity {
 
 			strMobile = tempMobile;
 
+			if (smsContent != null) {
+				getContentResolver().unregisterContentObserver(smsContent);
+			}
 			SmsContent content = new SmsContent(this, new Handler(),ed_personal_code);
 			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+			smsContent = content;
 			
 		} else {
 			String mobileError = "手机号不能为空或不匹配";
@@ -211,7 +217,7 @@ public class PersonalRegistrActivity extends BaseNetActivity {
 
 	private void onProcessSMSRequestResult(String requestErrorInfo, String requestResult) {
 
-		if (requestResult == "false") {
+		if ("false".equals(requestResult)) {
 			showToast("发送短信验证码失败 "+ (requestErrorInfo == null ? "" : requestErrorInfo));
 		} else {
 			if (requestResult != null) {
@@ -238,7 +244,7 @@ public class PersonalRegistrActivity extends BaseNetActivity {
 
 	private void onProcessRegisterRequestResult(String requestErrorInfo, String requestResult) {
 
-		if (requestResult == "false") {
+		if ("false".equals(requestResult)) {
 			showToast("注册失败 "+ (requestErrorInfo == null ? "" : requestErrorInfo));
 		} else {
 			if (requestResult != null) {
@@ -263,6 +269,10 @@ public class PersonalRegistrActivity extends BaseNetActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (smsContent != null) {
+			getContentResolver().unregisterContentObserver(smsContent);
+			smsContent = null;
+		}
 		if (timeCount != null) {
 			timeCount.cancel();
 			timeCount.onFinish();
