@@ -29,6 +29,7 @@ import com.elvaria.ecchat.activity.ChatHomeActivity;
 import com.elvaria.ecchat.frag.ChatSessionFragment;
 import com.elvaria.ecchat.realizable.OnMessageCountListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -376,6 +377,8 @@ public class Tab_MainActivity extends TabActivity {
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e("IndexActivity", e.getMessage(), e);
+						} catch (JsonParseException e) {
+							LogUtil.e("IndexActivity", e.getMessage(), e);
 						}
 					}
 					
@@ -397,15 +400,17 @@ public class Tab_MainActivity extends TabActivity {
 							{
 								Type listType = new TypeToken<List<DeptEntity>>() {}.getType();
 								Gson gson = new Gson();
-								// Cleared only after a successful status, so a failed request
-								// keeps the old list.
-								Constants.depEntity.clear();
-								DeptEntity entity = new DeptEntity();
-								entity.setId("000");
-								entity.setName("全部");
-								Constants.depEntity.add(entity);
 								List<DeptEntity> dataList = gson.fromJson(dataString,listType);
-								Constants.depEntity.addAll(dataList);
+								// Cleared only after a successful status and parse, so a failed
+								// request keeps the old list.
+								if (dataList != null) {
+									Constants.depEntity.clear();
+									DeptEntity entity = new DeptEntity();
+									entity.setId("000");
+									entity.setName("全部");
+									Constants.depEntity.add(entity);
+									Constants.depEntity.addAll(dataList);
+								}
 							}
 						}
 					}
