@@ -106,6 +106,9 @@ public class TeacherDataDetailActivity extends BaseNetActivity {
 	 */
 	@Override
 	public void onTitlebarAssistantOpt(View view) {
+		if (entity == null) {
+			return;
+		}
 		LiteContacts contact = new LiteContacts();
 		contact.setContactid(entity.getVoipAccount());
 		contact.setName(entity.getName());
