@@ -151,6 +151,8 @@ public class TodoActivity extends BaseActivity implements AdapterView.OnItemClic
 					parseData( response );
 				} catch ( JSONException e ) {
 					LogUtil.e( TAG, e.getMessage(), e );
+					loading.setVisibility( View.GONE );
+					defaultView.setVisibility( View.VISIBLE );
 				}
 			}
 			
