@@ -145,9 +145,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		ContactLevelEntity contactLevelEntity = lsEmployeeEntities
 				.get(groupPosition);
-		// Returns zero unless both the employee list and the org map list are non-null, even
-		// though the children are read only from the employee list.
-		return (contactLevelEntity != null && contactLevelEntity.getEmpList() != null && contactLevelEntity.getOrgMapList() != null) ? contactLevelEntity.getEmpList().size() : 0;
+		// Returns zero unless the employee list is non-null, since the children are read only
+		// from the employee list.
+		return (contactLevelEntity != null && contactLevelEntity.getEmpList() != null) ? contactLevelEntity.getEmpList().size() : 0;
 	}
 
 	@Override
