@@ -55,14 +55,14 @@ public class ImagePublishAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * With nine images the position maps straight to the list; otherwise it is shifted down by one
-	 * and position 0 returns null.
+	 * With nine images the position maps straight to the list; otherwise it maps the same way
+	 * and the trailing add cell returns null.
 	 */
 	public Object getItem(int position) {
 		if(mDataList != null && mDataList.size() == 9) {
 			return mDataList.get(position);
-		} else if(mDataList != null && position-1 >= 0 && position <= mDataList.size()){
-             return mDataList.get(position - 1);
+		} else if(mDataList != null && position >= 0 && position < mDataList.size()){
+             return mDataList.get(position);
 		}
 		return null;
 
