@@ -58,9 +58,6 @@ public class SelectHospitalAdapter extends SuperAdapter {
 		
 		
 		entity		=	this.lsHospitals.get(position);
-		if(null == entity || TextUtils.isEmpty(entity.getName())){
-			return resultView;
-		}
 		if(null	==	convertView){
 			viewHolder	=	new ViewHolder();
 			convertView		=	viewHolder.onIinitialledView(inflater, entity, position);
@@ -70,7 +67,11 @@ public class SelectHospitalAdapter extends SuperAdapter {
 			// Clears the old name before rebinding so a recycled row never shows stale text.
 			viewHolder.onWipedData(position);
 		}
-		viewHolder.onInstalledDate(entity, position);
+		if(null == entity){
+			viewHolder.onWipedData(position);
+		} else {
+			viewHolder.onInstalledDate(entity, position);
+		}
 		
 		resultView	=	convertView;
 		return resultView;
