@@ -72,10 +72,10 @@ public abstract class SuperAdapter extends BaseAdapter {
      */
     public String onFormateDate(String match, Long date) {
         String dateString	= null;
-        // getDateInstance is cast to SimpleDateFormat; applyLocalizedPattern reads the pattern
-        // letters in the locale's localized form.
+        // getDateInstance is cast to SimpleDateFormat; applyPattern reads the pattern
+        // letters in their standard, non-localized form.
         SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getDateInstance();
-        sdf.applyLocalizedPattern(match);
+        sdf.applyPattern(match);
         // A null date returns null instead of a string.
         if(null	!=	date){
             // The Long is read as milliseconds since the epoch.
