@@ -56,6 +56,8 @@ public class ApplicationHolder implements
 			stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.exam_more_select_right_47));
 		}else if(entity.getApplicationState().equals("未通过")){
 			stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.exam_more_select_false_50));
+		}else{
+			stateImg.setImageDrawable(null);
 		}
 	}
 
