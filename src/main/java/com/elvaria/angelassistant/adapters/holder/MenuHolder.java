@@ -46,6 +46,7 @@ ViewReusability<MenuBean> {
 		// The third text view is reset to empty on every bind, so a reused row never carries text
 		// over from an earlier entry.
 		identfyTView.setText("");
+		menu_img.setImageDrawable(null);
 		// A null or empty picture name skips the icon lookup entirely. This also means equals is
 		// only ever called on a non-null string.
 		if(menu.getMenuPic() != null && !menu.getMenuPic().equals("")){
@@ -54,7 +55,7 @@ ViewReusability<MenuBean> {
 			// spelled exactly like the constant on the same branch. To add an icon, add a branch
 			// that pairs the string with its R.drawable constant. The constant must exist in the
 			// resources or the build fails. A name that matches no branch leaves the image
-			// unchanged.
+			// empty.
 			if(menu.getMenuPic().equals("R.drawable.logo_more_function2x")){
 				menu_img.setImageResource(R.drawable.logo_more_function2x);
 			}else if(menu.getMenuPic().equals("R.drawable.logo_daily_management2x")){
