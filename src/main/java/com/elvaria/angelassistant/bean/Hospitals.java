@@ -338,8 +338,9 @@ public class Hospitals implements Serializable {
 			try {
 				String t = jo.getString("latitude");
 				if (t != null && t.length() > 5) {
-					String s1 = t.substring(0, 3);
-					String s2 = t.substring(3);
+					int cut = Integer.parseInt(t.substring(0, 3)) <= 90 ? 3 : 2;
+					String s1 = t.substring(0, cut);
+					String s2 = t.substring(cut);
 					this.latitude = Double.parseDouble(s1 + "." + s2);
 				}
 			} catch (Exception e) {
@@ -349,14 +350,14 @@ public class Hospitals implements Serializable {
 			this.longitude = jo.getDouble("longitude");
 		} catch (Exception e) {
 		}
-		// Same retry as latitude, but the split comes after the second character instead of the
-		// third.
+		// Same retry as latitude, but the split keeps the degrees within 180 instead of 90.
 		if (this.longitude > 200 || this.longitude <= 0) {
 			try {
 				String t = jo.getString("longitude");
 				if (t != null && t.length() > 5) {
-					String s1 = t.substring(0, 2);
-					String s2 = t.substring(2);
+					int cut = Integer.parseInt(t.substring(0, 3)) <= 180 ? 3 : 2;
+					String s1 = t.substring(0, cut);
+					String s2 = t.substring(cut);
 					this.longitude = Double.parseDouble(s1 + "." + s2);
 				}
 			} catch (Exception e) {
