@@ -89,14 +89,14 @@ public class Constants {
 
 	// 获取消息类型
 	public static String getMessageContent(ECMessage iMessage) {
-		String lastMessage = null;
+		String lastMessage = "";
 		long msgType = SuperChattingMessageItem.getMessageType(iMessage
 				.getType());
 		if (msgType == Constants.MSG_IMAGE) {
 			lastMessage = "[图片]";
 		} else if (msgType == Constants.MSG_VOICE) {
 			lastMessage = "[语音]";
-		} else {
+		} else if (iMessage.getBody() instanceof ECTextMessageBody) {
 			ECTextMessageBody textMessageBody = (ECTextMessageBody) iMessage
 					.getBody();
 			lastMessage = textMessageBody
@@ -124,8 +124,10 @@ public class Constants {
 		        }
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 		}
@@ -156,7 +158,7 @@ public class Constants {
 			}else{
 				Log.e("ERROR","没有内存卡");
 				}  
-			return sdDir.getAbsolutePath();
+			return sdDir == null ? "" : sdDir.getAbsolutePath();
 			
 			
 		}
