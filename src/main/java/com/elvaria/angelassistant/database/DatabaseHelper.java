@@ -238,6 +238,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		conversationDao = null;
 		groupDao = null;
 		groupMemberDao = null;
+		groupNoticeDao = null;
+		packageDao = null;
+		subjectSignDao = null;
 		subjectDaos= null;
 		menuDaos = null;
 		roleDaos = null;
