@@ -26,7 +26,7 @@ public class ProtoDBHelper extends SQLiteOpenHelper {
 	 */
 	private static final String PDE_NAME = "db_angelassistant";
 	private static final int PDB_VERSION = 1;
-	private static ProtoDBHelper helper = null;
+	private static volatile ProtoDBHelper helper = null;
 	private String hospitalSql="create table `hospitals` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT,"
 						 	+"`id` double ,"
 						 	+"`name` varchar (72),"
@@ -71,7 +71,9 @@ public class ProtoDBHelper extends SQLiteOpenHelper {
 		// ignore their own context.
 		if (helper == null) {
 			synchronized (ProtoDBHelper.class) {
-				helper = new ProtoDBHelper(context);
+				if (helper == null) {
+					helper = new ProtoDBHelper(context);
+				}
 			}
 		}
 		return helper;
@@ -97,7 +99,7 @@ public class ProtoDBHelper extends SQLiteOpenHelper {
 		// are then rebuilt through onCreate.
 		if (newVersion > oldVersion) {
 			// 删除表
-			String sql = "drop table if exists "+ PDE_NAME;
+			String sql = "drop table if exists `hospitals`";
 			db.execSQL(sql);
 			// 创建新表
 			onCreate(db);
