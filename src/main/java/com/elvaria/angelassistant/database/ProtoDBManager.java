@@ -29,7 +29,7 @@ public class ProtoDBManager implements ProtoDBOperatable {
 		this.context = context;
 	}
 
-	private static ProtoDBManager dbManager = null;
+	private static volatile ProtoDBManager dbManager = null;
 	private Context context = null;
 
 	/**
@@ -39,7 +39,7 @@ public class ProtoDBManager implements ProtoDBOperatable {
 	public static ProtoDBManager getDbManager(Context context) {
 		if (dbManager == null) {
 			synchronized (ProtoDBManager.class) {
-				if (context != null)
+				if (dbManager == null && context != null)
 					dbManager = new ProtoDBManager(context);
 			}
 		}
@@ -200,10 +200,10 @@ public class ProtoDBManager implements ProtoDBOperatable {
 					String strSql = "";
 					strSql += strLine.trim();
 					// Only lines that start with lowercase "insert" at column 0 and end with ";"
-					// after trimming are run. Each statement must fit on one line, and every ";"
-					// on it is removed before execution.
+					// after trimming are run. Each statement must fit on one line, and its trailing
+					// ";" is removed before execution.
 					if (strLine.startsWith("insert") && strLine.trim().endsWith(";")) {
-						strSql = strSql.replace(";", "");
+						strSql = strSql.substring(0, strSql.length() - 1);
 						execSql(strSql);
 					}
 				}
