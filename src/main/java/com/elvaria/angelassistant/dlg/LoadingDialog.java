@@ -29,6 +29,9 @@ public class LoadingDialog {
 	public void showDialog() {
 		if(progressDialog != null && ! progressDialog.isShowing()) {
 			progressDialog.show();
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer(true);
 			// 每次显示安排新的定时任务: Timer不接受已安排或已取消的TimerTask
 			task = new DismissTask();
@@ -42,6 +45,10 @@ public class LoadingDialog {
 			if (task != null) {
 				task.cancel();
 			}
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 		}
 	}
 	
@@ -51,11 +58,9 @@ public class LoadingDialog {
 		
 		@Override
 		public void run() {
-			// Runs on the timer thread. Nulling the dialog turns later show and dismiss calls into
-			// no-ops.
+			// Runs on the timer thread. The dialog is kept so later show and dismiss calls still work.
 			if (progressDialog != null) {
 				progressDialog.dismiss();
-				progressDialog = null;
 			}
 		}
 	}
