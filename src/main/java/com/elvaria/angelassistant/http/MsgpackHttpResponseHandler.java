@@ -22,8 +22,6 @@ import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.msgpack.MessagePack;
-import org.msgpack.type.Value;
 
 /**
  * Response handler that can also keep each response body in a private cache directory, one file
@@ -66,6 +64,7 @@ public class MsgpackHttpResponseHandler extends JsonHttpResponseHandler{
 			}
 		} catch (IOException e) {
 			sendFailureMessage(e, (String) null);
+			return;
 		}
 		// Any status of 300 or above is reported as a failure, with the body (possibly null)
 		// attached.
@@ -96,7 +95,7 @@ public class MsgpackHttpResponseHandler extends JsonHttpResponseHandler{
 	}
 
 	/**
-	 * Returns the cached body decoded as MessagePack. Returns null when the URL is empty, no cache
+	 * Returns the cached body decoded as UTF-8 text. Returns null when the URL is empty, no cache
 	 * file can be opened, or decoding fails.
 	 */
 	public String getCache() {
@@ -105,10 +104,13 @@ public class MsgpackHttpResponseHandler extends JsonHttpResponseHandler{
 		if (inputStream != null) {
 			try {
 				byte[] bytes = inputStream2Bytes(inputStream);
-				MessagePack msgpack = new MessagePack();
-				Value value = msgpack.read(bytes);
-				result = value.toString();
+				result = new String(bytes, "UTF-8");
 			} catch (IOException ignore) {
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException ignore) {
+				}
 			}
 		}
 		return result;
