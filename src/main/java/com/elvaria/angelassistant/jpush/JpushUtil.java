@@ -37,9 +37,11 @@ public class JpushUtil {
       */
     public static void notification(Context context,String content) {
         JSONObject jsonObject = null;
+        id = "";
+        mode = "";
         try {
-            // The payload must carry "ID" and "MODEL". If parsing fails, id and mode keep the
-            // previous notification's values; at first these are empty, which matches no branch.
+            // The payload must carry "ID" and "MODEL". If parsing fails, mode stays empty,
+            // which matches no branch.
             jsonObject = new JSONObject(content);
             id = jsonObject.getString("ID");
             mode = jsonObject.getString("MODEL");
