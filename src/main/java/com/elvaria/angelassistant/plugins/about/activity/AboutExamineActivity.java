@@ -42,6 +42,7 @@ public class AboutExamineActivity extends BaseActivity{
 	 */
 	int curPage = 1;
 	int pageSize = 10;
+	private int requestGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,11 @@ public class AboutExamineActivity extends BaseActivity{
 	private void getNewInfo(){
 		// Clear and reset before the request so a refresh replaces the list instead of appending
 		// to it.
+		requestGeneration++;
 		aboutEntity.clear();
+		if(aboutAdapter != null){
+			aboutAdapter.setDataSet(aboutEntity);
+		}
 		curPage = 1;
 		onLoadScoreDataSet();
 	}
@@ -130,9 +135,14 @@ public class AboutExamineActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.put("curPage", ""+curPage);
 		params.put("pageSize", ""+pageSize);
+		final int generation = requestGeneration;
+		final int page = curPage;
 		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this,url, false) {
 			@Override
 			public void onSuccess(JSONObject object) {
+				if(generation != requestGeneration){
+					return;
+				}
 				// The finally block hides the spinner and ends the pull states even when parsing
 				// throws.
 				try{
@@ -152,8 +162,16 @@ public class AboutExamineActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if(generation != requestGeneration){
+					return;
+				}
+				if(page > 1 && page == curPage){
+					curPage--;
+				}
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
+				baseListView.onRefreshComplete();
+				baseListView.onLoadMoreComplete();
 			}
 			private void parseData(JSONObject object) throws JSONException{
 				String statusString = object.getString("status");			
