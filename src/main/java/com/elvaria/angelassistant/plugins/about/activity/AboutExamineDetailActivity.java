@@ -213,6 +213,9 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 			get(3, url);
 			break;
 		case com.elvaria.anhuiapp.R.id.add_model_btn:
+			if(aboutEntity == null || aboutEntity.getReserveOpenTimeDto() == null){
+				break;
+			}
 			Intent i = new Intent(this, AddModelActivity.class);
 			i.putExtra("date", aboutEntity.getReserveOpenTimeDto().getDate());
 			i.putExtra("timeId",  aboutEntity.getReserveOpenTimeDto().getTimeSetId());
@@ -261,6 +264,8 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				try {
 					parseData(object);
 				} catch (JSONException e) {
+					LogUtil.e(TAG, e.getMessage(), e);
+					AboutExamineDetailActivity.this.showToast("处理数据发生异常, 请重试!");
 				}
 			}
 
@@ -274,8 +279,8 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 				String statusString = object.getString("status");
 				JSONObject statusObject = new JSONObject(statusString);
 				String errCode = statusObject.getString("code");
-				// Code "0" shows a toast and closes the screen. Other codes and parse errors leave
-				// it open with no message.
+				// Code "0" shows a toast and closes the screen. Other codes leave it open with no
+				// message; parse errors show an error toast.
 				if (errCode.equals("0")) {
 					
 					AboutExamineDetailActivity.this.showToast("添加成功");
@@ -334,9 +339,9 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 					modelEntity.add(mode);
 				}
 			}
-			// An empty returned list clears modelEntity, but the adapter is not given the list
-			// again and the count label keeps its old value.
-			if(modelEntity != null && modelEntity.size() > 0){
+			// The adapter and the count label are refreshed from modelEntity, even when it is
+			// empty.
+			if(modelEntity != null){
 				if(modelAdapter == null){
 					modelAdapter = new ModelAdapter(this);
 					modelAdapter.setDataSet(modelEntity);
