@@ -208,6 +208,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		Button cancel = (Button) linearLayout.findViewById(R.id.dialog_cancel);
 		Button submit = (Button) linearLayout.findViewById(R.id.dialog_submit);
 		stateWheel = (WheelView) linearLayout.findViewById(R.id.dialog_select_year);
+		position = 0;
 		stateWheel.lists(DataUtil.getAppStateList()).fontSize(30).showCount(5).selectTip("").select(0)
 				.listener(new WheelView.OnWheelViewItemSelectListener() {
 					@Override
@@ -249,6 +250,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		Button cancel = (Button) linearLayout.findViewById(R.id.dialog_cancel);
 		Button submit = (Button) linearLayout.findViewById(R.id.dialog_submit);
 		jobWheel = (WheelView) linearLayout.findViewById(R.id.dialog_select_year);
+		position = 0;
 		jobWheel.lists(DataUtil.getJobList()).fontSize(30).showCount(5).selectTip("").select(0)
 				.listener(new WheelView.OnWheelViewItemSelectListener() {
 					@Override
