@@ -165,7 +165,7 @@ public class EndingStudyActivity extends BaseNetActivity implements
 		String url = "http://203.0.113.10:9090/api/app/inStudy"
 				+ "/endStudy/pageList?curPage=" + curPage + "&pageSize="
 				+ pageSize + "&userName=" + encodeParam(userName) + "&courseNames="
-				+ encodeParam(courseNames) + "&title=" + encodeParam(title) + "&order=" + "ASC" + "&sortby=" + sortby;
+				+ encodeParam(courseNames) + "&title=" + encodeParam(title) + "&order=" + order + "&sortby=" + sortby;
 		get(1, url);
 
 	}
@@ -187,14 +187,19 @@ public class EndingStudyActivity extends BaseNetActivity implements
 
 	private void onRefreshAdapter() {
 		// An empty result shows the "loaded" view. Tapping it reloads from page one.
+		if (loading != null) {
+			loading.setVisibility(View.GONE);
+		}
+		attendanceLv.onRefreshComplete();
+		attendanceLv.onLoadMoreComplete();
 		if (studyList == null || studyList.size() == 0) {
 			if (loaded != null) {
 				loaded.setVisibility(View.VISIBLE);
 			}
-
+			if (endingAdapter != null) {
+				endingAdapter.setData(studyList);
+			}
 		} else {
-			attendanceLv.onRefreshComplete();
-			attendanceLv.onLoadMoreComplete();
 			if (loaded != null) {
 				loaded.setVisibility(View.GONE);
 			}
@@ -247,6 +252,10 @@ public class EndingStudyActivity extends BaseNetActivity implements
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		if (curPage > 1) {
+			curPage--;
+		}
+		onRefreshAdapter();
 		showToast("请求失败, 请重试!");
 	}
 
