@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -165,11 +166,15 @@ public class ExamPersonActivity extends BaseNetActivity {
 		if (loading != null) {
 			loading.setVisibility(View.GONE);
 		}
+		examLv.onRefreshComplete();
 		// A missing or empty list shows the tap-to-retry view. The adapter is built once, and
 		// later results only replace its data set.
 		if (rotatesList == null || rotatesList.size() == 0) {
 			if (loaded != null) {
 				loaded.setVisibility(View.VISIBLE);
+			}
+			if (adapter != null) {
+				adapter.setDataSet(new ArrayList<TeacherRotateEntity>());
 			}
 		} else {
 			if (adapter == null) {
@@ -210,6 +215,7 @@ public class ExamPersonActivity extends BaseNetActivity {
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		examLv.onRefreshComplete();
 		showToast("请求失败, 请重试!");
 	}
 	
