@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -156,18 +157,21 @@ public class ExamSummaryActivity extends BaseNetActivity implements View.OnClick
     }
 	
 	private void onRefreshAdapter() {
-		// On a non-empty result the empty view is hidden and both pull indicators are closed
+		// Both pull indicators are closed first. On a non-empty result the empty view is hidden
 		// before the data set is replaced. The adapter is created only once.
+		attendanceLv.onLoadMoreComplete();
+		attendanceLv.onRefreshComplete();
 		if (lsEntities == null || lsEntities.size() == 0) {
 			if (loaded != null) {
 				loaded.setVisibility(View.VISIBLE);
+			}
+			if (adapter != null) {
+				adapter.setDataSet(new ArrayList<ExamSummaryEntity>());
 			}
 		} else {
 			if (loaded != null) {
 				loaded.setVisibility(View.GONE);
 			}
-			attendanceLv.onLoadMoreComplete();
-			attendanceLv.onRefreshComplete();
 			if (adapter == null) {
 				adapter = new ExamSummaryAdapter(this);
 				adapter.setDataSet(lsEntities);
@@ -209,6 +213,8 @@ public class ExamSummaryActivity extends BaseNetActivity implements View.OnClick
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		attendanceLv.onLoadMoreComplete();
+		attendanceLv.onRefreshComplete();
 		showToast("请求失败, 请重试!");
 	}
 	
