@@ -330,14 +330,14 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 	 * 加载数据列表
 	 */
 	private void onRefreshAdapter() {
-		// Refresh and load-more completion are only signalled when there is data. An empty result
-		// only shows the retry view.
+		// Refresh and load-more completion are always signalled. An empty result also shows the
+		// retry view.
+		attendanceLv.onRefreshComplete();
+		attendanceLv.onLoadMoreComplete();
 		if(lsEntities != null && lsEntities.size() != 0) {
 			if(loaded != null) {
 				loaded.setVisibility(View.GONE);
 			}
-			attendanceLv.onRefreshComplete();
-			attendanceLv.onLoadMoreComplete();
 			
 			if(adapter == null) {
 				adapter = new MeetingAdapter(this);
@@ -347,6 +347,9 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 				adapter.setDataSet(lsEntities);
 			}
 		}else {
+			if(adapter != null && lsEntities != null) {
+				adapter.setDataSet(lsEntities);
+			}
 			if(loaded != null) {
 				loaded.setVisibility(View.VISIBLE);
 			}
@@ -392,6 +395,8 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		attendanceLv.onRefreshComplete();
+		attendanceLv.onLoadMoreComplete();
 		showToast("请求失败, 请重试!");
 	}
 
