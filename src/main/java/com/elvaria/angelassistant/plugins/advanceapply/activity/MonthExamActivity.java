@@ -229,6 +229,10 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
 			{
 				loaded.setVisibility(View.VISIBLE);
 			}
+			if (adapter != null)
+			{
+				adapter.setDataSet(lsEntities);
+			}
 			return;
 		}
 		else
@@ -282,7 +286,10 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
 					}.getType();
 					List<MonthExamEntity> lsEntitie = new ArrayList<MonthExamEntity>();
 					lsEntitie = gson.fromJson(result, type);
-					lsEntities.addAll(lsEntitie);
+					if (lsEntitie != null)
+					{
+						lsEntities.addAll(lsEntitie);
+					}
 					/**自动加载*/
 					if (lsEntitie != null && lsEntitie.size() >= 10)
 					{
@@ -318,6 +325,11 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
 	 */
 	public void onNetworkFail(int requestCode, String reason)
 	{
+		if (requestCode == 1 && curPage > 0)
+		{
+			curPage--;
+		}
+		examLv.onLoadMoreComplete();
 		/**请求失败,提示用户重试*/
 		this.showToast("请求失败, 请重试!");
 	}
