@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -194,15 +195,18 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
 
 	/*** 刷新数据 ***/
 	private void onRefreshAdapter() {
-		// A missing or empty list only shows the empty-state view and returns, so the adapter
-		// keeps whatever rows it held.
+		// A missing or empty list ends the refresh, empties the adapter, shows the empty-state
+		// view and returns.
+		attendanceLv.onRefreshComplete();
 		if (receiptList == null || receiptList.size() == 0) {
 			if (loaded != null) {
 				loaded.setVisibility(View.VISIBLE);
 			}
+			if (adapter != null) {
+				adapter.setDataSet(new ArrayList<ReceiptInfoEntity>());
+			}
 			return;
 		}
-		attendanceLv.onRefreshComplete();
 		if (loaded != null) {
 			loaded.setVisibility(View.GONE);
 		}
