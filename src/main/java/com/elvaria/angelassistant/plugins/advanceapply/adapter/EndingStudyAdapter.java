@@ -129,8 +129,7 @@ public class EndingStudyAdapter extends BaseAdapter {
 				.get(position).getPhone()) ? ""
 				: studyList.get(position).getPhone());
 
-		// Rows with a null or empty rtState skip this block, so their state views keep whatever a
-		// recycled row left there.
+		// Rows with a null or empty rtState get blank state views and no end button.
 		if (studyList.get(position).getRtState() != null
 				&& !studyList.get(position).getRtState().equals("")) {
 			// roleGroup must be non-null. In role "2", "0" shows green "未结束" and any other state
@@ -166,6 +165,11 @@ public class EndingStudyAdapter extends BaseAdapter {
 				}
 
 			}
+		} else {
+			viewHolder.endingLL.setVisibility(View.VISIBLE);
+			viewHolder.endingTv.setVisibility(View.INVISIBLE);
+			viewHolder.endingStateTv.setText("");
+			viewHolder.endingImg.setBackgroundResource(0);
 		}
 
 		// The listener is set again on every bind, so a recycled view ends the subject at its
