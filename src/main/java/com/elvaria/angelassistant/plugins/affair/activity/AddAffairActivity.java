@@ -99,6 +99,8 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 
 	public static List<ImageItem> mDataList = new ArrayList<ImageItem>();
 	private List<ImageItem> imageItems = new ArrayList<ImageItem>();
+	private int uploadRound = 0;
+	private int pendingUploads = 0;
 
 	private static final int TAKE_PICTURE = 0x000000;
 	private NetworkTask myTask = null;
@@ -212,6 +214,8 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 			mDataList.clear();
 			Log.i("photo", mDataList.size() + "");
 			ids = new String[index + Constants.AddImageList.size()];
+			uploadRound++;
+			pendingUploads = Constants.AddImageList.size();
 			imageItems.clear();// 每次回到本页都按列表重新上传全部图片(含刚拍的), 只留这次的图片ID
 			if (Constants.AddImageList.size() > 0) {
 				for (int i = 0; i < Constants.AddImageList.size(); i++) {
@@ -563,6 +567,8 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 				ToastUtil.showMessage("接待对象不能为空");
 			} else if (peopleNum == null || peopleNum.equals("")) {
 				ToastUtil.showMessage("人次不能为空");
+			} else if (pendingUploads > 0) {
+				ToastUtil.showMessage("图片正在上传，请稍后");
 			} else {
 				String type = "";
 				if (affairType.equals("其他")) {
@@ -582,8 +588,8 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 					matter = "";
 				}
 
+				photoId = "";
 				if (imageItems != null && imageItems.size() > 0) {
-					photoId = "";
 					for (int i = 0; i < imageItems.size(); i++) {
 						if (i == 0) {
 							photoId = imageItems.get(i).getImageId();
@@ -606,6 +612,7 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 
 	class NetworkTask extends AsyncTask<String, Integer, String> {
 		private int position = 0;
+		private int round = uploadRound;
 
 		public NetworkTask(int position) {
 			this.position = position;
@@ -628,6 +635,10 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (round != uploadRound) {
+				return;
+			}
+			pendingUploads--;
 			if (!"".equals(result)) {
 				ImageItem imageItem = new ImageItem();
 
@@ -636,10 +647,10 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 					object = new JSONObject(result);
 					String data = object.getString("data");
 					imageItem.setImageId(data);
+					imageItems.add(imageItem);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				imageItems.add(imageItem);
 			}
 		}
 	}
