@@ -68,6 +68,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 	int pageSize = 10; // 每页10条数据
 	private int idIndex = 0;
 	private String srtType = "";
+	private int requestSeq = 0;
 
 	@Override
 	public void handleReceiver(Context context, Intent intent) {
@@ -271,12 +272,15 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 		params.put("startTimeBegin", startTime);
 		params.put("startTimeEnd", endTime);
 		params.put("affairType", type);
+		final int seq = ++requestSeq;
 		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this,
 				url, false) {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {
-					parseData(response);
+					if (seq == requestSeq) {
+						parseData(response);
+					}
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
 				} finally {
@@ -289,6 +293,9 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
 			}
@@ -304,7 +311,9 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 					Gson gson = new Gson();
 					List<AffairManageEntity> entity = gson.fromJson(dataString,
 							listType);
-					affairEntity.addAll(entity);
+					if (null != entity) {
+						affairEntity.addAll(entity);
+					}
 					if (null != entity && entity.size() >= 10) {
 						listView.setPullLoadEnable(true);
 					} else {
@@ -342,6 +351,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				getNewInfo();
 			}
 
 			private void parseData(JSONObject response) throws JSONException {
@@ -353,6 +363,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 					getNewInfo();
 					ToastUtil.showMessage("删除成功");
 				} else {
+					getNewInfo();
 					ToastUtil.showMessage("删除失败");
 				}
 			}
@@ -372,6 +383,9 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 				defaultView.setVisibility(View.VISIBLE);
 			}
 		} else {
+			if (defaultView != null) {
+				defaultView.setVisibility(View.GONE);
+			}
 			if (affairAdapter == null) {
 				affairAdapter = new AffairManageAdapter(this);
 				affairAdapter.setData(affairEntity);
