@@ -239,8 +239,9 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
 
                 if (code.equals("0")) {
                     Gson gson = new Gson();
-                    affair = gson.fromJson(dataString, AffairDetail.class);
-                    if(affair!=null){
+                    AffairDetail detail = gson.fromJson(dataString, AffairDetail.class);
+                    if(detail!=null){
+                    affair = detail;
                     // Server type codes map to display labels. A code outside these four leaves
                     // the type field empty.
                     if (affair.getAffairType() != null && !affair.getAffairType().equals("")) {
