@@ -79,6 +79,8 @@ public class AffairManageAdapter extends BaseAdapter {
 				&& !item.getReceptionObject().equals("")) {
 			holder.affairAddressTv
 					.setText(item.getReceptionObject());
+		} else {
+			holder.affairAddressTv.setText("");
 		}
 		if (item.getStartTime() != null
 				&& !item.getStartTime().equals("")
@@ -93,7 +95,8 @@ public class AffairManageAdapter extends BaseAdapter {
 					 + "~" + endDateStr.subSequence(0, 16));
 		
 		}
-		// Only these four codes set the label; any other value leaves the text as it was.
+		// Only these four codes set the label; any other value leaves the text empty.
+		holder.affairStateTv.setText("");
 		if(item.getAffairType()!=null&&!item.getAffairType().equals("")){
 			if(item.getAffairType().equals("FOCUS")){
 				holder.affairStateTv.setText("集中培训");
