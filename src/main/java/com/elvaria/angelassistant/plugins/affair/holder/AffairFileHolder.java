@@ -44,13 +44,18 @@ public class AffairFileHolder implements ViewReusability<AffairFileList> {
 		// no file name.
 		if (fileImage == null || this.imageUrl == null || this.imageUrl.equals("")
 				|| entity.getFileName() == null || entity.getFileName().equals("")) {
+			if (fileImage != null) {
+				fileImage.setTag(R.id.affair_file_image, null);
+			}
 			return;
 		}
 		// Plain concatenation, so the base must already end with any separator the file name
 		// needs.
-		String imageUrl = this.imageUrl + entity.getFileName();
-		// loadImage is not bound to a view; the bitmap goes to whatever fileImage this holder
-		// holds when loading completes.
+		final String imageUrl = this.imageUrl + entity.getFileName();
+		final ImageView target = fileImage;
+		target.setTag(R.id.affair_file_image, imageUrl);
+		// loadImage is not bound to a view; the bitmap is only written if the view still expects
+		// this URL when loading completes.
 		AppContext.getImageLoader().loadImage(imageUrl, new ImageLoadingListener() {
 			
 			@Override
@@ -67,7 +72,9 @@ public class AffairFileHolder implements ViewReusability<AffairFileList> {
 			
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				fileImage.setImageBitmap(loadedImage);    
+				if (imageUrl.equals(target.getTag(R.id.affair_file_image))) {
+					target.setImageBitmap(loadedImage);
+				}
 				
 			}
 			
