@@ -29,7 +29,9 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -193,7 +195,12 @@ public class AllowanceActivity extends BaseNetActivity implements
 		}
 
 		if (!userName.equals("")) {
-			allowanceUrl = allowanceUrl + "&userName=" + userName;
+			try {
+				allowanceUrl = allowanceUrl + "&userName="
+						+ URLEncoder.encode(userName, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 		}
 		get(1, allowanceUrl);
 	}
@@ -217,6 +224,10 @@ public class AllowanceActivity extends BaseNetActivity implements
 			}
 		} else {
 			loaded.setVisibility(View.VISIBLE);
+			attendanceLv.onRefreshComplete();
+			if (adapter != null && lsAllowanceEntities != null) {
+				adapter.setDataSet(lsAllowanceEntities);
+			}
 		}
 	}
 
@@ -391,6 +402,7 @@ public class AllowanceActivity extends BaseNetActivity implements
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		attendanceLv.onRefreshComplete();
 		showToast("请求失败, 请重试!");
 	}
 }
