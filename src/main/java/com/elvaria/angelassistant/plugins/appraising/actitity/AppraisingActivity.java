@@ -160,6 +160,9 @@ public class AppraisingActivity extends BaseNetActivity implements View.OnClickL
 		// Cleared before the request. A successful response then replaces the list reference with
 		// a new parsed list.
 		appraisingEntity.clear();
+		if(appraisingAdapter != null) {
+			appraisingAdapter.setDataSet(appraisingEntity);
+		}
 		onLoadScoreDataSet();
 	}
 	
