@@ -92,8 +92,8 @@ public class AppraisingDetailActivity extends BaseNetActivity {
 
 	private void onProcessLoginRequestResult(String requestErrorInfo,
 			String requestResult,int requestCode) {
-		// Empty data or the literal "false" is treated as failure and toasts the returned status.
-		if ((!TextUtils.isEmpty(requestResult))&&(!requestResult.equals("false"))) {
+		// Empty data, the literal "false" or "null" is treated as failure and toasts the returned status.
+		if ((!TextUtils.isEmpty(requestResult))&&(!requestResult.equals("false"))&&(!requestResult.equals("null"))) {
 			AppraisingEntity entity = new Gson().fromJson(requestResult, AppraisingEntity.class);
 			scoreTitleTv.setText(entity.getTitle());
 			scoreObjectTv.setText(entity.getRoleName());
