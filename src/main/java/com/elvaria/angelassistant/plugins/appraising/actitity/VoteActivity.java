@@ -159,7 +159,9 @@ public class VoteActivity extends BaseNetActivity implements OnClickListener {
 	}
 
 	private void getNewInfo() {
-		voteEntity.clear();
+		if (voteAdapter == null) {
+			voteEntity.clear();
+		}
 		onLoadScoreDataSet();
 	}
 
@@ -211,6 +213,7 @@ public class VoteActivity extends BaseNetActivity implements OnClickListener {
 
 		} else {
 			this.showToast("请求失败失败 " + (requestErrorInfo == null ? "" : requestErrorInfo));
+			this.onRefreshAdapter();
 		}
 	}
 
