@@ -96,6 +96,7 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 		Button cancel = (Button) alertDlgView.findViewById(R.id.dialog_cancel);
 		Button submit = (Button) alertDlgView.findViewById(R.id.dialog_submit);//确定
 		yearWheel = (WheelView) alertDlgView.findViewById(R.id.dialog_select_year);
+		yearIndex = 0;
 		yearWheel.lists(getScoreList())
 	     .fontSize(40)
 	     .showCount(3)
