@@ -62,10 +62,11 @@ public class VotePageHolder implements ViewReusability<VotePageEntity> {
 			voteNumTv.setTextColor(context.getResources().getColor(R.color.reward_adopt));
 			voteNameTv.setTextColor(context.getResources().getColor(R.color.reward_adopt));
 		} else {
-			voteCheck.setChecked(false);
-			voteCheck.setBackgroundResource(0);
-			voteNumTv.setTextColor(context.getResources().getColor(R.color.vote_name));
-			voteNameTv.setTextColor(context.getResources().getColor(R.color.vote_name));
+			voteCheck.setChecked(entity.isChecked());
+			voteCheck.setBackgroundResource(entity.isChecked() ? R.drawable.vote_check_bg2x : 0);
+			int color = entity.isChecked() ? R.color.reward_adopt : R.color.vote_name;
+			voteNumTv.setTextColor(context.getResources().getColor(color));
+			voteNameTv.setTextColor(context.getResources().getColor(color));
 		}
 		// A new listener is created on each bind, holding this row's position and entity.
 		voteCheck.setOnClickListener(new RadioClickListener(position, entity));
@@ -120,6 +121,7 @@ public class VotePageHolder implements ViewReusability<VotePageEntity> {
 						voteNumTv.setTextColor(context.getResources().getColor(R.color.vote_name));
 						voteNameTv.setTextColor(context.getResources().getColor(R.color.vote_name));
 					} else {
+						voteCheck.setChecked(false);
 						ToastUtil.showMessage("票权已经用完了");
 					}
 				} else {
