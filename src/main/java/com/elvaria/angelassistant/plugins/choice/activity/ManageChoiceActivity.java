@@ -188,6 +188,8 @@ public class ManageChoiceActivity extends BaseActivity {
                     parseData(response);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    loading.setVisibility(View.GONE);
+                    defaultView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -209,6 +211,9 @@ public class ManageChoiceActivity extends BaseActivity {
                     }.getType();
                     Gson gson = new Gson();
                     choiceList = gson.fromJson(dataString, listType);
+                    if (choiceList == null) {
+                        choiceList = new ArrayList<ChoiceEntity>();
+                    }
                 }
                 onRefreshAdapter();
             }
