@@ -71,6 +71,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 	int curPage = 0;// 当前页
 	int pageSize = 10;
 	int position;
+	private int requestSeq = 0;
 
 	// 页面初始化
 	@Override
@@ -204,6 +205,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 		rparams.put("major", "");
 		rparams.put("curPage", curPage + "");
 		rparams.put("pageSize", pageSize + "");
+		final int seq = ++requestSeq;
 
 		httpClient.get(this, url, rparams, new MsgpackHttpResponseHandler(
 				this, url, false) {
@@ -213,6 +215,8 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -224,6 +228,9 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 			}
 
 			private void parseData(JSONObject response) throws JSONException {
+				if (seq != requestSeq) {
+					return;
+				}
 				String statusString = response.getString("status");
 				String dataString = response.getString("data");
 
@@ -260,6 +267,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					ToastUtil.showMessage("保存失败");
 				}
 			}
 
