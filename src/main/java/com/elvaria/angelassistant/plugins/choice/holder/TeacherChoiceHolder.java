@@ -45,6 +45,7 @@ public class TeacherChoiceHolder implements ViewReusability<TeacherChoiceEntity>
 				choiceCheck.setVisibility(View.GONE);
 			}
 		}
+		choiceCheck.setChecked(entity.isChecked());
 		choiceCheck.setOnClickListener(new RadioClickListener(position,entity));
 	}
 
