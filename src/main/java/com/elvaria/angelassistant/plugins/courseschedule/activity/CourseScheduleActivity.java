@@ -179,11 +179,11 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 	 */
 	private void onRefreshAdapter(){
 		// An empty or missing list shows the empty-state view and keeps the adapter as it was.
+		courseLv.onRefreshComplete();
+		courseLv.onLoadMoreComplete();
 		if(courseList == null || courseList.size() == 0){ // 界面显示暂无信息;
 			if(loaded != null) loaded.setVisibility(View.VISIBLE);
 		}else{
-			courseLv.onRefreshComplete();
-			courseLv.onLoadMoreComplete();
 			if(loaded != null) loaded.setVisibility(View.GONE);
 			// The adapter is made once; later loads only swap its data.
 			if(schedultAdapter == null){
@@ -219,6 +219,8 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 			onRefreshAdapter();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			courseLv.onRefreshComplete();
+			courseLv.onLoadMoreComplete();
 			showToast("处理数据发生异常, 请重试!");
 		}
 	}
