@@ -100,6 +100,12 @@ public class CourseAdapter extends BaseAdapter {
 		// Every entry is scanned for every row. An entry fills a cell only if its timeIdStr equals
 		// this row's timeId and its courseDate exactly equals one of the seven header strings. A
 		// matching entry with a null courseDate throws here.
+		TextView[] dayViews = {viewHolder.activitiesTv1, viewHolder.activitiesTv2, viewHolder.activitiesTv3,
+				viewHolder.activitiesTv4, viewHolder.activitiesTv5, viewHolder.activitiesTv6, viewHolder.activitiesTv7};
+		for (TextView dayView : dayViews) {
+			dayView.setText("");
+			dayView.setOnTouchListener(null);
+		}
 		for (int i = 0; i < mCourseEntityList.size(); i++) {
 			String courseDate = mCourseEntityList.get(i).getCourseDate(); 
 			String courseTimeId = mCourseEntityList.get(i).getTimeIdStr();
