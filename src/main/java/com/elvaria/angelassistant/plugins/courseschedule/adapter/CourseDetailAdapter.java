@@ -13,17 +13,11 @@ import com.elvaria.angelassistant.plugins.courseschedule.bean.CourseDetail;
 import com.elvaria.anhuiapp.R;
 
 /**
- * The detail views are adapter fields shared by every holder, and each inflate repoints them at
- * the newest row's views.
+ * The detail views are holder fields, so each holder keeps the views of its own row.
  */
 public class CourseDetailAdapter extends BaseHolderAdapter<CourseDetail> {
 
 	private Context mContext;
-	private TextView courseContent;
-	private TextView teachName;
-	private TextView courseAddress;
-	private TextView courseType;
-	private ImageView qRImageView;
 
 	public CourseDetailAdapter(Context context) {
 		super(context);
@@ -36,6 +30,12 @@ public class CourseDetailAdapter extends BaseHolderAdapter<CourseDetail> {
 	}
 
 	class CourseDetailHolder implements ViewReusability<CourseDetail> {
+
+		private TextView courseContent;
+		private TextView teachName;
+		private TextView courseAddress;
+		private TextView courseType;
+		private ImageView qRImageView;
 
 		@Override
 		public View onIinitialledView(LayoutInflater inflater, CourseDetail entity, int position) {
@@ -58,10 +58,12 @@ public class CourseDetailAdapter extends BaseHolderAdapter<CourseDetail> {
 				courseAddress.setText("授课地址  " + entity.getCourseAddress());
 				courseType.setText("课程类型  " + entity.getCourseType());
 				// The relative QR path is appended to a fixed server base. Without a path the
-				// image view keeps whatever it showed before.
+				// image view is cleared.
 				if (entity.getQrCodeUrl() != null) {
 					String Url = "http://203.0.113.10:9090/api" + entity.getQrCodeUrl();
 					AppContext.getImageLoader().displayImage(Url, qRImageView);
+				} else {
+					qRImageView.setImageDrawable(null);
 				}
 			}
 		}
