@@ -165,6 +165,12 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				baseListView.onRefreshComplete();
+				baseListView.onLoadMoreComplete();
+				if (curPage > 1) {
+					curPage -= 1;
+					return;
+				}
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
 			}
@@ -180,7 +186,9 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
 					Gson gson = new Gson();
 					List<AssignEntity> ae = gson.fromJson(dataString, type);
 
-					assignEntity.addAll(ae);
+					if (ae != null) {
+						assignEntity.addAll(ae);
+					}
 					// A full page (10, the same as pageSize) may mean more rows exist, so
 					// load-more is enabled. For example, 10 rows enables it and 7 rows disables
 					// it.
