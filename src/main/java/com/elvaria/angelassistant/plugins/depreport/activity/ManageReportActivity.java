@@ -262,8 +262,14 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				baseListView.onRefreshComplete();
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
-				defaultView.setVisibility(View.VISIBLE);
+				if (curPage > 1) {
+					curPage -= 1;
+				} else {
+					defaultView.setVisibility(View.VISIBLE);
+				}
 			}
 
 			private void parseData(JSONObject response) throws JSONException {
@@ -277,7 +283,9 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 					Gson gson = new Gson();
 					List<DepReportEntity> entityList = gson.fromJson(dataString, type);
 
-					reportEntity.addAll(entityList);
+					if (entityList != null) {
+						reportEntity.addAll(entityList);
+					}
 					// Same rule as pageSize: a page of 10 enables load-more, and a shorter page
 					// disables it.
 					if ((entityList != null) && entityList.size() >= 10) {
