@@ -80,6 +80,7 @@ public class TeacherReportActivity extends BaseActivity implements
 
 	int curPage = 1;
 	int pageSize = 10;
+	private int requestSeq = 0;
 	private int idIndex = 0;
 	private WheelScrollView mViewFirstDep = null;
 	private WheelScrollView mViewSecondDep = null;
@@ -200,6 +201,7 @@ public class TeacherReportActivity extends BaseActivity implements
 	}
 
 	private void getNewInfo() {
+		requestSeq++;
 		curPage = 1;
 		reportEntity.clear();
 		onLoadScoreDataSet();
@@ -295,16 +297,21 @@ public class TeacherReportActivity extends BaseActivity implements
 		}
 
 		params.put("yearMonth", "");
+		final int seq = requestSeq;
 
 		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(
 				TeacherReportActivity.this, url, false) {
 
 			@Override
 			public void onSuccess(JSONObject response) {
+				if (seq != requestSeq)
+					return;
 				try {
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				} finally {
 					baseListView.onRefreshComplete();
 					baseListView.onLoadMoreComplete();
@@ -314,6 +321,11 @@ public class TeacherReportActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq)
+					return;
+				if (curPage > 1)
+					curPage -= 1;
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
 			}
