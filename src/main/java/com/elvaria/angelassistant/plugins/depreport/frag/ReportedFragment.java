@@ -52,6 +52,7 @@ public class ReportedFragment extends Fragment {
 	private View defaultView = null;
 	int curPage = 1;
 	int pageSize = 10;
+	private int requestSeq = 0;
 	public ReportedFragment() {
 		httpClient = new AsyncHttpClient();
 	}
@@ -142,6 +143,7 @@ public class ReportedFragment extends Fragment {
 		// Reset to page 1 and empty the list before requesting, so the response replaces rather
 		// than extends the old rows.
 		this.curPage = 1;
+		requestSeq++;
 		reportEntity.clear();
 		onLoadScoreDataSet();
 	}
@@ -188,15 +190,19 @@ public class ReportedFragment extends Fragment {
 		params.put("searchBeginTime", activity.strStartTime);
 		params.put("searchEndTime", activity.srtEndTime);
 		params.put("isRegister", "REGISTER"); // 已报到
+		final int seq = requestSeq;
 		httpClient.get(activity, url, params,
 				new MsgpackHttpResponseHandler(activity, url, false) {
 
 					@Override
 					public void onSuccess(JSONObject response) {
+						if (seq != requestSeq)
+							return;
 						try {
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							onRefreshAdapter();
 						} finally {
 							// Runs in finally, so both list indicators stop even when parsing
 							// throws.
@@ -208,6 +214,12 @@ public class ReportedFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
+						if (seq != requestSeq)
+							return;
+						if (curPage > 1)
+							curPage = curPage - 1;
+						baseListView.onRefreshComplete();
+						baseListView.onLoadMoreComplete();
 						loading.setVisibility(View.GONE);
 						defaultView.setVisibility(View.VISIBLE);
 					}
