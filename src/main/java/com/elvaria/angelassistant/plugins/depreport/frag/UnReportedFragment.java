@@ -199,6 +199,8 @@ public class UnReportedFragment extends Fragment{
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				} finally {
 					// Both the header and the footer are reset even when the JSON could not be
 					// parsed.
@@ -210,6 +212,10 @@ public class UnReportedFragment extends Fragment{
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (curPage > 1)
+					curPage--;
+				baseListView.onRefreshComplete();
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
 			}
