@@ -71,7 +71,7 @@ public class TeacherReportHolder implements ViewReusability<ReportEntity> {
 	@Override
 	public void onInstalledDate(final ReportEntity entity, int position) {
 		reportNameTv.setText(entity.getUserName());
-		// With a null registration state, the four layouts keep their earlier visibility.
+		// With a null registration state, all four layouts are hidden.
 		if(entity.getIsRegister() != null){
 			if(entity.getIsRegister().equals("REGISTER")){
 				// A registered member who already has teachers shows the report layout.
@@ -103,6 +103,11 @@ public class TeacherReportHolder implements ViewReusability<ReportEntity> {
 				branch_ll.setVisibility(View.GONE);
 				stayAllot_ll.setVisibility(View.GONE);
 			}
+		}else{
+			no_report_ll.setVisibility(View.GONE);
+			report_ll.setVisibility(View.GONE);
+			branch_ll.setVisibility(View.GONE);
+			stayAllot_ll.setVisibility(View.GONE);
 		}
 		
 		// An unknown class code leaves the icon background unchanged.
