@@ -170,11 +170,18 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				playorPauseIv.setImageResource(R.drawable.studio_pause_img);
+				playorPauseIv.setImageResource(R.drawable.studio_start_play_img);
 				isPause = true;
 				mediaPlayer.seekTo(0);
 				studioSeekBar.setProgress(0);
 				mediaPlayer.pause();
+			}
+		});
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				onPlayError();
+				return true;
 			}
 		});
 		onLoadScoreDataSet();
@@ -182,6 +189,12 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 
 	private void onRefreshUI() {
 
+	}
+
+	private void onPlayError() {
+		playorPauseIv.setImageResource(R.drawable.studio_start_play_img);
+		isPause = false;
+		ToastUtil.showMessage("视频播放失败");
 	}
 
 	/**
@@ -315,7 +328,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 					// localUrl is set only when networkHttp is non-empty. Until then the play
 					// button shows the "loading" toast.
 					if (signUrl != null && !signUrl.equals("")) {
-						localUrl = "http://192.168.1.116:9090/server/"
+						localUrl = signUrl + "server/"
 								+ videoId;
 					}
 				}
@@ -636,12 +649,14 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 					mediaPlayer.reset();
 					mediaPlayer.setDataSource(localUrl);
 					mediaPlayer.setDisplay(surfaceView.getHolder());
-					// The listener is set before prepare(), so onPrepared starts playback. The resume
+					// The listener is set before prepareAsync(), so onPrepared starts playback. The resume
 					// offset passed here is the position field, not the argument given to play.
 					mediaPlayer.setOnPreparedListener(new PreparedListener(
 							position));
-					mediaPlayer.prepare();
+					position = 0;
+					mediaPlayer.prepareAsync();
 				} catch (Exception e) {
+					onPlayError();
 				}
 				break;
 			default:
@@ -805,11 +820,10 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-			// Zero means nothing is waiting to resume. The saved position is cleared once replay
-			// is requested.
+			// Zero means nothing is waiting to resume. The saved position is cleared once the
+			// player has read it.
 			if (position > 0) {
 				play(position);
-				position = 0;
 			}
 		}
 
@@ -846,7 +860,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 			int value = studioSeekBar.getProgress()
 					* mediaPlayer.getDuration()
 					/ studioSeekBar.getMax();
-			playingLength = studioSeekBar.getProgress();
+			playingLength = value / 1000;
 			mediaPlayer.seekTo(value);
 		}
 	}
@@ -865,6 +879,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			mediaPlayer.start();
+			studioMaxLength = mediaPlayer.getDuration() / 1000;
 			// The background download starts each time the player is prepared.
 			writeMedia();
 			if (position > 0) {
