@@ -38,6 +38,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -246,7 +247,7 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
 		roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!diseaseNames.contains(diseaseList.get(position))) {
+				if (!Arrays.asList(diseaseNames.split(",")).contains(diseaseList.get(position))) {
 					String sep = diseaseNames.equals("") ? "" : ",";
 					diseaseNames += sep + diseaseList.get(position);
 					diseaseIds += sep + diseaseIdList.get(position);
@@ -439,13 +440,13 @@ public class AddDiseaseSituationActivity extends BaseNetActivity implements View
 					List<DiseaseEntity> diseases = gson.fromJson(resultString, listType);
 					if (diseases.size() > 0) {
 						if (functionTitle.contains("病种")) {
-							diseaseIds = diseases.get(0).getDiseaseId();
-							diseaseNames = diseases.get(0).getDiseaseName();
+							diseaseIds = diseases.get(0).getDiseaseName() != null ? diseases.get(0).getDiseaseId() : "";
+							diseaseNames = diseases.get(0).getDiseaseName() != null ? diseases.get(0).getDiseaseName() : "";
 							diseaseNameEdit.setText(
 									diseases.get(0).getDiseaseName() != null ? diseases.get(0).getDiseaseName() : "暂无");
 						} else {
-							diseaseIds = diseases.get(0).getTechniqueId();
-							diseaseNames = diseases.get(0).getTechniqueName();
+							diseaseIds = diseases.get(0).getTechniqueName() != null ? diseases.get(0).getTechniqueId() : "";
+							diseaseNames = diseases.get(0).getTechniqueName() != null ? diseases.get(0).getTechniqueName() : "";
 							diseaseNameEdit.setText(diseases.get(0).getTechniqueName() != null
 									? diseases.get(0).getTechniqueName() : "暂无");
 						}
