@@ -227,6 +227,9 @@ public class DiseaseSituationDetailActivity extends BaseNetActivity implements
 		} else {
 			url = "http://203.0.113.10:9090/api/app/technique/techniqueRecords/examineCase";
 		}
+		if (entity == null) {
+			return;
+		}
 		RequestParams rparams = new RequestParams();
 		rparams.put("caseId", entity.getCaseId());
 		rparams.put("examineResult", cstate);
