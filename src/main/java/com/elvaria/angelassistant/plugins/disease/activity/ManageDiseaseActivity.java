@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.plugins.disease.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -186,9 +187,9 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
     private void onLoadScoreDataSet(){
         String url = "";
         if (functionTitle.contains("病种")) {
-            url = "http://203.0.113.1:9090/api/app/disease/educationDisease/diseaseRecordsList?userName=" + userName + "&studentType=" + identfy + "&depId=" + depId + "&state=" + state;
+            url = "http://203.0.113.1:9090/api/app/disease/educationDisease/diseaseRecordsList?userName=" + Uri.encode(userName) + "&studentType=" + identfy + "&depId=" + depId + "&state=" + state;
         } else {
-            url = "http://203.0.113.1:9090/api/app/technique/educationTechnique/techniqueRecordsList?userName=" + userName + "&studentType=" + identfy + "&depId=" + depId + "&state=" + state;
+            url = "http://203.0.113.1:9090/api/app/technique/educationTechnique/techniqueRecordsList?userName=" + Uri.encode(userName) + "&studentType=" + identfy + "&depId=" + depId + "&state=" + state;
         }
         get(1, url);
     }
@@ -205,6 +206,7 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
             defaultView.setVisibility(View.GONE);
         }
         if (diseaseEntity.size() == 0) {
+            baseListView.onRefreshComplete();
             if (defaultView != null) {
                 defaultView.setVisibility(View.VISIBLE);
             }
@@ -379,6 +381,9 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<DiseaseEntity>>() {}.getType();
                     diseaseEntity = gson.fromJson(resultString, listType);
+                    if (diseaseEntity == null) {
+                        diseaseEntity = new ArrayList<DiseaseEntity>();
+                    }
                 }
             }
             // Runs on every successful response, including a non-zero code. In that case the
@@ -392,6 +397,7 @@ public class ManageDiseaseActivity extends BaseNetActivity implements View.OnCli
     }
     @Override
     public void onNetworkFail(int requestCode, String reason) {
+        baseListView.onRefreshComplete();
         showToast("请求失败, 请重试!");
     }
 
