@@ -126,6 +126,9 @@ public class StudentDiseaseActivity extends BaseActivity {
     private void getNewInfo() {
         curPage = 1;
         diseaseEntity.clear();
+        if (diseaseAdapter != null) {
+            diseaseAdapter.setDataSet(diseaseEntity);
+        }
         onLoadScoreDataSet();
     }
 
@@ -142,7 +145,8 @@ public class StudentDiseaseActivity extends BaseActivity {
                 try {
                     if (new JSONObject(jsonObject.getString("status")).getString("code").equals("0")) {
                         Type type = new TypeToken<List<DiseaseEntity>>() {}.getType();
-                        diseaseEntity = new Gson().fromJson(jsonObject.getString("data"), type);
+                        List<DiseaseEntity> data = new Gson().fromJson(jsonObject.getString("data"), type);
+                        diseaseEntity = data != null ? data : new ArrayList<DiseaseEntity>();
                     }
                     onRefreshAdapter();
                 } catch (JSONException e) {
