@@ -25,7 +25,9 @@ import com.elvaria.anhuiapp.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,11 +194,11 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         }  else if(roleGroup.equals("2")){ // 老师
         	if (functionTitle.contains("病种")) {
     			api = "disease/teachingDisease/diseaseRecordsList?";
-    			url = "http://203.0.113.1:9090/api/app/" + api + "userName=" + userName
+    			url = "http://203.0.113.1:9090/api/app/" + api + "userName=" + encodeParam(userName)
     					+"&studentType=" +userType+"&state="+state;
     		} else {
     			api = "technique/teachingTechnique/techniqueRecordsList?";
-    			url = "http://203.0.113.1:9090/api/app/" + api + "userName=" + userName
+    			url = "http://203.0.113.1:9090/api/app/" + api + "userName=" + encodeParam(userName)
     					+"&studentType=" +userType+"&state="+state;
     		}
         	if(identfy.equals("DJLS")){
@@ -211,6 +213,14 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         }
 		get(1, url);
 	}
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	@Override
 	public void onNetworkSuccess(int requestCode, String resultJson) {
 		try {
@@ -224,6 +234,9 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
 				 Gson gson = new Gson();
 				 Type listType = new TypeToken<List<DiseaseEntity>>() {}.getType();
 				 diseaseList = gson.fromJson(resultString, listType);
+				 if (diseaseList == null) {
+					 diseaseList = new ArrayList<DiseaseEntity>();
+				 }
 			}
 			onRefreshAdapter();
 		} catch (JSONException e) {
@@ -245,6 +258,9 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
 		if (diseaseList.size() == 0) {
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
+			}
+			if (diseaseAdapter != null) {
+				diseaseAdapter.setData(diseaseList);
 			}
 		} else {
 			if (defaultView != null) {
