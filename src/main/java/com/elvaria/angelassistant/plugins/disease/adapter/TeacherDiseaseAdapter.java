@@ -195,6 +195,8 @@ public class TeacherDiseaseAdapter extends BaseExpandableListAdapter {
 			if (diseaseList.get(groupPosition).getDepName() != null
 					&& !diseaseList.get(groupPosition).getDepName().equals("")) {
 				holder.depTv.setText(diseaseList.get(groupPosition).getDepName());
+			} else {
+				holder.depTv.setText("");
 			}
 			holder.userPhotoIv.setVisibility(View.INVISIBLE);
 
