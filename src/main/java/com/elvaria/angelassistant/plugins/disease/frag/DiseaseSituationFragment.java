@@ -203,6 +203,8 @@ public class DiseaseSituationFragment extends Fragment {
 							}.getType();
 							situationEntity = (List<SituationEntity>) gson
 									.fromJson(data, type);
+							if (situationEntity == null)
+								situationEntity = new ArrayList<SituationEntity>();
 
 						}
 						onRefreshAdapter();
@@ -221,6 +223,9 @@ public class DiseaseSituationFragment extends Fragment {
 			}
 
 		} else {
+			if (defaultView != null) {
+				defaultView.setVisibility(View.GONE);
+			}
 			if (situationAdapter == null) {
 				situationAdapter = new DiseaseSituationAdapter(activity);
 				situationAdapter.setDataSet(situationEntity);
