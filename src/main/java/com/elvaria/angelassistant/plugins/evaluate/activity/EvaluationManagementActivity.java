@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.plugins.evaluate.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -134,7 +135,7 @@ public class EvaluationManagementActivity extends BaseNetActivity implements Vie
 			public void onTextChanged(CharSequence s, int start, int before, int count) 
 			{
 				// Only stores the trimmed keyword. No request goes out until search, refresh,
-				// load-more or resume, and the keyword enters the URL unencoded.
+				// load-more or resume, and the keyword is encoded when the URL is built.
 				evaluationName = s.toString().trim();
 			}
 			
@@ -210,26 +211,35 @@ public class EvaluationManagementActivity extends BaseNetActivity implements Vie
 	
 	private void onLoadScoreDataSet()
 	{
-		// evaluationState is not part of this query. Filter and keyword values are concatenated
-		// raw.
+		// evaluationState is not part of this query. Filter and keyword values are percent-encoded.
 		String url = "http://203.0.113.1:9090" + 
 			     "/api/app/evaluationForm/appraiserEvaluatedManage?" +
 			     "curPage=" + curPage +
 			     "&pageSize=" + pageSize +
-			     "&evaluationType=" + evaluationType +
-			     "&evaluationName=" + evaluationName;
+			     "&evaluationType=" + Uri.encode(evaluationType) +
+			     "&evaluationName=" + Uri.encode(evaluationName);
 		get(1, url);
 	}
 	
 	/**
-	 * A null or empty list shows defaultView, which reloads when tapped. Only a non-empty list
-	 * ends the refresh and load-more states and reaches the adapter. The adapter is created once
-	 * and then given each new list.
+	 * A null or empty list shows defaultView, which reloads when tapped. Every call ends the
+	 * refresh and load-more states, and a null list is replaced by an empty one. The adapter is
+	 * created once and then given each new list.
 	 */
 	public void onRefreshAdapter()
 	{
 	    if(lsEvaluationLists == null || lsEvaluationLists.size() == 0)
 		{
+	    	if(lsEvaluationLists == null)
+	    	{
+	    		lsEvaluationLists = new ArrayList<EvaluationEntity>();
+	    	}
+	    	listview.onLoadMoreComplete();
+	    	listview.onRefreshComplete();
+	    	if(adapter != null)
+	    	{
+	    		adapter.setDataSet(lsEvaluationLists);
+	    	}
 	    	if(defaultView != null)
 	    	{
 	    		defaultView.setVisibility(View.VISIBLE);
