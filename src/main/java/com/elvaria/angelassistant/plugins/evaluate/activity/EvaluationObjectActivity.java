@@ -148,6 +148,8 @@ public class EvaluationObjectActivity extends BaseNetActivity {
 					if (position < headers)
 						return;
 					position -= headers;
+					if (lsObjectLists == null || position >= lsObjectLists.size())
+						return;
 					final EvaluationObjectEntity entity = lsObjectLists
 							.get(position);
 					if (entity != null) {
@@ -186,6 +188,7 @@ public class EvaluationObjectActivity extends BaseNetActivity {
 	 */
 	public void onRefreshAdapter() {
 
+		listview.onRefreshComplete();
 		// An empty or missing list shows the default view, which reloads when tapped.
 		if (lsObjectLists == null || lsObjectLists.size() == 0) {
 			if (defaultView != null) {
@@ -198,7 +201,6 @@ public class EvaluationObjectActivity extends BaseNetActivity {
 			}
 		}
 
-		listview.onRefreshComplete();
 		// The adapter is built once; later loads only swap its data set.
 		if (adapter == null) {
 			adapter = new EvaluationObjectAdapter(this);
@@ -233,12 +235,14 @@ public class EvaluationObjectActivity extends BaseNetActivity {
 			onRefreshAdapter();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listview.onRefreshComplete();
 			showToast("处理数据发生异常, 请重试!");
 		}
 	}
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		listview.onRefreshComplete();
 		showToast("请求失败, 请重试!");
 	}
 
