@@ -328,8 +328,13 @@ public class EvaluationPageActivity extends BaseNetActivity {
 	 * 提交方法
 	 */
 	protected void onSubmitData() {
-		// Requires the template and its item list to be present. Every group must have a non-empty
+		// Without the template or its item list nothing is sent. Every group must have a non-empty
 		// group score; the first missing one aborts the submit with a toast, and nothing is sent.
+		if (evaluationDetailEntity.getTemplateDto() == null
+				|| evaluationDetailEntity.getTemplateDto().getTemplateItemList() == null) {
+			showToast("无评价信息，暂不予保存");
+			return;
+		}
 		RequestParams rparams = new RequestParams();
 		EvaluationSubmitEntity submitEntity = new EvaluationSubmitEntity();
 		submitEntity.setId(evaluationDetailEntity.getId());
