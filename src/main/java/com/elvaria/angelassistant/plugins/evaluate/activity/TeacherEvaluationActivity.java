@@ -25,7 +25,9 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,16 +195,18 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 	}
 
 	public void onRefreshAdapter() {
-		// A null or empty list shows the retry view. Only a non-empty list ends the pull
-		// indicators and fills the adapter.
+		// The pull indicators always end. A null or empty list empties the adapter and shows
+		// the retry view; a non-empty list fills the adapter.
+		listview.onRefreshComplete();
+		listview.onLoadMoreComplete();
 		if (lsEvaluationLists == null || lsEvaluationLists.size() == 0) {
+			if (adapter != null) {
+				adapter.setDataSet(lsEvaluationLists != null ? lsEvaluationLists : new ArrayList<EvaluationEntity>());
+			}
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			listview.onRefreshComplete();
-			listview.onLoadMoreComplete();
-			
 			if (adapter == null) {
 				adapter = new EvaluationAdapter(this);
 				adapter.setDataSet(lsEvaluationLists);
@@ -216,6 +220,14 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		}
 	}	
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	@Override
 	public void onTitlebarBackKey(View view) {
 		finish();
@@ -226,7 +238,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		case R.id.public_dep_search_btn:
 			searchParams = "&evaluationType=" + evaluationType +
 						   "&evaluationState=" + evaluationState +
-						   "&evaluationName=" + evaluationName;
+						   "&evaluationName=" + encodeParam(evaluationName);
 			onLoadScoreDataSet();
 			break;
 		case R.id.evalua_type:
@@ -335,6 +347,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
+			onRefreshAdapter();
 		}
 		
 	}
