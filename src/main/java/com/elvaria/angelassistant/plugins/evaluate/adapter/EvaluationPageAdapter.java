@@ -142,17 +142,21 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 				childHolder.textName.setText(((ScoreItemEntity)getChild(groupPosition, childPosition)).getTitle());
 				childHolder.scoreMaxNum.setText(((ScoreItemEntity)getChild(groupPosition, childPosition)).getMaxScore()+" 分");
 				// Tags the field with its row, e.g. group 1, child 2 gives "1:2".
+				boolean sameRow = (groupPosition+":"+childPosition).equals(childHolder.scoreNum.getTag());
 				childHolder.scoreNum.setTag(groupPosition+":"+childPosition);
 				// Runs before the watcher below is added, so a recycled field does not keep
 				// reporting for the row it showed before.
 				childHolder.scoreNum.clearTextChangedListeners();
+				if (!sameRow) {
+					childHolder.scoreNum.setText(((ScoreItemEntity)getChild(groupPosition, childPosition)).getChildScore());
+				}
 			} else {
 				childHolder.inputLayout.setVisibility(View.GONE);
 				childHolder.selectLayout.setVisibility(View.VISIBLE);
 				childHolder.titleTv.setText(((ScoreItemEntity)getChild(groupPosition, childPosition)).getTitle()
 						+"("+((ScoreItemEntity)getChild(groupPosition, childPosition)).getMaxScore()+" 分)");
-				// A null or empty option list sets no adapter, which leaves any adapter from a
-				// recycled view in place.
+				// A null or empty option list sets no adapter, so the list is left empty.
+				childHolder.contentLv.setAdapter(null);
 				if (groupList.get(groupPosition).getChild().get(childPosition).getTemplateItemOptionList() != null) {
 					if (groupList.get(groupPosition).getChild().get(childPosition).getTemplateItemOptionList().size() > 0) {
 						EvaluationOptionAdapter optionAdapter = new EvaluationOptionAdapter(context, groupList.get(groupPosition).getChild().get(childPosition).getTemplateItemOptionList());
@@ -181,11 +185,14 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 					inputNumber = s.toString().trim();
 				}
 				// Compares whole numbers against the child's getMaxScore(). A value above it only
-				// shows a toast and sends nothing.
-				if (Integer.parseInt(inputNumber) <= Integer.parseInt(((ScoreItemEntity)getChild(groupPosition, childPosition)).getMaxScore())) {
-					onSendUpdateBrodacast(s.toString().trim(), groupPosition, childPosition);
-				} else {
-					ToastUtil.showMessage("输入的分数不能大于最大分值.");
+				// shows a toast and sends nothing, and text that is not a whole number is ignored.
+				try {
+					if (Integer.parseInt(inputNumber) <= Double.parseDouble(((ScoreItemEntity)getChild(groupPosition, childPosition)).getMaxScore())) {
+						onSendUpdateBrodacast(s.toString().trim(), groupPosition, childPosition);
+					} else {
+						ToastUtil.showMessage("输入的分数不能大于最大分值.");
+					}
+				} catch (NumberFormatException e) {
 				}
 			}
 
