@@ -115,7 +115,10 @@ public class EvaluationSecondAdapter extends BaseAdapter {
 		}
 
 		// The watcher captures this row's position, so it reports for the row bound in this call.
-		viewHolder.scoreNum.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.scoreWatcher != null) {
+			viewHolder.scoreNum.removeTextChangedListener(viewHolder.scoreWatcher);
+		}
+		viewHolder.scoreWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -130,7 +133,13 @@ public class EvaluationSecondAdapter extends BaseAdapter {
 				
 				// Compared as decimals against getMaxScore(), so "7.5" passes a max of "10". A
 				// larger value only shows a toast.
-				if (Double.parseDouble(inputNumber) <= Double.parseDouble(optionList.get(position).getMaxScore())) {
+				double inputValue;
+				try {
+					inputValue = Double.parseDouble(inputNumber);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				if (inputValue <= Double.parseDouble(optionList.get(position).getMaxScore())) {
 					onSendUpdateBrodacast(s.toString().trim(), position, 1);
 				} else {
 					ToastUtil.showMessage("输入的分数不能大于最大分值.");
@@ -146,7 +155,8 @@ public class EvaluationSecondAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		viewHolder.scoreNum.addTextChangedListener(viewHolder.scoreWatcher);
 
 		return convertView;
 	}
@@ -158,6 +168,7 @@ public class EvaluationSecondAdapter extends BaseAdapter {
 		MyListView contentLv;
 		LinearLayout inputLayout;
 		ExtendedEditText scoreNum;
+		TextWatcher scoreWatcher;
 	}
 
 	/**
