@@ -32,6 +32,8 @@ public class MyEvaluationObjectHolder implements ViewReusability<EvaluationObjec
 
     private ImageView userHeaderIv;
 
+    private String currentImgUrl;
+
 
     /**
      * No Context is kept. The photo goes through the shared loader from AppContext.
@@ -78,7 +80,8 @@ public class MyEvaluationObjectHolder implements ViewReusability<EvaluationObjec
             // Any URL containing "http" anywhere is used as is. Other paths are appended to the
             // fixed base, so "upload/a.jpg" becomes the base followed by "upload/a.jpg".
             if (!entity.getEvaObjPhotoUrl().contains("http")) {
-                String imgUrl = "http://203.0.113.1:9090/" + entity.getEvaObjPhotoUrl();
+                final String imgUrl = "http://203.0.113.1:9090/" + entity.getEvaObjPhotoUrl();
+                currentImgUrl = imgUrl;
                 // loadImage is not bound to a view, so these callbacks set userHeaderIv
                 // themselves. On failure they fall back to the default photo. Start and cancel
                 // need no action.
@@ -91,12 +94,16 @@ public class MyEvaluationObjectHolder implements ViewReusability<EvaluationObjec
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        userHeaderIv.setImageResource(R.drawable.default_person_photo_logo2x);
+                        if (imgUrl.equals(currentImgUrl)) {
+                            userHeaderIv.setImageResource(R.drawable.default_person_photo_logo2x);
+                        }
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        userHeaderIv.setImageBitmap(loadedImage);
+                        if (imgUrl.equals(currentImgUrl)) {
+                            userHeaderIv.setImageBitmap(loadedImage);
+                        }
                     }
 
                     @Override
@@ -105,7 +112,8 @@ public class MyEvaluationObjectHolder implements ViewReusability<EvaluationObjec
                     }
                 });
             } else {
-                String imgUrl = entity.getEvaObjPhotoUrl();
+                final String imgUrl = entity.getEvaObjPhotoUrl();
+                currentImgUrl = imgUrl;
                 AppContext.getImageLoader().loadImage(imgUrl, new ImageLoadingListener() {
 
                     @Override
@@ -115,12 +123,16 @@ public class MyEvaluationObjectHolder implements ViewReusability<EvaluationObjec
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        userHeaderIv.setImageResource(R.drawable.default_person_photo_logo2x);
+                        if (imgUrl.equals(currentImgUrl)) {
+                            userHeaderIv.setImageResource(R.drawable.default_person_photo_logo2x);
+                        }
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        userHeaderIv.setImageBitmap(loadedImage);
+                        if (imgUrl.equals(currentImgUrl)) {
+                            userHeaderIv.setImageBitmap(loadedImage);
+                        }
                     }
 
                     @Override
@@ -131,6 +143,7 @@ public class MyEvaluationObjectHolder implements ViewReusability<EvaluationObjec
             }
         } else {
             // With no photo URL, the default photo is shown at once without a load.
+            currentImgUrl = null;
             this.userHeaderIv.setImageResource(R.drawable.default_person_photo_logo2x);
         }
     }
