@@ -164,6 +164,9 @@ public class ExamOnlineActivity extends BaseActivity {
      */
     private void getNewInfo() {
         lsExamPaperLists.clear();
+        if (adapter != null) {
+            listview.setAdapter(adapter);
+        }
         onLoadScoreDataSet();
     }
 
