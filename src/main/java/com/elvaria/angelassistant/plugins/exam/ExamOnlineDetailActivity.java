@@ -271,6 +271,12 @@ public class ExamOnlineDetailActivity extends BaseActivity
      */
     private void getHttpData()
     {
+        Constants.examPaperDetail = null;
+        if (Constants.lsExamQuestions != null)
+        {
+            Constants.lsExamQuestions.clear();
+            Constants.examAnswers.clear();
+        }
         String url = "http://203.0.113.10:9090/elvaria/interface/exam/paper/startExam.action";
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("paperId", paperList.getPaperId());
@@ -582,7 +588,7 @@ public class ExamOnlineDetailActivity extends BaseActivity
             param.put("fs" + Constants.lsExamQuestions.get(j).getXxId(), Constants.lsExamQuestions.get(j).getTmMark());
             // 作答按题序记录在 Constants.examAnswers 中
             param.put("da" + Constants.lsExamQuestions.get(j).getXxId(), Constants.examAnswers.get(Constants.lsExamQuestions.get(j).getQuestionOrder()));
-            if (Constants.lsExamQuestions.get(j).getTmBasetx().equals("判断题"))
+            if ("判断题".equals(Constants.lsExamQuestions.get(j).getTmBasetx()))
             {
             }
 
@@ -620,11 +626,8 @@ public class ExamOnlineDetailActivity extends BaseActivity
                 catch (Exception e)
                 {
                     LogUtil.e("answer", e.getMessage(), e);
-                }
-                finally
-                {
-
-                    ExamOnlineDetailActivity.this.finish();
+                    dialogLoading.dismiss();
+                    ToastUtil.showMessage("提交失败，请重试!");
                 }
             }
 
@@ -649,6 +652,7 @@ public class ExamOnlineDetailActivity extends BaseActivity
                 if(resultString.contains("markMark")){
                 	dialogLoading.dismiss();
                     ToastUtil.showMessage("提交成功,您的分数为" + submitMark.getMarkMark());
+                    ExamOnlineDetailActivity.this.finish();
                 }else{
                 	dialogLoading.dismiss();
                     ToastUtil.showMessage("提交失败，请重试!");
@@ -683,6 +687,7 @@ public class ExamOnlineDetailActivity extends BaseActivity
         }
 
 
+        final Handler autoSubmitHandler = new Handler();
         if (time == 0)
         {
             dialog_title.setText("时间已到");
@@ -690,7 +695,7 @@ public class ExamOnlineDetailActivity extends BaseActivity
             cancel.setText("退出");
             submit.setText(submitStr);
             dialog.setCancelable(false);
-            new Handler().postDelayed(new Runnable()
+            autoSubmitHandler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
@@ -721,6 +726,7 @@ public class ExamOnlineDetailActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
+                autoSubmitHandler.removeCallbacksAndMessages(null);
                 onLoadingDlg();
                 onCommitScore();
                 dialog.dismiss();
