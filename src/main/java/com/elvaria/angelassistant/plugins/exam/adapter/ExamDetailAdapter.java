@@ -77,8 +77,6 @@ public class ExamDetailAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ExamSign itemContent = (ExamSign) getItem(position);
-		if (TextUtils.isEmpty(itemContent.getContent()))
-			return null;
 
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
@@ -102,15 +100,17 @@ public class ExamDetailAdapter extends BaseAdapter {
 		viewHolder.examLogo.setText("" + itemTarget[position]);
 
 		// Strips line-break tags and turns "&nbsp" into a space before display.
-		if (!itemContent.getContent().equals("") && itemContent.getContent() != null) {
+		if (!TextUtils.isEmpty(itemContent.getContent())) {
 			String text = itemContent.getContent().replace("<br />", "").replace("<br>", "");
 			text = text.replace("&nbsp", " ");
 			text = text.replace("<BR>", "");
 			text = text.replace("</BR>", "");
 			viewHolder.examContent.setText(ExamHelper.getText(text));
+		} else {
+			viewHolder.examContent.setText("");
 		}
 
-		lsViewHolders.add(viewHolder);
+		if (!lsViewHolders.contains(viewHolder)) lsViewHolders.add(viewHolder);
 		viewHolder.layout.setOnClickListener(new RadioClickListener(viewHolder, position));
 		return convertView;
 	}
