@@ -99,11 +99,17 @@ public class ExamDetailPackAdapter extends BaseAdapter {
 			TextWatcher mTextWatcher = new MyTextWatcher();
 			((MyTextWatcher) mTextWatcher).updatePosition(position);
 			editText.addTextChangedListener(mTextWatcher);
+			editText.setTag(R.id.completion_answer, mTextWatcher);
 			convertView.setTag(editText);
 			convertView.setTag(editText);
 		} else {
 			editText = (EditText) convertView.getTag();
 			editText.setTag(Integer.valueOf(position));
+			MyTextWatcher watcher = (MyTextWatcher) editText.getTag(R.id.completion_answer);
+			editText.removeTextChangedListener(watcher);
+			editText.setText(this.question.getExamSigns().get(position).getContent());
+			watcher.updatePosition(position);
+			editText.addTextChangedListener(watcher);
 		}
 
 		// Focus is cleared on every rebuilt row and requested again only on the touched one.
