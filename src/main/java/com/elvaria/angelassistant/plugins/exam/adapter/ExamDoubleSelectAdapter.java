@@ -89,10 +89,10 @@ public class ExamDoubleSelectAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		ExamSign itemContent = (ExamSign)this.getItem(position);
 		if(TextUtils.isEmpty(itemContent.getContent())) {
-			return convertView;// 选项不能为空
+			return new View(context);// 选项不能为空
 		}
 
-		if(null == v) {
+		if(null == v || null == v.getTag()) {
 			viewHolder = new ViewHolder();
 			convertView = (LayoutInflater.from(context)).inflate(
 					R.layout.frag_exam_item, null);
@@ -125,7 +125,7 @@ public class ExamDoubleSelectAdapter extends BaseAdapter {
 			viewHolder.examContent.setText(ExamHelper.getText(content));
 		}
 		
-		lsViewHolders.add(viewHolder);
+		if(!lsViewHolders.contains(viewHolder)) lsViewHolders.add(viewHolder);
 		// A new listener is set on every bind so that the position it holds matches the row now
 		// shown in this recycled view.
 		viewHolder.layout.setOnClickListener(new RadioClickListener(viewHolder, position));
