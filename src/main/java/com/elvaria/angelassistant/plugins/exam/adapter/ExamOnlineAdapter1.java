@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.exam.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,12 +70,14 @@ public class ExamOnlineAdapter1 extends SuperAdapter {
 		private TextView examTitle = null;
 		private TextView examState = null;
 		private TextView examTime = null;
+		private ColorStateList defaultStateColors = null;
 
 		@Override
 		public View onIinitialledView(LayoutInflater infalter, ExamPaperList entity, int position) {
 			View convertView = infalter.inflate(R.layout.exam_online_item, null);
 			examTitle = (TextView) convertView.findViewById(R.id.exam_online_item_title);
 			examState = (TextView) convertView.findViewById(R.id.exam_online_item_state);
+			defaultStateColors = examState.getTextColors();
 			examTime = (TextView) convertView.findViewById(R.id.exam_online_item_time);
 			return convertView;
 		}
@@ -96,9 +99,9 @@ public class ExamOnlineAdapter1 extends SuperAdapter {
 					examState.setText("开始中");
 					String beginTimeText = format.format(beginTime);
 					examTime.setText("开始时间:" + beginTimeText);
-					// Only this state sets a text colour. Because onWipedData does not reset
-					// colours, the other states keep whatever colour the recycled view already
-					// had.
+					// Only this state sets a text colour. Because onWipedData restores the
+					// layout's colour, the other states show the default colour on recycled
+					// views.
 					examState.setTextColor(context.getResources().getColor(R.color.col_green_hint));
 				} else if (nowDate < paperBegintime) {
 					examState.setText("未开始");
@@ -117,6 +120,7 @@ public class ExamOnlineAdapter1 extends SuperAdapter {
 		public void onWipedData(int position) {
 			examTitle.setText("");
 			examState.setText("");
+			examState.setTextColor(defaultStateColors);
 			examTime.setText("");
 		}
 	}
