@@ -124,6 +124,12 @@ public class ExamAnswerCardFragment extends Fragment {
 		adapter.setDataSet(Constants.lsExamQuestions);
 	}
 
+	@Override
+	public void onDestroy() {
+		context.unregisterReceiver(internalReceiver);
+		super.onDestroy();
+	}
+
 	private void onShowLoginAlertDlg() {
 		final Dialog dialog;
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_score, null);
@@ -205,7 +211,7 @@ public class ExamAnswerCardFragment extends Fragment {
 			paramMap.put("fs"+Constants.lsExamQuestions.get(i).getXxId(), Constants.lsExamQuestions.get(i).getTmMark());
 			// 作答按题序记录在 Constants.examAnswers 中
 			paramMap.put("da"+Constants.lsExamQuestions.get(i).getXxId(), Constants.examAnswers.get(Constants.lsExamQuestions.get(i).getQuestionOrder()));
-			Constants.lsExamQuestions.get(i).getTmBasetx().equals("判断题");
+			"判断题".equals(Constants.lsExamQuestions.get(i).getTmBasetx());
 			tmIdString+=Constants.lsExamQuestions.get(i).getXxId()+";";
 		}
 		paramMap.put("tmIdList", tmIdString);
@@ -229,6 +235,7 @@ public class ExamAnswerCardFragment extends Fragment {
 						} catch (Exception e) {
 							LogUtil.e("answer", e
 									.getMessage(), e);
+							failure();
 						}
 
 					}
