@@ -110,7 +110,10 @@ public class ExamDetailEditFragment  extends Fragment{
 			questionContent.setText(Html.fromHtml(ExamHelper.getText(quesContent)));
 			packNum.setText(ExamHelper.getText(question.getQuestionOrder()+""));
 			tmNums.setText(ExamHelper.getText("/"+question.getQuestionNumber()));
-			packAnswerString=editAnswerMap.get(question.getQuestionOrder());
+			packAnswerString=Constants.examAnswers.get(question.getQuestionOrder());
+			if(packAnswerString!=null){
+				editAnswer.setText(packAnswerString);
+			}
 					
 		}		
 	
