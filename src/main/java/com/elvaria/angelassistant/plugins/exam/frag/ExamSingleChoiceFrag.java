@@ -113,6 +113,7 @@ public class  ExamSingleChoiceFrag extends Fragment implements OnInteractiveFrag
 					}else{
 						quesContent=quesContent.replaceAll("img ", "img height=\"200\"");
 					}
+					start=quesContent.indexOf(imageTag);
 					quesContent=quesContent.substring(0, start)+"http://203.0.113.1:9090/"+quesContent.substring(start,quesContent.length());
 					webView.loadDataWithBaseURL(null,quesContent, "text/html", "UTF-8", null);
 					
