@@ -60,7 +60,7 @@ public class ExamMonitorHolder implements ViewReusability<ExamRoomEntity> {
 		
 		
 		//考场签到后显示
-		if (status.equals("PUBLISH")&&strSign.equals("YES")&&strExamStatus.equals("ONGOING")) {
+		if (status.equals("PUBLISH")&&"YES".equals(strSign)&&"ONGOING".equals(strExamStatus)) {
 			roomStatusIv.setImageResource(R.drawable.practise_room_state2x);
 		}else {
 			roomStatusIv.setImageResource(R.drawable.blank_room2x);
