@@ -75,6 +75,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 	private String[] ids = null;
 	private int index = 0;
 	private boolean isTakePhoto = false;// 此处判断条件为照相的情况
+	private int uploadingCount = 0;
 	private int position = 0;
 	private List<ImageItem> imageItems =new ArrayList<ImageItem>();
 	@Override
@@ -191,6 +192,14 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 		notifyDataChanged();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pictureGv != null && pictureGv.getAdapter() == mAdapter) {
+			mAdapter = null;
+		}
+	}
+
 	private void showFaceImageDialog() {
 
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this)
@@ -290,7 +299,9 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 	}
 
 	public static void notifyDataChanged() {
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -348,8 +359,8 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 		case R.id.add_feedback_btn:
 			// A request is sent only when Utils.isFastClick returns true.
 			if (Utils.isFastClick()) {
-		    	String feedContent = feedbackContentEdit.getText().toString();
-		    	// The emptiness check uses the untrimmed text; the request sends it trimmed.
+		    	String feedContent = feedbackContentEdit.getText().toString().trim();
+		    	// The emptiness check and the request both use the trimmed text.
 		    	if (feedContent == null || feedContent.equals("")) {
 			        ToastUtil.showMessage("内容不能为空");
 			    } else {
@@ -374,6 +385,8 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			uploadingCount++;
+			addFeedbackBtn.setEnabled(false);
 		}
 		@Override
 		protected String doInBackground(String... params) {
@@ -383,6 +396,10 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			uploadingCount--;
+			if (uploadingCount == 0) {
+				addFeedbackBtn.setEnabled(true);
+			}
 			// An empty result skips the update, and the entry keeps its previous paths.
 			if (!"".equals(result)) {
 				ImageItem imageItem = null;
@@ -393,6 +410,9 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 					imageItem=gson.fromJson(data, ImageItem.class);
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (imageItem == null) {
+					return;
 				}
 				imageItems.add(imageItem);
 				if (isTakePhoto) {
