@@ -46,6 +46,7 @@ public class CentralFeedbackActivity extends BaseActivity{
 	int curPage = 1;
 	int pageSize = 10;
 	private String roleGroup ="";
+	private int requestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,11 @@ public class CentralFeedbackActivity extends BaseActivity{
 	private void getNewInfo() {
 		// Cleared first so the fresh first page is not appended to stale entries.
 		feedEntity.clear();
+		if (feedAdapter != null) {
+			feedAdapter.setDataSet(feedEntity);
+		}
 		curPage = 1;
+		requestSeq++;
 		
 		onLoadScoreDataSet();
 	}
@@ -137,13 +142,18 @@ public class CentralFeedbackActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.put("curPage", ""+curPage);
 		params.put("pageSize", ""+pageSize);
+		final int seq = requestSeq;
 		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this, url, false) {
 			@Override
 			public void onSuccess(JSONObject object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					parseData(object);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					onRefreshAdapter();
 				} finally {
 					// The finally block hides both indicators even when parsing throws.
 					baseListView.onRefreshComplete();
@@ -155,8 +165,16 @@ public class CentralFeedbackActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
-				defaultView.setVisibility(View.VISIBLE);
+				if (curPage > 1) {
+					curPage--;
+				} else {
+					defaultView.setVisibility(View.VISIBLE);
+				}
 			}
 
 			private void parseData(JSONObject object) throws JSONException {
@@ -170,7 +188,9 @@ public class CentralFeedbackActivity extends BaseActivity{
 					Gson gson=new Gson();
 					List<CentralFeedbackEntity> entity=new ArrayList<CentralFeedbackEntity>();
 					entity = gson.fromJson(list, listType);
-					feedEntity.addAll(entity);
+					if (entity != null) {
+						feedEntity.addAll(entity);
+					}
 
 					// The 10 matches pageSize. A shorter page is treated as the last one, and only
 					// a full page turns load-more on.
