@@ -107,6 +107,8 @@ public class GraduationDetailActivity extends BaseNetActivity implements View.On
 					ToastUtil.showMessage("保存成功");
 					finish();
 				}
+			} else if (requestCode != 1) {
+				showToast("保存失败, 请重试!");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
