@@ -17,6 +17,7 @@ import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -113,6 +114,9 @@ public class ManageGraduationActivity extends BaseActivity {
 		// The list is cleared before the request, so results replace the old rows rather than
 		// append to them.
 		graduationList.clear();
+		if (graduationAdapter != null) {
+			graduationAdapter.setDataSet(graduationList);
+		}
 		onLoadScoreDataSet();
 	}
 
@@ -155,6 +159,12 @@ public class ManageGraduationActivity extends BaseActivity {
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
+				} catch (JsonParseException e) {
+					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				} finally {
 					// Both pull states are reset whether or not parsing succeeds.
 					baseListView.onRefreshComplete();
