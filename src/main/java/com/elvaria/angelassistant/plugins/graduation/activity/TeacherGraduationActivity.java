@@ -208,6 +208,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 						List<GraduationList> entity = new Gson().fromJson(response.getString("data"),
 								new TypeToken<List<GraduationList>>() {}.getType());
 						if (entity != null) {
+							graduationEntity.clear();
 							graduationEntity.addAll(entity);
 						}
 					}
