@@ -92,18 +92,15 @@ public class AudioFileActivity extends BaseActivity {
 				defaultView.setVisibility(View.GONE);
 				// audioList is not cleared first, so entries from an earlier scan stay and are
 				// added again.
-				File file=Environment.getExternalStorageDirectory();
-				filePath(file);
+				audioFileLv.setAdapter(null);
+				adapter = null;
 				new MyThread().start();
 				
 			}
 			
 		});
 		/***获取扫描这个SD卡的音频文件**/
-		File file=Environment.getExternalStorageDirectory();
-		filePath(file);
-		// filePath completes before the thread starts. The thread only delays the refresh by five
-		// seconds and does not wait for any other work.
+		// The scan runs on MyThread, which posts the refresh once filePath completes.
 		new MyThread().start();
         
 	}
@@ -159,8 +156,10 @@ public class AudioFileActivity extends BaseActivity {
 		finish();
 	}
 	public void onTitlebarAssistantOpt(View view) {
-		// If several files are checked, the last one in list order is uploaded. Once set,
-		// isSelected stays true for later taps.
+		// If several files are checked, the last one in list order is uploaded. isSelected
+		// and path are recomputed on each tap.
+		isSelected = false;
+		path = "";
 		for(int i = 0;i < audioList.size();i++){
 			if(audioList.get(i).isChecked()){
 				isSelected = true;
@@ -210,11 +209,7 @@ public class AudioFileActivity extends BaseActivity {
 	class MyThread extends Thread{
 		@Override
 		public void run() {
-			try {
-				Thread.sleep(5000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			filePath(Environment.getExternalStorageDirectory());
 			handler.sendEmptyMessage(291);
 		}
 	}
