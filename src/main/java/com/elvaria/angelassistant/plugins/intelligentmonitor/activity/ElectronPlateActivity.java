@@ -198,6 +198,7 @@ public class ElectronPlateActivity extends BaseNetActivity implements View.OnCli
 					input.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return new JSONObject();
 				}
 			}
 			String url = "http://203.0.113.10:9090/api/file/upload";
