@@ -59,6 +59,8 @@ public class AudioFileAdapter extends BaseAdapter {
 		}
 		
 		viewHolder.fileNameTv.setText("名称:"+audioList.get(position).getFileName());
+		viewHolder.checked.setOnCheckedChangeListener(null);
+		viewHolder.checked.setChecked(audioList.get(position).isChecked());
 		viewHolder.checked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
