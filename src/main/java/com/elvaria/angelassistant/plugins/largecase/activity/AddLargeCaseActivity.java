@@ -166,6 +166,7 @@ public class AddLargeCaseActivity extends BaseActivity {
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					ToastUtil.showMessage("修改失败");
 				}
 			}
 
@@ -219,6 +220,7 @@ public class AddLargeCaseActivity extends BaseActivity {
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							ToastUtil.showMessage("添加失败");
 						}
 					}
 
