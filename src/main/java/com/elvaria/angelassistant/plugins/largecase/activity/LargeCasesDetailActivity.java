@@ -185,6 +185,7 @@ public class LargeCasesDetailActivity extends BaseActivity implements View.OnCli
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					ToastUtil.showMessage("数据加载失败");
 				}
 			}
 
@@ -493,7 +494,7 @@ public class LargeCasesDetailActivity extends BaseActivity implements View.OnCli
 						patient_age.setText(entity.getCage()+"");
 					}
 					patient_nation.setText(entity.getCnation()+"");
-					if (entity.getCisMarry().equals("YES")) {
+					if ("YES".equals(entity.getCisMarry())) {
 						patient_marriage.setText("已婚");
 					} else {
 						patient_marriage.setText("未婚");
@@ -643,6 +644,7 @@ public class LargeCasesDetailActivity extends BaseActivity implements View.OnCli
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					ToastUtil.showMessage("审批失败");
 				}
 			}
 
