@@ -302,6 +302,8 @@ public class ManageCaseActivity extends BaseActivity implements OnClickListener{
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}finally{
 					// The pull indicators are stopped whether parsing succeeds or throws.
 					baseListView.onRefreshComplete();
@@ -335,6 +337,9 @@ public class ManageCaseActivity extends BaseActivity implements OnClickListener{
 					// caseEntity now refers to the newly parsed list, and onRefreshAdapter hands
 					// that list to the adapter.
 					caseEntity = gson.fromJson(dataString, listType);
+					if(caseEntity == null){
+						caseEntity = new ArrayList<LargeCaseEntity>();
+					}
 					
 					onRefreshAdapter();
 					
@@ -355,6 +360,9 @@ public class ManageCaseActivity extends BaseActivity implements OnClickListener{
 		
 		// An empty result shows defaultView, and tapping it starts another load.
 		if(caseEntity.size() <= 0){
+			if(manageAdapter != null){
+				manageAdapter.setDataSet(caseEntity);
+			}
 			if(loading != null){
 				loading.setVisibility(View.GONE);
 			}
