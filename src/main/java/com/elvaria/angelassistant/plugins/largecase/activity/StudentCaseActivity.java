@@ -116,6 +116,8 @@ public class StudentCaseActivity extends BaseActivity {
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}finally{
 					baseListView.onRefreshComplete();
 					baseListView.onLoadMoreComplete();
@@ -162,6 +164,9 @@ public class StudentCaseActivity extends BaseActivity {
 				defaultView.setVisibility(View.GONE);
 			}
 		}else{
+			if (studentAdapter!=null) {
+				studentAdapter.setDataSet(caseEntity);
+			}
 			if (loading!=null) {
 				loading.setVisibility(View.GONE);
 			}
