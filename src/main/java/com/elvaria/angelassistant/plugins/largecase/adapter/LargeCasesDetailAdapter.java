@@ -79,7 +79,7 @@ public class LargeCasesDetailAdapter extends SuperAdapter {
 		int type = getItemViewType(position);
 		// New rows inflate the layout for their type and store the holder as the view's tag. The
 		// reuse branch below reads that tag back.
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			switch (type) {
 			case 0:
 				holder = new ViewHolder();
@@ -280,11 +280,12 @@ public class LargeCasesDetailAdapter extends SuperAdapter {
 		public void onInstalledDate(BigCasesEntity item, int position) {
 			if (item == null)
 				return;
-			// The big title is set only when it is non-null. Otherwise the view keeps whatever
-			// visibility and text it already had.
+			// The big title is set only when it is non-null. Otherwise the view is hidden.
 			if(item.getBigTitle() != null){
 				tz_big_titile.setVisibility(View.VISIBLE);
 				tz_big_titile.setText(getString(item.getBigTitle()));
+			}else{
+				tz_big_titile.setVisibility(View.GONE);
 			}
 			tz_title.setText(getString(item.getcTitle()));
 			
