@@ -149,6 +149,8 @@ public class StudentAdoptFragment extends Fragment{
 					parseData(content);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
@@ -200,6 +202,9 @@ public class StudentAdoptFragment extends Fragment{
 				defaultView.setVisibility(View.GONE);
 			}
 		} else {
+			if (situationAdapter != null) {
+				situationAdapter.setData(userCaseEntity);
+			}
 			if (loading != null) {
 				loading.setVisibility(View.GONE);
 			}
