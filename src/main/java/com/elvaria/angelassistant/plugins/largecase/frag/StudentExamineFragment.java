@@ -150,6 +150,8 @@ public class StudentExamineFragment extends Fragment{
 					parseData(content);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
@@ -201,6 +203,9 @@ public class StudentExamineFragment extends Fragment{
 				defaultView.setVisibility(View.GONE);
 			}
 		} else {
+			if (situationAdapter != null) {
+				situationAdapter.setData(userCaseEntity);
+			}
 			if (loading != null) {
 				loading.setVisibility(View.GONE);
 			}
