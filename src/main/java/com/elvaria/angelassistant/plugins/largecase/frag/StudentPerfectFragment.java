@@ -236,6 +236,8 @@ public class StudentPerfectFragment extends Fragment{
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							loading.setVisibility(View.GONE);
+							defaultView.setVisibility(View.VISIBLE);
 						}
 					}
 					@Override
@@ -277,12 +279,14 @@ public class StudentPerfectFragment extends Fragment{
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					onLoadScoreDataSet();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				onLoadScoreDataSet();
 			}
 
 			private void parseData(JSONObject response) throws JSONException {
@@ -294,6 +298,7 @@ public class StudentPerfectFragment extends Fragment{
 					ToastUtil.showMessage("删除成功");
 				}else {
 					ToastUtil.showMessage("删除失败");
+					onLoadScoreDataSet();
 				}
 				
 			}
@@ -301,6 +306,8 @@ public class StudentPerfectFragment extends Fragment{
 	}
 	public void onRefreshAdapter() {
 		if(userCaseEntity.size()<=0){
+			if (situationAdapter != null)
+				situationAdapter.setData(userCaseEntity);
 			if (loading != null)
 				loading.setVisibility(View.GONE);
 			if (defaultView != null)
