@@ -147,6 +147,8 @@ public class StudentRejectFragment extends Fragment{
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							loading.setVisibility(View.GONE);
+							defaultView.setVisibility(View.VISIBLE);
 						}
 					}
 					@Override
@@ -178,6 +180,8 @@ public class StudentRejectFragment extends Fragment{
 	
 	public void onRefreshAdapter() {
 		if(userCaseEntity.size()<=0){
+			if (situationAdapter != null)
+				situationAdapter.setData(userCaseEntity);
 			if (loading != null)
 				loading.setVisibility(View.GONE);
 			if (defaultView != null)
