@@ -216,12 +216,20 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
 					if (detail != null) {
 						userNameTv.setText(TextUtils.isEmpty(detail.getUserName()) ? "" : detail.getUserName());// 姓名
 						int miner = 0, sick = 0, personal = 0;
-						// A failed parse skips the ones after it, and those stay 0. For example,
-						// minerDays "2", sickDays "x" and personalDays "3" give leaveDays 2. A
+						// A failed parse leaves only that count at 0. For example,
+						// minerDays "2", sickDays "x" and personalDays "3" give leaveDays 5. A
 						// null value also throws NumberFormatException.
 						try {
 							miner = Integer.parseInt(detail.getMinerDays());
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
+						try {
 							sick = Integer.parseInt(detail.getSickDays());
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
+						try {
 							personal = Integer.parseInt(detail.getPersonalDays());
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -331,8 +339,9 @@ public class LargeDepDetailActivity extends BaseNetActivity implements View.OnCl
 				try {
 					parseData(response);
 				} catch (JSONException e) {
-					// A malformed reply is only logged, and the user sees no message.
+					// A malformed reply is logged and reported to the user as a failure.
 					LogUtil.e(TAG, e.getMessage(), e);
+					ToastUtil.showMessage("添加失败");
 				}
 			}
 
