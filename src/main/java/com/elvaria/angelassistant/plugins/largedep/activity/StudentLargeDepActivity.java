@@ -128,7 +128,7 @@ public class StudentLargeDepActivity extends BaseActivity {
 					int headerCount = baseListView.getHeaderViewsCount();
 					// Taps on header views are ignored. List positions count those headers, so two
 					// headers and position 3 give row index 1.
-					if (position >= headerCount) {
+					if (position >= headerCount && position - headerCount < largeDepEntity.size()) {
 						int index = position - headerCount;
 						Intent intent = new Intent(StudentLargeDepActivity.this, LargeDepDetailActivity.class);
 						intent.putExtra("examinationId", largeDepEntity.get(index).getExaminationId());
@@ -213,6 +213,8 @@ public class StudentLargeDepActivity extends BaseActivity {
 					parseData(paramJSONObject);
 				}catch(JSONException e){
 					LogUtil.e(TAG,e.getMessage(),e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}finally{
 					baseListView.onRefreshComplete();
 					baseListView.onLoadMoreComplete();
@@ -238,7 +240,8 @@ public class StudentLargeDepActivity extends BaseActivity {
 					Type listType = new TypeToken<List<LargeDepEntity>>(){}.getType();
 					Gson gson = new Gson();
 					largeDepEntity.clear();
-					largeDepEntity = gson.fromJson(dataString, listType);
+					List<LargeDepEntity> parsed = gson.fromJson(dataString, listType);
+					largeDepEntity = parsed != null ? parsed : new ArrayList<LargeDepEntity>();
 					onRefreshAdapter();
 				}else {
 					loading.setVisibility(View.GONE);
