@@ -101,8 +101,8 @@ public class DepSituationAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.depNameTv.setText(depList.get(position).getDepName() + " - 出科情况");
-		// A null value leaves this label untouched. Values other than the two known codes clear
-		// it.
+		// A null value or any value other than the two known codes clears this label.
+		holder.depQualifiedTv.setText("");
 		if (depList.get(position).getDepQualified() != null) {
 			if (depList.get(position).getDepQualified().equals("QUALIFIED")) {
 				holder.depQualifiedTv.setText("合格");
@@ -139,6 +139,7 @@ public class DepSituationAdapter extends BaseAdapter {
 			holder.skillScoreTv.setText(depList.get(position).getSkillExamScore());
 			holder.dailyScoreTv.setText(depList.get(position).getDailyExamScore());
 			holder.coligateScoreTv.setText(depList.get(position).getColigateScore());
+			holder.rotateRecordLv.setAdapter(null);
 			if (depList.get(position).getDepRequired() != null) {
 				// The record list gets a new adapter only when the entry has records.
 				if (depList.get(position).getDepRequired().size() > 0) {
@@ -148,9 +149,11 @@ public class DepSituationAdapter extends BaseAdapter {
 				}
 			}
 			
+			holder.theoryIsMkTv.setText("");
+			holder.skillIsMkTv.setText("");
 			if (depList.get(position).getTheoryExamIsMakeup() != null) {
 				// Makeup flags are "0" for 否 and "1" for 是. Any other value leaves the label
-				// untouched.
+				// empty.
 				if (depList.get(position).getTheoryExamIsMakeup().equals("0")) {
 					holder.theoryIsMkTv.setText("否");
 				}else if (depList.get(position).getTheoryExamIsMakeup().equals("1")) {
