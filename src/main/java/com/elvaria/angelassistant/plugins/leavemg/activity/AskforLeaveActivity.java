@@ -68,6 +68,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 
 	private MultiGridView pictureGv = null;
 
+	// The static adapter is released in onDestroy so the finished activity is not retained
 	private static ImagePublishAdapter mAdapter;
 	private static final int TAKE_PICTURE = 0x000000;
 	/** 请假类型 */
@@ -149,6 +150,14 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 			}
 		}
 		notifyDataChanged();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pictureGv != null && pictureGv.getAdapter() == mAdapter) {
+			mAdapter = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -345,7 +354,9 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 	}
 
 	public static void notifyDataChanged() {
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -429,6 +440,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 		String timeLength = days + "";
 
 		String explains = leaveReasonEd.getText().toString().trim();
+		fileids = "";
 		if (this.ids != null && this.ids.length > 0) {
 			for (int i = 0; i < this.ids.length; i++) {
 				if (this.ids[i] != null) {
@@ -620,6 +632,8 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 					showToast("添加成功");
 					finish();
 				}
+			} else {
+				showToast("请求失败, 请重试!");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -663,6 +677,8 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 					data = new JSONObject(result).getString("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("图片上传失败, 请重试!");
+					return;
 				}
 
 				if (isTakePhoto) {
