@@ -30,7 +30,9 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,6 +182,9 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
 	private void getNewInfo() {
 		curPage = 1;
 		lsLeaveingEntities.clear();
+		if(adapter != null){
+			adapter.setDataSet(lsLeaveingEntities);
+		}
 		onLoadScoreDataSet();
 	}
 	
@@ -200,7 +205,11 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
 		}
 		
 		if(!userName.equals("")){
-			url = url + "&userName="+userName;
+			try {
+				url = url + "&userName="+URLEncoder.encode(userName, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 		}
 		get(1, url);
 	}
@@ -210,10 +219,10 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
 			loading.setVisibility(View.GONE);
 		}
 		
+		leaveLv.onRefreshComplete();
 		// An empty list shows the loaded view, which reloads on tap, instead of the list.
 		if(lsLeaveingEntities != null && lsLeaveingEntities.size() > 0){
 			loaded.setVisibility(View.GONE);
-			leaveLv.onRefreshComplete();
 			if(adapter == null){
 				adapter = new LeaveAdapter(this);
 				adapter.setDataSet(lsLeaveingEntities);
@@ -418,12 +427,16 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
 		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
+			onRefreshAdapter();
 		}
 	}
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
 		showToast("请求失败, 请重试!");
+		if(curPage > 1){
+			curPage --;
+		}
 		// Refreshes even on failure so loading is hidden and, with no rows, the tap-to-retry view
 		// appears.
 		onRefreshAdapter();
