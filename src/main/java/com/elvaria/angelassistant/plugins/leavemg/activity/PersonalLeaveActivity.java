@@ -146,6 +146,10 @@ public class PersonalLeaveActivity extends BaseNetActivity {
 			}
 		}else{
 			loaded.setVisibility(View.VISIBLE);
+			leaveLv.onRefreshComplete();
+			if(adapter != null){
+				adapter.setDataSet(lsLeaveingEntities);
+			}
 		}
 	}
 	
@@ -176,6 +180,7 @@ public class PersonalLeaveActivity extends BaseNetActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("处理数据发生异常, 请重试!");
+			onRefreshAdapter();
 		}
 	}
 
