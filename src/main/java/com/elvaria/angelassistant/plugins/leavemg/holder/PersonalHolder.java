@@ -54,7 +54,7 @@ public class PersonalHolder implements ViewReusability<LeaveingEntity> {
 			leaveMonthTv.setText("");
 			leaveDayTv.setText("");
 		}
-		timeLengthTv.setText(entity.getTimeLength() + "天");
+		timeLengthTv.setText(entity.getTimeLength() != null ? entity.getTimeLength() + "天" : "");
 		// An unknown type code leaves the previous label.
 		if (entity.getLeaveType() != null) {
 			if (entity.getLeaveType().equals("SHI")) {
@@ -76,7 +76,7 @@ public class PersonalHolder implements ViewReusability<LeaveingEntity> {
 			leaveTypeTv.setText("暂无");
 		}
 		// Only TG shows the approved label, and any other status shows the not-approved one. A
-		// null status leaves both visibilities unchanged.
+		// null status hides both labels.
 		if (entity.getLeaveStatus() != null) {
 			if (entity.getLeaveStatus().equals("TG")) {
 				approveTv.setVisibility(View.VISIBLE);
@@ -85,6 +85,9 @@ public class PersonalHolder implements ViewReusability<LeaveingEntity> {
 				approveTv.setVisibility(View.GONE);
 				disApproveTv.setVisibility(View.VISIBLE);
 			}
+		} else {
+			approveTv.setVisibility(View.GONE);
+			disApproveTv.setVisibility(View.GONE);
 		}
 	}
 
