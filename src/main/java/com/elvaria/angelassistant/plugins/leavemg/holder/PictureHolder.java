@@ -27,8 +27,9 @@ import org.json.JSONObject;
 public class PictureHolder implements ViewReusability<FileImageEntity> {
 
     /**
-     * leaveImg is rebound on each onIinitialledView call. Every load callback below writes to the
-     * view it holds when the load finishes, not when the load started.
+     * leaveImg is rebound on each onIinitialledView call. Loads started in onInstalledDate write only
+     * while they are still the view's latest request; the other load callbacks write to the view it
+     * holds when the load finishes, not when the load started.
      */
     private ImageView leaveImg = null; // 图片项
 
@@ -57,6 +58,10 @@ public class PictureHolder implements ViewReusability<FileImageEntity> {
 
     @Override
     public void onInstalledDate(FileImageEntity t, int index) {
+        final ImageView target = leaveImg;
+        final Object request = new Object();
+        target.setTag(R.id.holder_picture_item_leave, request);
+        target.setImageResource(R.drawable.ic_default_image_bg);
         // A null fileUrl shows the default image without sending any request.
         if (t.getFileUrl() != null) { // 表示已经有图片
             // A URL that does not contain "http" anywhere is treated as a server-stored file. It
@@ -75,13 +80,17 @@ public class PictureHolder implements ViewReusability<FileImageEntity> {
 
                         // A failed load swaps in the placeholder. A cancelled load leaves the view
                         // as it was.
-                        leaveImg.setImageResource(R.drawable.ic_default_image_bg);
+                        if (target.getTag(R.id.holder_picture_item_leave) == request) {
+                            target.setImageResource(R.drawable.ic_default_image_bg);
+                        }
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-                        leaveImg.setImageBitmap(loadedImage);
+                        if (target.getTag(R.id.holder_picture_item_leave) == request) {
+                            target.setImageBitmap(loadedImage);
+                        }
                     }
 
                     @Override
@@ -101,13 +110,17 @@ public class PictureHolder implements ViewReusability<FileImageEntity> {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
-                        leaveImg.setImageResource(R.drawable.ic_default_image_bg);
+                        if (target.getTag(R.id.holder_picture_item_leave) == request) {
+                            target.setImageResource(R.drawable.ic_default_image_bg);
+                        }
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-                        leaveImg.setImageBitmap(loadedImage);
+                        if (target.getTag(R.id.holder_picture_item_leave) == request) {
+                            target.setImageBitmap(loadedImage);
+                        }
                     }
 
                     @Override
