@@ -27,6 +27,7 @@ import com.elvaria.angelassistant.utils.Toolkit;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -232,7 +233,7 @@ public class LTDloadActivity extends BaseActivity implements UiHandlable, Adapte
         // 请求参数
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("hospitalId", 33);
-        params.put("major", "");
+        params.put("major", major);
         
         AsyncHttpHelper.sendAsyncHttpRequest(url, this, params, new OnHttpResponseResultListener() {
             @Override
@@ -276,6 +277,9 @@ public class LTDloadActivity extends BaseActivity implements UiHandlable, Adapte
                         ToastUtil.showMessage("没有获取到相关的数据, 请重试!");
                     }
                 } catch (JSONException e) {
+                    LogUtil.e(e.getMessage());
+                    ToastUtil.showMessage("处理数据发生异常, 请重试!");
+                } catch (JsonParseException e) {
                     LogUtil.e(e.getMessage());
                     ToastUtil.showMessage("处理数据发生异常, 请重试!");
                 }
