@@ -114,6 +114,7 @@ public class LTErrorActivity extends BaseActivity {
             
             onRefreshAdapter();
         } else {
+            onRefreshAdapter();
             ToastUtil.showMessage("您没有错题记录, 继续加油!");
         }
 	}
@@ -155,6 +156,7 @@ public class LTErrorActivity extends BaseActivity {
 	public class ClearTask extends SuperAsyncTask<Boolean> {
 	    private CSProgressDialog progressDialog;
         private LTSubjectDao signDao;
+        private List<LTSubjectPackage> packages;
 	    
         /**
          * @param context 上下文
@@ -167,6 +169,7 @@ public class LTErrorActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            packages = new ArrayList<LTSubjectPackage>(lsEntities);
             
             progressDialog = new CSProgressDialog.Builder().build(context)
                     .setLoadTimer(false).setCurrentAsyncTask(this).create(); // 不使用加载计时器
@@ -188,19 +191,19 @@ public class LTErrorActivity extends BaseActivity {
                         signDao.update(sign);
                     }
                 }
+            }
+            
+            for (LTSubjectPackage pag : packages) {
+                SdcardDatabaseHelper.getSdcardDatabase(pag.getDbLocalPath());
+                SdcardDatabaseHelper.wipeSubjectSign(true);
+                SdcardDatabaseHelper.reset();
                 
-                for (LTSubjectPackage pag : lsEntities) {
-                    SdcardDatabaseHelper.getSdcardDatabase(pag.getDbLocalPath());
-                    SdcardDatabaseHelper.wipeSubjectSign(true);
-                    SdcardDatabaseHelper.reset();
-                    
-                    // 更新本地数据库中 错题标记及错题数
-                    pag.setErrorSubjectSign("");
-                    pag.setErrorSubjectCount(0);
-                    packageDao.update(pag);
-                }
-                return true;
-            } else return true;
+                // 更新本地数据库中 错题标记及错题数
+                pag.setErrorSubjectSign("");
+                pag.setErrorSubjectCount(0);
+                packageDao.update(pag);
+            }
+            return true;
         }
         
         @Override
