@@ -22,6 +22,7 @@ import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -165,10 +166,17 @@ public class LTNewHomeActivity extends BaseActivity implements UiHandlable {
 					}.getType();
 					Gson gson = new Gson();
 					List<LTSubectTree> newList = gson.fromJson(result, listType);
+					if (newList == null) {
+						ToastUtil.showMessage(R.string.str_text_http_nodata);
+						return;
+					}
 					lsElvariaTrees.clear();
 					lsElvariaTrees.addAll(newList);
 					onRefreshAdapter();
 				} catch (JSONException e) {
+					LogUtil.e(e.getMessage());
+					ToastUtil.showMessage(R.string.str_text_http_exception);
+				} catch (JsonParseException e) {
 					LogUtil.e(e.getMessage());
 					ToastUtil.showMessage(R.string.str_text_http_exception);
 				} finally {
