@@ -230,6 +230,7 @@ public class LTStartPractiseActivity extends BaseActivity implements
 			@Override
 			public void onRequestSuccess(JSONObject jsonResponse) {
 				String result = "" ;
+				lsSubjectEntities = new ArrayList<LTSubjectEntity>();
 				try {
 					if(jsonResponse != null){
 						result = jsonResponse.getString("result");
@@ -382,7 +383,7 @@ public class LTStartPractiseActivity extends BaseActivity implements
 		if(!TextUtils.isEmpty(subjectSign.getUserAnswer()) && subjectSign.isError()){//显示错题用
 			setRadioButtonStatus(analyzeSubject,true,"收起解析") ;
 			tempFt.setAnalyzePanelStatus(true);
-		}else{
+		}else if(!subjectSign.isAnalysed()){
 			setRadioButtonStatus(analyzeSubject,false,"解析") ;
 			tempFt.setAnalyzePanelStatus(false);
 		}
@@ -516,6 +517,8 @@ public class LTStartPractiseActivity extends BaseActivity implements
 	public class SubjectTask extends SuperAsyncTask<List<CursorFragment>>{
 
 		private LTSubjectDao ltSubjectDao = null ;
+		// Working copy filled off the UI thread and copied back to the screen in onPostExecute.
+		private List<LTSubjectEntity> lsAnswerCards = new ArrayList<LTSubjectEntity>(LTStartPractiseActivity.this.lsAnswerCards) ;
 		public SubjectTask(Context context) {
 			super(context);
 			ltSubjectDao = new LTSubjectDao(context) ;
@@ -703,6 +706,8 @@ public class LTStartPractiseActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(List<CursorFragment> result) {
 			super.onPostExecute(result);
+			LTStartPractiseActivity.this.lsAnswerCards.clear();
+			LTStartPractiseActivity.this.lsAnswerCards.addAll(lsAnswerCards);
 			if(result != null && result.size() > 0){
 				totalCount = result.size();
 				//显示页面
