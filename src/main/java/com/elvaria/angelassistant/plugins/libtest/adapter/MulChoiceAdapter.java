@@ -69,7 +69,7 @@ public class MulChoiceAdapter extends BaseAdapter {
 		// Only items with non-empty content are bound to a row.
 		if (!TextUtils.isEmpty(itemContent.getItemContent())) {
 			ViewHolder viewHolder = null;
-			if (null == view) {
+			if (null == view || view.getTag() == null) {
 				viewHolder = new ViewHolder();
 				view = inflater.inflate(R.layout.frag_exam_item, null);
 				viewHolder.examLogo = (TextView) view
@@ -123,6 +123,9 @@ public class MulChoiceAdapter extends BaseAdapter {
 				viewHolder.onSetUncheckedStatus();
 			}
 			convertView = view;
+		} else {
+			// Items with empty content get a blank row that takes no height.
+			convertView = new View(context);
 		}
 		return convertView;
 	}
