@@ -69,6 +69,10 @@ public class QuestionItemAdapter extends BaseAdapter {
 			editText = (EditText) convertView.getTag();
 			editText.setTag(position);
 		}
+		MyTextWatcher oldWatcher = (MyTextWatcher) editText.getTag(R.id.question_item_answer);
+		if (oldWatcher != null) {
+			editText.removeTextChangedListener(oldWatcher);
+		}
 		if (!TextUtils.isEmpty(subjectSign.getUserAnswer())) {
 			// With several blanks, rows 0 to 5 show tmSelect0 to tmSelect5 and later rows stay
 			// empty. A single blank shows the whole user answer.
@@ -106,6 +110,7 @@ public class QuestionItemAdapter extends BaseAdapter {
 		MyTextWatcher watcher = new MyTextWatcher();
 		watcher.updatePosition(position);
 		editText.addTextChangedListener(watcher);
+		editText.setTag(R.id.question_item_answer, watcher);
 		// Only the row last touched gets focus back after a redraw; index -1 means no row was
 		// touched.
 		editText.clearFocus();
@@ -132,19 +137,19 @@ public class QuestionItemAdapter extends BaseAdapter {
 				if (questionNum > 1) {
 					editMap.put(mPosition, s.toString());
 					if (mPosition == 0) {
-						// Each tmSelect keeps its first non-empty value, so later edits to that
-						// row leave it alone. userAnswer always takes the newest text.
-						subjectSign.setTmSelect0(!TextUtils.isEmpty(subjectSign.getTmSelect0()) ? subjectSign.getTmSelect0() : editMap.get(mPosition));
+						// Each tmSelect takes the newest text of its row. userAnswer always takes
+						// the newest text.
+						subjectSign.setTmSelect0(editMap.get(mPosition));
 					} else if (mPosition == 1) {
-						subjectSign.setTmSelect1(!TextUtils.isEmpty(subjectSign.getTmSelect1()) ? subjectSign.getTmSelect1() : editMap.get(mPosition));
+						subjectSign.setTmSelect1(editMap.get(mPosition));
 					} else if (mPosition == 2) {
-						subjectSign.setTmSelect2(!TextUtils.isEmpty(subjectSign.getTmSelect2()) ? subjectSign.getTmSelect2() : editMap.get(mPosition));
+						subjectSign.setTmSelect2(editMap.get(mPosition));
 					} else if (mPosition == 3) {
-						subjectSign.setTmSelect3(!TextUtils.isEmpty(subjectSign.getTmSelect3()) ? subjectSign.getTmSelect3() : editMap.get(mPosition));
+						subjectSign.setTmSelect3(editMap.get(mPosition));
 					} else if (mPosition == 4) {
-						subjectSign.setTmSelect4(!TextUtils.isEmpty(subjectSign.getTmSelect4()) ? subjectSign.getTmSelect4() : editMap.get(mPosition));
+						subjectSign.setTmSelect4(editMap.get(mPosition));
 					} else if (mPosition == 5) {
-						subjectSign.setTmSelect5(!TextUtils.isEmpty(subjectSign.getTmSelect5()) ? subjectSign.getTmSelect5() : editMap.get(mPosition));
+						subjectSign.setTmSelect5(editMap.get(mPosition));
 					}
 					subjectSign.setUserAnswer(s.toString());
 				} else {
