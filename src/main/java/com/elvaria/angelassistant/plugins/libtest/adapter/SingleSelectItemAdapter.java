@@ -82,7 +82,7 @@ public class SingleSelectItemAdapter extends BaseAdapter {
         final LTSelectItem itemContent = (LTSelectItem) getItem(position);
         if (!TextUtils.isEmpty(itemContent.getItemContent())) {
             ViewHolder viewHolder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.frag_exam_item, null);
                 viewHolder.examLogo = (TextView) convertView
@@ -139,7 +139,7 @@ public class SingleSelectItemAdapter extends BaseAdapter {
             }
             view = convertView;
         }
-        return view;
+        return view != null ? view : new View(parent.getContext());
     }
 
     /**
