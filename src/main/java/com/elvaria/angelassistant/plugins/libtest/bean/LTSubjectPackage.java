@@ -119,12 +119,12 @@ public class LTSubjectPackage implements Serializable{
 				this.errorSubjectCount = 0;
 			}else{
 				//编号后带上分隔符再匹配
-				String eSigns = markSingn + separator;
+				String eSigns = separator + markSingn + separator;
 				
 				// Each entry is an id followed by ','. For example, removing 5 from "5,17," leaves
 				// "17," and the count goes from 2 to 1.
-				if(this.errorSubjectSign.contains(eSigns)){
-					this.errorSubjectSign = this.errorSubjectSign.replace(eSigns, "");
+				if((separator + this.errorSubjectSign).contains(eSigns)){
+					this.errorSubjectSign = (separator + this.errorSubjectSign).replace(eSigns, separator).substring(1);
 					
 					//题目数量-1
 					this.errorSubjectCount -= 1;
@@ -151,7 +151,7 @@ public class LTSubjectPackage implements Serializable{
 		}
 		
 		// 已经标记过则直接返回
-		if(this.errorSubjectSign.contains(markSingn + separator)){
+		if((separator + this.errorSubjectSign).contains(separator + markSingn + separator)){
 			// An id already on the list is not added twice, and the count stays as it is.
 			return 1;
 		}
@@ -190,13 +190,13 @@ public class LTSubjectPackage implements Serializable{
 		}
 		
 		// 编号后带上分隔符再匹配
-		String eSigns = markSingn + separator;
-		if(this.collectSubjecSign.contains(eSigns)){
+		String eSigns = separator + markSingn + separator;
+		if((separator + this.collectSubjecSign).contains(eSigns)){
 			// replaceAll reads eSigns as a regular expression. The digits, an optional minus sign
 			// and ',' have no special meaning there, so it matches the text literally.
 			if(!markSign){
 				// 如果是删掉标记
-				this.collectSubjecSign = this.collectSubjecSign.replaceAll(eSigns, "");
+				this.collectSubjecSign = (separator + this.collectSubjecSign).replaceAll(eSigns, separator).substring(1);
 				
 				//收藏数量-1
 				this.collectSubjectCount -= 1;
