@@ -49,6 +49,9 @@ public class SdcardDatabaseHelper {
 				sdcardDatabase = getCurrentDBInstance(path);
 			}else{
 				if(TextUtils.isEmpty(currentDBPath) || ! currentDBPath.equals(path)){
+					if(currentDBInstance != null){
+						currentDBInstance.close();
+					}
 					sdcardDatabase = getCurrentDBInstance(path);
 				}else{
 					sdcardDatabase = currentDBInstance;
@@ -102,6 +105,7 @@ public class SdcardDatabaseHelper {
 				execSql(DBConfig.sqlAddCollectTagField);
 				execSql(DBConfig.sqlSetCollectDefValue);
 			}
+			query.close();
 		}
 	}
 	
