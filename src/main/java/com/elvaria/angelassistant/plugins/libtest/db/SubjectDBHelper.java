@@ -43,6 +43,7 @@ public class SubjectDBHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			// Any version change discards the LTSubjectEntity table and its rows.
 			TableUtils.dropTable(this.connectionSource, LTSubjectEntity.class, true);
+			onCreate(database, connectionSource);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
