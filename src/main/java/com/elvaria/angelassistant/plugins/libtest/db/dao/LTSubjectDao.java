@@ -153,10 +153,10 @@ public class LTSubjectDao implements DaoOperatable<LTSubjectEntity> {
             for (int i = 0; i < subjects.size(); i++) {
                 Long TmId = subjects.get(i).getTmId();
                 LTSubjectEntity subjectSign = query(TmId, userId);
-                if (subjectSign.isDone()) {
+                if (subjectSign != null && subjectSign.isDone()) {
                     answeredNum = answeredNum + 1;
                 }
-                if (subjectSign.isError()) {
+                if (subjectSign != null && subjectSign.isError()) {
                     wrongNums = wrongNums + 1;
                 }
             }
