@@ -115,6 +115,7 @@ public class LTSubjectSignDao implements DaoOperatable<LTSubjectSign> {
             int answeredNum = 0;
             int wrongNums = 0;
             int totalCount = cursor.getCount();
+            try {
             for (int i = 0; i < totalCount; i++) {
                 cursor.moveToNext();
                 // TM_ID is read as text and parsed, so a non-numeric value throws
@@ -123,6 +124,9 @@ public class LTSubjectSignDao implements DaoOperatable<LTSubjectSign> {
                 // Signs are looked up under user 0.
                 Long userId = 0L;
                 LTSubjectSign subjectSign = query(subjectId, userId);
+                if (subjectSign == null) {
+                    continue;
+                }
                 if (subjectSign.isDone()) {
                     answeredNum = answeredNum + 1;
                 }
@@ -130,8 +134,10 @@ public class LTSubjectSignDao implements DaoOperatable<LTSubjectSign> {
                     wrongNums = wrongNums + 1;
                 }
             }
+            } finally {
+                cursor.close();
+            }
             int rightNums = answeredNum - wrongNums;
-            cursor.close();
             if (type == 1) {
                 return answeredNum;
             } else {
