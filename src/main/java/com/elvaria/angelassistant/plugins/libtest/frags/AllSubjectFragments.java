@@ -21,6 +21,7 @@ import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -79,6 +80,7 @@ public class AllSubjectFragments extends Fragment {
             Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_all_questions, null);
         expandableListView = (ExpandableListView) contentView.findViewById(R.id.expandable_listview);
+        allSubjectAdapter = null;
         loadingView = contentView.findViewById(R.id.loadingView);
         defaultView = contentView.findViewById(R.id.defaultView);
         // Tapping the tap-to-refresh view hides it and shows the loading view before asking again,
@@ -183,12 +185,19 @@ public class AllSubjectFragments extends Fragment {
                     Type listType = new TypeToken<ArrayList<LTSubectTree>>() { } .getType();
                     Gson gson = new Gson();
                     List<LTSubectTree> newList = gson.fromJson(strTrees, listType);
+                    if (newList == null) {
+                        ToastUtil.showMessage(R.string.str_text_http_nodata);
+                        return;
+                    }
                     // clear then addAll keeps the adapter's list reference. A failed parse throws
                     // before clear, so the old data stays.
                     lsElvariaTrees.clear();
                     lsElvariaTrees.addAll(newList);
                     onRefreshAdapter();
                 }  catch (JSONException e) {
+                    LogUtil.e(e.getMessage());
+                    ToastUtil.showMessage(R.string.str_text_http_exception);
+                } catch (JsonParseException e) {
                     LogUtil.e(e.getMessage());
                     ToastUtil.showMessage(R.string.str_text_http_exception);
                 } finally {
