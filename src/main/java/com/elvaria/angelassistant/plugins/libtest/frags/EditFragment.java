@@ -48,6 +48,12 @@ public class EditFragment extends Fragment {
     }
     
     @Override
+    public void onDestroy() {
+    	activity.unregisterReceiver(internalReceiver);
+    	super.onDestroy();
+    }
+    
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
     	 View newsLayout = inflater.inflate(R.layout.frag_practice_edit_detail, null);
