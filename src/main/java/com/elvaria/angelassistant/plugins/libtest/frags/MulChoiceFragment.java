@@ -258,6 +258,9 @@ public class MulChoiceFragment extends CursorFragment {
 		@Override
 		protected void onPostExecute(List<LTSelectItem> result) {
 			super.onPostExecute(result);
+			if (subjectContent != null && subject != null && !TextUtils.isEmpty(tmContent)) {
+				subjectContent.setText(Html.fromHtml(tmContent) + "(" + (subject.getTmType() != null ? subject.getTmType() : "") + ")");//题目标题以及题型
+			}
 			// An empty list is ignored as well, so the adapter keeps whatever it showed before.
 			if(result!=null && result.size()>0){
 				if(adapter!=null){
