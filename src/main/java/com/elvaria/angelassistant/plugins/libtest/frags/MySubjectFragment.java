@@ -126,6 +126,9 @@ public class MySubjectFragment extends Fragment {
 				gvMyQuestion.setAdapter(myQuestionsAdapter);
 			}
 			else{
+				if(gvMyQuestion.getAdapter() != myQuestionsAdapter){
+					gvMyQuestion.setAdapter(myQuestionsAdapter);
+				}
 				myQuestionsAdapter.setDataSet(lsTPackages);
 			}
 			setLoadingDefaultViewStatus(0, 1);
@@ -183,13 +186,17 @@ public class MySubjectFragment extends Fragment {
 		@Override
 		protected void onPostExecute(List<LTSubjectPackage> result) {
 			super.onPostExecute(result);
-			// A null result leaves the previous list untouched, so packages loaded earlier stay
+			// A null result empties the list, so packages that are no longer stored are not
 			// listed.
 			if(result != null) {
 				lsTPackages.clear();
 				lsTPackages.addAll(result);
 			}
 			else {
+				lsTPackages.clear();
+				if(myQuestionsAdapter != null){
+					myQuestionsAdapter.setDataSet(lsTPackages);
+				}
 				if(!isFirst) {
 					ToastUtil.showMessage("还没有下载题库资源, 赶紧行动吧...");
 					isFirst = true;
