@@ -46,6 +46,15 @@ public class PracticePackDetailFragment extends Fragment {
 		}
 		activity.registerReceiver(internalReceiver, intentfilter);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (internalReceiver != null) {
+			activity.unregisterReceiver(internalReceiver);
+			internalReceiver = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 	 private class InternalReceiver extends BroadcastReceiver {
