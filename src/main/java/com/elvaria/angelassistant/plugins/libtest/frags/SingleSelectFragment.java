@@ -187,8 +187,8 @@ public class SingleSelectFragment extends CursorFragment{
 							}
 						}
 						if(!TextUtils.isEmpty(tmTMID)){
-							// Writes the fragment field from the background thread, after the
-							// title has already been set.
+							// Writes the fragment field from the background thread;
+							// onPostExecute shows it in the title.
 							tmContent = ltSubjectEntity.getTmContent();
 						}
 						break;
@@ -307,6 +307,9 @@ public class SingleSelectFragment extends CursorFragment{
 		@Override
 		protected void onPostExecute(List<LTSelectItem> result) {
 			super.onPostExecute(result);
+			if(subjectContent!=null && subject!=null){
+				subjectContent.setText(TextUtils.isEmpty(tmContent)?"":(Html.fromHtml(tmContent)+"("+(subject.getTmType()!=null?subject.getTmType():"")+")"));
+			}
 			// An empty or null list leaves the adapter showing its previous data.
 			if(result!=null && result.size()>0 && adapter!=null){
 				adapter.setDataSet(result, subject);
