@@ -135,25 +135,32 @@ public class UnzipFile {
 					}
 					//ZIP的节点文件流
 					InputStream unzipStream = zipFile.getInputStream(zipEntry);
-					if(!desFile.exists()){
-						desFile.createNewFile();
-					}
-					//获取的文件输出流
-					OutputStream outStream = new FileOutputStream(desFile);
-					
-					byte[] buf = new byte[1024];  //流数据
-					int numRead = 0;   //流有效数据长度
-					while(true){
-						numRead = unzipStream.read(buf);
-						if(numRead <= 0)
-							break;
+					OutputStream outStream = null;
+					try {
+						if(!desFile.exists()){
+							desFile.createNewFile();
+						}
+						//获取的文件输出流
+						outStream = new FileOutputStream(desFile);
 						
-						outStream.write(buf, 0, numRead);
-						outStream.flush();
+						byte[] buf = new byte[1024];  //流数据
+						int numRead = 0;   //流有效数据长度
+						while(true){
+							numRead = unzipStream.read(buf);
+							if(numRead <= 0)
+								break;
+							
+							outStream.write(buf, 0, numRead);
+							outStream.flush();
+						}
+					} finally {
+						try {
+							unzipStream.close();
+						} finally {
+							if(outStream != null)
+								outStream.close();
+						}
 					}
-					
-					unzipStream.close();
-					outStream.close();
 					
 					lsFileAbsPath.add(filePath);
 				}
