@@ -51,6 +51,7 @@ public class OfficeActivity extends BaseActivity {
 	 */
 	private List<OfficeEntity> officeEntity = new ArrayList<OfficeEntity>();
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
+	private int requestSeq = 0;
 	private final static String TAG = "OfficeActivity";
 	
 	@Override
@@ -151,9 +152,13 @@ public class OfficeActivity extends BaseActivity {
 		String url = "http://203.0.113.10:9090/api/app/announcements/list";
 		RequestParams params = new RequestParams();
 		params.put("announcementsName", searchEdit.getText().toString());
+		final int seq = ++requestSeq;
 		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this, url, false) {
 			@Override
 			public void onSuccess(JSONObject response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					// 每次应答替换整个列表, 重复加载不会累加
 					officeEntity.clear();
@@ -166,11 +171,15 @@ public class OfficeActivity extends BaseActivity {
 					onRefreshAdapter();
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					onRefreshAdapter();
 				}
 			}
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
 			}
@@ -183,6 +192,9 @@ public class OfficeActivity extends BaseActivity {
 	public void onRefreshAdapter() {
 		// With an empty list, the spinner is hidden and the tappable empty view is shown.
 		if(officeEntity.size() <= 0) {
+			if(officeAdapter != null) {
+				officeAdapter.setDataSet(officeEntity);
+			}
 			if(loading != null){
 				loading.setVisibility(View.GONE);
 			}
