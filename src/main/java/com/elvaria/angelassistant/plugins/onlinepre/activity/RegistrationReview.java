@@ -103,7 +103,7 @@ public class RegistrationReview {
 		@Override
 		public void onSuccess(JSONObject response) {
 			try {
-				onData(new JSONObject(response.getString("status")), response.getString("data"));
+				onData(new JSONObject(response.optString("status", "{}")), response.optString("data"));
 			} catch (JSONException e) {
 				LogUtil.e(TAG, e.getMessage(), e);
 			}
