@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -177,20 +178,25 @@ public class CaseStudyActivity extends BaseNetActivity {
 	 */
 	private void onLoadAtlasDataSet() {
 		String url = "http://203.0.113.1:9090/api/app/cases/query?typeId="
-				+ typeId + "&title=" + title + "&curPage="
+				+ typeId + "&title=" + Uri.encode(title) + "&curPage="
 				+ curPage + "&pageSize=" + pageSize;
 		get(1, url);
 	}
 
 	/**
-	 * A null or empty result shows the retry view and returns before the list is told that refresh
-	 * or load-more has completed.
+	 * A null or empty result clears the shown rows, tells the list that refresh or load-more has
+	 * completed, and shows the retry view.
 	 */
 	private void onCaseAdapter() {
 		if (atlasEntity == null || atlasEntity.size() == 0) {
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
+			if (caseAdapter != null) {
+				caseAdapter.setDataSet(new ArrayList<ElectronicMaterialEntity>());
+			}
+			baseListView.onRefreshComplete();
+			baseListView.onLoadMoreComplete();
 			return;
 		}
 		baseListView.onRefreshComplete();
