@@ -36,7 +36,7 @@ public class CaseStudyDetailActivity extends BaseNetActivity{
 	private void initViews(){
 		uiTitle = (TextView) findViewById(R.id.common_titlebar_title);
 		// Placeholder title, replaced by the case title once the detail loads.
-		uiTitle.setText(getResources().getString(R.string.reward_record));
+		uiTitle.setText("病例详情");
 		caseBriefTv = (TextView) findViewById(R.id.activity_material_case_detail_brief);
 		onLoadCaseDetail();
 	}
