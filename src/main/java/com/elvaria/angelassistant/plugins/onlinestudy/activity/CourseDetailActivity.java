@@ -98,6 +98,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 	private int position;
 	private int playingLength = 0;
 	private String localUrl;//本地缓存路径
+	private volatile boolean isCaching = false;
 	private int studioMaxLength = 0;
 	private int type = 0;
 	private String resourceId = "";
@@ -173,7 +174,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				playorPauseIv.setImageResource(R.drawable.studio_pause_img);
+				playorPauseIv.setImageResource(R.drawable.studio_start_play_img);
 				isPause = true;
 				// Rewinds and marks the player as paused, so the next press of the play button
 				// resumes with start() instead of loading the video again.
@@ -346,6 +347,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 					}else {
 						path = f.getPath();
 					}
+					isStart = true;
 					
 				} else {
 					Toast.makeText(this, "SD卡不存在！", Toast.LENGTH_SHORT).show();
@@ -386,17 +388,20 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 	//播放视频
 	private void play(int position) {
 		mediaThread mediathread = new mediaThread(); 
+		mediathread.position = position;
 		Thread thread=new Thread(mediathread);
 		thread.start();
 	}
 	
 	private class mediaThread implements Runnable{
+		private int position;
 		@Override
 		public void run(){
 			// This only forwards a message, so reset, setDataSource and prepare run on the thread
 			// that created handler.
 			Message msgMessage = new Message();
 			msgMessage.arg1=MEDIATHREAD;
+			msgMessage.arg2=position;
 			handler.sendMessage(msgMessage);
 		}
 	}
@@ -413,9 +418,12 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 					mediaPlayer.setDataSource(path);
 					mediaPlayer.setDisplay(surfaceView.getHolder());
 					mediaPlayer.prepare();//缓冲
-					mediaPlayer.setOnPreparedListener(new PreparedListener(position));
+					mediaPlayer.setOnPreparedListener(new PreparedListener(msg.arg2));
 				} catch (Exception e) {
-					
+					e.printStackTrace();
+					playorPauseIv.setImageResource(R.drawable.studio_start_play_img);
+					isStart = true;
+					showToast("视频加载失败, 请重试!");
 				}
 			break;
 			}
@@ -521,8 +529,8 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 				ToastUtil.showMessage("请先选择课件进行播放...");
 				return;
 			}
-			// The first press loads and starts the video and starts the seek bar updater exactly
-			// once. Later presses only toggle between pause and resume.
+			// The first press after a video is chosen loads and starts it and starts the seek bar
+			// updater, replacing any earlier one. Later presses only toggle between pause and resume.
 			if(isStart) {
 				if (path.equals("")) {
 					ToastUtil.showMessage("正在加载视频地址...");
@@ -532,6 +540,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 				play(0);
 				playorPauseIv.setImageResource(R.drawable.studio_pause_img);
 				isStart=false;
+				mHandler.removeCallbacks(update);
 				new Thread(update).start();
 			}
 			//若mediaPlayer中有片段正在播放，则暂停播放
@@ -569,6 +578,10 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 		break;
 		case R.id.activity_course_detail_more_info:
 			Intent intent = new Intent(CourseDetailActivity.this, CourseMoreInfoActivity.class);
+			if (courseDetail==null) {
+				ToastUtil.showMessage("正在加载课程信息...");
+				break;
+			}
 			intent.putExtra("id", id);
 			intent.putExtra("outline", courseDetail.getOutline());
 			intent.putExtra("remark", courseDetail.getRemark());
@@ -641,6 +654,10 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 	 * 写文件
 	 */
 	private void writeMedia(){
+		if (isCaching) {
+			return;
+		}
+		isCaching = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -649,9 +666,9 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 				try {
 					URL url = new URL(path);
 					HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-					// localUrl is resolved once and reused on later calls. If the cache path
+					// localUrl is resolved for the current video on every call. If the cache path
 					// cannot be resolved, nothing is downloaded.
-					if(localUrl==null&&courseDetail!=null) {
+					if(courseDetail!=null) {
 						File target = resolveCacheFile(studioDetail.getFilePath());
 						if (target == null) {
 							return;
@@ -688,12 +705,15 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 								readSize+=size;
 							} catch (Exception e) {
 								e.printStackTrace();
+								cacheFile.delete();
+								break;
 							}
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					isCaching = false;
 					if (out != null) {
 						try {
 							out.close();
@@ -747,6 +767,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 					surfaceView.setLayoutParams(lp);
 					surfaceView.getHolder().setFixedSize(mSurfaceViewWidth, mSurfaceViewHeight);
 			 }else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+				 this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				 fullScreenIv.setVisibility(View.VISIBLE);
 				 DisplayMetrics dm = new DisplayMetrics(); 
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
