@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.plugins.onlinestudy.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -199,22 +201,25 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 	 */
 	private void onLoadAtlasDataSet() {
 		String url = "http://203.0.113.1:9090/api/app/course/main/query-by-type?curPage="+curPage+"&pageSize="
-				+pageSize+"&typeId="+typeId+"&type="+type+"&name="+name;
+				+pageSize+"&typeId="+typeId+"&type="+type+"&name="+Uri.encode(name);
 		get(1, url);
 	}
 	/**
 	 * 刷新Adapter
 	 */
 	private void onRefreshAdapter(){
+		baseListView.onRefreshComplete();
 		if (courseList == null || courseList.size() == 0) {
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
+			}
+			if (courseAdapter != null) {
+				courseAdapter.setDataSet(new ArrayList<CourseEntity>());
 			}
 		} else {
 			if (defaultView != null) {
 				defaultView.setVisibility(View.GONE);
 			}
-			baseListView.onRefreshComplete();
 			if (courseAdapter == null) {
 				courseAdapter = new CourseAdapter(CourseStudyActivity.this);
 				courseAdapter.setDataSet(courseList);
@@ -260,6 +265,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 	}
 	@Override
 	public void onNetworkFail(int requestCode, String error) {
+		baseListView.onRefreshComplete();
 		showToast("请求失败, 请重试!");
 		
 	}
@@ -305,13 +311,14 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		/**左侧课程类型选择列表*/
 		ListView groupLv = (ListView) popupView.findViewById(R.id.course_type_popupwindow_grouplv);
 		/**右侧课程类型选择列表*/
-		StickyListHeadersListView childLv = (StickyListHeadersListView) popupView.findViewById(R.id.course_type_popupwindow_childlv);
+		final StickyListHeadersListView childLv = (StickyListHeadersListView) popupView.findViewById(R.id.course_type_popupwindow_childlv);
 		
 		/**实例化Adapter*/
 		groupAdapter = new CourseTypeGroupAdapter(this, courseGroupTypeList);
 		groupLv.setAdapter(groupAdapter);
 		
 		/**判断子类有数据*/
+		childAdapter = null;
 		if (courseChildTypeList != null && courseChildTypeList.size() > 0) {	
 		childAdapter = new CourseTypeChildAdapter(this, courseChildTypeList);
 		childLv.setAdapter(childAdapter);
@@ -344,7 +351,12 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 				groupAdapter.setData(courseGroupTypeList);
 				/**获取子项数据*/
 				courseChildTypeList = courseGroupTypeList.get(groupPosition).getChildren();
-				childAdapter.refreshAdapter(courseChildTypeList);
+				if (childAdapter == null) {
+					childAdapter = new CourseTypeChildAdapter(CourseStudyActivity.this, courseChildTypeList);
+					childLv.setAdapter(childAdapter);
+				} else {
+					childAdapter.refreshAdapter(courseChildTypeList);
+				}
 			}
 		});
 	}
