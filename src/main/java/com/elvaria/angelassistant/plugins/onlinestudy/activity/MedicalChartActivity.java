@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.plugins.onlinestudy.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -51,11 +52,13 @@ public class MedicalChartActivity extends BaseNetActivity {
 	private MedicalChartAdapter atlasAdapter;
 	/** 图谱数据集 **/
 	private List<MedicalChartEntity> atlasEntity = new ArrayList<MedicalChartEntity>();
+	/** 适配器当前显示的数据集 **/
+	private List<MedicalChartEntity> shownAtlasEntity = new ArrayList<MedicalChartEntity>();
 
 	// 参数
 	private String typeId = "";
 	/**
-	 * Query values are appended to the URL as they are; an empty string still sends the key, e.g.
+	 * Query values are appended to the URL as they are, except title, which is percent-encoded; an empty string still sends the key, e.g.
 	 * "&curPage=&pageSize=".
 	 */
 	private String title = "";
@@ -153,8 +156,8 @@ public class MedicalChartActivity extends BaseNetActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(MedicalChartActivity.this, MedicalChartDetailActivity.class);
-				// The position indexes atlasEntity, the same list last handed to the adapter.
-				intent.putExtra("atlasId", atlasEntity.get(position).getId());
+				// The position indexes shownAtlasEntity, the same list last handed to the adapter.
+				intent.putExtra("atlasId", shownAtlasEntity.get(position).getId());
 				startActivity(intent);
 
 			}
@@ -168,7 +171,7 @@ public class MedicalChartActivity extends BaseNetActivity {
 	 * 医疗图谱数据
 	 */
 	private void onLoadAtlasDataSet() {
-		String url = "http://203.0.113.10:9090/api/app/atlas/query?typeId=" + typeId + "&title=" + title + "&curPage=" + curPage + "&pageSize="
+		String url = "http://203.0.113.10:9090/api/app/atlas/query?typeId=" + typeId + "&title=" + Uri.encode(title) + "&curPage=" + curPage + "&pageSize="
 				+ pageSize;
 		get(1, url);
 
@@ -186,6 +189,7 @@ public class MedicalChartActivity extends BaseNetActivity {
 			if (defaultView != null) {
 				defaultView.setVisibility(View.GONE);
 			}
+			shownAtlasEntity = atlasEntity;
 			// The adapter is created on the first non-empty result and reused after that.
 			if (atlasAdapter == null) {
 				atlasAdapter = new MedicalChartAdapter(this);
