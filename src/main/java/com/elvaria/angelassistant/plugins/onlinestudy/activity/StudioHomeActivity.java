@@ -30,7 +30,9 @@ import com.elvaria.stickylistheader.StickyListHeadersListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,7 +177,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		// With the defaults the URL ends in
 		// "curPage=0&pageSize=10&typeId=&name=&order=&sortby=DEFAULT".
 		String url = "http://203.0.113.10:9090/api/app/video/query?curPage=" + curPage + "&pageSize=" + pageSize + "&typeId=" + typeId
-				+ "&name=" + name + "&order=" + order + "&sortby=" + sortby;
+				+ "&name=" + encodeParam(name) + "&order=" + order + "&sortby=" + sortby;
 		get(1, url);
 		// 请求发出后清空搜索关键字
 		if (!name.equals("")) {
@@ -185,6 +187,14 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		// 获取课程分类
 		String typeUrl = "http://203.0.113.10:9090/api/app/resourceType/tree?types=VIDEO";
 		get(2, typeUrl);
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/** 给Gridview注入数据 **/
@@ -278,7 +288,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		// 实例化popupWindow
 		View popupView = LayoutInflater.from(this).inflate(R.layout.course_type_popupwindow, null);
 		ListView groupLv = (ListView) popupView.findViewById(R.id.course_type_popupwindow_grouplv);
-		StickyListHeadersListView childLv = (StickyListHeadersListView) popupView.findViewById(R.id.course_type_popupwindow_childlv);
+		final StickyListHeadersListView childLv = (StickyListHeadersListView) popupView.findViewById(R.id.course_type_popupwindow_childlv);
 
 		// New adapters are built from the current lists each time the popup opens; an empty list
 		// leaves its view without an adapter.
@@ -290,6 +300,8 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		if (courseChildTypeList != null && courseChildTypeList.size() > 0) {
 			childAdapter = new CourseTypeChildAdapter(this, courseChildTypeList);
 			childLv.setAdapter(childAdapter);
+		} else {
+			childAdapter = null;
 		}
 
 		// 实例化popupWindow
@@ -321,7 +333,12 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 				// The child list is replaced by the chosen group's children and pushed into the
 				// child adapter.
 				courseChildTypeList = courseGroupTypeList.get(groupPosition).getChildren();
-				childAdapter.refreshAdapter(courseChildTypeList);
+				if (childAdapter == null) {
+					childAdapter = new CourseTypeChildAdapter(StudioHomeActivity.this, courseChildTypeList);
+					childLv.setAdapter(childAdapter);
+				} else {
+					childAdapter.refreshAdapter(courseChildTypeList);
+				}
 			}
 		});
 
@@ -366,7 +383,9 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 
 			@Override
 			public void onClick(View v) {
+				sortby = "DEFAULT";
 				popupWindow2.dismiss();
+				onLoadData();
 			}
 		});
 		// 确定筛选条件
