@@ -96,6 +96,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 	private int type = 0;
 	private upDateSeekBar update;//进度条线程
 	private String localUrl;
+	private volatile boolean isCaching = false;
 	private static final int MEDIATHREAD = 17;
 	Handler mHandler = new Handler(){
 
@@ -129,9 +130,11 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 					mediaPlayer.reset();
 					mediaPlayer.setDataSource(path);
 					mediaPlayer.setDisplay(surfaceView.getHolder());
-					mediaPlayer.prepare();
 					mediaPlayer.setOnPreparedListener(new PreparedListener(position));
+					position = 0;
+					mediaPlayer.prepareAsync();
 				} catch (Exception e) {
+					onPlayError();
 				}
 				break;
 			default:
@@ -206,11 +209,18 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 		surfaceView.getHolder().addCallback(new surfaceCallBack());//回调接口
 		surfaceView.setOnClickListener(this);
 		studioSeekBar.setOnSeekBarChangeListener(new surfaceSeekBar());
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				onPlayError();
+				return true;
+			}
+		});
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				playorPauseIv.setImageResource(R.drawable.studio_pause_img);
+				playorPauseIv.setImageResource(R.drawable.studio_start_play_img);
 				isPause = true;
 				mediaPlayer.seekTo(0);
 				studioSeekBar.setProgress(0);
@@ -234,7 +244,13 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 		}
 	}
 	
+	private void onPlayError() {
+		playorPauseIv.setImageResource(R.drawable.studio_start_play_img);
+		showToast("视频加载失败, 请重试!");
+	}
+	
 	private void play(int position){
+		this.position = position;
 		mediaThread mediathread = new mediaThread();
 		new Thread(mediathread).start();
 	}
@@ -246,6 +262,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 				playingTimeTv.setText("00:00:00");//重新播放
 			}else if(courseDetail.getProgress() != null && !courseDetail.getProgress().equals("")){
 				int oldLength = Integer.parseInt(courseDetail.getProgress());
+				playingLength = oldLength;
 				playingTimeTv.setText(getTime(oldLength));
 			}
 			if(courseDetail.getLength() != null && !courseDetail.getLength().equals("")){
@@ -427,7 +444,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 	        if(isStart){
 	        	if(!path.equals("")){
 					videoIv.setVisibility(View.GONE);
-					play(0);
+					play(playingLength * 1000);
 		            playorPauseIv.setImageResource(R.drawable.studio_pause_img);
 		            isStart = false;
 		            new Thread(update).start();
@@ -504,6 +521,10 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 	}
 
 	private void writeMedia(){
+		if (isCaching) {
+			return;
+		}
+		isCaching = true;
 		new Thread(new Runnable() {
 			public void run() {
 
@@ -560,6 +581,8 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 						catch (Exception e) 
 						{
 							e.printStackTrace();
+							cacheFile.delete();
+							break;
 						}
 					}
 				} 
@@ -569,6 +592,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 				} 
 				finally 
 				{
+					isCaching = false;
 					if (out != null) 
 					{
 						try 
@@ -641,7 +665,6 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 		public void surfaceCreated(SurfaceHolder holder) {
 			if(position>0){
 	    		play(position);
-	            position = 0;
 	    	}
 		}
 
@@ -670,6 +693,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 			surfaceView.setLayoutParams(lp);
 			surfaceView.getHolder().setFixedSize(mSurfaceViewWidth,mSurfaceViewHeight);//设置Surface分辨率
 		}else if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			fullScreenIv.setVisibility(View.VISIBLE);
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -721,7 +745,7 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			int value = studioSeekBar.getProgress() * mediaPlayer.getDuration() / studioSeekBar.getMax(); 
-			playingLength = studioSeekBar.getProgress();
+			playingLength = value / 1000;
 			mediaPlayer.seekTo(value); 
 		}
 		
