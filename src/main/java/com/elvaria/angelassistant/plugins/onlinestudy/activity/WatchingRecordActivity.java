@@ -146,14 +146,12 @@ public class WatchingRecordActivity extends BaseNetActivity{
      * 功    能: 刷新界面
      *************************************************************************/
     private void onRefreshAdapter(){
-        // Refresh and load-more completion are signalled only for a non-empty result. A null or
-        // empty one just shows the tap-to-retry placeholder.
+        // Refresh and load-more completion are signalled when any answer arrives. A null or
+        // empty result shows the tap-to-retry placeholder.
         if(recordList != null && recordList.size() != 0){
             if(defaultView != null){
                 defaultView.setVisibility(View.GONE);
             }
-            baseListView.onRefreshComplete();
-            baseListView.onLoadMoreComplete();
             if(adapter == null){
                 adapter = new StudioRecordAdapter(WatchingRecordActivity.this);
                 adapter.setDataSet(recordList);
@@ -170,6 +168,8 @@ public class WatchingRecordActivity extends BaseNetActivity{
 
     @Override
     public void onNetworkSuccess(int requestCode, String jsonData) {
+        baseListView.onRefreshComplete();
+        baseListView.onLoadMoreComplete();
         JSONObject obj;
         try {
             obj = new JSONObject(jsonData);
@@ -196,6 +196,8 @@ public class WatchingRecordActivity extends BaseNetActivity{
 
     @Override
     public void onNetworkFail(int requestCode, String reason) {
+        baseListView.onRefreshComplete();
+        baseListView.onLoadMoreComplete();
         showToast("请求失败, 请重试!");
     }
 
