@@ -97,6 +97,8 @@ public class CourseCommentAdapter extends BaseAdapter {
 		if (courseComments.get(position).getCreateTime() != null) {
 			String createTime = DateUtil.getFullTime(Long.parseLong(courseComments.get(position).getCreateTime()));
 			viewHolder.createTimeTv.setText(createTime);
+		} else {
+			viewHolder.createTimeTv.setText("");
 		}
 
 		return convertView;
