@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.SparseIntArray;
 import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,6 +24,7 @@ public class CourseEvaluateAdapter extends BaseAdapter {
 	private Context context = null;
 	private List<CourseQualityEvaluateEntity> evaluateList = null;
 	private String type = "";
+	private SparseIntArray checkedIds = new SparseIntArray();
 
 	public CourseEvaluateAdapter(Context context,
 			List<CourseQualityEvaluateEntity> list, String type) {
@@ -38,6 +40,7 @@ public class CourseEvaluateAdapter extends BaseAdapter {
 	 */
 	public void setData(List<CourseQualityEvaluateEntity> list) {
 		this.evaluateList = list;
+		checkedIds.clear();
 		notifyDataSetChanged();
 	}
 
@@ -92,12 +95,15 @@ public class CourseEvaluateAdapter extends BaseAdapter {
 		viewHolder.goodBtn.setText(evaluateList.get(position).getGood()+ "分");
 		viewHolder.avgBtn.setText(evaluateList.get(position).getAvg()+ "分");
 		viewHolder.badBtn.setText(evaluateList.get(position).getBad()+ "分");
+		viewHolder.optionGroup.setOnCheckedChangeListener(null);
+		viewHolder.optionGroup.check(checkedIds.get(position, -1));
 		
 		// A new listener replaces the old one on every bind, so a recycled row reports the
 		// position it currently shows.
 		viewHolder.optionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+					checkedIds.put(position, checkedId);
 				
 					// score stays 0 if the checked id is none of the four buttons, which includes
 					// -1 when the group's selection is cleared.
