@@ -72,6 +72,7 @@ public class CourseFileAdapter extends BaseAdapter {
 		// A null resource type hides the type label with INVISIBLE, which still keeps its space in
 		// the layout.
 		if (fileList.get(position).getResourceType() != null) {
+			viewHolder.fileTypeTv.setVisibility(View.VISIBLE);
 			if (fileList.get(position).getResourceType().equals("VIDEO")) {
 				viewHolder.fileTypeTv.setText("视频");
 			} else {
