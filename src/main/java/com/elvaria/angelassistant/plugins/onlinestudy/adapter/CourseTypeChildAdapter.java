@@ -71,6 +71,8 @@ public class CourseTypeChildAdapter extends BaseAdapter implements StickyListHea
 		if(typeList.get(position).getChildren() != null && typeList.get(position).getChildren().size() > 0){
 			courseNameAdapter = new CourseGridAdapter(context,typeList.get(position).getChildren());
 			courseGv.setAdapter(courseNameAdapter);
+		}else{
+			courseGv.setAdapter(null);
 		}
 		
 		// The listener is reset on every bind so the captured row position matches the row now
