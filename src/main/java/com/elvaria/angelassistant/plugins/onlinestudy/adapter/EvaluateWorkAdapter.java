@@ -209,9 +209,8 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 			childHolder.beforeFileLv.setVisibility(View.VISIBLE);
 			childHolder.inprogressFileLv.setVisibility(View.VISIBLE);
 			childHolder.afterFileLv.setVisibility(View.VISIBLE);
-			// A new adapter is created only for a non-empty list. On a recycled row with an empty
-			// list, the list view keeps whatever adapter it had, with the "no file" label shown
-			// over it.
+			// A new adapter is created only for a non-empty list. For an empty list, the list
+			// view's adapter is cleared and the "no file" label is shown.
 			if (chapterList.get(groupPosition).getWareDtoList().getBefore() != null&& chapterList.get(groupPosition).getWareDtoList().getBefore().size() > 0) {
 				// This replaces the field on every bind, so the field always refers to the adapter
 				// created for the most recently bound row that had before-class files.
@@ -220,6 +219,7 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 				childHolder.beforeFileLv.setAdapter(beforeFileAdapter);
 				childHolder.beforeNoFileTv.setVisibility(View.GONE);
 			} else {
+				childHolder.beforeFileLv.setAdapter(null);
 				childHolder.beforeNoFileTv.setVisibility(View.VISIBLE);
 			}
 			if (chapterList.get(groupPosition).getWareDtoList().getInProgress() != null&& chapterList.get(groupPosition).getWareDtoList().getInProgress().size() > 0) {
@@ -227,6 +227,7 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 				childHolder.inprogressFileLv.setAdapter(inprogressFileAdapter);
 				childHolder.inprogressNoFileTv.setVisibility(View.GONE);
 			} else {
+				childHolder.inprogressFileLv.setAdapter(null);
 				childHolder.inprogressNoFileTv.setVisibility(View.VISIBLE);
 			}
 			if (chapterList.get(groupPosition).getWareDtoList().getAfter() != null&& chapterList.get(groupPosition).getWareDtoList().getAfter().size() > 0) {
@@ -234,9 +235,11 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 				childHolder.afterFileLv.setAdapter(afterFileAdapter);
 				childHolder.afterNoFileTv.setVisibility(View.GONE);
 			} else {
+				childHolder.afterFileLv.setAdapter(null);
 				childHolder.afterNoFileTv.setVisibility(View.VISIBLE);
 			}
 		}
+		final ChildHolder holder = childHolder;
 		// Listeners are reattached on every bind so that a recycled row targets the current
 		// groupPosition. The "type" extra is BEFORE, IN_PROGRESS or AFTER, one per button.
 		childHolder.beforeTestBtn.setOnClickListener(new View.OnClickListener() {
@@ -297,33 +300,35 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 										.getBefore().get(i).setFileState("STOP");
 							}
 						}
-						// The in-progress and after-class lists are iterated directly here, while
-						// the bind step checks them for null first.
-						for (int j = 0; j < chapterList.get(groupPosition)
+						// The in-progress and after-class lists may be null, as the bind step
+						// allows, and are skipped then.
+						for (int j = 0; chapterList.get(groupPosition).getWareDtoList()
+								.getInProgress() != null && j < chapterList.get(groupPosition)
 								.getWareDtoList().getInProgress().size(); j++) {
 							chapterList.get(groupPosition).getWareDtoList()
 									.getInProgress().get(j)
 									.setFileState("STOP");
 						}
-						for (int k = 0; k < chapterList.get(groupPosition)
+						for (int k = 0; chapterList.get(groupPosition).getWareDtoList()
+								.getAfter() != null && k < chapterList.get(groupPosition)
 								.getWareDtoList().getAfter().size(); k++) {
 							chapterList.get(groupPosition).getWareDtoList()
 									.getAfter().get(k).setFileState("STOP");
 						}
-						// The updated lists are pushed into the adapters held in the fields. Each
-						// adapter is refreshed only if it has been created, which requires an
-						// earlier bind with a non-empty list of that kind.
-						if (beforeFileAdapter != null) {
-							beforeFileAdapter.setData(chapterList.get(
+						// The updated lists are pushed into the adapters of this row's list views.
+						// Each adapter is refreshed only if the list view has one, which requires a
+						// non-empty list of that kind when the row was bound.
+						if (holder.beforeFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.beforeFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList().getBefore());
 						}
-						if (inprogressFileAdapter != null) {
-							inprogressFileAdapter.setData(chapterList.get(
+						if (holder.inprogressFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.inprogressFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList()
 									.getInProgress());
 						}
-						if (afterFileAdapter != null) {
-							afterFileAdapter.setData(chapterList.get(
+						if (holder.afterFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.afterFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList().getAfter());
 						}
 					}
@@ -338,7 +343,8 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 						onSendBroadcastReceive(chapterList.get(groupPosition)
 								.getWareDtoList().getInProgress()
 								.get(position).getResourceId());
-						for (int i = 0; i < chapterList.get(groupPosition)
+						for (int i = 0; chapterList.get(groupPosition).getWareDtoList()
+								.getBefore() != null && i < chapterList.get(groupPosition)
 								.getWareDtoList().getBefore().size(); i++) {
 							chapterList.get(groupPosition).getWareDtoList()
 									.getBefore().get(i).setFileState("STOP");
@@ -355,22 +361,23 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 										.setFileState("STOP");
 							}
 						}
-						for (int k = 0; k < chapterList.get(groupPosition)
+						for (int k = 0; chapterList.get(groupPosition).getWareDtoList()
+								.getAfter() != null && k < chapterList.get(groupPosition)
 								.getWareDtoList().getAfter().size(); k++) {
 							chapterList.get(groupPosition).getWareDtoList()
 									.getAfter().get(k).setFileState("STOP");
 						}
-						if (beforeFileAdapter != null) {
-							beforeFileAdapter.setData(chapterList.get(
+						if (holder.beforeFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.beforeFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList().getBefore());
 						}
-						if (inprogressFileAdapter != null) {
-							inprogressFileAdapter.setData(chapterList.get(
+						if (holder.inprogressFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.inprogressFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList()
 									.getInProgress());
 						}
-						if (afterFileAdapter != null) {
-							afterFileAdapter.setData(chapterList.get(
+						if (holder.afterFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.afterFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList().getAfter());
 						}
 					}
@@ -385,12 +392,14 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 						onSendBroadcastReceive(chapterList.get(groupPosition)
 								.getWareDtoList().getAfter().get(position)
 								.getResourceId());
-						for (int i = 0; i < chapterList.get(groupPosition)
+						for (int i = 0; chapterList.get(groupPosition).getWareDtoList()
+								.getBefore() != null && i < chapterList.get(groupPosition)
 								.getWareDtoList().getBefore().size(); i++) {
 							chapterList.get(groupPosition).getWareDtoList()
 									.getBefore().get(i).setFileState("STOP");
 						}
-						for (int j = 0; j < chapterList.get(groupPosition)
+						for (int j = 0; chapterList.get(groupPosition).getWareDtoList()
+								.getInProgress() != null && j < chapterList.get(groupPosition)
 								.getWareDtoList().getInProgress().size(); j++) {
 							chapterList.get(groupPosition).getWareDtoList()
 									.getInProgress().get(j)
@@ -407,17 +416,17 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 										.getAfter().get(k).setFileState("STOP");
 							}
 						}
-						if (beforeFileAdapter != null) {
-							beforeFileAdapter.setData(chapterList.get(
+						if (holder.beforeFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.beforeFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList().getBefore());
 						}
-						if (inprogressFileAdapter != null) {
-							inprogressFileAdapter.setData(chapterList.get(
+						if (holder.inprogressFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.inprogressFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList()
 									.getInProgress());
 						}
-						if (afterFileAdapter != null) {
-							afterFileAdapter.setData(chapterList.get(
+						if (holder.afterFileLv.getAdapter() instanceof CourseFileAdapter) {
+							((CourseFileAdapter) holder.afterFileLv.getAdapter()).setData(chapterList.get(
 									groupPosition).getWareDtoList().getAfter());
 						}
 					}
