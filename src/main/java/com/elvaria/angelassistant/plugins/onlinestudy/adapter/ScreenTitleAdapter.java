@@ -74,11 +74,13 @@ public class ScreenTitleAdapter extends BaseAdapter implements
 
 		}
 		// A new CaseGridAdapter is built only when the row has at least one child. Null or empty
-		// children leave the grid's current adapter in place.
+		// children clear the grid's adapter.
 		if(courseTypeList.get(position).getChildren()!=null&&courseTypeList.get(position).getChildren().size()>0){
 		caseGridAdapter = new CaseGridAdapter(context,
 				courseTypeList.get(position).getChildren());//新建一个适配器
 		caseGv.setAdapter(caseGridAdapter);
+		} else {
+			caseGv.setAdapter(null);
 		}
 		// The listener is replaced on every bind so the captured row position matches the row now
 		// shown, not the one the recycled view last held.
