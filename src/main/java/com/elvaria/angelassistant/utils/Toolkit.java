@@ -83,7 +83,7 @@ public class Toolkit {
 		}else{
 			Log.e("ERROR", "没有内存卡");
 		}
-		return sdDir.getAbsolutePath();   
+		return sdDir == null ? "" : sdDir.getAbsolutePath();   
 	}
 	
 	/**
@@ -157,8 +157,10 @@ public class Toolkit {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 	}
 
