@@ -1,6 +1,7 @@
 package com.elvaria.angelassistant.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,5 +155,21 @@ public class PasswordScreensTest {
 		assertEquals("abcdef", reset.getString("password"));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Tab_MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void forgotPasswordResetRefusedStaysOpen() throws Exception {
+		server.answer("/elvaria/interface/resetPassword.action", "{\"error\":\"验证码错误\",\"result\":\"false\"}");
+		PasswordForgetActivity a = Robolectric.buildActivity(PasswordForgetActivity.class).setup().get();
+		type(a, R.id.forgotpwd_et_mobile, "13900000000");
+		a.findViewById(R.id.forgotpwd_send_captchacode).performClick();
+		AppTestSupport.waitFor(() -> "稍后会收到验证码短信, 请耐心等待.".equals(ShadowToast.getTextOfLatestToast()));
+		type(a, R.id.forgotpwd_et_captchacode, "000000");
+		type(a, R.id.forgotpwd_et_modify_pwd, "newpass1");
+		type(a, R.id.forgotpwd_et_modify_pwd_submit, "newpass1");
+		a.findViewById(R.id.forgotpwd_et_commit_pwd).performClick();
+		AppTestSupport.waitFor(() -> !"稍后会收到验证码短信, 请耐心等待.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("修改失败，请检查您的验证码", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }

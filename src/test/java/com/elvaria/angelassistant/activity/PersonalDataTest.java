@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.activity;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,18 @@ public class PersonalDataTest {
 		shadowOf(data).receiveResult(draw.intent, 1003, result);
 		assertEquals("sign/7.png", Constants.userentity.sign);
 		assertNotNull(((ImageView) data.findViewById(R.id.persondata_sign)).getDrawable());
+	}
+
+	@Test
+	public void profileWithoutNameOrSexSavesNeitherIdNorGirl() {
+		Constants.userentity.id = 7L;
+		Constants.userentity.name = null;
+		Constants.userentity.sex = null;
+		PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+		a.findViewById(R.id.common_titlebar_backkey).performClick();
+		AppTestSupport.waitFor(() -> server.last(SAVE) != null);
+		assertNull(server.last(SAVE).fields().get("name"));
+		assertNull(server.last(SAVE).fields().get("sex"));
+		assertEquals("13900000000", server.last(SAVE).fields().get("mobile"));
 	}
 }

@@ -121,4 +121,21 @@ public class TodoActivityTest {
 		assertEquals("出科考核", text(AppTestSupport.dataRow(todo, 0), R.id.todo_item_title));
 		assertEquals("待办详情", text(detail, R.id.common_titlebar_title));
 	}
+
+	@Test
+	public void studyLiveHeaderTapOpensNothing() {
+		AnyTimeLearnActivity learn = Robolectric.buildActivity(AnyTimeLearnActivity.class).setup().get();
+		ListView lives = (ListView) learn.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(lives) == 2);
+		AppTestSupport.clickItem(lives, 0);	// 下拉刷新的表头
+		assertNull(shadowOf(learn).getNextStartedActivity());
+	}
+
+	@Test
+	public void studyLiveWithNullDataShowsReload() {
+		server.answer("/api/app/course/main/next-play", "{\"status\":{\"code\":\"0\"},\"data\":null}");
+		AnyTimeLearnActivity learn = Robolectric.buildActivity(AnyTimeLearnActivity.class).setup().get();
+		AppTestSupport.waitFor(() -> learn.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, learn.findViewById(R.id.loading).getVisibility());
+	}
 }
