@@ -30,10 +30,10 @@ public class StudentSituationAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty list is ignored. The adapter keeps the previous data and skips the refresh.
+	 * A null list is ignored. The adapter keeps the previous data and skips the refresh.
 	 */
 	public void setData(List<UserLargeCaseEntity> data) {
-		if (data != null && data.size() > 0) {
+		if (data != null) {
 			this.userCaseEntity = data;
 			notifyDataSetChanged();
 		}
