@@ -234,4 +234,16 @@ public class LargeCaseJobsTest {
 		AppTestSupport.waitFor(() -> server.last(API + "teacherGetBigcasesStatistical") != null);
 		assertEquals(View.GONE, t.findViewById(R.id.public_dep_search_first_dep).getVisibility());
 	}
+
+	@Test
+	public void manageListSearchWithNoDataShowsEmptyView() {
+		ManageCaseActivity m = Robolectric.buildActivity(ManageCaseActivity.class,
+				menu(ManageCaseActivity.class, "1", "0007", "大病历管理")).setup().get();
+		ListView list = (ListView) m.findViewById(R.id.base_listview);
+		firstRow(list);
+		server.answer(API + "managerGetBigcasesStatistical", "{\"status\":{\"code\":\"0\",\"msg\":\"\"},\"data\":null}");
+		m.findViewById(R.id.public_dep_search_btn).performClick();
+		AppTestSupport.waitFor(() -> m.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(2, list.getAdapter().getCount());	// 只剩头部和尾部
+	}
 }

@@ -28,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -121,5 +123,27 @@ public class LargeDepTest {
 		assertEquals("NO_QUALIFIED", sent.get("depQualified"));
 		assertEquals("80", sent.get("theoryExamScore"));
 		assertEquals("75", sent.get("skillExamScore"));
+	}
+
+	@Test
+	public void leaveDaysAddEveryNumericCount() {
+		server.answer(API + "/get", "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"},\"data\":{\"userName\":\"张三\","
+				+ "\"minerDays\":\"1\",\"sickDays\":\"\",\"personalDays\":\"3\"}}");
+		LargeDepDetailActivity d = start(LargeDepDetailActivity.class, new Intent().putExtra("rtId", "3")
+				.putExtra("groupNo", "g1").putExtra("type", "1"));
+		TextView name = d.findViewById(R.id.user_name);
+		AppTestSupport.waitFor(() -> "张三".contentEquals(name.getText()));
+		assertEquals("4", ((TextView) d.findViewById(R.id.activity_large_dep_detail_leave_days)).getText().toString());
+	}
+
+	@Test
+	public void listWithNullDataReloadsOnResume() {
+		server.answer(API + "/pagelist", "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"},\"data\":null}");
+		ActivityController<StudentLargeDepActivity> c = Robolectric.buildActivity(StudentLargeDepActivity.class,
+				menu(StudentLargeDepActivity.class, "3", "0031", "SXS", "大科考核")).setup();
+		AppTestSupport.waitFor(() -> c.get().findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		server.answer(API + "/pagelist", "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"},\"data\":[{\"greatName\":\"内科大科\",\"rtId\":\"3\"}]}");
+		c.pause().resume();
+		loaded(c.get());
 	}
 }
