@@ -179,6 +179,22 @@ public class DepReportTest {
 	}
 
 	@Test
+	public void reusedRowOfAMemberWithoutCheckInStateShowsNoState() {
+		server.answer(API + "teacherPageList", "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"},\"data\":["
+				+ "{\"userName\":\"张三\",\"podId\":\"88\",\"isRegister\":\"REGISTER\",\"teacherUserNames\":\"\",\"podClass\":\"SXS\"},"
+				+ "{\"userName\":\"李四\",\"podId\":\"89\",\"podClass\":\"SXS\"}]}");
+		TeacherReportActivity screen = Robolectric.buildActivity(TeacherReportActivity.class,
+				menu(TeacherReportActivity.class, "2", "0005")).setup().get();
+		ListView list = screen.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.stay_allot_ll).getVisibility());
+		row = list.getAdapter().getView(2, row, list);
+		assertEquals("李四", text(row, R.id.teacher_report_name));
+		assertEquals(View.GONE, row.findViewById(R.id.stay_allot_ll).getVisibility());
+	}
+
+	@Test
 	public void assignTeachersSendsTheCheckedOnes() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignTeacherActivity.class);
 		intent.putExtra("podId", "88");

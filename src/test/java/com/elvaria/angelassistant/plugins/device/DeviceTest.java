@@ -102,7 +102,7 @@ public class DeviceTest {
 
 	@Test
 	public void studentPlaysTheDeviceVideo() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://192.168.1.116:9090/server/v/1.mp4"), new MediaInfo(60000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://203.0.113.10:9090/server/v/1.mp4"), new MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
 		DeviceManageDetailActivity a = open("SXS");
 		View v = a.getWindow().getDecorView();

@@ -5,6 +5,7 @@ import static com.elvaria.angelassistant.plugins.largecase.LargeCaseJobsTest.men
 import static com.elvaria.angelassistant.plugins.largecase.LargeCaseJobsTest.tab;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -171,6 +172,30 @@ public class DiseaseJobsTest {
 		assertEquals("PUT", r.method());
 		assertEquals("41", r.fields().get("caseId"));
 		assertEquals("PASS", r.fields().get("examineResult"));
+	}
+
+	@Test
+	public void approveBeforeTheDetailArrivesSendsNothing() {
+		server.answer(API + "disease/diseaseRecords/caseDetails", "{\"status\":{\"code\":\"1\",\"msg\":\"\"}}");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), DiseaseSituationDetailActivity.class).putExtra("caseId", "41")
+				.putExtra("functionTitle", "病种审核").putExtra("status", "NO_PASS").putExtra("roleGroup", "2");
+		DiseaseSituationDetailActivity a = Robolectric.buildActivity(DiseaseSituationDetailActivity.class, in).setup().get();
+		AppTestSupport.waitFor(() -> server.last(API + "disease/diseaseRecords/caseDetails") != null);
+		a.findViewById(R.id.activity_disease_detail_agree).performClick();
+		assertNull(server.last(API + "disease/diseaseRecords/examineCase"));
+	}
+
+	@Test
+	public void addRecordPicksANameContainedInTheChosenOne() {
+		server.answer(API + "disease/fillDisease/requestCaseList", "{\"status\":{\"code\":\"0\",\"msg\":\"\"},"
+				+ "\"data\":[{\"diseaseId\":\"61\",\"diseaseName\":\"小儿肺炎\"},{\"diseaseId\":\"62\",\"diseaseName\":\"肺炎\"}]}");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), AddDiseaseSituationActivity.class)
+				.putExtra("functionTitle", "我的病种");
+		AddDiseaseSituationActivity a = Robolectric.buildActivity(AddDiseaseSituationActivity.class, in).setup().get();
+		AppTestSupport.waitFor(() -> text(a, R.id.activity_add_disease_name).equals("小儿肺炎"));
+		a.findViewById(R.id.activity_add_disease_name).performClick();
+		AppTestSupport.clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_room_lv), 1);
+		assertEquals("小儿肺炎,肺炎", text(a, R.id.activity_add_disease_name));
 	}
 
 	@Test

@@ -194,6 +194,26 @@ public class EvaluateTest {
 	}
 
 	@Test
+	public void reusedScoreRowShowsItsOwnScoreAndADecimalIsNotCounted() {
+		server.answer(API + "EvaluationStatisticsDetail", "{\"status\":{\"code\":\"0\"},\"data\":{\"id\":\"100\","
+				+ "\"evaluatedName\":\"张三\",\"templateDto\":{\"hasGroup\":\"Y\",\"hasGroupScore\":\"N\",\"templateItemList\":["
+				+ "{\"tempId\":\"81\",\"title\":\"医德\",\"maxScore\":\"20\",\"scoreType\":\"INPUT\",\"child\":["
+				+ "{\"title\":\"守时\",\"maxScore\":\"10\"},{\"title\":\"态度\",\"maxScore\":\"10\"}]}]}}}");
+		EvaluationPageActivity page = startPage();
+		ExpandableListView groups = page.findViewById(R.id.expandableListView);
+		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+		View row = adapter.getChildView(0, 0, false, null, groups);
+		((EditText) row.findViewById(R.id.page_score_num)).setText("4");
+		settle();
+		row = adapter.getChildView(0, 1, false, row, groups);
+		assertEquals("", text(row, R.id.page_score_num));
+		((EditText) row.findViewById(R.id.page_score_num)).setText("5.5");
+		settle();
+		assertEquals("4/20", text(adapter.getGroupView(0, true, null, groups), R.id.score_num_group));
+		assertEquals("4", text(adapter.getChildView(0, 0, false, row, groups), R.id.page_score_num));
+	}
+
+	@Test
 	public void managerSeesActivitiesObjectsAndReport() {
 		EvaluationManagementActivity manage = Robolectric.buildActivity(EvaluationManagementActivity.class,
 				menu(EvaluationManagementActivity.class, "1", "0007")).setup().get();
