@@ -140,6 +140,15 @@ public class LibTestHomeTest {
 	}
 
 	@Test
+	public void categoryTreeWithANullResultShowsTheRetryView() {
+		server.answer(TM + "package/newListType.action", "{\"result\":null}");
+		LTNewHomeActivity a = menu(LTNewHomeActivity.class, "题库练习");
+		AppTestSupport.waitFor(() -> server.last(TM + "package/newListType.action") != null);
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.defaultView).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loadingView).getVisibility());
+	}
+
+	@Test
 	public void bankHomeHasAllAndMyTabsAndMoreIcon() {
 		LTHomeActivity a = menu(LTHomeActivity.class, "题库包练习");
 		ViewPager pager = a.findViewById(R.id.viewPager);
@@ -180,7 +189,7 @@ public class LibTestHomeTest {
 		LTDloadActivity a = Robolectric.buildActivity(LTDloadActivity.class, intent).setup().get();
 		AdapterView<?> grid = a.findViewById(R.id.gvDloadSubject);
 		AppTestSupport.waitFor(() -> grid.getAdapter() != null);
-		assertEquals("", new JSONObject(server.last(TM + "package/list.action").fields().get("dbParams")).getString("major"));
+		assertEquals("心内科", new JSONObject(server.last(TM + "package/list.action").fields().get("dbParams")).getString("major"));
 		assertEquals("未下载", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvDSubjectStatus)).getText());
 
 		AppTestSupport.clickItem(grid, 1);	// 没有文件路径的包按 bagId 下载

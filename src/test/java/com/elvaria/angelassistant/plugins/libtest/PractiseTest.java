@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +174,25 @@ public class PractiseTest {
 	}
 
 	@Test
+	public void aBlankKeepsEveryLetterTyped() {
+		LTSubjectEntity s = subject(1, false, false, false);
+		s.setTmBasetx("填空题");
+		s.setTmContent("心率___次, 血压___");
+		s.setTmSelect0(null);
+		s.setTmSelect1(null);
+		new LTSubjectDao(app).update(s);
+		LTStartPractiseActivity a = practise(fromTree());
+		String tag = "android:switcher:" + R.id.question_practice_viewpager + ":0";
+		AppTestSupport.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		ListView blanks = a.getSupportFragmentManager().findFragmentByTag(tag).getView()
+				.findViewById(R.id.frag_practice_question_listview);
+		EditText first = blanks.getAdapter().getView(0, null, blanks).findViewById(R.id.question_item_answer);
+		first.append("7");
+		first.append("5");
+		assertEquals("75", stored(1).getTmSelect0());
+	}
+
+	@Test
 	public void favouriteTogglesAndTheQuitPositionIsWhereTheNextVisitStarts() {
 		LTStartPractiseActivity a = practise(fromTree());
 		options(a, 1);
@@ -242,6 +263,17 @@ public class PractiseTest {
 	}
 
 	@Test
+	public void errorBookDropsAPackageThatIsGoneWhenItComesBack() throws Exception {
+		pack("302", "");
+		ActivityController<LTErrorActivity> screen = Robolectric.buildActivity(LTErrorActivity.class).setup();
+		ListView list = screen.get().findViewById(R.id.ploadlistview);
+		assertEquals(1, list.getAdapter().getCount());
+		TableUtils.clearTable(DatabaseHelper.getDatabaseHelper(app).getConnectionSource(), LTSubjectPackage.class);
+		screen.pause().resume();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void favouritesListPackagesWithFavouritesOpensThemAndClears() {
 		subject(301, false, false, false);
 		subject(303, false, false, true);
@@ -276,6 +308,18 @@ public class PractiseTest {
 		a.collectSubject.performClick();
 		assertEquals("301,", storedPack().getErrorSubjectSign());
 		assertEquals("301,", storedPack().getCollectSubjecSign());
+	}
+
+	@Test
+	public void aWrongAnswerIsRecordedWhenItsIdEndsAnotherRecordedId() {
+		subject(1, false, false, false);
+		Intent intent = new Intent(app, LTStartPractiseActivity.class);
+		intent.putExtra("SubjectLibTag", 0);
+		intent.putExtra("TPackage", pack("301", ""));
+		LTStartPractiseActivity a = practise(intent);
+		choose(options(a, 0), 1);	// 答错
+		AppTestSupport.waitFor(() -> storedPack().getErrorSubjectCount() == 2);
+		assertEquals("301,1,", storedPack().getErrorSubjectSign());
 	}
 
 }
