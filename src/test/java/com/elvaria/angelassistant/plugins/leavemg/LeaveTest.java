@@ -186,7 +186,7 @@ public class LeaveTest {
 		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("李");
 		server.answer("/api/app/leave/list", "{\"status\":{\"code\":\"0\",\"msg\":\"\"},\"data\":[{\"leaveId\":\"9\",\"userName\":\"李四\"}]}");
 		a.findViewById(R.id.public_dep_search_btn).performClick();
-		AppTestSupport.waitFor(() -> text(row(list, 1), R.id.holder_leave_item_username).equals("李四"));
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 2 && text(row(list, 1), R.id.holder_leave_item_username).equals("李四"));
 		Map<String, String> q = server.last("/api/app/leave/list").fields();
 		assertEquals("1", q.get("curPage"));
 		assertEquals("SXS", q.get("userType"));
@@ -218,5 +218,17 @@ public class LeaveTest {
 		assertEquals("POST", sent.method());
 		assertEquals("驳回", sent.fields().get("status"));
 		assertEquals("材料不全", sent.fields().get("content"));
+	}
+
+	@Test
+	public void leaveManagementSearchWithNoRowsClearsList() {
+		LeaveManagementActivity a = Robolectric.buildActivity(LeaveManagementActivity.class,
+				menu(LeaveManagementActivity.class, "1", "0007", "请假管理")).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		server.answer("/api/app/leave/list", "{\"status\":{\"code\":\"0\",\"msg\":\"\"},\"data\":[]}");
+		a.findViewById(R.id.public_dep_search_btn).performClick();
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(2, list.getAdapter().getCount());	// 只剩头部和尾部
 	}
 }
