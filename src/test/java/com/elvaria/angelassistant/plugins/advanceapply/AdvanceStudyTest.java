@@ -97,6 +97,21 @@ public class AdvanceStudyTest {
 	}
 
 	@Test
+	public void stateDialogOpenedAfterAJobPickStartsAtAll() {
+		String path = "/api/app/inStudy/application/pageList";
+		AdvanceApplicationActivity screen = start(AdvanceApplicationActivity.class, menu("1", "0007", "外出进修审核"));
+		ListView list = (ListView) screen.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 1);
+		screen.findViewById(R.id.job_selection_tv).performClick();
+		pick(3);
+		AppTestSupport.waitFor(() -> "副主任医师".equals(server.last(path).fields().get("identfy")));
+		// 状态框不拨动直接确定: 取状态表的第 0 项, 而不是刚才职称滚轮的位置
+		screen.findViewById(R.id.state_selection_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_submit).performClick();
+		assertEquals("全部", text(screen, R.id.state_selection_tv));
+	}
+
+	@Test
 	public void monthExamListSearchesAndOpensDetailAndPeople() {
 		MonthExamActivity screen = start(MonthExamActivity.class, menu("1", "0016", "月度考核"));
 		ListView list = (ListView) screen.findViewById(R.id.base_listview);
@@ -205,6 +220,17 @@ public class AdvanceStudyTest {
 		assertEquals("一院", text(page, R.id.activity_receipt_detail_hospital));
 		assertEquals("半年", text(page, R.id.activity_receipt_detail_reporttime));
 		assertEquals("3000", text(page, R.id.activity_receipt_detail_paymoney));
+	}
+
+	@Test
+	public void receiptSearchWithNoRowsEmptiesTheList() {
+		SearchReceiptActivity screen = start(SearchReceiptActivity.class, menu("1", "0007", "回执查询"));
+		ListView list = (ListView) screen.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> rows(list) == 1);
+		server.answer("/api/app/inStudy/returnReceipt/pageList", "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"},\"data\":[]}");
+		screen.findViewById(R.id.public_dep_search_btn).performClick();
+		AppTestSupport.waitFor(() -> screen.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(list));
 	}
 
 	@Test

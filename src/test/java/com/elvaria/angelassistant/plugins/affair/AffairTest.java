@@ -113,6 +113,15 @@ public class AffairTest {
 	}
 
 	@Test
+	public void affairListWithNullDataShowsTheEmptyView() {
+		server.answer("/api/app/affair/list", "{\"status\":{\"code\":\"0\"},\"data\":null}");
+		AffairManageActivity a = Robolectric.buildActivity(AffairManageActivity.class,
+				AppTestSupport.menu("1", "0007", "", "事务管理")).setup().get();
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
 	public void addAffairWithRoomAndPhoto() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);	// 图片上传在当前线程做完
 		Constants.AddImageList.clear();

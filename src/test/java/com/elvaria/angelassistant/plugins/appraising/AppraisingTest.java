@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.appraising;
 
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -180,5 +182,23 @@ public class AppraisingTest {
 		next.getAdapter().getView(4, null, next).findViewById(R.id.vote_page_box).performClick();
 		again.findViewById(R.id.vote_submit).performClick();
 		AppTestSupport.waitFor(() -> "voteId=7&userIds=5".equals(server.last(API + "vote/submit").query()));
+	}
+
+	@Test
+	public void voteBoxesShowWhatIsCounted() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VotePageActivity.class).putExtra("voteId", 7L);
+		VotePageActivity page = Robolectric.buildActivity(VotePageActivity.class, intent).setup().get();
+		GridView grid = page.findViewById(R.id.vote_gridview);
+		AppTestSupport.waitFor(() -> grid.getAdapter() != null);
+		for (int candidate : new int[] { 0, 2, 3 }) {
+			grid.getAdapter().getView(candidate, null, grid).findViewById(R.id.vote_page_box).performClick();
+		}
+		// 重新绑定的行仍显示已投
+		assertTrue(((CheckBox) grid.getAdapter().getView(2, null, grid).findViewById(R.id.vote_page_box)).isChecked());
+		// 票已用完: 点的框不留勾
+		CheckBox fifth = (CheckBox) grid.getAdapter().getView(4, null, grid).findViewById(R.id.vote_page_box);
+		fifth.performClick();
+		AppTestSupport.waitFor(() -> "票权已经用完了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(fifth.isChecked());
 	}
 }
