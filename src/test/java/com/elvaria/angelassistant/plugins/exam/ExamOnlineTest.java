@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.exam;
 
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +190,27 @@ public class ExamOnlineTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);	// 5 秒后自动交卷
 		AppTestSupport.waitFor(() -> a.isFinishing() && "提交成功,您的分数为90.0".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("60", submitted().get("times").toString());
+	}
+
+	@Test
+	public void submitWithoutAScoreKeepsTheExamOpenForRetry() {
+		server.answer(PAPER + "submitExam.action", "{\"result\":{\"markId\":900}}");
+		ExamOnlineDetailActivity a = start();
+		a.onTitlebarBackKey(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+		AppTestSupport.waitFor(() -> "提交失败，请重试!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void submitInTheTimeUpDialogSendsThePaperOnce() throws Exception {
+		String paper = new String(Files.readAllBytes(Paths.get("src/test/resources/server/exam" + PAPER + "startExam.action.json")), "UTF-8");
+		server.answer(PAPER + "startExam.action", paper.replace("\"paperTime\":30", "\"paperTime\":0"));
+		ExamOnlineDetailActivity a = start();
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+		AppTestSupport.waitFor(() -> a.isFinishing());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(1, server.requests().stream().filter(r -> r.path().equals(PAPER + "submitExam.action")).count());
 	}
 }

@@ -154,4 +154,15 @@ public class FeedbackTest {
 		assertEquals("http://s/img/b_MINI.JPG", images.getJSONObject(1).getString("thumbnailPath"));
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void listWithNullDataShowsTheEmptyView() {
+		server.answer("/api/app/feedback/list", "{\"status\":{\"code\":\"0\"},\"data\":null}");
+		Intent menu = new Intent().putExtra("roleGroup", "1").putExtra("roleId", "0007").putExtra("identfy", "")
+				.putExtra("functionTitle", "中心反馈").putExtra("userId", 0);
+		CentralFeedbackActivity a = Robolectric.buildActivity(CentralFeedbackActivity.class, menu).setup().get();
+		AppTestSupport.waitFor(() -> server.last("/api/app/feedback/list") != null);
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+	}
 }

@@ -195,4 +195,24 @@ public class IntelligentMonitorTest {
 		assertEquals("audio/a.mp3", shadowOf(a).getResultIntent().getStringExtra("filePath"));
 		assertTrue(server.last("/api/file/upload/audioFile").body().contains("filename=\"a.mp3\""));
 	}
+
+	@Test
+	public void uncheckingAfterAFailedUploadAsksForAFileAgain() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "music");
+		dir.mkdirs();
+		Files.write(new File(dir, "a.mp3").toPath(), new byte[] { 1 });
+		server.answer("/api/file/upload/audioFile", "{}");	// 上传应答无 data, 页面留下
+		AudioFileActivity a = Robolectric.buildActivity(AudioFileActivity.class).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.activity_audio_file_lv);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		CheckBox box = list.getAdapter().getView(0, null, list).findViewById(R.id.holder_broadcast_item_ck);
+		box.setChecked(true);
+		AppTestSupport.waitFor(() -> ((AudioFileEntity) list.getAdapter().getItem(0)).isChecked());
+		a.findViewById(R.id.common_titlebar_assistant).performClick();
+		AppTestSupport.waitFor(() -> server.last("/api/file/upload/audioFile") != null);
+		box.setChecked(false);
+		AppTestSupport.waitFor(() -> !((AudioFileEntity) list.getAdapter().getItem(0)).isChecked());
+		a.findViewById(R.id.common_titlebar_assistant).performClick();
+		assertEquals("请选择一个音频文件再上传！", ShadowToast.getTextOfLatestToast());
+	}
 }
