@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,5 +59,16 @@ public class OfficeTest {
 		AppTestSupport.waitFor(() -> "门诊楼消防演练".equals(text(d, R.id.office_detail_title)));
 		assertEquals("保卫处 2030-04-03 14:30", text(d, R.id.office_detail_title_sourse) + " " + text(d, R.id.office_detail_date));
 		assertEquals("http://notice.example/12.html", shadowOf((WebView) d.findViewById(R.id.office_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void searchWithoutMatchesEmptiesTheList() {
+		OfficeActivity a = AppTestSupport.start(OfficeActivity.class, AppTestSupport.menu("3", "0031", "", "办公室"));
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 2);
+		server.answer("/api/app/announcements/list", "{\"status\":{\"code\":\"0\"},\"data\":[]}");
+		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("年会");
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(0, AppTestSupport.rows(list));
 	}
 }

@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.plugins.onlinepre;
 import static com.elvaria.angelassistant.support.AppTestSupport.dataRow;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,5 +66,20 @@ public class OnlinePreTest {
 		AppTestSupport.waitFor(() -> d.isFinishing());
 		assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", server.last("/api/app/registration/online/audit/5").fields().get("state"));
+	}
+
+	@Test
+	public void refusedAuditShowsTheServersMessage() {
+		OnlinePreActivity a = AppTestSupport.start(OnlinePreActivity.class, AppTestSupport.menu("1", "0007", "", "在线审核"));
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 2);
+		AppTestSupport.clickItem(list, 1 + list.getHeaderViewsCount());
+		OnlinePreDetailActivity d = Robolectric.buildActivity(OnlinePreDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		AppTestSupport.waitFor(() -> "韩梅梅".equals(text(d, R.id.pre_detail_name)));
+		// 审核不成的应答只有 status
+		server.answer("/api/app/registration/online/audit/5", "{\"status\":{\"code\":\"1\",\"msg\":\"该人员已审核\"}}");
+		d.findViewById(R.id.pre_detail_adopt_btn).performClick();
+		AppTestSupport.waitFor(() -> "该人员已审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(d.isFinishing());
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.elvaria.angelassistant.plugins.onlinestudy.activity.CaseStudyActivity;
 import com.elvaria.angelassistant.plugins.onlinestudy.activity.CaseStudyDetailActivity;
@@ -87,6 +88,16 @@ public class MaterialTest {
 		CaseStudyDetailActivity d = open(next(a, CaseStudyDetailActivity.class), CaseStudyDetailActivity.class);
 		AppTestSupport.waitFor(() -> text(d, R.id.activity_material_case_detail_brief).equals("胸痛3小时"));
 		assertEquals("急性心梗", text(d, R.id.common_titlebar_title));
+	}
+
+	@Test
+	public void caseSearchWithoutMatchesEmptiesTheList() {
+		CaseStudyActivity a = fromTile(R.id.activity_anytime_learn_bycase, CaseStudyActivity.class, R.id.base_listview);
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		server.answer("/api/app/cases/query", "{\"status\":{\"code\":\"0\"},\"data\":[]}");
+		((EditText) a.findViewById(R.id.common_titlebar_title)).setText("无此病例");
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(0, AppTestSupport.rows(list));
 	}
 
 	@Test

@@ -149,6 +149,29 @@ public class StudioTest {
 	}
 
 	@Test
+	public void watchedVideoPlaysOnFromTheSavedProgress() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File cached = new File(Environment.getExternalStorageDirectory(), "VideoCache/v1.mp4.mp4");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[] { 1, 2, 3 });
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new MediaInfo(90000, 0));
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
+
+		// 观看记录点开的视频 (type 2)：上次看到 30 秒
+		StudioPracticeActivity a = open(new Intent(RuntimeEnvironment.getApplication(), StudioPracticeActivity.class)
+				.putExtra("id", "v1").putExtra("type", 2), StudioPracticeActivity.class);
+		AppTestSupport.waitFor(() -> text(a, R.id.activity_studio_practice_end_time).equals("00:01:30")
+				&& server.last("/api/envs") != null);
+		assertEquals("00:00:30", text(a, R.id.activity_studio_practice_play_time));
+		a.findViewById(R.id.activity_studio_practice_start_play).performClick();
+		AppTestSupport.waitFor(() -> player.getState() == ShadowMediaPlayer.State.STARTED);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		a.findViewById(R.id.activity_studio_practice_start_play).performClick();
+		AppTestSupport.waitFor(() -> server.last("/api/app/video/saveProgress") != null);
+		assertTrue(Integer.parseInt(server.last("/api/app/video/saveProgress").fields().get("times")) > 30);
+	}
+
+	@Test
 	public void watchingHistoryOfVideosAndCourses() {
 		StudioHomeActivity home = library();
 		home.findViewById(R.id.common_titlebar_record).performClick();
