@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.disease.activity;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,9 +26,7 @@ import com.elvaria.anhuiapp.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,11 +193,11 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         }  else if(roleGroup.equals("2")){ // 老师
         	if (functionTitle.contains("病种")) {
     			api = "disease/teachingDisease/diseaseRecordsList?";
-    			url = "http://203.0.113.1:9090/api/app/" + api + "userName=" + encodeParam(userName)
+    			url = "http://203.0.113.1:9090/api/app/" + api + "userName=" + Uri.encode(userName)
     					+"&studentType=" +userType+"&state="+state;
     		} else {
     			api = "technique/teachingTechnique/techniqueRecordsList?";
-    			url = "http://203.0.113.1:9090/api/app/" + api + "userName=" + encodeParam(userName)
+    			url = "http://203.0.113.1:9090/api/app/" + api + "userName=" + Uri.encode(userName)
     					+"&studentType=" +userType+"&state="+state;
     		}
         	if(identfy.equals("DJLS")){
@@ -213,14 +212,6 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
         }
 		get(1, url);
 	}
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	@Override
 	public void onNetworkSuccess(int requestCode, String resultJson) {
 		try {

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.evaluate.activity;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,9 +26,7 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -220,14 +219,6 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		}
 	}	
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	@Override
 	public void onTitlebarBackKey(View view) {
 		finish();
@@ -238,7 +229,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		case R.id.public_dep_search_btn:
 			searchParams = "&evaluationType=" + evaluationType +
 						   "&evaluationState=" + evaluationState +
-						   "&evaluationName=" + encodeParam(evaluationName);
+						   "&evaluationName=" + Uri.encode(evaluationName);
 			onLoadScoreDataSet();
 			break;
 		case R.id.evalua_type:

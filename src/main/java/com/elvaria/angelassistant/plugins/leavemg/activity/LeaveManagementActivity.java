@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.plugins.leavemg.activity;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,9 +31,7 @@ import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,11 +204,7 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
 		}
 		
 		if(!userName.equals("")){
-			try {
-				url = url + "&userName="+URLEncoder.encode(userName, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			url = url + "&userName="+Uri.encode(userName);
 		}
 		get(1, url);
 	}
