@@ -50,6 +50,11 @@ import server.StubServer;
 public class EvaluateTest {
 
 	private static final String API = "/api/app/evaluationForm/";
+	/** 一个分组 (医德, 满分 20) 下两个输入分数的子项 (守时、态度, 各 10 分) */
+	private static final String GROUPED_TEMPLATE = "{\"status\":{\"code\":\"0\"},\"data\":{\"id\":\"100\","
+			+ "\"evaluatedName\":\"张三\",\"templateDto\":{\"hasGroup\":\"Y\",\"hasGroupScore\":\"N\",\"templateItemList\":["
+			+ "{\"tempId\":\"81\",\"title\":\"医德\",\"maxScore\":\"20\",\"scoreType\":\"INPUT\",\"child\":["
+			+ "{\"title\":\"守时\",\"maxScore\":\"10\"},{\"title\":\"态度\",\"maxScore\":\"10\"}]}]}}}";
 	private StubServer server;
 
 	@Before
@@ -176,10 +181,7 @@ public class EvaluateTest {
 
 	@Test
 	public void groupedTemplateSumsItsChildScores() {
-		server.answer(API + "EvaluationStatisticsDetail", "{\"status\":{\"code\":\"0\"},\"data\":{\"id\":\"100\","
-				+ "\"evaluatedName\":\"张三\",\"templateDto\":{\"hasGroup\":\"Y\",\"hasGroupScore\":\"N\",\"templateItemList\":["
-				+ "{\"tempId\":\"81\",\"title\":\"医德\",\"maxScore\":\"20\",\"scoreType\":\"INPUT\",\"child\":["
-				+ "{\"title\":\"守时\",\"maxScore\":\"10\"},{\"title\":\"态度\",\"maxScore\":\"10\"}]}]}}}");
+		server.answer(API + "EvaluationStatisticsDetail", GROUPED_TEMPLATE);
 		EvaluationPageActivity page = startPage();
 		ExpandableListView groups = page.findViewById(R.id.expandableListView);
 		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
@@ -195,10 +197,7 @@ public class EvaluateTest {
 
 	@Test
 	public void reusedScoreRowShowsItsOwnScoreAndADecimalIsNotCounted() {
-		server.answer(API + "EvaluationStatisticsDetail", "{\"status\":{\"code\":\"0\"},\"data\":{\"id\":\"100\","
-				+ "\"evaluatedName\":\"张三\",\"templateDto\":{\"hasGroup\":\"Y\",\"hasGroupScore\":\"N\",\"templateItemList\":["
-				+ "{\"tempId\":\"81\",\"title\":\"医德\",\"maxScore\":\"20\",\"scoreType\":\"INPUT\",\"child\":["
-				+ "{\"title\":\"守时\",\"maxScore\":\"10\"},{\"title\":\"态度\",\"maxScore\":\"10\"}]}]}}}");
+		server.answer(API + "EvaluationStatisticsDetail", GROUPED_TEMPLATE);
 		EvaluationPageActivity page = startPage();
 		ExpandableListView groups = page.findViewById(R.id.expandableListView);
 		ExpandableListAdapter adapter = groups.getExpandableListAdapter();

@@ -63,6 +63,17 @@ public class StudioTest {
 		server.stop();
 	}
 
+	/** 以前看过：缓存目录里已有这段视频 (v1, 90 秒)；播放器建好时记下 */
+	private File cacheVideo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File cached = new File(Environment.getExternalStorageDirectory(), "VideoCache/v1.mp4.mp4");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[] { 1, 2, 3 });
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new MediaInfo(90000, 0));
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
+		return cached;
+	}
+
 	/** 学习页“微视频” → 视频库，等视频到了 */
 	private StudioHomeActivity library() {
 		StudioHomeActivity a = open(StudyScreens.tile(R.id.activity_anytime_learn_bystudio), StudioHomeActivity.class);
@@ -108,13 +119,7 @@ public class StudioTest {
 
 	@Test
 	public void videoPlayerCommentsAndCachedPlaybackWithProgress() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// 以前看过：缓存目录里已有这段视频
-		File cached = new File(Environment.getExternalStorageDirectory(), "VideoCache/v1.mp4.mp4");
-		cached.getParentFile().mkdirs();
-		Files.write(cached.toPath(), new byte[] { 1, 2, 3 });
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new MediaInfo(90000, 0));
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
+		File cached = cacheVideo();
 
 		StudioHomeActivity home = library();
 		AppTestSupport.clickItem((AdapterView<?>) home.findViewById(R.id.activity_studio_home_recent_course_gv), 0);
@@ -150,12 +155,7 @@ public class StudioTest {
 
 	@Test
 	public void watchedVideoPlaysOnFromTheSavedProgress() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File cached = new File(Environment.getExternalStorageDirectory(), "VideoCache/v1.mp4.mp4");
-		cached.getParentFile().mkdirs();
-		Files.write(cached.toPath(), new byte[] { 1, 2, 3 });
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new MediaInfo(90000, 0));
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
+		cacheVideo();
 
 		// 观看记录点开的视频 (type 2)：上次看到 30 秒
 		StudioPracticeActivity a = open(new Intent(RuntimeEnvironment.getApplication(), StudioPracticeActivity.class)
