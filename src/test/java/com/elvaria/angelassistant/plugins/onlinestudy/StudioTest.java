@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -160,8 +161,9 @@ public class StudioTest {
 		// 观看记录点开的视频 (type 2)：上次看到 30 秒
 		StudioPracticeActivity a = open(new Intent(RuntimeEnvironment.getApplication(), StudioPracticeActivity.class)
 				.putExtra("id", "v1").putExtra("type", 2), StudioPracticeActivity.class);
+		// 视频地址要等 envs 的应答处理完才有 (之前点播放只提示“正在加载视频地址...”)
 		AppTestSupport.waitFor(() -> text(a, R.id.activity_studio_practice_end_time).equals("00:01:30")
-				&& server.last("/api/envs") != null);
+				&& !"".equals(ReflectionHelpers.getField(a, "path")));
 		assertEquals("00:00:30", text(a, R.id.activity_studio_practice_play_time));
 		a.findViewById(R.id.activity_studio_practice_start_play).performClick();
 		AppTestSupport.waitFor(() -> player.getState() == ShadowMediaPlayer.State.STARTED);
