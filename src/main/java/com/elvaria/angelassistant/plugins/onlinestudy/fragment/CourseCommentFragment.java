@@ -67,14 +67,20 @@ public class CourseCommentFragment extends Fragment {
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("CHANGE_PRAISE");
         internalReceiver = new InternalReceiver();
-        // The receiver is registered on the activity, not the fragment, so its lifetime follows
-        // the activity.
+        // The receiver is registered on the activity, not the fragment, and is unregistered in
+        // onDestroy.
         activity.registerReceiver(internalReceiver, intentfilter);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        activity.unregisterReceiver(internalReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -151,6 +157,7 @@ public class CourseCommentFragment extends Fragment {
             if (defaultView != null) {
                 defaultView.setVisibility(View.VISIBLE);
             }
+            baseListView.onRefreshComplete();
         } else {
             if (defaultView != null) {
                 defaultView.setVisibility(View.GONE);
@@ -186,19 +193,20 @@ public class CourseCommentFragment extends Fragment {
                         failure();
                     }
 
-                    // Any parse error is logged and swallowed. The list then keeps its previous
-                    // contents and the loading view stays as it was.
+                    // Any parse error is logged and handled as a failure. The list then keeps its
+                    // previous contents.
                     private void success(JSONObject response) {
                         try {
                             parseData(response);
                         } catch (Exception e) {
                             LogUtil.e("", e.getMessage(), e);
+                            failure();
                         }
 
                     }
 
                     private void failure() {
-
+                        onRefreshAdapter();
                     }
 
                     private void parseData(JSONObject response) throws Exception {
