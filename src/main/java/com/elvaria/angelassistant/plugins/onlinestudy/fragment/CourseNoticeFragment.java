@@ -126,13 +126,15 @@ public class CourseNoticeFragment extends Fragment {
     }
 
     private void onRefreshAdapter() {
-        // The adapter is created on the first result. After that, only its data set is swapped.
+        // The adapter is created on the first result. After that, its data set is swapped and it
+        // is attached to the current list view.
         if (noticeAdapter == null) {
             noticeAdapter = new CourseNoticeAdapter(activity);
             noticeAdapter.setDataSet(noticeList);
             planLv.setAdapter(noticeAdapter);
         } else {
             noticeAdapter.setDataSet(noticeList);
+            planLv.setAdapter(noticeAdapter);
         }
     }
 
