@@ -75,6 +75,12 @@ public class CourseQualityEvaluateFragment extends Fragment {
 	}
 	
 	@Override
+	public void onDestroy() {
+		activity.unregisterReceiver(internalReceiver);
+		super.onDestroy();
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) {
 		View containerView = inflater.inflate(
@@ -97,14 +103,15 @@ public class CourseQualityEvaluateFragment extends Fragment {
 	
 		// 评测项由 get-by-self 的应答填入
 		evaluateList = new ArrayList<CourseQualityEvaluateEntity>();
+		adapter = null;
 		onRefreshAdapter();
 		onLoadScoreDataSet();
 		return containerView;
 	}
 	
 	/**
-	 * The first call creates the adapter in "operation" mode. Later calls hand the current list to
-	 * the existing adapter.
+	 * The first call for each new view creates the adapter in "operation" mode. Later calls hand the
+	 * current list to the existing adapter.
 	 */
 	private void onRefreshAdapter(){		
 		if(adapter==null){
@@ -160,6 +167,11 @@ public class CourseQualityEvaluateFragment extends Fragment {
 							Gson gson = new Gson();
 							evaluateList = gson.fromJson(dataStr, new TypeToken<List<CourseQualityEvaluateEntity>>(){}.getType());
 							onRefreshAdapter();
+							totalScore = 0;
+							for(int i=0;i<evaluateList.size();i++){
+								totalScore += Integer.parseInt(evaluateList.get(i).getPoint());
+							}
+							courseZtdfTv.setText(totalScore+"分");
 						}
 					}
 
