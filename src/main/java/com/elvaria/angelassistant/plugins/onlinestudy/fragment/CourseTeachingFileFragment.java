@@ -74,8 +74,11 @@ public class CourseTeachingFileFragment extends Fragment{
 			adapter = new EvaluateWorkAdapter(activity, CourseDetailActivity.courseDetail.getPlanDtoList(),2);
 			baseListView.setAdapter(adapter);
 		}else{
-			// Only a notify is sent here. The adapter keeps the list it was first given, so a new
+			// The adapter is attached to the current list view and notified. The adapter keeps the list it was first given, so a new
 			// list object from courseDetail is not picked up.
+			if(baseListView.getExpandableListAdapter()!=adapter){
+				baseListView.setAdapter(adapter);
+			}
 			adapter.notifyDataSetChanged();
 		}
 		
