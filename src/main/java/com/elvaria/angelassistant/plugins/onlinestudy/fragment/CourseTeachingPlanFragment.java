@@ -56,6 +56,7 @@ public class CourseTeachingPlanFragment extends Fragment {
 			planLv.setAdapter(chapterAdapter);
 		}else{
 			chapterAdapter.setDataSet(CourseDetailActivity.courseDetail.getPlanDtoList());
+			planLv.setAdapter(chapterAdapter);
 		}
 	}
 }
