@@ -44,19 +44,23 @@ public class CaseStudyHolder implements ViewReusability<ElectronicMaterialEntity
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	private String urlHeader = "";
 	private String postUrl = "";
+	private ElectronicMaterialEntity boundBean = null;
 	/**
 	 * Runs on its own thread and reads postUrl when it runs, not when it was started. The message
-	 * is sent even if the download throws; obj then stays null.
+	 * is sent even if the download throws; obj then stays null. It carries the URL it downloaded,
+	 * so that only the image of the item bound now is shown.
 	 */
 	private Runnable saveFileRunnable = new Runnable() {
 		public void run() {
 			Message msg = new Message();
+			String url = postUrl;
 			try {
-				byte[] img=Utils.getImage(postUrl);
+				byte[] img=Utils.getImage(url);
 				msg.obj=img;
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
+			msg.getData().putString("url", url);
 			messageHandler.sendMessage(msg);
 		}
 	};
@@ -68,7 +72,9 @@ public class CaseStudyHolder implements ViewReusability<ElectronicMaterialEntity
 	private Handler messageHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			byte[] img=(byte[]) msg.obj;
-			gifView.setGifImage(img);
+			if ((urlHeader + boundBean.getLogo()).equals(msg.getData().getString("url"))) {
+				gifView.setGifImage(img);
+			}
 		}
 	};
 	
@@ -92,6 +98,7 @@ public class CaseStudyHolder implements ViewReusability<ElectronicMaterialEntity
 
 	@Override
 	public void onInstalledDate(ElectronicMaterialEntity bean, int position) {
+		boundBean = bean;
 		caseNameTv.setText(bean.getTitle());
 		caseContentTv.setText(bean.getBrief());
 		caseTimeTv.setText(DateUtil.getStrDate1(Long.valueOf(bean.getUpdateTime())));
@@ -110,6 +117,7 @@ public class CaseStudyHolder implements ViewReusability<ElectronicMaterialEntity
 		}else{
 			gifView.setVisibility(View.GONE);
 			caseImg.setVisibility(View.VISIBLE);
+			caseImg.setImageResource(R.drawable.home_studio_bg_logo);
 		}
 		
 		
