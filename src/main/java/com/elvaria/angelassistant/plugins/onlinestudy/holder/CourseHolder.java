@@ -46,6 +46,7 @@ public class CourseHolder implements ViewReusability<CourseEntity>{
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	private String urlHeader = "";
 	private String postUrl = "";
+	private CourseEntity boundBean = null;
 	/**
 	 * Runs on its own thread and reads postUrl at run time. The message is sent even when the
 	 * download throws, leaving obj null.
@@ -53,12 +54,14 @@ public class CourseHolder implements ViewReusability<CourseEntity>{
 	private Runnable saveFileRunnable = new Runnable() {
 		public void run() {
 			Message msg = new Message();
+			String url = postUrl;
 			try {
-				byte[] img=Utils.getImage(postUrl);
+				byte[] img=Utils.getImage(url);
 				msg.obj=img;
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
+			msg.getData().putString("url", url);
 			messageHandler.sendMessage(msg);
 		}
 	};
@@ -70,7 +73,10 @@ public class CourseHolder implements ViewReusability<CourseEntity>{
 	private Handler messageHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			byte[] img=(byte[]) msg.obj;
-			gifView.setGifImage(img);
+			if (img != null && boundBean != null
+					&& (urlHeader + boundBean.getLogo()).equals(msg.getData().getString("url"))) {
+				gifView.setGifImage(img);
+			}
 		}
 	};
 
@@ -92,6 +98,7 @@ public class CourseHolder implements ViewReusability<CourseEntity>{
 
 	@Override
 	public void onInstalledDate(CourseEntity bean, int position) {
+		boundBean = bean;
 		courseNameTv.setText(bean.getTitle());
 		// For example, teacher "A" shows "A  主讲", with two spaces before the label.
 		keySpeakerTv.setText(bean.getTeacher() +"  主讲");
@@ -112,8 +119,9 @@ public class CourseHolder implements ViewReusability<CourseEntity>{
 				coursePhotoIv.setVisibility(View.VISIBLE);
 			}
 		}else{
-			// No request is made, and the photo view keeps whatever image it already holds.
+			// No request is made, and the photo view shows the default logo.
 			gifView.setVisibility(View.GONE);
+			coursePhotoIv.setImageResource(R.drawable.home_studio_bg_logo);
 			coursePhotoIv.setVisibility(View.VISIBLE);
 			
 		}
@@ -167,6 +175,9 @@ public class CourseHolder implements ViewReusability<CourseEntity>{
 					// The prefix comes from "http" here, whereas CaseStudyHolder reads
 					// "networkHttp". It is concatenated with the logo without adding a separator.
 					urlHeader = http.getString("http");
+					if (bean != boundBean) {
+						return;
+					}
 					postUrl=urlHeader+bean.getLogo();
 					if(type==2){
 						AppContext.getImageLoader().loadImage(postUrl, new ImageLoadingListener() {
@@ -177,11 +188,15 @@ public class CourseHolder implements ViewReusability<CourseEntity>{
 			    			public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
 			    				// The default logo replaces the image on a failed load. A
 			    				// cancelled load changes nothing.
-			    				coursePhotoIv.setImageResource(R.drawable.home_studio_bg_logo);
+			    				if (bean == boundBean) {
+			    					coursePhotoIv.setImageResource(R.drawable.home_studio_bg_logo);
+			    				}
 			    			}
 			    			@Override
 			    			public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-			    				coursePhotoIv.setImageBitmap(loadedImage);
+			    				if (bean == boundBean) {
+			    					coursePhotoIv.setImageBitmap(loadedImage);
+			    				}
 			    			}
 			    			@Override
 			    			public void onLoadingCancelled(String imageUri, View view) {
