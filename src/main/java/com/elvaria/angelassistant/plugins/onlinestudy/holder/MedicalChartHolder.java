@@ -49,6 +49,7 @@ public class MedicalChartHolder implements ViewReusability<MedicalChartEntity> {
      */
     private String urlHeader = "";
     private String postUrl = "";
+    private MedicalChartEntity boundEntity = null;
 
     public MedicalChartHolder(Context context) {
         this.context = context;
@@ -65,6 +66,7 @@ public class MedicalChartHolder implements ViewReusability<MedicalChartEntity> {
 
     @Override
     public void onInstalledDate(final MedicalChartEntity entity, int position) {
+        boundEntity = entity;
         atlasNameTv.setText(entity.getTitle());
 
         //加载图片
@@ -123,6 +125,9 @@ public class MedicalChartHolder implements ViewReusability<MedicalChartEntity> {
             // "status" and "data" arrive as JSON text and are parsed a second time. Any code other
             // than "0" leaves the view unchanged. A missing key throws, and onSuccess logs it.
             private void parseData(JSONObject response) throws JSONException {
+                if (entity != boundEntity) {
+                    return;
+                }
                 String statusString = response.getString("status");
                 JSONObject jsonObject = new JSONObject(statusString);
                 String code = jsonObject.getString("code");
@@ -147,11 +152,17 @@ public class MedicalChartHolder implements ViewReusability<MedicalChartEntity> {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                if (entity != boundEntity) {
+                                    return;
+                                }
                                 atlasImg.setImageResource(R.drawable.home_studio_bg_logo);
                             }
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                if (entity != boundEntity) {
+                                    return;
+                                }
                                 atlasImg.setImageBitmap(loadedImage);
                             }
 
@@ -172,10 +183,12 @@ public class MedicalChartHolder implements ViewReusability<MedicalChartEntity> {
         public void run() {
 
             byte[] img = null;
+            final String url = postUrl;
             // The message is sent even when the download throws, and obj then stays null.
             Message msg = new Message();
+            msg.getData().putString("url", url);
             try {
-                img = Utils.getImage(postUrl);
+                img = Utils.getImage(url);
                 msg.obj = img;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,6 +207,9 @@ public class MedicalChartHolder implements ViewReusability<MedicalChartEntity> {
         @Override
         public void handleMessage(Message msg) {
             byte[] img = (byte[]) msg.obj;
+            if (img == null || !postUrl.equals(msg.getData().getString("url"))) {
+                return;
+            }
             gifView.setGifImage(img);
         }
 
