@@ -45,11 +45,12 @@ public class StudioCourseHolder implements ViewReusability<StudioCourseEntity> {
     private AvatarImageLoader myImageLoader = null;
     private AsyncHttpClient httpClient = new AsyncHttpClient();
     /**
-     * Every successful lookup overwrites both fields. saveFileRunnable reads postUrl when it runs,
+     * Every successful lookup for the current bind overwrites both fields. saveFileRunnable reads postUrl when it runs,
      * not when its thread is started.
      */
     private String urlHeader = "";
-    private String postUrl = "";
+    private volatile String postUrl = "";
+    private volatile int bindSeq = 0;
 
     public StudioCourseHolder(Context context) {
         this.context = context;
@@ -67,6 +68,7 @@ public class StudioCourseHolder implements ViewReusability<StudioCourseEntity> {
 
     @Override
     public void onInstalledDate(StudioCourseEntity entity, int position) {
+        bindSeq++;
         courseNameTv.setText(entity.getName());
         if (entity.getLength() != null) {
             // Length must be whole seconds as decimal text. Anything else makes parseInt throw
@@ -89,9 +91,10 @@ public class StudioCourseHolder implements ViewReusability<StudioCourseEntity> {
                 onLoadScoreDataSet(entity, 2);
             }
         } else {
-            // No logo path means no request, and the image view keeps its previous content.
+            // No logo path means no request, and the image view shows the default logo.
             gifView.setVisibility(View.GONE);
             studioPicIv.setVisibility(View.VISIBLE);
+            studioPicIv.setImageResource(R.drawable.home_studio_bg_logo);
         }
     }
 
@@ -106,6 +109,7 @@ public class StudioCourseHolder implements ViewReusability<StudioCourseEntity> {
      * thread; other types use the shared image loader.
      */
     private void onLoadScoreDataSet(final StudioCourseEntity entity, final int type) {
+        final int seq = bindSeq;
 
         String urlString = "http://203.0.113.10:9090/api/envs";
         RequestParams params = new RequestParams();
@@ -133,7 +137,7 @@ public class StudioCourseHolder implements ViewReusability<StudioCourseEntity> {
                 JSONObject jsonObject = new JSONObject(statusString);
                 String code = jsonObject.getString("code");
 
-                if (code.equals("0")) {
+                if (code.equals("0") && seq == bindSeq) {
                     String dataString = response.getString("data");
                     JSONObject http = new JSONObject(dataString);
 
@@ -154,12 +158,16 @@ public class StudioCourseHolder implements ViewReusability<StudioCourseEntity> {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                studioPicIv.setImageResource(R.drawable.home_studio_bg_logo);
+                                if (seq == bindSeq) {
+                                    studioPicIv.setImageResource(R.drawable.home_studio_bg_logo);
+                                }
                             }
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                studioPicIv.setImageBitmap(loadedImage);
+                                if (seq == bindSeq) {
+                                    studioPicIv.setImageBitmap(loadedImage);
+                                }
                             }
 
                             @Override
@@ -181,8 +189,10 @@ public class StudioCourseHolder implements ViewReusability<StudioCourseEntity> {
             byte[] img = null;
             // Sent even when the download throws, with obj left null.
             Message msg = new Message();
+            String url = postUrl;
+            msg.arg1 = bindSeq;
             try {
-                img = Utils.getImage(postUrl);
+                img = Utils.getImage(url);
                 msg.obj = img;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -201,7 +211,9 @@ public class StudioCourseHolder implements ViewReusability<StudioCourseEntity> {
         @Override
         public void handleMessage(Message msg) {
             byte[] img = (byte[]) msg.obj;
-            gifView.setGifImage(img);
+            if (msg.arg1 == bindSeq) {
+                gifView.setGifImage(img);
+            }
         }
 
     };
