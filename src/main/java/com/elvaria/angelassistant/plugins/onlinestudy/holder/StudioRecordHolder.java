@@ -46,11 +46,12 @@ public class StudioRecordHolder implements ViewReusability<WatchingRecordEntity>
     private AvatarImageLoader myImageLoader = null;
     private AsyncHttpClient httpClient = new AsyncHttpClient();
     /**
-     * Every successful lookup overwrites both fields. saveFileRunnable reads postUrl when it runs,
+     * Every successful lookup for the bound record overwrites both fields. saveFileRunnable reads postUrl when it runs,
      * not when its thread is started.
      */
     private String urlHeader = "";
     private String postUrl = "";
+    private WatchingRecordEntity boundEntity = null;
 
     public StudioRecordHolder(Context context) {
         this.context = context;
@@ -68,6 +69,7 @@ public class StudioRecordHolder implements ViewReusability<WatchingRecordEntity>
 
     @Override
     public void onInstalledDate(WatchingRecordEntity entity, int position) {
+        boundEntity = entity;
         studioNameTv.setText(entity.getTitle());
         // A null update time leaves the text untouched here; only onWipedData clears it.
         if (entity.getUpdateTime() != null) {
@@ -127,6 +129,9 @@ public class StudioRecordHolder implements ViewReusability<WatchingRecordEntity>
             // "status" and "data" are JSON text parsed again here. Only code "0" loads the logo. A
             // missing key throws, and onSuccess logs it.
             private void parseData(JSONObject response) throws JSONException {
+                if (entity != boundEntity) {
+                    return;
+                }
                 String statusString = response.getString("status");
                 JSONObject jsonObject = new JSONObject(statusString);
                 String code = jsonObject.getString("code");
