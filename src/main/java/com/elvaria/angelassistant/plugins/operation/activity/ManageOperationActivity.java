@@ -251,6 +251,8 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							loading.setVisibility(View.GONE);
+							defaultView.setVisibility(View.VISIBLE);
 						} finally{
 							baseListView.onRefreshComplete();
 							baseListView.onLoadMoreComplete();
@@ -281,6 +283,9 @@ public class ManageOperationActivity extends BaseActivity implements View.OnClic
 							operationEntity.clear();
 
 							operationEntity = gson.fromJson(dataString, type);
+							if (operationEntity == null) {
+								operationEntity = new ArrayList<OperationEntity>();
+							}
 
 							onRefreshAdapter();
 
