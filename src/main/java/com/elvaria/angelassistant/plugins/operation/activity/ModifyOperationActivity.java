@@ -242,6 +242,7 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							ToastUtil.showMessage(type == 1 ? "保存失败" : "上报失败");
 						}
 					}
 					@Override
