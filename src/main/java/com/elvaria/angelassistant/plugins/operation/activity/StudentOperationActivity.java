@@ -130,6 +130,8 @@ public class StudentOperationActivity extends BaseActivity {
                     parseData(jsonObject);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    loading.setVisibility(View.GONE);
+                    defaultView.setVisibility(View.VISIBLE);
                 }finally {
                     // This runs even when parsing throws, so the pull indicators are always closed
                     // once a response is handled.
@@ -161,6 +163,9 @@ public class StudentOperationActivity extends BaseActivity {
                     // The field is replaced by the list Gson builds, so the cleared list is
                     // dropped. The adapter gets the new reference in onRefreshAdapter.
                     operationEntity = gson.fromJson(data, type);
+                    if (operationEntity == null) {
+                        operationEntity = new ArrayList<>();
+                    }
                     onRefreshAdapter();
                 }else{
                     loading.setVisibility(View.GONE);
