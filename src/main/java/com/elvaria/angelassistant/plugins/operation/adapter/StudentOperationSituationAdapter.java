@@ -66,6 +66,7 @@ public class StudentOperationSituationAdapter extends BaseAdapter {
 		holder.patientTv.setText(TextUtils.isEmpty(item.getPatientName())?"":item.getPatientName());//病人
 		holder.areaTv.setText(TextUtils.isEmpty(item.getRecordNo())?"":item.getRecordNo());//病历号
 		
+		holder.jobTv.setText("");
 		if(item.getIntraoperativePosition()!=null && !item.getIntraoperativePosition().equals("")){
 			if(item.getIntraoperativePosition().equals("PERFORMER")){
 				holder.jobTv.setText("术者");//职责
@@ -76,6 +77,7 @@ public class StudentOperationSituationAdapter extends BaseAdapter {
 			}
 		}
 		
+		holder.typeTv.setText("");
 		if(item.getCtype()!=null && !item.getCtype().equals("")){
 			if(item.getCtype().equals("DBL")){
 				holder.typeTv.setText("大病历");//类型
