@@ -155,6 +155,8 @@ public class OperationAdoptFragment extends Fragment {
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}
 			}
 			
@@ -176,6 +178,9 @@ public class OperationAdoptFragment extends Fragment {
 					Gson gson = new Gson();
 					userSituationEntity.clear();
 					userSituationEntity = gson.fromJson(data, type);
+					if (userSituationEntity == null) {
+						userSituationEntity = new ArrayList<>();
+					}
 					onRefreshAdapter();
 				} else {
 					loading.setVisibility(View.GONE);
@@ -187,6 +192,9 @@ public class OperationAdoptFragment extends Fragment {
 
 	public void onRefreshAdapter() {
 		if (userSituationEntity.size() <= 0) {
+			if (situationAdapter != null) {
+				situationAdapter.notifyDataSetChanged();
+			}
 			if (loading != null) {
 				loading.setVisibility(View.GONE);
 			}
