@@ -156,6 +156,8 @@ public class OperationExamineFragment extends Fragment {
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}
 			}
 			
@@ -177,6 +179,9 @@ public class OperationExamineFragment extends Fragment {
 					Gson gson = new Gson();
 					userSituationEntity.clear();
 					userSituationEntity = gson.fromJson(data, type);
+					if (userSituationEntity == null) {
+						userSituationEntity = new ArrayList<>();
+					}
 					onRefreshAdapter();
 				} else {
 					loading.setVisibility(View.GONE);
@@ -188,6 +193,9 @@ public class OperationExamineFragment extends Fragment {
 
 	public void onRefreshAdapter() {
 		if (userSituationEntity.size() <= 0) {
+			if (situationAdapter != null) {
+				situationAdapter.notifyDataSetChanged();
+			}
 			if (loading != null) {
 				loading.setVisibility(View.GONE);
 			}
