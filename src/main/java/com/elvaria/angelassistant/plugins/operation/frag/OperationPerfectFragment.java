@@ -229,6 +229,8 @@ public class OperationPerfectFragment extends Fragment {
                     parseData(response);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    loading.setVisibility(View.GONE);
+                    defaultView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -249,7 +251,13 @@ public class OperationPerfectFragment extends Fragment {
                     }.getType();
                     Gson gson = new Gson();
                     userSituationEntity.clear();
+                    if (situationAdapter != null) {
+                        situationAdapter.notifyDataSetChanged();
+                    }
                     userSituationEntity = gson.fromJson(data, type);
+                    if (userSituationEntity == null) {
+                        userSituationEntity = new ArrayList<>();
+                    }
                     onRefreshAdapter();
                 } else {
                     loading.setVisibility(View.GONE);
@@ -281,6 +289,7 @@ public class OperationPerfectFragment extends Fragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                onLoadScoreDataSet();
             }
 
             private void parseData(JSONObject response) throws JSONException {
@@ -292,6 +301,7 @@ public class OperationPerfectFragment extends Fragment {
                     ToastUtil.showMessage("删除成功");
                 } else {
                     ToastUtil.showMessage("删除失败");
+                    onLoadScoreDataSet();
                 }
             }
         });
