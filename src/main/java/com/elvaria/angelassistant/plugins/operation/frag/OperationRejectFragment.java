@@ -146,6 +146,8 @@ public class OperationRejectFragment extends Fragment {
                     parseData(response);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    loading.setVisibility(View.GONE);
+                    defaultView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -166,7 +168,13 @@ public class OperationRejectFragment extends Fragment {
                     }.getType();
                     Gson gson = new Gson();
                     userSituationEntity.clear();
+                    if (situationAdapter != null) {
+                        situationAdapter.notifyDataSetChanged();
+                    }
                     userSituationEntity = gson.fromJson(data, type);
+                    if (userSituationEntity == null) {
+                        userSituationEntity = new ArrayList<>();
+                    }
                     onRefreshAdapter();
                 } else {
                     loading.setVisibility(View.GONE);
