@@ -121,6 +121,8 @@ public class AddModelActivity extends BaseActivity implements View.OnClickListen
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -147,6 +149,9 @@ public class AddModelActivity extends BaseActivity implements View.OnClickListen
 					// Replaces the list object rather than filling it. onRefreshAdapter passes the
 					// new list on to the adapter.
 					modelEntity = gson.fromJson(dataString, type);
+					if (modelEntity == null) {
+						modelEntity = new ArrayList<ModelEntity>();
+					}
 					
 							onRefreshAdapter();
 				} else {
