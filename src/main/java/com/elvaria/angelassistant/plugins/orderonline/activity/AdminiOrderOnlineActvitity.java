@@ -274,6 +274,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                     demandCustomLL.setVisibility(View.GONE);
                     type = 0;
                     if (roomDateList != null && roomDateList.size() > 0) {
+                        index = 0;
                         tiemTv.setText(roomDateList.get(0));
                     }
                 }
@@ -308,13 +309,15 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         initNavigationHSV();
         currentIndicatorLeft = 0;
         // The indicator moves from 0 to the first tab's left edge. Fill-after keeps it there once
-        // the animation ends. A room list is required, because child 0 is read here.
-        TranslateAnimation animation = new TranslateAnimation(currentIndicatorLeft,
-                ((RadioButton) rg_nav_content.getChildAt(0)).getLeft(), 0f, 0f);
-        animation.setInterpolator(new LinearInterpolator());
-        animation.setDuration(100);
-        animation.setFillAfter(true);
-        iv_nav_indicator.startAnimation(animation);
+        // the animation ends. With no rooms there is no first tab, and the indicator is left as is.
+        if (rg_nav_content.getChildAt(0) != null) {
+            TranslateAnimation animation = new TranslateAnimation(currentIndicatorLeft,
+                    ((RadioButton) rg_nav_content.getChildAt(0)).getLeft(), 0f, 0f);
+            animation.setInterpolator(new LinearInterpolator());
+            animation.setDuration(100);
+            animation.setFillAfter(true);
+            iv_nav_indicator.startAnimation(animation);
+        }
     }
 
     /**
@@ -370,7 +373,9 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         orderTimeList.clear();
         // The slots are copied into orderTimeList because that list, not the room's own list, is
         // what the "OrderRoom" broadcast and the submit loop read and update.
-        orderTimeList.addAll(roomTime.getRoomList().get(posion).getTimeSetList());
+        if (posion < roomTime.getRoomList().size()) {
+            orderTimeList.addAll(roomTime.getRoomList().get(posion).getTimeSetList());
+        }
         orderAdapter.setDataSet(orderTimeList);
         roomListview.setAdapter(orderAdapter);
     }
@@ -488,6 +493,11 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 // The model picker is given the room id of the current tab (roomPosition), so a
                 // room list must already be loaded.
                 if (Utils.isFastClick()) {
+                    if (roomTime == null || roomTime.getRoomList() == null
+                            || roomPosition >= roomTime.getRoomList().size()) {
+                        ToastUtil.showMessage("房间信息为空");
+                        break;
+                    }
                     Intent intent = new Intent(this, AddModelActivity.class);
                     intent.putExtra("roomId", roomTime.getRoomList().get(roomPosition).getRoomId());
                     startActivityForResult(intent, 1001);
@@ -579,6 +589,10 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                     // A room id is only sent when a room tab was chosen. Custom demands send ""
                     // and rely on the room and device descriptions instead.
                     if (type == 0) {
+                        if (roomTime.getRoomList() == null || roomPosition >= roomTime.getRoomList().size()) {
+                            ToastUtil.showMessage("房间信息为空");
+                            return;
+                        }
                         sbuRoom.setRoomId(roomTime.getRoomList().get(roomPosition).getRoomId());
                     } else {
                         sbuRoom.setRoomId("");
@@ -595,6 +609,9 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
 
                     // One device entry is added per model returned from AddModelActivity, in the
                     // order it returned them.
+                    if (submitOrder.getDeviceList() != null) {
+                        submitOrder.getDeviceList().clear();
+                    }
                     if (modelEntity != null && modelEntity.size() > 0) {
                         for (int i = 0; i < modelEntity.size(); i++) {
                             SubmitDeviceList entity = new SubmitDeviceList();
@@ -667,6 +684,8 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 try {
                     parseData(response);
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtil.showMessage("处理数据发生异常, 请重试!");
                 }
             }
 
@@ -680,7 +699,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                 Gson gson = new Gson();
                 StateEntity stateEntity = gson.fromJson(statusString, StateEntity.class);
                 // Only code "0" closes the screen. Any other code keeps the form open so it can be
-                // submitted again. JSON errors from this parse are dropped in onSuccess.
+                // submitted again. JSON errors from this parse are reported in onSuccess.
                 if (stateEntity.getCode().equals("0")) {
                     AdminiOrderOnlineActvitity.this.finish();
                     ToastUtil.showMessage("预约成功");
