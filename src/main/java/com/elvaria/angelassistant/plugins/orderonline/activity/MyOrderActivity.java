@@ -119,7 +119,7 @@ public class MyOrderActivity extends BaseNetActivity {
 
 	private void getNewInfo() {
 		roomEntity.clear();
-		onLoadScoreDataSet("");
+		onLoadScoreDataSet(projectNameEdit.getText().toString().trim());
 	}
 
 	private void onLoadScoreDataSet(String projectName) {
@@ -138,6 +138,9 @@ public class MyOrderActivity extends BaseNetActivity {
 			loading.setVisibility(View.GONE);
 		}
 		if (roomEntity.size() == 0) {
+			if (roomAdapter != null) {
+				roomAdapter.setDataSet(roomEntity);
+			}
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
@@ -182,7 +185,8 @@ public class MyOrderActivity extends BaseNetActivity {
 				final Gson gson = new Gson();
 				// Replaces the whole list. With a non-"0" code the previous list stays, but the
 				// views still refresh.
-				roomEntity = gson.fromJson(resultString, type);
+				final List<OrderRoomEntity> list = gson.fromJson(resultString, type);
+				roomEntity = list != null ? list : new ArrayList<OrderRoomEntity>();
 
 			}
 			onRefreshAdapter();
@@ -194,7 +198,8 @@ public class MyOrderActivity extends BaseNetActivity {
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
-		// Failure only shows a toast. The loading and retry views keep their current state.
+		// Failure shows a toast and refreshes the views so the pull indicators stop.
 		showToast("请求失败, 请重试!");
+		onRefreshAdapter();
 	}
 }
