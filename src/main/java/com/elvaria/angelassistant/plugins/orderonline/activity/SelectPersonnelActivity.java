@@ -94,7 +94,7 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
 			public void onClick(View arg0) {
 				loadingView.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
-				
+				onLoadScoreDataSet();
 			}
 		});
 		onLoadScoreDataSet();
@@ -143,6 +143,8 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
                     parseData(response);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    loadingView.setVisibility(View.GONE);
+                    defaultView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -167,6 +169,7 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
                     // field.
                     personnel.clear();
                     personnel = gson.fromJson(data, listType);
+                    if (personnel == null) personnel = new ArrayList<PersonnelEntity>();
                     onRefreshAdapter();
                 } else {
                 	loadingView.setVisibility(View.GONE);
