@@ -372,6 +372,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements
 					// 没有返回日期则使用系统日期后五天
 					if (dateList == null || dateList.size() <= 0) {
 						// With no dates returned, five tabs are built starting from today.
+						dateList = new ArrayList<String>();
 						getNextFiveDays();
 					}
 					tabTitle = new String[dateList.size()];
@@ -407,7 +408,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements
 				}else if (requestCode == 3) {
 					roomTimeEntity = gson.fromJson(resultString, RoomTimeEntity.class);
 
-					Log.i("", roomTimeEntity.toString());
+					Log.i("", String.valueOf(roomTimeEntity));
 					
 					onDealData();
 				}
@@ -460,7 +461,7 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements
 			}
 		}
 		
-		if (roomTimeEntity.getRoomList() != null && roomTimeEntity.getRoomList().size() > 0) {
+		if (roomTimeEntity != null && roomTimeEntity.getRoomList() != null && roomTimeEntity.getRoomList().size() > 0) {
 			String[] roomIds = new String[roomTimeEntity.getRoomList().size()];
 			String[] roomNums = new String[roomTimeEntity.getRoomList().size()];
 			Random random = new Random();
@@ -485,8 +486,8 @@ public class StudendOrderOnlineActvitity extends BaseNetActivity implements
 	private void onRefreshAdapter(){
 		// The list is shown only when both rooms and time slots exist. Otherwise the empty text
 		// replaces it.
-		if(roomTimeEntity.getRoomList() != null && roomTimeEntity.getRoomList().size() > 0 && 
-				roomTimeEntity != null && roomTimeEntity.getTimeSetList() != null && roomTimeEntity.getTimeSetList().size() > 0){
+		if(roomTimeEntity != null && roomTimeEntity.getRoomList() != null && roomTimeEntity.getRoomList().size() > 0 && 
+				roomTimeEntity.getTimeSetList() != null && roomTimeEntity.getTimeSetList().size() > 0){
 			 emptyTv.setVisibility(View.GONE);
 			 dataLayout.setVisibility(View.VISIBLE);
 			
