@@ -53,6 +53,7 @@ public class PersonnelHolder implements ViewReusability<PersonnelEntity>{
 		
 		// State is restored before this item's listener is attached, so restoring it does not fire
 		// that listener.
+		personnelBox.setOnCheckedChangeListener(null);
 		personnelBox.setChecked(entity.isCheck());
 		personnelBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
