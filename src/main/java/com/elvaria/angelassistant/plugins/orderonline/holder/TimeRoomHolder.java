@@ -99,7 +99,9 @@ public class TimeRoomHolder implements ViewReusability<OrderTimeEntity> {
 			
 			@Override
 			public void onClick(View v) {
-				addOrder(entity.getTimeSetId(), position);
+				if (!"ordered".equals(entity.getStatus())) {
+					addOrder(entity.getTimeSetId(), position);
+				}
 			}
 		});
 	}
