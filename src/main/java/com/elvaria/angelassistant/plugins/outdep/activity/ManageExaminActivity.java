@@ -178,6 +178,8 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 	private void getNewInfo() {
 
 		examinEntity.clear();
+		if (examinAdapter != null)
+			examinAdapter.setDataSet(examinEntity);
 		onLoadScoreDataSet();
 
 	}
@@ -185,6 +187,8 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 	public void onRefreshAdapter() {
 		
 		if (examinEntity.size() <= 0) {
+			if (examinAdapter != null)
+				examinAdapter.setDataSet(examinEntity);
 			if (loading != null)
 				loading.setVisibility(View.GONE);
 			if (defaultView != null)
@@ -254,6 +258,8 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 					parseData(object);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				} finally {
 					// 停止刷新或加载动画
 					baseListView.onRefreshComplete();
@@ -277,6 +283,8 @@ public class ManageExaminActivity extends BaseActivity implements View.OnClickLi
 					Type listType = new TypeToken<List<ExaminEntity>>(){}.getType();
 					Gson gson = new Gson();
 					examinEntity = gson.fromJson(dataString, listType);
+					if (examinEntity == null)
+						examinEntity = new ArrayList<ExaminEntity>();
 					onRefreshAdapter();	
 				} else {
 					loading.setVisibility(View.GONE);
