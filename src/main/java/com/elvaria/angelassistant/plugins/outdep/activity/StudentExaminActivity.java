@@ -112,6 +112,9 @@ public class StudentExaminActivity extends BaseActivity {
 	}
 	private void getNewInfo() {
 		examinEntity.clear();
+		if (examinAdapter != null) {
+			examinAdapter.setDataSet(examinEntity);
+		}
 		onLoadScoreDataSet();  		
 	}
 	
@@ -164,6 +167,8 @@ public class StudentExaminActivity extends BaseActivity {
 							
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(),e);
+							loading.setVisibility(View.GONE);
+							defaultView.setVisibility(View.VISIBLE);
 						} finally {
 							baseListView.onRefreshComplete();
 							baseListView.onLoadMoreComplete();
@@ -188,6 +193,9 @@ public class StudentExaminActivity extends BaseActivity {
 							Gson gson = new Gson();
 							examinEntity.clear();
 							examinEntity = gson.fromJson(data, type);
+							if (examinEntity == null) {
+								examinEntity = new ArrayList<ExaminEntity>();
+							}
 							onRefreshAdapter();
 						}else{
 							loading.setVisibility(View.GONE);
