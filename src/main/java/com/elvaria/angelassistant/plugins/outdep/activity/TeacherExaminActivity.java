@@ -55,6 +55,7 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
     private int idIndex = 0;
     int curPage=0;
     int pageSize=10;
+    private int requestSeq=0;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,11 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 	}
 	private void getNewInfo() {
 		
+		requestSeq++;
 		examinEntity.clear();
+		if (examinAdapter!=null) {
+			examinAdapter.setDataSet(examinEntity);
+		}
 		curPage=0;
 		onLoadScoreDataSet();  		
 	}
@@ -229,17 +234,22 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 		params.put("graduateEndTime", endTime);
 		params.put("curPage", curPage+"");
 		params.put("pageSize", pageSize+"");
+		final int seq=requestSeq;
 		httpClient.get(TeacherExaminActivity.this, urlString, params,
 				new MsgpackHttpResponseHandler(TeacherExaminActivity.this, urlString, false) {
 
 					@Override
 					public void onSuccess(JSONObject message) {
-						
+						if (seq!=requestSeq) {
+							return;
+						}
 						try {
 							parseData(message);
 							
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(),e);
+							loading.setVisibility(View.GONE);
+							defaultView.setVisibility(View.VISIBLE);
 						} finally {
 							baseListView.onRefreshComplete();
 							baseListView.onLoadMoreComplete();
@@ -248,6 +258,12 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 					@Override
 					public void onFailure(Throwable e) {
 						super.onFailure(e);
+						if (seq!=requestSeq) {
+							return;
+						}
+						if (curPage>0) {
+							curPage--;
+						}
 						loading.setVisibility(View.GONE);
 						defaultView.setVisibility(View.VISIBLE);
 					}
@@ -264,7 +280,9 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 							Gson gson = new Gson();
 							List<ExaminEntity> entity=new ArrayList<ExaminEntity>();
 							entity = gson.fromJson(data, type);
-							examinEntity.addAll(entity);
+							if (entity!=null) {
+								examinEntity.addAll(entity);
+							}
 							if (entity!=null&&entity.size()>=10) {
 								baseListView.setPullLoadEnable(true);
 							}else{
@@ -272,6 +290,9 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 							}
 							onRefreshAdapter();
 						}else{
+							if (curPage>0) {
+								curPage--;
+							}
 							loading.setVisibility(View.GONE);
 							defaultView.setVisibility(View.VISIBLE);
 						}
