@@ -59,11 +59,14 @@ public class CaseRecordHolder implements ViewReusability<DepRequiredList>{
 				num2=Integer.parseInt(entity.getUserNum());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				num1=0;
 			}
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setMaximumFractionDigits(2);
 			// 完成率 = 实有数量 / 需求数量
-			ratioTv.setText(nf.format((float)num2/(float)num1*100)+"%");
+			if(num1!=0){
+				ratioTv.setText(nf.format((float)num2/(float)num1*100)+"%");
+			}
 		}
 		
 		// Even positions get white and odd ones get examin_score_bg, so rows 0, 1 and 2 are white,
