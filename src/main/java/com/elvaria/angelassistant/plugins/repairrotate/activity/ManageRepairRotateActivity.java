@@ -2,6 +2,7 @@ package com.elvaria.angelassistant.plugins.repairrotate.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,14 +184,14 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 	 * 补轮转信息
 	 */
 	private void onLoadScoreDataSet() {
-		// Name and dates are read from their fields; each filter goes into the query string as it
-		// stands, and an unset one is sent as an empty parameter. Request code 1 is the only one
-		// onNetworkSuccess turns into list data.
+		// Name and dates are read from their fields; the name is encoded, the other filters go
+		// into the query string as they stand, and an unset one is sent as an empty parameter.
+		// Request code 1 is the only one onNetworkSuccess turns into list data.
 		userName = nameSearchEdit.getText().toString().trim();
 		startTime = startTimeEdit.getText().toString().trim();
 		endTime = endTimeEdit.getText().toString().trim();
 		String url = "http://203.0.113.10:9090/api/app/rotationProcess/outDepAppraise/getRepairRotary?userName="
-				+ userName + "&beginTime=" + startTime + "&endTime="
+				+ Uri.encode(userName) + "&beginTime=" + startTime + "&endTime="
 				+ endTime + "&depId=" + depId + "&studentType=" + userType;
 		get(1, url);
 	}
@@ -203,14 +204,20 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 			loading.setVisibility(View.GONE);
 		}
 
-		// An empty result shows the reload view instead of the list. The adapter is created once,
+		// An empty result shows the reload view and empties the list. The adapter is created once,
 		// and later responses only hand it the new list.
 		if (repairEntity.size() == 0) {
+			if (repairAdapter != null) {
+				repairAdapter.setDataSet(repairEntity);
+			}
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			baseListView.onRefreshComplete();
+			if (defaultView != null) {
+				defaultView.setVisibility(View.GONE);
+			}
 
 			if (repairAdapter == null) {
 				repairAdapter = new ManageRepairRotateAdapter(this);
@@ -387,6 +394,9 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 						// This replaces the list object rather than its contents. onRefreshAdapter
 						// passes the new reference to the adapter.
 						repairEntity = gson.fromJson(resultString, listType);
+						if (repairEntity == null) {
+							repairEntity = new ArrayList<RepairRotateEntity>();
+						}
 					}
 				}
 			}
