@@ -243,6 +243,7 @@ public class TeacherRepairRotateActivity extends BaseNetActivity implements
 
 		identfyWheel = (WheelView) layout
 				.findViewById(R.id.dialog_select_year);
+		idIndex = 0;
 		identfyWheel.lists(DataUtil.getAppStateList()).fontSize(30)
 				.showCount(5).selectTip("").select(0)
 				.listener(new OnWheelViewItemSelectListener() {
@@ -381,18 +382,17 @@ public class TeacherRepairRotateActivity extends BaseNetActivity implements
 	 */
 	private void updateAreas() {
 		int pCurrent = mViewSecondDep.getCurrentItem();
-		// Both names are read from the wheels' current positions before the district adapter is
-		// replaced. After that the district wheel is reset to 0.
-		DataUtil.mCurrentCityName = DataUtil.mCitisDatasMap.get(DataUtil.mCurrentProviceName)[pCurrent];
-		int cCurrent = mViewThirdDep.getCurrentItem();
-		DataUtil.mCurrentDistrictName = DataUtil.mDistrictDatasMap
-				.get(DataUtil.mCurrentCityName)[cCurrent];
+		// The city name is read from the city wheel's current position. The district name is the
+		// first entry of the new list, since the district wheel is reset to 0.
+		String[] cities = DataUtil.mCitisDatasMap.get(DataUtil.mCurrentProviceName);
+		DataUtil.mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = DataUtil.mDistrictDatasMap.get(DataUtil.mCurrentCityName);
 
 		// A city with no districts gets one empty entry so the district wheel is never empty.
 		if (areas == null) {
 			areas = new String[] { "" };
 		}
+		DataUtil.mCurrentDistrictName = areas[0];
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this,
 				areas);
 		mViewThirdDep.setViewAdapter(adapter);
