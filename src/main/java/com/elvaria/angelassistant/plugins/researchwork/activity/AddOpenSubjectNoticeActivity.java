@@ -187,6 +187,7 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							ToastUtil.showMessage(type==1 ? "保存失败" : "上报失败");
 						}
 					}
 
@@ -250,6 +251,7 @@ public class AddOpenSubjectNoticeActivity extends BaseActivity implements View.O
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							ToastUtil.showMessage(type==3 ? "修改失败" : "修改上报失败");
 						}
 					}
 
