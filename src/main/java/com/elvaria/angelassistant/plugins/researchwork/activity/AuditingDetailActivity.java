@@ -342,10 +342,13 @@ public class AuditingDetailActivity extends BaseNetActivity {
 				if(resultFile == null) return -1;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return -1;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return -1;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return -1;
 			}finally{
 				if(inputStream != null){
 					try {
