@@ -166,14 +166,16 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
 	 * 刷新adapter
 	 */
 	private void onRefreshAdapter(){
+		attendanceLv.onRefreshComplete();
+		attendanceLv.onLoadMoreComplete();
 		if(recordList == null
 				|| recordList.size() == 0){
+			if(adapter != null)
+				adapter.setDataSet(new ArrayList<AuditingRecordEntity>());
 			if(loaded != null)
 				loaded.setVisibility(View.VISIBLE);
 			return;
 		}
-		attendanceLv.onRefreshComplete();
-		attendanceLv.onLoadMoreComplete();
 		if(loaded != null)
 			loaded.setVisibility(View.GONE);
 		if(adapter == null){
@@ -208,6 +210,8 @@ public class AuditingRecordActivity extends BaseNetActivity implements View.OnCl
 
 	@Override
 	public void onNetworkFail(int requestType, String msg) {
+		attendanceLv.onRefreshComplete();
+		attendanceLv.onLoadMoreComplete();
 		this.showToast("请求失败, 请重试!");
 	}
 
