@@ -50,6 +50,7 @@ public class LogDetailActivity extends BaseNetActivity {
 
 		roleGroup = getIntent().getExtras().getString("roleGroup");
 		id = getIntent().getExtras().getString("id");
+		logDetail = null;
 
 		onInitializedUI();
 	}
@@ -182,6 +183,9 @@ public class LogDetailActivity extends BaseNetActivity {
 	@Override
 	public void onTitlebarAssistantOpt(View view) {
 
+		if (logDetail == null) {
+			return;
+		}
 		Intent intent = new Intent(this, AddLogActivity.class);
 		intent.putExtra("type", 2);// 更新
 		intent.putExtra("logId", logDetail.getId());
