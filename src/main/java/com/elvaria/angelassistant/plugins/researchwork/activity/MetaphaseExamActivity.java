@@ -201,6 +201,8 @@ public class MetaphaseExamActivity extends BaseActivity implements View.OnClickL
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					loaded.setVisibility(View.VISIBLE);
 				}finally{
 					metaphaseLv.onRefreshComplete();
 					metaphaseLv.onLoadMoreComplete();
@@ -210,8 +212,13 @@ public class MetaphaseExamActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if(curPage > 1){
+					curPage--;
+				}
 				loading.setVisibility(View.GONE);
 				loaded.setVisibility(View.VISIBLE);
+				metaphaseLv.onRefreshComplete();
+				metaphaseLv.onLoadMoreComplete();
 			}
 			
 			private void parseData(JSONObject response) throws JSONException {
@@ -271,6 +278,9 @@ public class MetaphaseExamActivity extends BaseActivity implements View.OnClickL
 	
 	public void onRefreshAdapter(){
 		if(this.metaphaseEntity == null || this.metaphaseEntity.size() == 0){
+			if(this.metaphaseAdapter != null){
+				this.metaphaseAdapter.setDataSet(this.metaphaseEntity);
+			}
 			if(loading != null){
 				loading.setVisibility(View.GONE);
 			}
