@@ -140,12 +140,12 @@ public class OpenSubjectAuditActivity extends BaseActivity {
         PagerAdapter mPagerAdapter = new PagerAdapter(manager);
         noticeFragment = OpenSubjectNoticeFragment.newInstance();
         args.putString("fragType","1");
-        noticeFragment.setArguments(args);
+        noticeFragment.setArguments(new Bundle(args));
         mPagerAdapter.addFragment(noticeFragment);
 
         applyFragment = OpenSubjectApplyFragment.newInstance();
         args.putString("fragType","2");
-        applyFragment.setArguments(args);
+        applyFragment.setArguments(new Bundle(args));
         mPagerAdapter.addFragment(applyFragment);
 
         reportFragment = OpenSubjectReportFragment.newInstance();
