@@ -132,7 +132,7 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
     private void getNewInfo() {
         // Clears the loaded entries and resets the page counter, so the reload replaces the list
         // instead of adding to it.
-        curPage = 0;
+        curPage = 1;
         personnel.clear();
         onLoadScoreDataSet();
     }
@@ -156,12 +156,17 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
                     parseData(jsonObject);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    if (curPage > 1) curPage--;
+                    loadingView.setVisibility(View.GONE);
+                    defaultView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
+                if (curPage > 1) curPage--;
+                mylistview.onLoadMoreComplete();
                 loadingView.setVisibility(View.GONE);
                 // On a network failure the spinner is hidden and defaultView is shown, so a tap
                 // can retry.
@@ -194,6 +199,7 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
                     }
                     onRefreshAdapter();
                 } else {
+                    if (curPage > 1) curPage--;
                     loadingView.setVisibility(View.GONE);
                     defaultView.setVisibility(View.VISIBLE);
                 }
