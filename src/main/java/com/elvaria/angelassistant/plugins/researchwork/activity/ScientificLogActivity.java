@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -170,13 +171,16 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
 	}
 	
 	private void onRefreshAdapter() {
+		lvLoadRotateView.onRefreshComplete();
+		lvLoadRotateView.onLoadMoreComplete();
 		if (logs == null || logs.size() == 0) {
+			if (adapter != null) {
+				adapter.setDataSet(new ArrayList<LogEntity>());
+			}
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			lvLoadRotateView.onRefreshComplete();
-			lvLoadRotateView.onLoadMoreComplete();
 			
 			if (defaultView != null) {
 				defaultView.setVisibility(View.GONE);
@@ -216,6 +220,8 @@ public class ScientificLogActivity extends BaseNetActivity implements View.OnCli
 
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		lvLoadRotateView.onRefreshComplete();
+		lvLoadRotateView.onLoadMoreComplete();
 		showToast("请求失败, 请重试!");
 	}
 
