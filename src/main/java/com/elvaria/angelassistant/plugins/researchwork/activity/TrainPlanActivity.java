@@ -138,14 +138,15 @@ public class TrainPlanActivity extends BaseNetActivity {
 		Button cancel = (Button) view.findViewById(R.id.dialog_cancel);
 		Button submit = (Button) view.findViewById(R.id.dialog_submit);
 		stateWheel = (WheelView) view.findViewById(R.id.dialog_select_year);
+		position = 0;
 		stateWheel.lists(DataUtil.getAppStateList()).fontSize(30).showCount(5)
 				.selectTip("").select(0)
 				.listener(new WheelView.OnWheelViewItemSelectListener() {
 
 					@Override
 					public void onItemSelect(int i) {
-						// position is a field, so it keeps the last wheel choice, including one
-						// from an earlier dialog. Submit reads it to set the state and reload.
+						// position is a field, reset to the first item each time the dialog
+						// opens. Submit reads it to set the state and reload.
 						position = i;
 					}
 				}).build();
