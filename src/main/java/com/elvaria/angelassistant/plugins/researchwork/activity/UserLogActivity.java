@@ -229,6 +229,11 @@ public class UserLogActivity extends BaseNetActivity {
 				adapter.setDataSet(logList);
 			}
 		} else {
+			lvLoadRotateView.onRefreshComplete();
+			lvLoadRotateView.onLoadMoreComplete();
+			if (adapter != null && logList != null) {
+				adapter.setDataSet(logList);
+			}
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
@@ -261,6 +266,8 @@ public class UserLogActivity extends BaseNetActivity {
 
 	@Override
 	public void onNetworkFail(int requestCode, String error) {
+		lvLoadRotateView.onRefreshComplete();
+		lvLoadRotateView.onLoadMoreComplete();
 		showToast("请求失败, 请重试!");
 	}
 
@@ -280,6 +287,7 @@ public class UserLogActivity extends BaseNetActivity {
 					parseData(result);
 				} catch (JSONException e) {
 					LogUtil.e("", e.getMessage(), e);
+					ToastUtil.showMessage("删除失败, 请重试!");
 				}
 			}
 
@@ -296,6 +304,9 @@ public class UserLogActivity extends BaseNetActivity {
 				// A successful delete refetches the list instead of removing the row locally.
 				if (statusCode.equals("0")) {
 					ToastUtil.showMessage("删除成功");
+					onLoadData();
+				} else {
+					ToastUtil.showMessage("删除失败, 请重试!");
 					onLoadData();
 				}
 			}
