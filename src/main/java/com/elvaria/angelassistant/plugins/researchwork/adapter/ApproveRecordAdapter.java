@@ -65,6 +65,10 @@ public class ApproveRecordAdapter extends BaseAdapter {
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.auditNameTv.setText("");
+		viewHolder.auditTimeTv.setText("");
+		viewHolder.auditStateTv.setText("");
+		viewHolder.auditProposalTv.setText("");
 		// With type 1, every row is labelled as a reviewer with an opinion. A null message shows
 		// "暂无".
 		if(type==1){
@@ -74,7 +78,7 @@ public class ApproveRecordAdapter extends BaseAdapter {
 		}else{			
 			// Otherwise spState decides. "上报" is the applicant's own submission, so the opinion is
 			// hidden with INVISIBLE and keeps its space. With a null spState the name and opinion
-			// views are not touched.
+			// are left empty.
 			if(messageList.get(position).getSpState()!=null){			
 				if(messageList.get(position).getSpState().equals("上报")){
 					viewHolder.auditNameTv.setText("申请人"+ "    " +  messageList.get(position).getCreateUserName());
@@ -94,7 +98,7 @@ public class ApproveRecordAdapter extends BaseAdapter {
 		}
 		if(messageList.get(position).getSpState() != null){
 			// With type 1, the state code is mapped to a readable label, and unknown codes leave
-			// the text untouched. Otherwise the raw spState is shown.
+			// the text empty. Otherwise the raw spState is shown.
 			if(type==1){
 				if(messageList.get(position).getSpState().equals("DSTG")){
 					viewHolder.auditStateTv.setText("导师通过");
