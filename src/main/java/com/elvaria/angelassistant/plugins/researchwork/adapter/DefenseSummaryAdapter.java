@@ -74,8 +74,9 @@ public class DefenseSummaryAdapter extends BaseAdapter {
 		// A null specialty shows "暂无专业".
 		viewHolder.specialtyNameTv.setText(defenseList.get(position).getSpecialtyName()!=null?defenseList.get(position).getSpecialtyName():"暂无专业");
 		viewHolder.defensePlaceTv.setText(defenseList.get(position).getDefensePlace());
-		// This adapter uses the short codes TG, BH, WSB and DSH. An unknown code keeps the
-		// previous text.
+		// This adapter uses the short codes TG, BH, WSB and DSH. An unknown or missing code
+		// shows empty text.
+		viewHolder.statusTv.setText("");
 		if(defenseList.get(position).getStatus() != null){
 			if(defenseList.get(position).getStatus().equals("TG")){
 				viewHolder.statusTv.setText("通过");
