@@ -311,9 +311,8 @@ public class AnswerApplyFragment extends Fragment{
                     // The whole list is replaced, not appended to. Gson returns null for a JSON
                     // null, which the checks below and onRefreshAdapter allow for.
                     defenseList = gson.fromJson(dataString, listType);
-                    // Load-more stays enabled whenever at least 10 rows come back; the threshold
-                    // is fixed at 10 whatever pageSize is.
-                    if (defenseList!=null&&defenseList.size()>=10){
+                    // Load-more stays enabled only while a full page of pageSize rows comes back.
+                    if (defenseList!=null&&defenseList.size()>=pageSize){
                         attendanceLv.setPullLoadEnable(true);
                     }else {
                         attendanceLv.setPullLoadEnable(false);
@@ -323,6 +322,8 @@ public class AnswerApplyFragment extends Fragment{
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                attendanceLv.onRefreshComplete();
+                attendanceLv.onLoadMoreComplete();
                 loading.setVisibility(View.GONE);
                 // The empty view doubles as a retry button; tapping it sends the request again.
                 defaultView.setVisibility(View.VISIBLE);
@@ -336,13 +337,15 @@ public class AnswerApplyFragment extends Fragment{
     private void onRefreshAdapter(){
         if (loading!=null)
             loading.setVisibility(View.GONE);
-        // With no rows, only the empty view is shown and the adapter is left untouched.
+        attendanceLv.onRefreshComplete();
+        attendanceLv.onLoadMoreComplete();
+        // With no rows, the empty view is shown and the adapter is emptied.
         if (defenseList==null||defenseList.size()==0){
             if (defaultView!=null)
                 defaultView.setVisibility(View.VISIBLE);
+            if (adapter!=null)
+                adapter.setData(new ArrayList<DefenseEntity>());
         }else {
-            attendanceLv.onRefreshComplete();
-            attendanceLv.onLoadMoreComplete();
             if (defaultView!=null)
                 defaultView.setVisibility(View.GONE);
             if (adapter==null){
