@@ -131,6 +131,8 @@ public class DefenseSummaryFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				attendanceLv.onRefreshComplete();
+				attendanceLv.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
 			}
@@ -143,7 +145,7 @@ public class DefenseSummaryFragment extends Fragment {
 					}.getType();
 					Gson gson = new Gson();
 					defenseList = gson.fromJson(dataString, listType);
-					if (defenseList == null || defenseList.size() < 10) {
+					if (defenseList == null || defenseList.size() < pageSize) {
 						attendanceLv.setPullLoadEnable(false);
 					} else {
 						attendanceLv.setPullLoadEnable(true);
@@ -157,13 +159,16 @@ public class DefenseSummaryFragment extends Fragment {
 		if (loading != null) {
 			loading.setVisibility(View.GONE);
 		}
+		attendanceLv.onRefreshComplete();
+		attendanceLv.onLoadMoreComplete();
 		if (defenseList == null || defenseList.size() == 0) {
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
+			if (adapter != null) {
+				adapter.setData(new ArrayList<DefenseEntity>());
+			}
 		} else {
-			attendanceLv.onRefreshComplete();
-			attendanceLv.onLoadMoreComplete();
 			if (defaultView != null) {
 				defaultView.setVisibility(View.GONE);
 			}
