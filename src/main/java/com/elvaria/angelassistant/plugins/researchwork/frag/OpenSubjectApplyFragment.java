@@ -163,12 +163,14 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
 		// Resets the page and empties the list before the request, so a search or refresh replaces
 		// the rows instead of appending.
 		curPage = 1;
+		loadSeq++;
 		applyEntity.clear();
 		onLoadScoreDataSet();
 	}
 
 	int curPage = 1;
 	int pageSize = 10;
+	private int loadSeq = 0;
 
 	private void onLoadScoreDataSet() {
 		String url;
@@ -274,21 +276,34 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
 			params.put("status", jycState);
 		}
 
+		final int seq = loadSeq;
 		httpClient.get(activity, url, params,
 				new MsgpackHttpResponseHandler(activity, url, false) {
 
 					@Override
 					public void onSuccess(JSONObject response) {
+						if (seq != loadSeq) {
+							return;
+						}
 						try {
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							loading.setVisibility(View.GONE);
+							defaultView.setVisibility(View.VISIBLE);
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
+						if (seq != loadSeq) {
+							return;
+						}
+						if (curPage > 1) {
+							curPage -= 1;
+						}
+						listView.onLoadMoreComplete();
 						loading.setVisibility(View.GONE);
 						defaultView.setVisibility(View.VISIBLE);
 					}
@@ -332,6 +347,9 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
 		// An empty list, after the first page or a failed filter, shows the tap-to-retry
 		// placeholder.
 		if (applyEntity.size() <= 0) {
+			if(applyAdapter != null) {
+				applyAdapter.setDataSet(applyEntity);
+			}
 			if(loading != null) {
 				loading.setVisibility(View.GONE);
 			}
