@@ -231,7 +231,10 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				onTitlebarAssistantOpt(position-1);
+				int index = position - listView.getHeaderViewsCount();
+				if (index >= 0 && index < noticeEntity.size()) {
+					onTitlebarAssistantOpt(index);
+				}
 				return true;
 			}
 		});
@@ -296,6 +299,10 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (curPage > 1) {
+					curPage--;
+				}
+				listView.onLoadMoreComplete();
 				// On a network failure the spinner is hidden and defaultView is shown so the user
 				// can tap to retry.
 				loading.setVisibility(View.GONE);
@@ -313,7 +320,9 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
 					Type listType = new TypeToken<List<OpenSubjectNoticeEntity>>(){}.getType();
 					Gson gson = new Gson();
 					List<OpenSubjectNoticeEntity> entity = gson.fromJson(dataString, listType);
-					noticeEntity.addAll(entity);
+					if (entity != null) {
+						noticeEntity.addAll(entity);
+					}
 					// A full page of 10 rows turns pull-to-load-more on, and a shorter page turns
 					// it off. For example, 23 records arrive as pages of 10, 10 and 3, so loading
 					// more stops after the third page. The 10 here matches pageSize.
@@ -338,6 +347,8 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
 		// An empty list shows defaultView, which reloads when tapped. A non-empty list hides both
 		// the loading and default views.
 		if (noticeEntity.size() <= 0) {
+			if (openSubjectAdapter != null)
+				openSubjectAdapter.setDataSet(noticeEntity);
 			if (loading != null)
 				loading.setVisibility(View.GONE);
 			if (defaultView != null)
