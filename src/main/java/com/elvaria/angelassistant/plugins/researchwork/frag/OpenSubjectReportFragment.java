@@ -228,7 +228,7 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
                 }else if(state.equals("通过")){
                     jysState = "JYCDSH";
                 }else if(state.equals("教育处驳回")){
-                    jysState = "JYCBH ";
+                    jysState = "JYCBH";
                 }else if(state.equals("教育处通过")){
                     jysState = "TG";
                 }
@@ -291,6 +291,10 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (curPage > 1) {
+                    curPage -= 1;
+                }
+                listView.onLoadMoreComplete();
                 // A failed request hides the loading view and shows the placeholder, which can be
                 // tapped to retry.
                 loading.setVisibility(View.GONE); //隐藏加载框
@@ -345,6 +349,9 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
     public void onRefreshAdapter() {
         // An empty list after a load shows the placeholder in place of the list.
         if (reportEntity.size() <= 0) {
+            if (reportAdapter != null) {
+                reportAdapter.setDataSet(reportEntity);
+            }
             if (loading != null) {
                 loading.setVisibility(View.GONE); //隐藏加载框
             }
