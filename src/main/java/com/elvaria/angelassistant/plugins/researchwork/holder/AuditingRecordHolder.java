@@ -39,6 +39,7 @@ public class AuditingRecordHolder implements ViewReusability<AuditingRecordEntit
 	public void onInstalledDate(AuditingRecordEntity entity, int position) {
 		userNameTv.setText(entity.getName());
 		if (entity.getBoundary() != null) {
+			graduateYearTv.setVisibility(View.VISIBLE);
 			graduateYearTv.setText(new StringBuilder(String.valueOf(entity.getBoundary())).append("届").toString());
 		} else {
 			graduateYearTv.setVisibility(View.GONE);
