@@ -62,6 +62,7 @@ public class LogHolder implements ViewReusability<LogEntity> {
 		} else if (type == 2) {
 			yearTv.setVisibility(View.GONE);
 		}
+		spStateTv.setVisibility(View.VISIBLE);
 		if (entity.getState() != null) {
 			if (entity.getState().equals("NO_SUBMIT")) {
 				spStateTv.setText("未上报");
