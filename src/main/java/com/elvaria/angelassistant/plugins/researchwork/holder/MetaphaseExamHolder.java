@@ -75,6 +75,11 @@ public class MetaphaseExamHolder implements ViewReusability<MetaphaseExamEntity>
 			} else if (entity.getConclusion().equals("4")) {
 				scoreGradeTv.setText("差");
 			}
+			scoreRl.setVisibility(View.VISIBLE);
+			scoreGradeRl.setVisibility(View.VISIBLE);
+			inputScoreRl.setVisibility(View.GONE);
+			inputScoreGradeRl.setVisibility(View.GONE);
+			submitTv.setVisibility(View.GONE);
 		} else {
 			if (roleGroup.equals("2")) {
 				scoreRl.setVisibility(View.GONE);
