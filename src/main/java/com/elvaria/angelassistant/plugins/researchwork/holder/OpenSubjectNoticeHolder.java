@@ -36,7 +36,7 @@ public class OpenSubjectNoticeHolder implements ViewReusability<OpenSubjectNotic
     public void onInstalledDate(OpenSubjectNoticeEntity entity, int position) {
         noticeTitleTv.setText(entity.getTitle());
         noticeContentTv.setText(entity.getRequirement());
-        // A null or empty publish status leaves the state text, colour and icon untouched.
+        // A null or empty publish status clears the state text and icon.
         if (entity.getPublishStatus() != null && !entity.getPublishStatus().equals("")) {
             // Only the exact value PUBLISH counts as published. Any other non-empty value is shown
             // as unpublished in orange.
@@ -49,12 +49,14 @@ public class OpenSubjectNoticeHolder implements ViewReusability<OpenSubjectNotic
                 noticeStateTv.setTextColor(context.getResources().getColor(R.color.order_state_orange));
                 noticeStateImg.setImageResource(R.drawable.rotate_state_ungoing);
             }
+        } else {
+            noticeStateTv.setText("");
+            noticeStateImg.setImageDrawable(null);
         }
     }
 
     /**
-     * Nothing is cleared here. Title and content are overwritten on every bind, but the state
-     * views only when a status is present.
+     * Nothing is cleared here. Title, content and the state views are overwritten on every bind.
      */
     @Override
     public void onWipedData(int position) {
