@@ -40,6 +40,7 @@ public class OpenSubjectPersonnelHolder implements ViewReusability<OpenSubjectPe
         personnelName.setText(entity.getUserName());
         // The checked state is restored before this bind's listener is attached, so restoring it
         // does not send a broadcast from the new listener.
+        personnelBox.setOnCheckedChangeListener(null);
         personnelBox.setChecked(entity.isCheck());
         personnelBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
