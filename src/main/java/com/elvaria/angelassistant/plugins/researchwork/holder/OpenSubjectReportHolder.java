@@ -57,13 +57,13 @@ public class OpenSubjectReportHolder implements ViewReusability<OpenSubjectRepor
         specialtyTv.setText(entity.getSpecialtyName());
         titleTv.setText(entity.getTopicName());
         contentTv.setText(entity.getResearchDirection());
-        // A null or empty status leaves the state text, colour and icon untouched. Applicant,
-        // specialty, topic and direction are still filled.
+        // A null or empty status shows no state. Applicant, specialty, topic and direction are
+        // still filled.
         if (entity.getStatus() != null && !entity.getStatus().equals("")) {
             // Colours and icons follow one scheme: orange with rotate_state_ungoing for pending,
             // red with rotate_state_unmanage for rejected, and green with rotate_state_allfinished
             // for passed. Group "1" recognises only JYCDSH, JYCBH and TG. Any other code, or a
-            // roleGroup other than "1", "2" or "3", leaves the state views unchanged.
+            // roleGroup other than "1", "2" or "3", shows no state.
             if (roleGroup.equals("1")) {
                 if (entity.getStatus().equals("JYCDSH")) {   //待审核
                     stateTv.setText("待审核");
@@ -84,7 +84,7 @@ public class OpenSubjectReportHolder implements ViewReusability<OpenSubjectRepor
                 //roleId =0011或0016
                 if (roleId.equals("0011") || roleId.equals("0016")) {
                     // Role ids 0011 and 0016 do not match DSDSH or DSBH, so rows at those stages
-                    // keep whatever state the views already show.
+                    // show no state.
                     if (entity.getStatus().equals("JYSDSH")) {   //待审核
                         stateTv.setText("待审核");
                         stateTv.setTextColor(context.getResources().getColor(R.color.order_state_orange));
@@ -108,7 +108,7 @@ public class OpenSubjectReportHolder implements ViewReusability<OpenSubjectRepor
                     }
                 } else {
                     // All other group "2" roles match DSDSH, DSBH, JYSDSH, JYSBH and TG. JYCDSH
-                    // and JYCBH fall through with no change.
+                    // and JYCBH fall through and show no state.
                     if (entity.getStatus().equals("DSDSH")) {   //待审核
                         stateTv.setText("导师未审核");
                         stateTv.setTextColor(context.getResources().getColor(R.color.order_state_orange));
@@ -173,12 +173,14 @@ public class OpenSubjectReportHolder implements ViewReusability<OpenSubjectRepor
 
     @Override
     public void onWipedData(int position) {
-        // Only the four text fields are cleared. The state text, colour and icon stay as last set
-        // until a later bind matches a status.
+        // The four text fields, the state text and the state icon are cleared, so a later bind
+        // with no matching status shows no state.
         userNameTv.setText("");
         specialtyTv.setText("");
         titleTv.setText("");
         contentTv.setText("");
+        stateTv.setText("");
+        stateImg.setImageDrawable(null);
     }
 
 }
