@@ -42,6 +42,7 @@ public class MyRewardActivity extends BaseActivity {
 	int curPage = 1;
 	int pageSize = 10;
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
+	private int requestSeq = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +117,11 @@ public class MyRewardActivity extends BaseActivity {
 	
 	private void getNewInfo(){
 		curPage = 1;
+		requestSeq++;
 		rewardEntity.clear();
+		if (rewardAdapter != null) {
+			rewardAdapter.setDataSet(rewardEntity);
+		}
 		onLoadScoreDataSet();
 	}
 	
@@ -164,10 +169,14 @@ public class MyRewardActivity extends BaseActivity {
 		params.put("curPage", curPage + "");
 		params.put("pageSize", pageSize+"");
 		String url  = "http://203.0.113.10:9090/api/app/rewardAndPunishment/list";
+		final int seq = requestSeq;
 		this.httpClient.get(this,url, params, new MsgpackHttpResponseHandler(this,url, false) {
 
 			@Override
 			public void onSuccess(JSONObject response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					parseData(response);
 				} catch (JSONException e) {
@@ -181,6 +190,14 @@ public class MyRewardActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
+				if (curPage > 1) {
+					curPage--;
+				}
+				baseListView.onRefreshComplete();
+				onRefreshAdapter();
 			}
 
 			private void parseData(JSONObject response) throws JSONException {
@@ -192,12 +209,17 @@ public class MyRewardActivity extends BaseActivity {
 					Type listType = new TypeToken<List<RewardRecordEntity>>() {}.getType();
 					List<RewardRecordEntity> entity = new ArrayList<RewardRecordEntity>();
 					entity = gson.fromJson(resultString, listType);
+					if (entity == null) {
+						entity = new ArrayList<RewardRecordEntity>();
+					}
 					rewardEntity.addAll(entity);
 					if (entity.size() >= 10) {
 						baseListView.setPullLoadEnable(true);
 					} else {
 						baseListView.setPullLoadEnable(false);
 					}
+				} else if (curPage > 1) {
+					curPage--;
 				}
 				onRefreshAdapter();
 			}
