@@ -217,8 +217,9 @@ public class RewardDetailActivity extends BaseNetActivity implements
 					public void onSuccess(JSONObject response) {
 						try {
 							parseData(response);
-						} catch (JSONException e) {
-
+						} catch (Exception e) {
+							LogUtil.e(e.getMessage());
+							ToastUtil.showMessage("审批失败");
 						}
 					}
 
