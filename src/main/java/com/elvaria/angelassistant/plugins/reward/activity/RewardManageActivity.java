@@ -97,6 +97,11 @@ public class RewardManageActivity extends BaseActivity implements
 
     private RewardManageAdapter manageAdapter;
 
+    /**
+     * Number of the latest list request. Answers to older requests are not appended.
+     */
+    private int loadSeq = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -309,6 +314,9 @@ public class RewardManageActivity extends BaseActivity implements
         // rewardEntity rather than replacing it.
         curPage = 1;
         rewardEntity.clear();
+        if (manageAdapter != null) {
+            manageAdapter.notifyDataSetChanged();
+        }
         onLoadScoreDataSet();
     }
 
@@ -352,6 +360,7 @@ public class RewardManageActivity extends BaseActivity implements
             params.put("userName", userName);
         }
         final String url = "http://203.0.113.146:9090/api/app/rewardAndPunishment/list";
+        final int seq = ++loadSeq;
         httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this, url, false) {
             @Override
             public void onSuccess(JSONObject response) {
@@ -377,15 +386,19 @@ public class RewardManageActivity extends BaseActivity implements
                 //状态
                 String statusString = response.getString("status");
                 StateEntity stateEntity = gson.fromJson(statusString, StateEntity.class);
-                // Records are appended only when the status code is "0". Any other code leaves the
-                // list as getNewInfo cleared it, so onRefreshAdapter shows the default view.
-                if (stateEntity.getCode().equals("0")) {
+                // Records are appended only when the status code is "0" and this is the latest
+                // request. Any other code leaves the list as getNewInfo cleared it, so
+                // onRefreshAdapter shows the default view.
+                if (seq == loadSeq && stateEntity.getCode().equals("0")) {
                     //数据
                     String resultString = response.getString("data");
                     Type listType = new TypeToken<List<RewardRecordEntity>>() {
                     }.getType();
                     List<RewardRecordEntity> entity = new ArrayList<RewardRecordEntity>();
                     entity = gson.fromJson(resultString, listType);
+                    if (entity == null) {
+                        entity = new ArrayList<RewardRecordEntity>();
+                    }
                     rewardEntity.addAll(entity);
                     // A full page (pageSize, 10 records) enables pull-to-load-more. A shorter page
                     // is treated as the last one.
@@ -582,9 +595,9 @@ public class RewardManageActivity extends BaseActivity implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // One header view sits above the records, so the list position is shifted down by one. For
-        // example, a long press on position 1 opens record 0. Returning false leaves the long
-        // press unconsumed.
+        // example, a long press on position 1 opens record 0. Returning true consumes the long
+        // press.
         onTitlebarAssistantOpt(position - 1);
-        return false;
+        return true;
     }
 }
