@@ -66,6 +66,9 @@ public class TeacherRewardActivity extends BaseActivity implements
 
 	private TextView identfyTv;
 
+	/** Incremented by getNewInfo so that responses to earlier requests are ignored. */
+	private int requestSeq = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -178,8 +181,12 @@ public class TeacherRewardActivity extends BaseActivity implements
 	private void getNewInfo() {
 		// The page is reset and the list cleared before the request, so a new search replaces the
 		// rows instead of adding to them.
+		requestSeq++;
 		curPage = 1;
 		rewardEntity.clear();
+		if (teacherAdapter != null) {
+			teacherAdapter.setDataSet(rewardEntity);
+		}
 
 		onLoadScoreDataSet();
 	}
@@ -233,11 +240,15 @@ public class TeacherRewardActivity extends BaseActivity implements
 			params.put("userName", "");
 		}
 		String url = "http://203.0.113.10:9090/api/app/rewardAndPunishment/list";
+		final int seq = requestSeq;
 		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this,
 				url, false) {
 
 			@Override
 			public void onSuccess(JSONObject response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					parseData(response);
 				} catch (JSONException e) {
@@ -253,6 +264,14 @@ public class TeacherRewardActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
+				if (curPage > 1) {
+					curPage--;
+				}
+				baseListView.onRefreshComplete();
+				onRefreshAdapter();
 			}
 
 			/***
@@ -279,6 +298,9 @@ public class TeacherRewardActivity extends BaseActivity implements
 
 					List<RewardRecordEntity> entity = new ArrayList<RewardRecordEntity>();
 					entity = gson.fromJson(resultString, listType);
+					if (entity == null) {
+						entity = new ArrayList<RewardRecordEntity>();
+					}
 					rewardEntity.addAll(entity);
 
 					// A full page means more may follow. With pageSize 10, a page of 10 rows
@@ -289,6 +311,8 @@ public class TeacherRewardActivity extends BaseActivity implements
 					} else {
 						baseListView.setPullLoadEnable(false);
 					}
+				} else if (curPage > 1) {
+					curPage--;
 				}
 
 				onRefreshAdapter();
