@@ -98,7 +98,9 @@ public class RewardManageAdapter extends BaseAdapter {
         // 时间
         holder.manageTimeTv.setText(entity.getOccurrenceTime());
         // Only the four user-type codes set the badge. A null or unknown code leaves the badge
-        // text and background as they were last set on this view.
+        // blank, with no text and no background.
+        holder.manageStudentsTv.setText("");
+        holder.manageStudentsTv.setBackgroundResource(0);
         if (entity.getUserType() != null){
             if (entity.getUserType().equals("SXS")) {
                 holder.manageStudentsTv.setText("实");
@@ -115,9 +117,11 @@ public class RewardManageAdapter extends BaseAdapter {
             }
         }
         // 奖惩类型
+        holder.manageTypeTv.setText("");
+        holder.manageTypeIcon.setImageDrawable(null);
         if(entity.getRewardAndPunishmentType() != null && !entity.getRewardAndPunishmentType().equals("")) {
             // Type "0" means a reward. Any other non-empty value is shown as a punishment, and
-            // null or empty leaves the type views unchanged.
+            // null or empty leaves the type label and icon blank.
             if (entity.getRewardAndPunishmentType().equals("0")) {
                 holder.manageTypeTv.setText("奖励");
                 holder.manageTypeIcon.setImageResource(R.drawable.rewaretype_icon);
