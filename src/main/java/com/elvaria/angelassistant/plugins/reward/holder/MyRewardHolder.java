@@ -66,7 +66,7 @@ public class MyRewardHolder implements ViewReusability<RewardRecordEntity>{
 
 
         // Maps the five status codes to a label, color and icon. An unknown non-empty code changes
-        // nothing. Null or empty clears only the label, keeping the previous color and icon.
+        // nothing. Null or empty clears the label and the icon.
         if(entity.getRewardAndPunishmentStatus() != null && !entity.getRewardAndPunishmentStatus().equals("")) {
             if (entity.getRewardAndPunishmentStatus().equals("WSB")) {
                 rewardStateTv.setText("未上报");
@@ -91,6 +91,7 @@ public class MyRewardHolder implements ViewReusability<RewardRecordEntity>{
             }
         }else {
             rewardStateTv.setText("");
+            rewardStateImg.setImageDrawable(null);
         }
     }
 
