@@ -62,9 +62,10 @@ public class TeacherRewardHolder implements ViewReusability<RewardRecordEntity> 
     public void onInstalledDate(RewardRecordEntity entity, int position) {
         // 数据填充
         rewardNameTv.setText(entity.getUserName());
-        // A null type hides the label and icon. This class never sets them visible again, so a
-        // reused view keeps them hidden for later rows.
+        // A null type hides the label and icon. A non-null type shows them again.
         if(entity.getRewardAndPunishmentType() != null) {
+          rewareTypeTv.setVisibility(View.VISIBLE);
+          teacherIcon.setVisibility(View.VISIBLE);
           // Type "0" is a reward. Every other non-null value is treated as a punishment.
           if(entity.getRewardAndPunishmentType().equals("0")){
               rewareTypeTv.setText("奖励");
