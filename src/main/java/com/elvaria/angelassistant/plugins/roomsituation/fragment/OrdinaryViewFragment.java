@@ -165,6 +165,8 @@ public class OrdinaryViewFragment extends Fragment implements View.OnClickListen
                     parseData(jsonObject);
                 } catch (JSONException e) {
                     LogUtil.e(TAG,e.getMessage(),e);
+                    loading.setVisibility(View.GONE);
+                    defaultView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -179,8 +181,8 @@ public class OrdinaryViewFragment extends Fragment implements View.OnClickListen
             private void parseData(JSONObject jsonObject) throws JSONException {
                 String statusTag = "status";
                 String dataStr;
-                // If status or data is missing, getString throws. That exception is only logged in
-                // onSuccess, so onRefreshAdapter is skipped and the loading view stays visible.
+                // If status or data is missing, getString throws. That exception is logged in
+                // onSuccess, which skips onRefreshAdapter and shows the reload view.
                 String status = jsonObject.getString(statusTag);
                 String dataTag = "data";
                 dataStr = jsonObject.getString(dataTag);
@@ -194,7 +196,8 @@ public class OrdinaryViewFragment extends Fragment implements View.OnClickListen
                     Type type = new TypeToken<List<HouseEntity>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    houseEntity = gson.fromJson(dataStr, type);
+                    List<HouseEntity> parsed = gson.fromJson(dataStr, type);
+                    houseEntity = parsed != null ? parsed : new ArrayList<HouseEntity>();
 
                 }
                 onRefreshAdapter();
