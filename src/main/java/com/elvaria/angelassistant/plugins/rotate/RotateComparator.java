@@ -17,7 +17,7 @@ public class RotateComparator implements Comparator<RotaryDept> {
 
 	@Override
 	public int compare(RotaryDept frontContacts, RotaryDept aftercContacts) {
-		// A null on either side orders as -1, so this comparator never returns 0.
+		// A null on either side orders as -1.
 		if (frontContacts == null || aftercContacts == null)
 			return -1;
 		// A new formatter is made per call. Dates must be in yyyy-MM-dd form.
@@ -34,8 +34,8 @@ public class RotateComparator implements Comparator<RotaryDept> {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return (frontOrder != null && afterOrder != null
-				&& frontOrder >= afterOrder) ? 1 : -1;
+		return (frontOrder != null && afterOrder != null)
+				? frontOrder.compareTo(afterOrder) : -1;
 	}
 
 }
