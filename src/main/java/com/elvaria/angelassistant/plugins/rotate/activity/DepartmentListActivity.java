@@ -173,6 +173,8 @@ public class DepartmentListActivity extends BaseActivity {
 					}
 
 					private void failure() {
+						loadingView.setVisibility(View.GONE);
+						defaultView.setVisibility(View.VISIBLE);
 					}
 
 					private void parseData(JSONObject response) throws Exception {
@@ -180,11 +182,12 @@ public class DepartmentListActivity extends BaseActivity {
 						Gson gson = new Gson();
 						DepList dep = gson.fromJson(resultString,
 								DepList.class);
-						departmentLists = dep.getDepList();
+						departmentLists = dep.getDepList() != null ? dep.getDepList()
+								: new ArrayList<DepartmentInfoEntity>();
 
 						// This early refresh only happens when the reply holds departments;
 						// success() refreshes again in its finally block either way.
-						if (dep != null && dep.getDepList().size() > 0) {
+						if (dep != null && departmentLists.size() > 0) {
 							onRefreshAdapter();
 						}
 					}
