@@ -54,6 +54,7 @@ public class RotatePersonActivity extends BaseNetActivity {
 	private String startTime="";
 	private String endTime="";
 	private String userName="";
+	private int requestSeq=0;
 	/**
 	 * Built when the object is constructed, while startTime and endTime are still empty. It does
 	 * not pick up the values read in onCreate.
@@ -179,15 +180,22 @@ public class RotatePersonActivity extends BaseNetActivity {
     	params.put("userName", userName);
     	params.put("startTime", startTime);
     	params.put("endTime", endTime);
+    	final int seq=++requestSeq;
 		
 		httpClient.get(this,url, params, new MsgpackHttpResponseHandler(RotatePersonActivity.this, url, false) {
 			
 			@Override
 			public void onSuccess(JSONObject json) {
+				if(seq!=requestSeq){
+					return;
+				}
 				try {
 					parseData(json);
 				} catch (JSONException e) {
 					LogUtil.e("",e.getMessage(),e);
+					onRefreshAdapter();
+					listview.onRefreshComplete();
+					listview.onLoadMoreComplete();
 				}
 			}
 			
@@ -196,12 +204,18 @@ public class RotatePersonActivity extends BaseNetActivity {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if(seq!=requestSeq){
+					return;
+				}
+				onRefreshAdapter();
+				listview.onRefreshComplete();
+				listview.onLoadMoreComplete();
 			}
 
 
 
 			// A non-zero code keeps the previous list but still refreshes the views and ends both
-			// pull states. A JSONException thrown earlier skips all three calls.
+			// pull states. A JSONException thrown earlier skips them here; onSuccess then makes the same three calls.
 			private void parseData(JSONObject json) throws JSONException{
 				String statusString=json.getString("status");
 				String dataString=json.getString("data");
