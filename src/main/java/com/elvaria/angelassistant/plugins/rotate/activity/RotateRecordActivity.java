@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.rotate.activity;
 
+import static com.elvaria.angelassistant.plugins.rotate.activity.ModifyRecordActivity.encodeParam;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -295,7 +297,7 @@ public class RotateRecordActivity extends BaseNetActivity implements OnClickList
 					+ curPage + "&pageSize=" + pageSize;
 			} else {
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/tubeBedRecording/clinicalList?curPage=" + curPage
-					+ "&pageSize=" + pageSize + "&userName=" + username + "&depId=" + depId + "&studentType="
+					+ "&pageSize=" + pageSize + "&userName=" + encodeParam(username) + "&depId=" + depId + "&studentType="
 					+ identfy;
 			}
 			//抢救记录
@@ -305,7 +307,7 @@ public class RotateRecordActivity extends BaseNetActivity implements OnClickList
 					+ curPage + "&pageSize=" + pageSize;
 			} else {
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/rescuePatientRecord/clinicalList?curPage="
-					+ curPage + "&pageSize=" + pageSize + "&userName=" + username + "&depId=" + depId
+					+ curPage + "&pageSize=" + pageSize + "&userName=" + encodeParam(username) + "&depId=" + depId
 					+ "&studentType=" + identfy;
 			}
 			//临床操作记录
@@ -315,7 +317,7 @@ public class RotateRecordActivity extends BaseNetActivity implements OnClickList
 					+ curPage + "&pageSize=" + pageSize;
 			} else {
 				url = "http://203.0.113.10:9090/api/app/traineeRotary/clinicalRecord/clinicalList?curPage=" + curPage
-					+ "&pageSize=" + pageSize + "&userName=" + username + "&depId=" + depId + "&studentType="
+					+ "&pageSize=" + pageSize + "&userName=" + encodeParam(username) + "&depId=" + depId + "&studentType="
 					+ identfy;
 			}
 		}
@@ -329,6 +331,9 @@ public class RotateRecordActivity extends BaseNetActivity implements OnClickList
 		}
 
 		if (recordList.size() == 0) {
+			if (adapter != null) {
+				adapter.setDataSet(recordList);
+			}
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
@@ -357,16 +362,19 @@ public class RotateRecordActivity extends BaseNetActivity implements OnClickList
 			JSONObject jReturn = new JSONObject(status);
 			final String code = jReturn.getString("code");
 
+			baseListView.onRefreshComplete();
+			baseListView.onLoadMoreComplete();
 			if (code.equals("0")) {
 				if (jsonData.contains("data")) {
-					baseListView.onRefreshComplete();
-					baseListView.onLoadMoreComplete();
 					resultString = jsonObject.getString("data");
 					if (requestCode == 1) {
 						Gson gson = new Gson();
 						Type type = new TypeToken<List<RecordEntity>>() {
 						}.getType();
 						recordList = gson.fromJson(resultString, type);
+						if (recordList == null) {
+							recordList = new ArrayList<RecordEntity>();
+						}
 					}
 				}
 			}
@@ -383,6 +391,8 @@ public class RotateRecordActivity extends BaseNetActivity implements OnClickList
 
 	@Override
 	public void onNetworkFail(int requestCode, String jsonData) {
+		baseListView.onRefreshComplete();
+		baseListView.onLoadMoreComplete();
 		showToast("请求失败, 请重试!");
 		if (defaultView != null) {
 			defaultView.setVisibility(View.VISIBLE);
