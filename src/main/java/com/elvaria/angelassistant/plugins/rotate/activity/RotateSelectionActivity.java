@@ -1,5 +1,7 @@
 package com.elvaria.angelassistant.plugins.rotate.activity;
 
+import static com.elvaria.angelassistant.plugins.rotate.activity.ModifyRecordActivity.encodeParam;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -225,12 +227,12 @@ public class RotateSelectionActivity extends BaseNetActivity implements OnClickL
 			searchData = "&startTime=" + startTime + "&endTime=" + endTime;
 			String url = "http://203.0.113.10:9090/api/app/traineeRotary/arrangeRotary";
 			if (roleGroup.equals("1")) {
-				url += "/manage/getSumRotaryUser" + "?depId_3=" + depId + "&rotaryState=" + rotaryState + "&userType=" + userType + "&userName=" + userName + searchData;
+				url += "/manage/getSumRotaryUser" + "?depId_3=" + depId + "&rotaryState=" + rotaryState + "&userType=" + userType + "&userName=" + encodeParam(userName) + searchData;
 			} else if (roleGroup.equals("2")) {
 				if (roleId.equals("0005") || roleId.equals("0012") || roleId.equals("0013")) {
-					url += "/teacher/getSumRotaryUser" + "?depId_3=" + depId + "&rotaryState=" + rotaryState + "&userType=" + userType + "&userName=" + userName + searchData;
+					url += "/teacher/getSumRotaryUser" + "?depId_3=" + depId + "&rotaryState=" + rotaryState + "&userType=" + userType + "&userName=" + encodeParam(userName) + searchData;
 				} else if (roleId.equals("0006") || roleId.equals("0011") || roleId.equals("0015") || roleId.equals("0016")) {
-					url += "/dep/getSumRotaryUser" + "?depId_3=" + depId + "&rotaryState=" + rotaryState + "&userType=" + userType + "&userName=" + userName + searchData;
+					url += "/dep/getSumRotaryUser" + "?depId_3=" + depId + "&rotaryState=" + rotaryState + "&userType=" + userType + "&userName=" + encodeParam(userName) + searchData;
 				}
 			}
 			get(1, url);
