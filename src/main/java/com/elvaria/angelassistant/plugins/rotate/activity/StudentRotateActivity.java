@@ -140,6 +140,7 @@ public class StudentRotateActivity extends BaseNetActivity implements UiHandlabl
 	
 	@Override
 	public void onNetworkSuccess(int requestCode, String jsonData) {
+		lvLoadRotateView.onRefreshComplete();
 		try {
 			JSONObject object = new JSONObject(jsonData);
 			String resultString = object.getString("data");
@@ -160,6 +161,7 @@ public class StudentRotateActivity extends BaseNetActivity implements UiHandlabl
 	
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		lvLoadRotateView.onRefreshComplete();
 		onFailUsuallyProcess(reason);
 	}
 
