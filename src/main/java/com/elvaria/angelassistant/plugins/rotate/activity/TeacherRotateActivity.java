@@ -438,11 +438,13 @@ public class TeacherRotateActivity extends BaseActivity implements
 		if (loadingView != null) {
 			loadingView.setVisibility(View.GONE);
 		}
-		// This only shows the empty view. It is hidden again only by its own click handler.
+		// This shows the empty view for an empty list and hides it otherwise.
 		if (rotaryLists == null || rotaryLists.size() <= 0) {
 			if (defaultView != null) {
 				defaultView.setVisibility(View.VISIBLE);
 			}
+		} else if (defaultView != null) {
+			defaultView.setVisibility(View.GONE);
 		}
 
 	}
@@ -534,7 +536,8 @@ public class TeacherRotateActivity extends BaseActivity implements
 					}
 
 					private void failure() {
-
+						loadingView.setVisibility(View.GONE);
+						defaultView.setVisibility(View.VISIBLE);
 					}
 
 					private void parseData(JSONObject response) throws Exception {
