@@ -180,8 +180,8 @@ public class StudentRotateAdapter extends BaseAdapter {
 					viewHolder.teacherTv.setText("已报到");
 				} else if(lsRotateEntities.get(position).getIsReport()
 						.equals("NO_REGISTER")){
-					viewHolder.reportCodeTv.setVisibility(TextView.GONE);
-					viewHolder.teacherTv.setVisibility(TextView.VISIBLE);
+					viewHolder.reportCodeTv.setVisibility(TextView.VISIBLE);
+					viewHolder.teacherTv.setVisibility(TextView.GONE);
 					viewHolder.teacherTv.setText("未报到");
 				}
 			}
