@@ -1,5 +1,8 @@
 package com.elvaria.angelassistant.plugins.rotate.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -76,8 +79,9 @@ public class DepList implements Serializable {
 			e.printStackTrace();
 		}
 		try {
-			this.depList = (List<DepartmentInfoEntity>) jo
-					.getJSONArray("depList");
+			this.depList = new Gson().fromJson(jo.getJSONArray("depList").toString(),
+					new TypeToken<List<DepartmentInfoEntity>>() {
+					}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
