@@ -59,6 +59,8 @@ public class RotatePersonHolder implements ViewReusability<TeacherRotateEntity> 
 			rotateStatusTv.setText("暂停中");
 			rotateStatusTv.setTextColor(context.getResources().getColor(R.color.rotate_state_stop));
 			rotateStatusIv.setImageResource(R.drawable.rotate_state_shutdown);
+			rotateStatusIv.setVisibility(View.VISIBLE);
+			rotateStatusTv.setVisibility(View.VISIBLE);
 		} else if (t.getRotaryPodState().equals("0")) {
 			rotateStatusTv.setText("未开始");
 			rotateStatusTv.setTextColor(context.getResources().getColor(R.color.rotate_state_ungoing));
