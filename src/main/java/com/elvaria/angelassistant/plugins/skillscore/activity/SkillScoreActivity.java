@@ -87,7 +87,7 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
         double fraction = Double.parseDouble(strFraction);
         double eimMark = 0.00;
         if (intent.getAction().equals("addScore")) {//加分 或者  减分
-            fraction += range;
+            fraction = sum(fraction, range);
             if (detilList.get(position).getEimMark() == null) {
                 eimMark = range;
             } else if (detilList.get(position).getEimMark().equals("")) {
@@ -98,7 +98,8 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
 
         } else {
             fraction = sub(fraction, range);
-            eimMark = sub(Double.parseDouble(detilList.get(position).getEimMark()), range);
+            String mark = detilList.get(position).getEimMark();
+            eimMark = sub(mark == null || mark.equals("") ? 0.00 : Double.parseDouble(mark), range);
         }
         fractionTv.setText(fraction + "");
         detilList.get(position).setEimMark(eimMark + "");
@@ -197,7 +198,9 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
                     Gson gson = new Gson();
                     entity = gson.fromJson(dataString, SkillScoreEntity.class);
                     detilList.clear();
-                    detilList.addAll(entity.getDetailsList());
+                    if (entity != null && entity.getDetailsList() != null) {
+                        detilList.addAll(entity.getDetailsList());
+                    }
                     onRefreshAdapter();
                 }
 
@@ -213,6 +216,12 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
         } else {
             scoreAdapter.setDataSet(detilList);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
