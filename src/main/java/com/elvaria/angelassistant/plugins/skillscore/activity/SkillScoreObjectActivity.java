@@ -157,6 +157,8 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
                     parseData(response);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    loading.setVisibility(View.GONE);
+                    defaultView.setVisibility(View.VISIBLE);
                 } finally {
                     baseListView.onRefreshComplete();
                     baseListView.onLoadMoreComplete();
@@ -166,6 +168,9 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (curPage > 0) {
+                    curPage--;
+                }
                 loading.setVisibility(View.GONE);
                 defaultView.setVisibility(View.VISIBLE);
             }
@@ -239,7 +244,7 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
                     Type listType = new TypeToken<List<RotaryDept>>() {}.getType();
                     Gson gson = new Gson();
                     rotaryLists = gson.fromJson(dataString, listType);
-                    if (rotaryLists.size() > 0) {
+                    if (rotaryLists != null && rotaryLists.size() > 0) {
                         DeptEntity dep;
                         for (int i = 0; i < rotaryLists.size(); i++) {
                             dep = new DeptEntity();
