@@ -54,6 +54,7 @@ public class SkillScoreRecordActivity extends BaseActivity {
 	// 一页数据量
 	int curPage=0;
 	int pageSize = 10;
+	private int requestSeq = 0;
 	
 	@Override
 	public void handleReceiver(Context context, Intent intent) {
@@ -170,6 +171,7 @@ public class SkillScoreRecordActivity extends BaseActivity {
 	}
 	
 	private  void getNewInfo(){
+		requestSeq++;
 		curPage = 0;
 		recordEntity.clear();
 		onLoadScoreDataSet();
@@ -195,16 +197,20 @@ public class SkillScoreRecordActivity extends BaseActivity {
 		params.put("examStartTime", "");
 		params.put("examEndTime", "");
 		
-		
+		final int seq = requestSeq;
 		
 		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this,url,false) {
 			
 			public void onSuccess(JSONObject response) {
-				
+				if(seq != requestSeq){
+					return;
+				}
 				try{
 					parseData(response);
 				}catch(JSONException e){
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}finally{
 					
 					baseListView.onRefreshComplete();
@@ -215,6 +221,9 @@ public class SkillScoreRecordActivity extends BaseActivity {
 			}
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if(seq != requestSeq){
+					return;
+				}
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
 				
@@ -241,7 +250,9 @@ public class SkillScoreRecordActivity extends BaseActivity {
 						
 					}
 					
-					recordEntity.addAll(entity);
+					if(entity!=null){
+						recordEntity.addAll(entity);
+					}
 					onRefreshAdapter();
 				}else{
 					
