@@ -60,12 +60,12 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
 		range = intent.getExtras().getDouble("range");
 		String strFraction = fractionTv.getText().toString();
 		
-		double fraction =  Double.parseDouble(strFraction);
+		double fraction =  Utils.isEmpty(strFraction) ? 0 : Double.parseDouble(strFraction);
 		double curMark=0;
 		if(intent.getAction().equals("addRecordScore")){
 			
 
-			fraction+=range;
+			fraction = sum(fraction,range);
 			
 			if(markList.get(position).getMark()==null||markList.get(position).getMark().equals(""))
 			{
@@ -79,7 +79,8 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
 		}else{
 			
 			fraction = sub(fraction,range);
-			curMark = sub(Double.parseDouble(markList.get(position).getMark()),range);
+			String mark = markList.get(position).getMark();
+			curMark = sub(Utils.isEmpty(mark) ? 0 : Double.parseDouble(mark),range);
 		}
 		
 		
@@ -172,7 +173,9 @@ public class SkillScoreRecordDetailActivity extends BaseActivity implements View
 					
 					entity = gson.fromJson(dataString, SubmitSkillScoreEntity.class);
 					markList.clear();
-					markList.addAll(entity.getBedsideMarkDetails());
+					if(entity!=null&&entity.getBedsideMarkDetails()!=null){
+						markList.addAll(entity.getBedsideMarkDetails());
+					}
 					onRefreshAdapter();
 					
 					
