@@ -23,6 +23,7 @@ import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.ToastUtil;
 import com.dodola.waterfall.PullLoadListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
 	String tableName = "";
 	int curPage = 1;
 	int pageSize = 10;
+	private int requestSeq = 0;
 	public void handleReceiver(Context context, Intent intent) {
 		super.handleReceiver(context, intent);
 		// The position is read for every broadcast, but only the "SkillScore" action applies it.
@@ -167,6 +169,7 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
      */
     private void getNewInfo() {
 		curPage = 1;
+		requestSeq++;
 		tableEntity.clear();
 		onLoadScoreDataSet();
 	}
@@ -186,14 +189,24 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
 	    params.put("pageSize", "" + pageSize);
 		params.put("scoreTableName", seachWord);
 
+		final int seq = requestSeq;
 		httpClient.get(this, url,params, new MsgpackHttpResponseHandler(this,url, false) {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {
+					if (seq != requestSeq) {
+						return;
+					}
 					parseData(response);
 
 				} catch (JSONException e) {
 					LogUtil.e(TAG,e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
+				} catch (JsonParseException e) {
+					LogUtil.e(TAG,e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}finally{
 					// Both indicators are closed whether parsing succeeded or threw.
 					baseListView.onRefreshComplete();
