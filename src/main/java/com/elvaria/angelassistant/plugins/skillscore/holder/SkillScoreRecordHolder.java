@@ -110,10 +110,11 @@ public class SkillScoreRecordHolder implements
 					@Override
 					public void onSuccess(JSONObject response) {
 						// A response without a status field throws JSONException, which ends here
-						// with no toast.
+						// with a failure toast.
 						try {
 							parseData(response);
 						} catch (JSONException e) {
+							ToastUtil.showMessage("设置失败");
 						}
 					}
 
