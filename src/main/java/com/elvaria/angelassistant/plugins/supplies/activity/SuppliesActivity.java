@@ -41,6 +41,7 @@ public class SuppliesActivity extends BaseActivity {
 	private List<SuppliesEntity> suppliesEntity = new ArrayList<SuppliesEntity>();
 	int curPage = 1;
     int pageSize = 10;
+    private int requestSeq = 0;
 	
 	/**
 	 * 初始化方法
@@ -124,6 +125,7 @@ public class SuppliesActivity extends BaseActivity {
 	 */
 	private void getNewInfo() {
 		curPage = 1;
+		requestSeq++;
 		suppliesEntity.clear();
 		onLoadScoreDataSet();
 	}
@@ -165,14 +167,20 @@ public class SuppliesActivity extends BaseActivity {
 		params.put("priceEnd", "");
 		params.put("curPage", curPage + "");
 		params.put("pageSize", pageSize + "");
+		final int seq = requestSeq;
 		httpClient.get(this, url,params, new MsgpackHttpResponseHandler(this,url,false) {
 
 			@Override
 			public void onSuccess(JSONObject response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					parseData(response);
 				} catch (JSONException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+					loading.setVisibility(View.GONE);
+					defaultView.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
