@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -245,15 +246,18 @@ public class FillSummaryActivity extends BaseActivity {
 		FillActivitiesTips fatips = new FillActivitiesTips();
 		fatips.setActivityId(activityId);
 		fatips.setActivityTips(summaryTv.getText().toString().trim());
-		// Joins the ids with commas and drops the trailing one, e.g. {"a","b"} gives "a,b". A
-		// non-null ids must have at least one entry, or the substring call throws. Null entries
-		// appear as the text "null".
+		// Joins the ids with commas and drops the trailing one, e.g. {"a","b"} gives "a,b". Slots
+		// without an id are skipped.
 		String idsStr = "" ;
 		if(ids != null){
 			for(int i=0; i< ids.length;i++){
-				idsStr += ids[i]+",";
+				if(ids[i] != null){
+					idsStr += ids[i]+",";
+				}
 			}
-			idsStr = idsStr.substring(0, idsStr.length()-1);
+			if(idsStr.length() > 0){
+				idsStr = idsStr.substring(0, idsStr.length()-1);
+			}
 		}
 		fatips.setFileids(idsStr);
 		//转换为json用于传输
@@ -395,7 +399,7 @@ public class FillSummaryActivity extends BaseActivity {
         			mDataList.addAll(Constants.AddImageList);
         		}
         		index ++;
-        		ids = new String[index];
+        		ids = ids == null ? new String[1] : Arrays.copyOf(ids, ids.length + 1);
         		notifyDataChanged();
             	 myTask = new NetworkTask();
                  myTask.execute(path);
@@ -409,6 +413,7 @@ public class FillSummaryActivity extends BaseActivity {
     					mDataList.addAll(Constants.AddImageList);
     					Log.i("photo", mDataList.size()+"");
     					ids = new String[index+Constants.AddImageList.size()];
+    					position = 0;
     					if(Constants.AddImageList.size()>0){
     						for(int i=0;i<Constants.AddImageList.size(); i++){
     	        				 myTask = new NetworkTask();
@@ -454,6 +459,8 @@ public class FillSummaryActivity extends BaseActivity {
 	 * the main thread and records the returned id.
 	 */
 	class NetworkTask extends AsyncTask<String, Integer, String>{  
+	    // Last slot of ids when the task is created; a photo upload stores its id there.
+	    private final int slot = ids == null ? 0 : ids.length - 1;
 	    @Override  
 	    protected void onPreExecute() {  
 	        super.onPreExecute();  
@@ -471,7 +478,7 @@ public class FillSummaryActivity extends BaseActivity {
 	    	if(!"".equals(result)){
 	    		if(isTakePhoto){
 	    			try {
-	    				ids[index-1] = new JSONObject(result).getString("data");
+	    				ids[slot] = new JSONObject(result).getString("data");
 	    			} catch (JSONException e) {
 	    				e.printStackTrace();
 	    			}
