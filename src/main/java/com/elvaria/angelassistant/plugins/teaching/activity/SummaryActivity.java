@@ -75,8 +75,6 @@ public class SummaryActivity extends BaseActivity{
 	FileGridViewAdapter fgvadapter;
 	TeachingActivities tActivities = new TeachingActivities();
 	List<FileList> fileList = new ArrayList<FileList>();
-	
-	private URL url = null;
 
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	@Override
@@ -376,7 +374,7 @@ public class SummaryActivity extends BaseActivity{
 		} else {
 			try {
 				// 建立一个URL对像
-				url = new URL(urlStr);
+				URL url = new URL(urlStr);
 				// 打开URL对线
 				HttpURLConnection urlConn = (HttpURLConnection) url
 						.openConnection();
@@ -388,10 +386,13 @@ public class SummaryActivity extends BaseActivity{
 				}		
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return -1;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return -1;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return -1;
 			} finally {
 				// The stream is closed on every path after it was opened, including the -1 return.
 				if (inputStream != null) {
