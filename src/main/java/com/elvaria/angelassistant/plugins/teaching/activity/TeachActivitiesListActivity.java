@@ -136,16 +136,17 @@ public class TeachActivitiesListActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				myListview.onRefreshComplete();
 			}
 			private void parseData(JSONObject response) throws JSONException{
 				String dataString = response.getString("data");
-				// The string is stored before Gson parses it, so the detail screen gets the latest
-				// response even if the list parse does not finish.
-				taplanString = dataString;
+				// The string is stored only after Gson parses it, so the detail screen gets the
+				// same data as the displayed list.
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<TeachActivityPlan>>() {
 				}.getType();
 				taplanList = gson.fromJson(dataString, listType);
+				taplanString = dataString;
 			}
 		});
 	}
