@@ -127,6 +127,8 @@ public class TeachPlanActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable e) {
 				super.onFailure(e);
+				onAtlasAdapter();
+				myListview.onRefreshComplete();
 			}
 
 			private void parseData(JSONObject json) throws JSONException {
