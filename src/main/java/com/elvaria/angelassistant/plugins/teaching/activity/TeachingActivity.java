@@ -18,6 +18,9 @@ public class TeachingActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		roleGroup = getIntent().getStringExtra("roleGroup");
+		if (savedInstanceState != null) {
+			return;
+		}
 		if(roleGroup.equals("3")){
 			getSupportFragmentManager()
 			.beginTransaction()
