@@ -215,6 +215,9 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
 				Type listType = new TypeToken<ArrayList<TeachingActivities>>() {}.getType();
 				Gson gson = new Gson();
 				teachingList = gson.fromJson(result, listType);
+				if (durations == null) {
+					return;
+				}
 
 				//对课程进行筛选
 				actlist.clear();
