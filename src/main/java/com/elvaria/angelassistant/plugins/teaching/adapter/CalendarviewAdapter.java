@@ -117,9 +117,16 @@ public class CalendarviewAdapter extends BaseAdapter {
         viewHolder.timeTv.setTextSize(11);
         ActivitiesList al = new ActivitiesList();
         al = myactlist.get(position);
+        teachingList = null;
         if (null != al)
         {
             teachingList = al.getActivitieslist();
+        }
+        for (TextView tv : new TextView[] {viewHolder.activitiesTv1, viewHolder.activitiesTv2, viewHolder.activitiesTv3,
+            viewHolder.activitiesTv4, viewHolder.activitiesTv5, viewHolder.activitiesTv6, viewHolder.activitiesTv7})
+        {
+            tv.setText("");
+            tv.setOnTouchListener(null);
         }
         if (null != teachingList && teachingList.size() > 0)
         {
