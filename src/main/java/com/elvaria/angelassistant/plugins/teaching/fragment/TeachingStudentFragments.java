@@ -158,6 +158,7 @@ public class TeachingStudentFragments extends Fragment implements View.OnClickLi
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				myListview.onRefreshComplete();
 			}
 
 			private void parseData(JSONObject response) throws JSONException {
@@ -207,8 +208,9 @@ public class TeachingStudentFragments extends Fragment implements View.OnClickLi
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// The search key, keyCode 0, or 66 (KeyEvent.KEYCODE_ENTER) all start a search with
 			// the current text.
-			if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == 0
-					|| keyCode == 66) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN
+					&& (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == 0
+					|| keyCode == 66)) {
 
 				activityName = searchBar.getText().toString().trim();
 				curpage = 0;
