@@ -172,6 +172,7 @@ public class TeachingTeacherFragment extends Fragment implements
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				myListview.onRefreshComplete();
 			}
 
 			private void parseData(JSONObject response) throws JSONException {
