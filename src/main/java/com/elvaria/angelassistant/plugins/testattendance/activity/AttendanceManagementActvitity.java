@@ -230,8 +230,8 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
     {
         if (adapter == null)
         {
-            // The adapter keeps the same list instance, which later calls refill or clear in
-            // place.
+            // The adapter copies the list, so every later refill or clear is handed over again
+            // with setDataSet.
             adapter = new AttendanceDetailAdapter(this, roleGroup);
             adapter.setDataSet(lsAttendanceDetailEntities);
             attendanceLv.setAdapter(adapter);
@@ -270,6 +270,10 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
                     Gson gson = new Gson();
                     attendance = gson.fromJson(resultString, AttendanceEntity.class);
                 }
+            }
+            else if (requestCode == 1)
+            {
+                attendance = new AttendanceEntity();
             }
 
             // This runs whatever the status code is. It draws nothing while attendance is still
@@ -326,9 +330,10 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
                 if (stateEntity.getCode().equals("0"))
                 {
                     AttendanceManagementActvitity.this.showToast("操作成功");
-                    // The list is emptied before reloading. The new rows come back through
-                    // onNetworkSuccess and onUpdateUi.
+                    // The list and the adapter's rows are emptied before reloading. The new rows
+                    // come back through onNetworkSuccess and onUpdateUi.
                     lsAttendanceDetailEntities.clear();
+                    onRefreshAdapter();
                     onLoadScoreDataSet();
                 }
             }
