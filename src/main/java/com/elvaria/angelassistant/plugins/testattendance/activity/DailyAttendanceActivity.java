@@ -173,6 +173,9 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 		this.curPage = 1;
 		//清空读取的数据
 		lsAttendanceEntities.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		//重新加载数据
 		onLoadScoreDataSet();		
 	}
@@ -211,9 +214,9 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 		if (loading != null) {
 			loading.setVisibility(View.GONE);
 		}
+		attendanceLv.onRefreshComplete();
 		if (lsAttendanceEntities != null && lsAttendanceEntities.size() > 0) {
 			loaded.setVisibility(View.GONE);
-			attendanceLv.onRefreshComplete();
 			if (adapter == null) {
 				adapter = new AttendanceAdapter(this);
 				adapter.setData(lsAttendanceEntities);
@@ -345,6 +348,9 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 				dialog.dismiss();
 				if (type == 1) {
 					yearTv.setText(DataUtil.getYearList().get(idIndex));
+					year = yearTv.getText().toString().trim();
+					month = year + monthTv.getText().toString().trim();
+					monthDate = year +"-"+monthTv.getText().toString().trim()+"-"+"01";
 				} else if(type == 2) {
 					year = yearTv.getText().toString().trim();
 					monthTv.setText(DataUtil.getMonthList().get(idIndex));
@@ -399,6 +405,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 			onRefreshAdapter();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			attendanceLv.onRefreshComplete();
 			showToast("处理数据发生异常, 请重试!");
 		}
 	}
