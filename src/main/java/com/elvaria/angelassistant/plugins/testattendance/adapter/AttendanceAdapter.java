@@ -110,8 +110,8 @@ public class AttendanceAdapter extends BaseAdapter {
 				&&!lsAttendanceEntities.get(position).getId().equals("")) {
 			if ((lsAttendanceEntities.get(position).getAbsenteeismDays()) != null) {
 				// "0" absence days shows full attendance in the approval colour. Any other value
-				// is appended as text, e.g. "3" gives "缺勤3" in red. A null count leaves the state
-				// text unchanged.
+				// is appended as text, e.g. "3" gives "缺勤3" in red. A null count clears the state
+				// text.
 				if (lsAttendanceEntities.get(position).getAbsenteeismDays().equals("0")) {
 					viewHolder.stateTv.setText("全勤");
 					viewHolder.stateTv.setTextColor(context.getResources().getColor(R.color.reward_adopt));
@@ -120,6 +120,8 @@ public class AttendanceAdapter extends BaseAdapter {
 					viewHolder.stateTv.setTextColor(context.getResources().getColor(R.color.reward_state_red));
 				}
 
+			} else {
+				viewHolder.stateTv.setText("");
 			}
 		}else {
 			viewHolder.stateTv.setText("无考勤记录");
