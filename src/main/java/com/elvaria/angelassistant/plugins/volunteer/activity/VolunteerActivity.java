@@ -50,6 +50,7 @@ public class VolunteerActivity extends BaseNetActivity {
 	private VolunteerAdapter adapter = null;
 	private int curPage = 0;
 	private int pageSize = 10;
+	private int latestRequestCode = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,19 +145,19 @@ public class VolunteerActivity extends BaseNetActivity {
         }else{
         	url = "http://203.0.113.10:9090/api/app/volunteering/list" + "?curPage=" + curPage + "&pageSize=" + pageSize + "&volunteSubject=" + keyWord;
         }
-		get(1, url);
+		get(++latestRequestCode, url);
 	}
 	
 	/**
 	 * 刷新listview
 	 * */
 	private void onRefreshAdapter(){
-		// The refresh and load-more states are ended only when data arrives. A null or empty list
+		// The refresh and load-more states are ended on every response. A null or empty list
 		// just shows the "loaded" view.
+		activityLv.onRefreshComplete();
+		activityLv.onLoadMoreComplete();
 		if(activitys != null && activitys.size() > 0){
 			loaded.setVisibility(View.GONE);
-			activityLv.onRefreshComplete();
-			activityLv.onLoadMoreComplete();
 			// The adapter is built once. Later responses only swap its data set.
 			if(adapter == null){
 				adapter = new VolunteerAdapter(this);
@@ -180,6 +181,9 @@ public class VolunteerActivity extends BaseNetActivity {
 	 * */
 	@Override
 	public void onNetworkSuccess(int requestCode, String jsonData) {
+		if(requestCode != latestRequestCode){
+			return;
+		}
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			// getString throws JSONException when "data" or "status" is missing. It is caught
@@ -198,6 +202,8 @@ public class VolunteerActivity extends BaseNetActivity {
 			onRefreshAdapter();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activityLv.onRefreshComplete();
+			activityLv.onLoadMoreComplete();
 			showToast("处理数据发生异常, 请重试!");
 		}
 	}
@@ -207,6 +213,8 @@ public class VolunteerActivity extends BaseNetActivity {
 	 * */
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		activityLv.onRefreshComplete();
+		activityLv.onLoadMoreComplete();
 		showToast("请求失败, 请重试!");
 	}
 
