@@ -139,7 +139,7 @@ public class VolunteerDetailActivity extends BaseNetActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.activity_volunteer_detail_join:
 			// joinState starts false and is flipped locally before the request is sent. The label
-			// changes at once and is not rolled back if the server rejects it.
+			// changes at once and is rolled back if the request fails or the server rejects it.
 			if(joinState){
 				joinState = false;
 				joinBtn.setText("参加");
@@ -174,8 +174,8 @@ public class VolunteerDetailActivity extends BaseNetActivity implements View.OnC
 			String status = jsonObject.getString("status");
 			JSONObject state = new JSONObject(status);
 			String code = state.getString("code");
-			// A non-zero code is dropped silently: no toast, no UI change, and joinState keeps its
-			// new value.
+			// A non-zero code on the detail fetch is dropped silently. On enroll, joinState and the
+			// label are rolled back.
 			if(code.equals("0")){
 				// Code 1 is the detail fetch. Every other code, currently only enroll, just
 				// reports success.
@@ -186,6 +186,9 @@ public class VolunteerDetailActivity extends BaseNetActivity implements View.OnC
 				}else{
 					ToastUtil.showMessage("操作成功");
 				}
+			}else if(requestCode == 2){
+				onRevertJoinState();
+				showToast("操作失败, 请重试!");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -198,7 +201,15 @@ public class VolunteerDetailActivity extends BaseNetActivity implements View.OnC
 	 * */
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		if(requestCode == 2){
+			onRevertJoinState();
+		}
 		showToast("请求失败, 请重试!");
+	}
+
+	private void onRevertJoinState(){
+		joinState = !joinState;
+		joinBtn.setText(joinState ? "取消参加" : "参加");
 	}
 
 }
