@@ -131,7 +131,7 @@ public class VolunteerPersonActivity extends BaseNetActivity {
      * */
     private void onRefreshAdapter(){
         // The null check covers Gson returning null for a JSON null "data". Spinners are stopped
-        // only when rows exist.
+        // whether or not rows exist.
         if(lsContacts != null && lsContacts.size() > 0){
             loaded.setVisibility(View.GONE);
             peolpeLv.onRefreshComplete();
@@ -146,6 +146,8 @@ public class VolunteerPersonActivity extends BaseNetActivity {
             }
         }else{
             loaded.setVisibility(View.VISIBLE);
+            peolpeLv.onRefreshComplete();
+            peolpeLv.onLoadMoreComplete();
             if(contactAdapter != null){
                 contactAdapter.setDataSet(lsContacts);
             }
@@ -189,6 +191,8 @@ public class VolunteerPersonActivity extends BaseNetActivity {
 	 * */
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
+		peolpeLv.onRefreshComplete();
+		peolpeLv.onLoadMoreComplete();
 		showToast("请求失败, 请重试!");
 	}	
 }
