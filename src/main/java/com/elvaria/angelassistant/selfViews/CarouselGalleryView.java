@@ -97,6 +97,7 @@ public class CarouselGalleryView extends Gallery implements
 		// A null or empty list returns above and leaves the previous data and timer untouched.
 		this.lsCarouseleEntities.addAll(data);
 		this.lsImageViews.clear();
+		this.oldIndex = 0;
 		// 初始化图片资源
 		initializedImageView(loader);
 		// 初始化轮播控件属性
@@ -252,10 +253,16 @@ public class CarouselGalleryView extends Gallery implements
 		currentIndex = selectIndex % lsImageViews.size();
 		if (dotParentLayout != null && lsImageViews.size() > 1) {
 			// 切换点状态
-			dotParentLayout.getChildAt(oldIndex).setBackgroundResource(
-					dotNormalId);
-			dotParentLayout.getChildAt(currentIndex).setBackgroundResource(
-					dotFocusId);
+			if (dotNormalId > 0)
+				dotParentLayout.getChildAt(oldIndex).setBackgroundResource(
+						dotNormalId);
+			else
+				dotParentLayout.getChildAt(oldIndex).setBackgroundColor(Color.GRAY);
+			if (dotFocusId > 0)
+				dotParentLayout.getChildAt(currentIndex).setBackgroundResource(
+						dotFocusId);
+			else
+				dotParentLayout.getChildAt(currentIndex).setBackgroundColor(Color.WHITE);
 			// 切换文本
 			CarouseleEntity carouselle = lsCarouseleEntities.get(currentIndex);
 			if (carouselTitleView != null && carouselle != null){				
