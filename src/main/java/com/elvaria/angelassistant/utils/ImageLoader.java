@@ -266,7 +266,8 @@ public class ImageLoader {
             try {
                 FileInputStream fis = new FileInputStream(strbitmapPath);
                 bitmap = BitmapFactory.decodeStream(fis);
-            } catch (FileNotFoundException e) {
+                fis.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -391,6 +392,8 @@ public class ImageLoader {
 						listener.onLoadFailure(imageView);
 					}
 				}
+			} else if (!isCancelled() && listener != null && this == getImageLoadTask(imageView)) {
+				listener.onLoadFailure(imageView);
 			}
 		}
 	}
