@@ -19,6 +19,7 @@ public class SoundMeter {
     private double mEMA = 0.0;  
     private static final String TAG = "SoundMeter";
     private String audioPath = null;
+    private boolean mPaused = false;
     
     public void startRecorder() {  
         // Nothing is recorded unless external storage is mounted.
@@ -32,38 +33,48 @@ public class SoundMeter {
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
             // Each recording gets a new file named to the current second.
             audioPath = getAudioNameFromDate();
+            new File(audioPath).getParentFile().mkdirs();
             mRecorder.setOutputFile(audioPath);
             try {  
                 mRecorder.prepare();  
                 mRecorder.start();  
+                mPaused = false;
                 mEMA = 0.0;  
             } catch (IllegalStateException e) {  
                 e.printStackTrace();
+                mRecorder.release();
+                mRecorder = null;
             } catch (IOException e) {  
                 e.printStackTrace();
+                mRecorder.release();
+                mRecorder = null;
             }  
         }  
     }  
 
     public void stop() {  
         if (mRecorder != null) {  
-            mRecorder.stop();  
+            if (!mPaused) {
+                mRecorder.stop();  
+            }
             mRecorder.release();  
             mRecorder = null;  
+            mPaused = false;
         }  
     }  
 
     public void pause() {  
         if (mRecorder != null) {  
             // MediaRecorder cannot resume after stop. It must be configured and prepared again,
-            // which startRecorder does and start() does not.
+            // which start() does by calling startRecorder.
             mRecorder.stop();  
+            mPaused = true;
         }  
     }  
 
     public void start() {  
-        if (mRecorder != null) {  
-            mRecorder.start();  
+        if (mRecorder != null && mPaused) {  
+            startRecorder();  
         }  
     }  
 
