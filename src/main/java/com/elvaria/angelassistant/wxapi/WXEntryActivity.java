@@ -103,6 +103,7 @@ public class WXEntryActivity extends BaseNetActivity implements IWXAPIEventHandl
 			builder.setTitle(R.string.app_tip);
 			builder.setMessage(getString(R.string.pay_result_callback_msg, String.valueOf(resp.errCode)));
 			builder.show();
+			return;
 		}
 
 		SendAuth.Resp resp1 = null;
