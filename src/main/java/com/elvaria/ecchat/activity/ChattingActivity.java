@@ -608,6 +608,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 						chattingSession.setSessionUserName(chattingUserName);
 						SessionManager.updateSession(chattingSession);
 					}
+					return;
 				}
 			}else{
 				return;
@@ -618,8 +619,8 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 		default:
 			return;
 		}
-		// Only request 1006, and request 1003 when data came back and the activity was not
-		// finished, get here to insert a member name.
+		// Only request 1006, and request 1003 when data came back with another back value,
+		// get here to insert a member name.
 		if (data == null) {
 			return;
 		}
