@@ -165,9 +165,9 @@ public class ContactActivity extends BaseActivity {
                     ContactLevelEntity contacts = (ContactLevelEntity) expandAdapter.getChild(groupPosition, childPosition);
                     if (contacts != null) {
                         if (contactLevelEntities.get(groupPosition).getEmpList().get(childPosition).getDepId() != 0) {
-                            companyName.setText(contactLevelEntities.get(groupPosition).getDepName());
-                            selectContacts.add(contactLevelEntities.get(groupPosition));
-                            roundSearch(contactLevelEntities.get(groupPosition));
+                            companyName.setText(contacts.getDepName());
+                            selectContacts.add(contacts);
+                            roundSearch(contacts);
                             loadAdapter();
                         } else {
                             LiteContacts entity = new LiteContacts(contacts.parse(contacts));
@@ -227,6 +227,7 @@ public class ContactActivity extends BaseActivity {
 				if (!resultString.equals("false")) {
 					Gson gson = new Gson();
 					contact = gson.fromJson(resultString, ContactLevelEntity.class);
+					selectContacts.clear();
 					selectContacts.add(contact);
 					contactLevelEntities = roundSearch(contact);
 					if (contact.getDepName() != null && !contact.getDepName().equals("")) {
@@ -286,6 +287,7 @@ public class ContactActivity extends BaseActivity {
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getEmpId() == Constants.userentity.id) {
 					list.remove(i);
+					i--;
 				}
 			}
 			return list;
