@@ -372,7 +372,7 @@ public class SuperChattingActivity extends BaseActivity implements
 		if (textMessageEditor.getVisibility() != View.VISIBLE) {
 			recorder.setVisibility(View.GONE);
 			textMessageEditor.setVisibility(View.VISIBLE);
-			isTextMessage = true;
+			isTextMessage = false;
 			if (this.recordeTextSwapper != null) {
 				this.recordeTextSwapper
 						.setImageResource(R.drawable.sel_chat_wrap_audio);
