@@ -119,7 +119,7 @@ public class AtGroupMemberActivity extends BaseActivity implements GroupMemberMa
                 for (LiteGroupMember member : lsMembers) {
                     // Other members get their info filled in from GroupMemberManager. The current
                     // user's entry takes name, sex and photo from the local profile instead, and
-                    // the loop stops there.
+                    // the loop goes on to the remaining members.
                     if (!userVoipAccount.equals(member.getVoipaccount())) {
                         GroupMemberManager.setMemberInfo(member);
                     } else {
@@ -127,7 +127,7 @@ public class AtGroupMemberActivity extends BaseActivity implements GroupMemberMa
                         member.setMemberSex(Constants.userentity.sex);
                         member.setAvatarIconPath(Constants.userentity.headPhoto);
                         hasSelf = true;
-                        break;
+                        continue;
                     }
                 }
 
