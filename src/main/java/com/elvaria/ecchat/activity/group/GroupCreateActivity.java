@@ -218,7 +218,7 @@ public class GroupCreateActivity extends BaseActivity implements GroupMemberMana
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || resultCode == 1003) {
             if (data == null) {
                 finish();
                 return;
