@@ -233,6 +233,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 return;
             } else {
                 GroupManager.quitGroup(currentGroup.getGroupid());
+                finish();
+                return;
             }
         }
         GroupManager.quitGroup(currentGroup.getGroupid());
@@ -371,11 +373,14 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSyncGroupInfo(String groupId) {
         // Reloads from the local group store, not the server. If the store has no such group,
-        // currentGroup becomes null and refreshCurrentGroupInfo draws nothing.
+        // the group already on screen is kept.
         if (null != currentGroup && currentGroup.getGroupid().equals(groupId)) {
             // 更新群组
-            currentGroup = GroupManager.getGroupDao().query(groupId);
-            refreshCurrentGroupInfo();
+            LiteGroup storedGroup = GroupManager.getGroupDao().query(groupId);
+            if (null != storedGroup) {
+                currentGroup = storedGroup;
+                refreshCurrentGroupInfo();
+            }
         }
     }
 
