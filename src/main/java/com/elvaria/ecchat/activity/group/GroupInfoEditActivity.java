@@ -55,7 +55,7 @@ public class GroupInfoEditActivity extends BaseActivity {
 
 	public void startUpdateGroupInfo(View view) {
 		hideSoftKeyboard();
-		String updateInfo = editGroupInfo.getText().toString().toString();
+		String updateInfo = editGroupInfo.getText().toString().trim();
 		// Blank input is refused, so the caller never receives an empty value from here.
 		if (TextUtils.isEmpty(updateInfo)) {
 			showToast(this.defaultTitle + " 不能为空!");
@@ -78,10 +78,10 @@ public class GroupInfoEditActivity extends BaseActivity {
 		 */
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			// 已输入内容的字符数
-			float count = DemoUtils.calculateCounts(dest);
+			// 已输入内容的字符数 (不含将被替换的部分)
+			float count = DemoUtils.calculateCounts(dest) - DemoUtils.calculateCounts(dest.subSequence(dstart, dend));
 			// 剩余还可以输入的字符数
-			int remainCount = limit - Math.round(count) - (dend - dstart);
+			int remainCount = limit - Math.round(count);
 			// Math.round(127.5) is 128, so a count of 127.5 leaves remainCount at 0 even though
 			// half a unit is free. In that case a single character that is not Chinese is let
 			// through.
