@@ -146,6 +146,8 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
 				return;
 			} else {
 				GroupManager.quitGroup(currentGroup.getGroupid());
+				finish();
+				return;
 			}
 		}
 		GroupManager.quitGroup(currentGroup.getGroupid());
