@@ -112,11 +112,10 @@ public class GroupQueryDetailActivity extends BaseActivity implements UiHandlabl
     }
 
     /**
-     * This overwrites the group ID line with the given text after a "群组ID: " prefix. Empty text
-     * leaves only the prefix.
+     * This sets the owner name view to the given text. Empty text leaves the view blank.
      */
     private void onSetDefOwnerInfo(String text) {
-        groupIdView.setText("群组ID: " + (TextUtils.isEmpty(text) ? "" : text));
+        groupOwnerNameView.setText(TextUtils.isEmpty(text) ? "" : text);
     }
 
     @Override
