@@ -206,7 +206,7 @@ public class SelectContactActivity extends BaseActivity
         builder.append("、");
         for (int i = 0; i < memberArrs.length && i != 5; i++) {
             builder.append(memberArrs[i]);
-            if (i != (memberArrs.length - 1)) {
+            if (i != (memberArrs.length - 1) && i != 4) {
                 builder.append("、");
             }
         }
