@@ -84,6 +84,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 		final String sex = entity.getSex();
 		// 设置显示信息
 		viewHolder.contactNameView.setText(entity.getName() != null ? entity.getName() : "");
+		viewHolder.contactChoiceView.setChecked(entity.isChecked());
 		viewHolder.contactChoiceView.setOnClickListener(new ContactChioceListener(entity));
 
 		if (TextUtils.isEmpty(path)) {
