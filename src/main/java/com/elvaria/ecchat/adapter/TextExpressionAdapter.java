@@ -172,6 +172,7 @@ public class TextExpressionAdapter extends SuperAdapter {
 					if (id != null) {
 						try {
 							synchronized (dynamicGifView) {
+								dynamicGifView.setVisibility(View.VISIBLE);
 								dynamicGifView.setMovieResource(id);
 							}
 						} catch (NullPointerException e) {
