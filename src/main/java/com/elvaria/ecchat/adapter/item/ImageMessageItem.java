@@ -72,7 +72,6 @@ public class ImageMessageItem extends SuperChattingMessageItem implements View.O
 				mBitmap = imageMessageCache.get(msgId);
 				File imageFile = new File(fileUrl);
 				if (mBitmap != null) {
-					mBitmap = getBubbleBitmap(mBitmap);
 					mIvImage.setImageBitmap(mBitmap);
 					mIvImage.setTag(msg.getLocalUrl());
 				} else if (imageFile.exists()) {
