@@ -54,7 +54,7 @@ public class TextualMessageItem extends SuperChattingMessageItem {
 					if (TextUtils.isEmpty(text))
 						continue;
 
-					if (text.contains("[witcure_qq") || text.contains("[witcure_gif")) {
+					if ((text.startsWith("[witcure_qq") || text.startsWith("[witcure_gif")) && text.endsWith("]")) {
 						// 动态表情
 						DynamicImageView dynamicImageView = new DynamicImageView(context);
 						// Tags missing from the expression map are dropped without any view.
@@ -96,8 +96,8 @@ public class TextualMessageItem extends SuperChattingMessageItem {
 		List<String> lsMessages = null;
 		if (!TextUtils.isEmpty(Content)) {
 			// The non-greedy match stops at the first closing bracket, so adjacent tags split
-			// apart. An unclosed "[witcure_" stays in the text.
-			Pattern pattern = Pattern.compile("(\\[witcure_(.*?)\\])"); // 正则表达式
+			// apart. An unclosed "[witcure_" stays in the text, also right before a tag.
+			Pattern pattern = Pattern.compile("(\\[witcure_([^\\[]*?)\\])"); // 正则表达式
 			Matcher matcher = pattern.matcher(Content);
 
 			int center = 0;
