@@ -455,6 +455,12 @@ public class LocalChatManager implements OnChatReceiveListener {
         MediaPlayer player = MediaPlayer.create(AppContext.appContext,
                 R.raw.raw_sound_msg);
         if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         }
     }
@@ -548,6 +554,9 @@ public class LocalChatManager implements OnChatReceiveListener {
             }
 
             // The person info result is only logged.
+            if (ecChatManager == null) {
+                return;
+            }
             ecChatManager.getPersonInfo(new ECChatManager.OnGetPersonInfoListener() {
 
                 @Override
