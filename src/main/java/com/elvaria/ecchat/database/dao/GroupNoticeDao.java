@@ -27,11 +27,12 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
     public int insert(DemoGroupNotice entity) {
         int state = -1;
         if (super.insert(entity) == 0) {
-            // Each insert overwrites notice_id with an md5 of the current time in milliseconds, so
-            // any id set by the caller is lost. Two inserts in the same millisecond get the same
-            // notice_id.
-            String id = DemoUtils.md5(System.currentTimeMillis() + "");
-            entity.setNotice_id(id);
+            // When no notice_id is set, insert assigns an md5 of the current time in milliseconds.
+            // Two such inserts in the same millisecond get the same notice_id.
+            if (TextUtils.isEmpty(entity.getNotice_id())) {
+                String id = DemoUtils.md5(System.currentTimeMillis() + "");
+                entity.setNotice_id(id);
+            }
             entity.setUserId(Constants.userentity.getVoipAccount());
             try {
                 state = helper.getGroupNoticeberDao().create(entity);
@@ -93,10 +94,13 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
     @Override
     public List<DemoGroupNotice> query(String field, Object value) {
         List<DemoGroupNotice> list = null;
-        // No userId filter, so other users' notices can be returned.
+        // Limited to the current user's notices.
         if (super.query(field, value) != null) {
             try {
-                list = helper.getGroupNoticeberDao().queryForEq(field, value);
+                HashMap<String, Object> fieldValues = new HashMap<String, Object>();
+                fieldValues.put(field, value);
+                fieldValues.put("userId", Constants.userentity.getVoipAccount());
+                list = helper.getGroupNoticeberDao().queryForFieldValues(fieldValues);
             } catch (SQLException e) {
                 LogUtil.e( e.getMessage());
             }
@@ -137,8 +141,7 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
             try {
                 // Upsert keyed on notice_id within the current user. The first match's _id is
                 // copied onto entity and later duplicates are deleted. When nothing matches,
-                // insert assigns a fresh notice_id, so the stored notice no longer has the id that
-                // was looked up.
+                // the entity is inserted and keeps the notice_id that was looked up.
                 entity.setUserId(Constants.userentity.getVoipAccount());
                 HashMap<String, Object> fieldValues = new HashMap<String, Object>();
                 fieldValues.put("notice_id", entity.getNotice_id());
