@@ -277,17 +277,17 @@ public class LiteGroupMemberDao extends BaseOrmliteDao<LiteGroupMember> {
             member.setBelong(groupid);
             member.setVoipAccount(account);
             member.setTel(account);
+            if (DBHandleHelper.isExistUser() && Constants.userentity.getVoipAccount().equals(account)) {
+                member.setRole(1);
+            } else {
+                member.setRole(3);
+            }
             LiteGroupMember entity = new LiteGroupMember();
             entity.update(member);
             LiteContacts liteContacts = ContactManager.getContactDao().query(member.getVoipAccount());
             if (liteContacts != null) {
                 // Stored contact data is applied on top of the member fields.
                 entity.update(liteContacts);
-            }
-            if (DBHandleHelper.isExistUser() && Constants.userentity.getVoipAccount().equals(account)) {
-                member.setRole(1);
-            } else {
-                member.setRole(3);
             }
             // Dereferences Constants.userentity without a null check.
             entity.setUserId(Constants.userentity.getVoipAccount());
@@ -303,16 +303,16 @@ public class LiteGroupMemberDao extends BaseOrmliteDao<LiteGroupMember> {
         for (ECGroupMember member : list) {
             // tel is taken from getBelong(), the group the member belongs to.
             member.setTel(member.getBelong());
+            if (DBHandleHelper.isExistUser() && Constants.userentity.getVoipAccount().equals(member.getVoipAccount())) {
+                member.setRole(1);
+            } else {
+                member.setRole(3);
+            }
             LiteGroupMember liteGroupMember = new LiteGroupMember();
             liteGroupMember.update(member);
             LiteContacts liteContacts = ContactManager.getContactDao().query(member.getVoipAccount());
             if (liteContacts != null) {
                 liteGroupMember.update(liteContacts);
-            }
-            if (DBHandleHelper.isExistUser() && Constants.userentity.getVoipAccount().equals(liteGroupMember.getVoipaccount())) {
-                member.setRole(1);
-            } else {
-                member.setRole(3);
             }
             liteGroupMember.setUserId(Constants.userentity.getVoipAccount());
             update(liteGroupMember);
