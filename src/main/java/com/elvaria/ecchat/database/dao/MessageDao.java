@@ -101,7 +101,10 @@ public class MessageDao extends BaseOrmliteDao<LiteMessage>{
 		}
 		
 		try {
-			return helper.getLiteECMessageDao().queryForEq(key, value);
+			HashMap<String, Object> fieldValues = new HashMap<String, Object>();
+			fieldValues.put(key, value);
+			fieldValues.put("userId", Constants.userentity.getVoipAccount());
+			return helper.getLiteECMessageDao().queryForFieldValues(fieldValues);
 		} catch (SQLException e) {
 			LogUtil.e(e.getMessage());
 		}
