@@ -306,6 +306,7 @@ public class ChatContactFragment extends Fragment{
                 loadDefaultView(true);
                 // isInitial is cleared, so this task requests at most one extra reload.
                 if(isInitial){
+                    updateContactsTask = null;
                     loadContactsFromDatabase(false);
                     isInitial = false;
                 }
