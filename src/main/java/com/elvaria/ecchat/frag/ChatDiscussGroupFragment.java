@@ -81,10 +81,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 @Override
 public void onHandleResult() {
-    // On an empty table, the previous lists and adapter are left as they were and only the empty
-    // view is shown.
+    // On an empty table, the lists and adapter are emptied and the empty view is shown.
     List<LiteGroup> temps = GroupManager.getGroupDao().query();
     if (null == temps || temps.size() <= 0) {
+        lsGroups.clear();
+        lsGroupShow.clear();
+        onRefreshAdapter();
         loadDefaultView(true);
         loadLoadingView(false);
         return;
@@ -99,6 +101,7 @@ public void onHandleResult() {
         }
     }
     onRefreshAdapter();
+    loadLoadingView(false);
 }
 
 
