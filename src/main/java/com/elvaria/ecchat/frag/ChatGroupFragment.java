@@ -144,6 +144,8 @@ public class ChatGroupFragment extends SuperFragment  implements UiHandlable, Gr
     public void onHandleResult() {
         List<LiteGroup> temps = GroupManager.getGroupDao().query();
         if (null == temps || temps.size() <= 0) {
+            lsGroups.clear();
+            onRefreshAdapter();
             loadDefaultView(true);
             loadLoadingView(false);
             return;
@@ -156,6 +158,7 @@ public class ChatGroupFragment extends SuperFragment  implements UiHandlable, Gr
             }
         }
         onRefreshAdapter();
+        loadLoadingView(false);
     }
 
     @Override
