@@ -122,7 +122,7 @@ public abstract class SuperFragment extends Fragment {
 				}
 			}
 			// This drops the trailing comma, so {a=1, b=2} becomes "{a:'1',b:'2'}".
-			JsonStr = jsonStrBuf.substring(0, jsonStrBuf.length() - 1);
+			JsonStr = jsonStrBuf.length() > 1 ? jsonStrBuf.substring(0, jsonStrBuf.length() - 1) : jsonStrBuf.toString();
 			JsonStr = JsonStr + "}";
 		}
 		return JsonStr;
