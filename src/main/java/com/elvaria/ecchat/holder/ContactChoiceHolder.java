@@ -181,6 +181,8 @@ public class ContactChoiceHolder implements ViewReusability<LiteContacts> {
 				if (depEntity != null) {
 					entity.setChecked(false);
 					depEntity.setCheckCount(depEntity.getCheckCount() - 1);
+					if (depEntity.getCheckCount() <= 0)
+						depEntity.setChecked(false);
 				}
 			}
 			// The adapter is notified after every toggle; without an adapter, only the model
