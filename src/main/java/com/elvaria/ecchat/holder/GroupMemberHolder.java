@@ -100,10 +100,11 @@ public class GroupMemberHolder implements ViewReusability<LiteGroupMember>{
 			if (localContacts != null) {
 			    entity.update(localContacts);
 				GroupMemberManager.getMemberDao().update(entity);
+				displayname = entity.getDisplayName();
 			}
 		}
-		// displayname was read before entity.update, so a name refreshed from contacts shows only
-		// on a later bind; an empty name falls back to the account.
+		// displayname is read again after entity.update, so a name refreshed from contacts shows
+		// in this bind; an empty name falls back to the account.
 		if (TextUtils.isEmpty(displayname)) {
 			displayname =  this.mVoipAccount;
 		}
