@@ -16,8 +16,8 @@ public class DepartPingyinComparator implements Comparator<LiteDepartment> {
 	
 	@Override
 	public int compare(LiteDepartment frontDep, LiteDepartment afterDep) {
-		// Stays -1 for null or empty names, or when the second converts to "#". It is 1 only when
-		// just the first converts to "#". Otherwise the pinyin strings are compared.
+		// Stays -1 for null or empty names, or when just the second converts to "#". It is 1 only when
+		// just the first converts to "#", and 0 when both do. Otherwise the pinyin strings are compared.
 		int result = -1;
 		if(frontDep != null && afterDep != null){
 			String frontStr = frontDep.getDepartmentName();
@@ -30,6 +30,8 @@ public class DepartPingyinComparator implements Comparator<LiteDepartment> {
 						result =parser.onStringChangePingyin(frontStr).
 								compareTo(parser.onStringChangePingyin(afterStr));
 					}
+				}else if(parser.onStringChangePingyin(frontStr).equals("#")){
+					result = 0;
 				}
 			}
 		}
