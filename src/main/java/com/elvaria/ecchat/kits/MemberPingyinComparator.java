@@ -24,14 +24,17 @@ public class MemberPingyinComparator implements Comparator<LiteGroupMember> {
 			if (TextUtils.isEmpty(afterName) || TextUtils.isEmpty(frontName)) {
 				return iResult;
 			} else {
-				if (parser.onStringChangePingyin(afterName).equals("#")) {
+				if (parser.onStringChangePingyin(afterName).equals("#")
+						&& parser.onStringChangePingyin(frontName).equals("#")) {
+					iResult = 0;
+				} else if (parser.onStringChangePingyin(afterName).equals("#")) {
 					iResult = -1;
 				} else if (parser.onStringChangePingyin(frontName).equals("#")) {
 					iResult = 1;
 				} else {
-					if (frontContacts.getRole()==1) {
-						iResult = 1;
-					}else if (aftercContacts.getRole()==1) {
+					if (frontContacts.getRole()==1 && aftercContacts.getRole()!=1) {
+						iResult = -1;
+					}else if (aftercContacts.getRole()==1 && frontContacts.getRole()!=1) {
 						iResult = 1;
 					} else{
 						iResult = parser.onStringChangePingyin(frontName)
