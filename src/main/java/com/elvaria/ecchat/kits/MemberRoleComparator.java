@@ -12,8 +12,10 @@ public class MemberRoleComparator implements Comparator<LiteGroupMember>{
 		if (object1 != null && object2 != null) {
 			int iMember1 = object1.getRole();
 			int iMember2 = object2.getRole();
-			if (iMember1 - iMember2 >= 0) {
+			if (iMember1 > iMember2) {
 				iResult = 1;
+			} else if (iMember1 == iMember2) {
+				iResult = 0;
 			}
 		}
 		return iResult;
