@@ -13,16 +13,13 @@ import com.elvaria.ecchat.database.dao.ContactDao;
 public class ContactManager {
 
 
-    private static ContactManager instance = null;
+    private static final ContactManager instance = new ContactManager();
 
     //用户缓存
     private ContactDao contactDao = null;
 
 
     public static ContactManager getInstance() {
-        if (instance == null) {
-            instance = new ContactManager();
-        }
         return instance;
     }
 
