@@ -194,6 +194,7 @@ public class GroupManager {
                         AppContext.appContext.sendBroadcast(new Intent("com.elvaria.witcure.ACTION_SYNC_GROUP"));
                     }
                 }else {
+                    getInstance().isSynchro = false;
                     onErrorListener("同步群组失败", error);
                 }
             }
@@ -296,14 +297,10 @@ public class GroupManager {
             public void onDeleteGroupComplete(ECError error, String groupId) {
                 if (getInstance().isRequestSuccess(error)) {
                     deleteGroupInfo(groupId);
-                    if (getInstance().synchroListener != null) {
-                        getInstance().synchroListener.onGroupDel(groupId);
-                    }
                     // Success notices also go through onErrorListener, so onError receives an
                     // error with code 200 here.
                     onErrorListener("您已成功解散该群组!", error);
                 } else {
-                    getInstance().synchroListener.onError(error);
                     onErrorListener("解散群组失败, 请稍后重试!", error);
                 }
             }
@@ -350,7 +347,6 @@ public class GroupManager {
                     }
                     onErrorListener("您已成功退出该群组!", error);
                 } else {
-                    getInstance().synchroListener.onError(error);
                     onErrorListener("退出群组失败, 请稍后重试!", error);
                 }
             }
