@@ -164,6 +164,8 @@ public class GroupMemberManager {
                                 List<ECGroupMember> members) {
                             if (!getInstance().isSuccess(error)) {
                                 ToastUtil.showMessage("更新群组成员失败, 请稍后重试!");
+                                getInstance().notify(groupid);
+                                return;
                             }
                             // A null or empty member list is taken as "no members", and every
                             // local row for the group is removed.
