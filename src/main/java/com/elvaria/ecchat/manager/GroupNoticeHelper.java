@@ -159,7 +159,8 @@ public class GroupNoticeHelper
             memberName = GroupMemberManager.getMemberName(invireMsg.getGroupId(), invireMsg.getMember());
             invireMsg.setNickName(memberName);
 
-            verifyMsg = "管理员 " + (!TextUtils.isEmpty(memberName) ? memberName : invireMsg.getAdmin()) + " 邀请您加入群 " + instanceMsg.getGroupName() + " ";
+            String adminName = GroupMemberManager.getMemberName(invireMsg.getAdmin(), invireMsg.getGroupId());
+            verifyMsg = "管理员 " + (!TextUtils.isEmpty(adminName) ? adminName : invireMsg.getAdmin()) + " 邀请您加入群 " + instanceMsg.getGroupName() + " ";
             ECGroup group = new ECGroup();
             group.setGroupId(instanceMsg.getGroupId());
             group.setName(instanceMsg.getGroupName());
