@@ -101,9 +101,10 @@ public class AvatarImageLoader {
 				DefaultImage dImage = new DefaultImage(dLoadTask,
 						bit);
 				imageView.setImageDrawable(dImage);
+				dLoadTask.key = key;
 				dLoadTask.execute(key);
 			} catch (Exception e) {
-				Log.e("异常信息：", e.getMessage());
+				Log.e("异常信息：", String.valueOf(e.getMessage()));
 			}
 
 		}
@@ -175,7 +176,11 @@ public class AvatarImageLoader {
 			String key = getMD5Str(url);
 			String filePath = strSdcardCachePath + "/" + key;
 			FileOutputStream fos = new FileOutputStream(filePath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -195,8 +200,12 @@ public class AvatarImageLoader {
 			String filePath = strSdcardCachePath + "/" + key;
 			try {
 				FileInputStream fis = new FileInputStream(filePath);
-				bitmap = BitmapFactory.decodeStream(fis);
-			} catch (FileNotFoundException e) {
+				try {
+					bitmap = BitmapFactory.decodeStream(fis);
+				} finally {
+					fis.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return bitmap;
@@ -295,10 +304,14 @@ public class AvatarImageLoader {
 		protected Bitmap doInBackground(String... params) {
 			try {
 				FileInputStream fis = new FileInputStream(params[0]);
-				Bitmap bitmap = BitmapFactory.decodeStream(fis);
-				if (bitmap != null)
-					return bitmap;
-			} catch (FileNotFoundException e) {
+				try {
+					Bitmap bitmap = BitmapFactory.decodeStream(fis);
+					if (bitmap != null)
+						return bitmap;
+				} finally {
+					fis.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -388,6 +401,8 @@ public class AvatarImageLoader {
 						listener.onLoadFailure(imageView);
 					}
 				}
+			} else if (listener != null) {
+				listener.onLoadFailure(imageView);
 			}
 		}
 	}
