@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 计时、倒计时工具
@@ -181,6 +182,7 @@ public class TimeMeter extends CountDownTimer {
 		if (sdf == null) {
 			// The returned instance is used only as a holder; the next line replaces its pattern.
 			sdf = (SimpleDateFormat) SimpleDateFormat.getDateInstance();
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
 		// Runs only once, when sdf is first created. Changing applyPattern after the first tick
 		// has no effect.
