@@ -55,6 +55,7 @@ public class ChatRecorder extends Button {
 	private Handler refreshUI = null;
 	private String strRecordeFilePath = null;
 	private RecordeController controlor = null;
+	private boolean isTimeoutFinished = false;
 	
 	/** 录音完成监听接口 **/
 	private OnRecordCompletedListener mFinishedListerer = null;
@@ -86,8 +87,8 @@ public class ChatRecorder extends Button {
 	private void onInitialization() {
 		refreshUI = new ShowVolumeHandler (this);
 		recordUtil = new RecordUtil();
-		// The name is fixed when the view is built, so every recording from this button writes to
-		// this same file name.
+		// A name is set when the view is built; each recording then picks a new name in
+		// onStartRecord().
 		strRecordeFilePath = DemoUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr";
 	}
 	
@@ -153,7 +154,9 @@ public class ChatRecorder extends Button {
 			}
 			// Releasing more than 50 px above the button's top edge cancels; any other release
 			// sends.
-			if (event.getY() < -50) {
+			if (isTimeoutFinished) {
+				// 超时已自动发送, 松开不再处理
+			}else if (event.getY() < -50) {
 				onCancelRecord();
 			}else{
 				onFinishRecord();
@@ -163,6 +166,12 @@ public class ChatRecorder extends Button {
 			setText(getResources().getString(R.string.str_chat_msg_audio_pressed));
 			if (statusTextView != null) {
 				statusTextView.setTextColor(getResources().getColor(R.color.col_red_hint));
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			setText(getResources().getString(R.string.str_chat_msg_audio_normal));
+			if (!isTimeoutFinished) {
+				onCancelRecord();
 			}
 			break;
 		default:
@@ -217,6 +226,8 @@ public class ChatRecorder extends Button {
 	 * 开始录音
 	 */
 	private void onStartRecord(){
+		isTimeoutFinished = false;
+		strRecordeFilePath = DemoUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr";
 		String path = FileAccessor.getVoicePathName() + "/" + strRecordeFilePath;
 		recordUtil.setAudioPath(path);
 		recordUtil.onStartRecord();
@@ -299,8 +310,9 @@ public class ChatRecorder extends Button {
 				theOtherOuterInstance.onUpdateDisplay((Double) msg.obj);
 			}
 			// Sent by the poll thread once 60 s have passed. Finishing stops that thread.
-			if (msg.what == UNABLE_RECORD) {
+			if (msg.what == UNABLE_RECORD && !theOtherOuterInstance.isTimeoutFinished) {
 				// 超过最长录音时间 自动结束录音
+				theOtherOuterInstance.isTimeoutFinished = true;
 				theOtherOuterInstance.onFinishRecord();
 			}
 		}
