@@ -54,8 +54,12 @@ public class ExpressionEditText extends EditText {
 	 * 			表情资源
 	 */
 	public void setExpressionDrawable(Drawable expressionDrawable) {
-		// Only stores the drawable. It appears once setClearIconVisible(true) runs again.
+		// Stores the drawable, sets its bounds and shows it as the right-hand icon.
 		this.expressionDrawable = expressionDrawable;
+		if (expressionDrawable != null) {
+			expressionDrawable.setBounds(0, 0, expressionDrawable.getIntrinsicWidth(), expressionDrawable.getIntrinsicHeight());
+		}
+		setClearIconVisible(true);
 	}
 	/**
 	 * 设置输入表情监听接口
