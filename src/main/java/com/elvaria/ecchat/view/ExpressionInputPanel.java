@@ -78,9 +78,9 @@ public class ExpressionInputPanel extends LinearLayout implements
 		case R.id.emotionbar_iv_delete:
 			if(msgEditor != null){
 				int selectionStart = msgEditor.getSelectionStart();//光标位置
-				String content = msgEditor.getText().toString().trim();
-				// Positions are checked against the trimmed text, so a cursor at 0 or past the
-				// trimmed length changes nothing.
+				String content = msgEditor.getText().toString();
+				// Positions are checked against the editor text, so a cursor at 0 or past the
+				// text length changes nothing.
 				if(!TextUtils.isEmpty(content) && selectionStart > 0 && selectionStart <= content.length()){
 					
 					String contentStart = content.substring(0, selectionStart);
@@ -156,14 +156,14 @@ public class ExpressionInputPanel extends LinearLayout implements
 		switch (checkedId) {
 		case R.id.emotionbar_rb_default:
 			isSelectedDefault = true;
-			// With an empty list the flag still changes but the adapter keeps its current data.
-			if(LocalConstants.lsDynamicExpressions.size() > 0){
+			// Once the grid has an adapter it always gets the selected list, even an empty one.
+			if(expAdapter != null || LocalConstants.lsDynamicExpressions.size() > 0){
 				onRefreshAdapter();
 			}
 			break;
 		case R.id.emotionbar_rb_dynamic:
 			isSelectedDefault = false;
-			if(LocalConstants.lsStaticExpressions.size() > 0){
+			if(expAdapter != null || LocalConstants.lsStaticExpressions.size() > 0){
 				onRefreshAdapter();
 			}
 			break;
