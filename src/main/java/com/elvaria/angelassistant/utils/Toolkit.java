@@ -147,7 +147,7 @@ public class Toolkit {
 	public static void saveImage(Bitmap bitmap) throws Exception {
 		String filePath=isExistsFilePath();
 		File file = new File(filePath, imageName);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			if (null != fos) {
@@ -161,6 +161,13 @@ public class Toolkit {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			throw e1;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 	}
 
@@ -187,8 +194,9 @@ public class Toolkit {
 			return null;
 		}
 		
+		FileInputStream fin = null;
 		try {
-			FileInputStream fin=new FileInputStream(aFullFileName);
+			fin=new FileInputStream(aFullFileName);
 			int length=fin.available();//获取文件长度
 				if(length > 1024*1024*10) {//文件内容太长，不读取
 					return "";
@@ -199,6 +207,13 @@ public class Toolkit {
             fin.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		return content;
