@@ -225,6 +225,18 @@ public class CourseStudyTest {
 	}
 
 	@Test
+	public void qualityRatingSavedBeforeShowsAndSubmitsItsTotal() {
+		server.answer("/api/app/evaluate/get-by-self", "{\"status\":{\"code\":\"0\"},\"data\":["
+				+ "{\"title\":\"讲解清晰\",\"great\":\"10\",\"good\":\"8\",\"avg\":\"6\",\"bad\":\"4\",\"point\":\"8\"},"
+				+ "{\"title\":\"互动答疑\",\"great\":\"5\",\"good\":\"4\",\"avg\":\"3\",\"bad\":\"2\",\"point\":\"4\"}]}");
+		CourseMoreInfoActivity m = moreInfo();
+		AppTestSupport.waitFor(() -> text(m, R.id.fragment_course_quality_evaluate_ztdf).equals("12分"));
+		m.findViewById(R.id.fragment_course_quality_evaluate_submit).performClick();
+		AppTestSupport.waitFor(() -> server.last("/api/app/evaluate/save") != null);
+		assertEquals("12", server.last("/api/app/evaluate/save").fields().get("point"));
+	}
+
+	@Test
 	public void courseCommentsListAndAdd() {
 		CourseMoreInfoActivity m = moreInfo();
 		AdapterView<?> comments = (AdapterView<?>) m.findViewById(R.id.base_listview);
@@ -242,5 +254,14 @@ public class CourseStudyTest {
 		assertEquals("很有帮助 & 谢谢", sent.get("comments"));
 		assertEquals("c1", sent.get("resourceId"));
 		assertEquals("", text(m, R.id.fragment_course_comment_room_ed));
+	}
+
+	@Test
+	public void courseCommentsThatFailToLoadOfferARetry() {
+		server.answer("/api/app/comment/listPage", 500, "");
+		CourseMoreInfoActivity m = moreInfo();
+		View page = (View) m.findViewById(R.id.base_listview).getParent();
+		AppTestSupport.waitFor(() -> page.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
 	}
 }

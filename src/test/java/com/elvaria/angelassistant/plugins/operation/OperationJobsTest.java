@@ -178,6 +178,28 @@ public class OperationJobsTest {
 	}
 
 	@Test
+	public void situationTabsWithoutDataShowEmpty() {
+		server.answer(API + "surgeryOperationList", "{\"status\":{\"code\":\"0\",\"msg\":\"\"},\"data\":null}");
+		StudentOperationSituationActivity a = situation();
+		for (int i = 0; i < 4; i++) {
+			View empty = ((View) tab(a, i, R.id.swipe_listview).getParent()).findViewById(R.id.loaded);
+			AppTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		}
+	}
+
+	@Test
+	public void draftDeleteRefusedKeepsTheRow() {
+		StudentOperationSituationActivity a = situation();
+		ListView drafts = tab(a, 3, R.id.swipe_listview);
+		firstRow(drafts);
+		server.answer(API + "remove/51", "{\"status\":{\"code\":\"1\",\"msg\":\"\"},\"data\":\"\"}");
+		drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();	// 删除
+		AppTestSupport.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(drafts) == 1);
+	}
+
+	@Test
 	public void detailShownAndTeacherApprovesWithOpinion() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), OperationDetailActivity.class).putExtra("id", "51")
 				.putExtra("roleGroup", "2").putExtra("roleId", "0005").putExtra("type", "examine");
