@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.plugins.orderonline;
 import static com.elvaria.angelassistant.support.AppTestSupport.row;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -162,6 +163,24 @@ public class OrderOnlineTest {
 		Intent mine = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyOrderRoomActivity.class.getName(), mine.getComponent().getClassName());
 		assertEquals(1, mine.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void adminDateWithNoRoomsRefusesModelsAndOrder() {
+		server.answer("/api/app/reserve/room/time/select/list",
+				"{\"status\":{\"code\":\"0\"},\"data\":{\"timeSetList\":[],\"roomList\":[]}}");
+		AdminiOrderOnlineActvitity a = Robolectric.buildActivity(AdminiOrderOnlineActvitity.class,
+				menu(AdminiOrderOnlineActvitity.class, "1", "0007", "预约上课")).setup().get();
+		AdapterView<?> slots = (AdapterView<?>) a.findViewById(R.id.room_listview);
+		AppTestSupport.waitFor(() -> slots.getAdapter() != null);
+		a.findViewById(R.id.add_model_btn).performClick();
+		AppTestSupport.waitFor(() -> "房间信息为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+		((EditText) a.findViewById(R.id.affair_course_name)).setText("急救课");
+		((EditText) a.findViewById(R.id.affair_course_num)).setText("5");
+		((EditText) a.findViewById(R.id.affair_detail_matter)).setText("胸外按压");
+		a.findViewById(R.id.admini_order_btn).performClick();
+		assertNull(server.last("/api/app/reserve/poject/room/add"));
 	}
 
 	@Test

@@ -91,6 +91,16 @@ public class OutDepTest {
 		assertEquals("本科室轮转小结", server.last(API + "/userAddComment/11").fields().get("comment"));
 	}
 
+	@Test
+	public void studentListWithNoDataShowsRetryView() {
+		server.answer(API + "/user/graduateExaminerList", "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"},\"data\":null}");
+		StudentExaminActivity a = start(StudentExaminActivity.class,
+				menu(StudentExaminActivity.class, "3", "0031", "SXS", "出科考核"));
+		View retry = a.findViewById(R.id.loaded);
+		AppTestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+	}
+
 	/** 带教老师(0005)或科室(0006)打开学员出科考核列表, 点第 row 行的考核按钮 */
 	private ExaminDetailActivity gradeRow(String roleId, String identfy, int row, int type) {
 		TeacherExaminActivity a = start(TeacherExaminActivity.class,

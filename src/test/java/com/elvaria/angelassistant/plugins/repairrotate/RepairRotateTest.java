@@ -8,6 +8,7 @@ import static com.elvaria.angelassistant.support.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +62,20 @@ public class RepairRotateTest {
 		AppTestSupport.waitFor(() -> "张三".equals(server.last(LIST).fields().get("userName")));
 		Map<String, String> sent = server.last(LIST).fields();
 		assertEquals(DateUtil.getMonthLastDay(), sent.get("endTime"));
+	}
+
+	@Test
+	public void managerSearchWithResultsHidesReloadView() {
+		server.answer(LIST, "{\"status\":{\"code\":\"0\",\"msg\":\"ok\"},\"data\":[]}");
+		ManageRepairRotateActivity a = start(ManageRepairRotateActivity.class,
+				menu(ManageRepairRotateActivity.class, "1", "0007", "JYC", "补轮转管理"));
+		View reload = a.findViewById(R.id.loaded);
+		AppTestSupport.waitFor(() -> reload.getVisibility() == View.VISIBLE);
+		server.clear();
+		a.findViewById(R.id.search_btn).performClick();
+		ListView list = a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> rows(list) == 1);
+		assertEquals(View.GONE, reload.getVisibility());
 	}
 
 	@Test

@@ -129,6 +129,16 @@ public class RewardTest {
 	}
 
 	@Test
+	public void teacherListFailureShowsRetryView() {
+		server.answer(LIST, 500, "");
+		TeacherRewardActivity a = Robolectric.buildActivity(TeacherRewardActivity.class,
+				menu(TeacherRewardActivity.class, "2", "0005", "奖惩记录")).setup().get();
+		View retry = a.findViewById(R.id.loaded);
+		AppTestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
 	public void managerRecordsFilterByDepartmentAndAdd() {
 		Constants.depEntity.clear();
 		DeptEntity dep = new DeptEntity();
