@@ -169,6 +169,20 @@ public class GraduateWorkTest {
 	}
 
 	@Test
+	public void searchWithNoMatchEmptiesGraduationList() {
+		String path = "/api/app/graduation/application/audit/list";
+		AuditingRecordActivity records = Robolectric.buildActivity(AuditingRecordActivity.class,
+				Rw.menu(AuditingRecordActivity.class, "2", "0011")).setup().get();
+		ListView list = loadedList(records.findViewById(android.R.id.content));
+		assertEquals(1, Rw.rows(list));
+		server.answer(path, "{\"status\":{\"code\":\"0\"},\"data\":[]}");
+		records.findViewById(R.id.activity_auditing_record_search).performClick();
+		AppTestSupport.waitFor(() -> records.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		// 查无结果时不再留着上次的行 (点它会越界)
+		assertEquals(0, Rw.rows(list));
+	}
+
+	@Test
 	public void tutorScoresMidTermExamAndListReloads() {
 		String path = "/api/app/midterm/examination/";
 		server.answer(path + "add", Rw.OK);

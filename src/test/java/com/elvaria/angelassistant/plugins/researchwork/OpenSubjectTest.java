@@ -237,4 +237,30 @@ public class OpenSubjectTest {
 		assertEquals("同意 开题", sent.fields().get("jysAuditOpinion"));
 		assertEquals("r1", sent.fields().get("ids"));
 	}
+
+	@Test
+	public void emptyGraduateListRetriesFromFirstPage() {
+		String path = TOPIC + "notice/userListOfYJS";
+		server.answer(path, "{\"status\":{\"code\":\"0\"},\"data\":[]}");
+		OpenSubjectPersonnelActivity pick = Robolectric.buildActivity(OpenSubjectPersonnelActivity.class).setup().get();
+		View retry = pick.findViewById(R.id.loaded);
+		AppTestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		retry.performClick();
+		AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path().equals(path)).count() == 2);
+		assertEquals("1", server.last(path).fields().get("curPage"));
+	}
+
+	@Test
+	public void researchOfficeFiltersReportsRejectedByOffice() {
+		OpenSubjectAuditActivity hub = hub("2", "0011");
+		loadedList(hub, 2);
+		View page = Rw.page(hub, 2);
+		page.findViewById(R.id.open_subject_state).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		assertEquals("教育处驳回", text(page, R.id.open_subject_state));
+		Rw.later();
+		page.findViewById(R.id.open_subject_search_btn).performClick();
+		AppTestSupport.waitFor(() -> !"".equals(server.last(TOPIC + "report/jysAudit/list").fields().get("status")));
+		assertEquals("JYCBH", server.last(TOPIC + "report/jysAudit/list").fields().get("status"));
+	}
 }

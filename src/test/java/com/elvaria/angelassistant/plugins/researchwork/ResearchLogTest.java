@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.plugins.researchwork;
 import static com.elvaria.angelassistant.support.AppTestSupport.row;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,5 +205,22 @@ public class ResearchLogTest {
 		detail.findViewById(R.id.fragment_log_detail_submit).performClick();
 		AppTestSupport.waitFor(detail::isFinishing);
 		assertEquals("PASS", server.last(LOG + "modifyState/3").fields().get("disState"));
+	}
+
+	@Test
+	public void detailThatFailsToLoadShowsNoEarlierLog() {
+		server.answer(LOG + "get/5", "{\"status\":{\"code\":\"1\",\"msg\":\"无此日志\"},\"data\":null}");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LogDetailActivity.class);
+		intent.putExtra("roleGroup", "3");
+		intent.putExtra("id", "3");
+		LogDetailActivity first = Robolectric.buildActivity(LogDetailActivity.class, intent).setup().get();
+		AppTestSupport.waitFor(() -> "病例随访".equals(text(first, R.id.common_titlebar_title)));
+
+		LogDetailActivity other = Robolectric.buildActivity(LogDetailActivity.class, new Intent(intent).putExtra("id", "5"))
+				.setup().get();
+		AppTestSupport.waitFor(() -> server.last(LOG + "get/5") != null && !other.loading.isShowing());
+		assertNotEquals("病例随访", text(other, R.id.common_titlebar_title));
+		other.findViewById(R.id.common_titlebar_assistant).performClick();
+		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 }
