@@ -76,6 +76,16 @@ public class RoomSituationTest {
 	}
 
 	@Test
+	public void dayWithNullRoomListShowsReloadView() {
+		server.answer("/api/app/centerSchedule/list", "{\"status\":{\"code\":\"0\"},\"data\":null}");
+		RoomSituationActivity a = Robolectric.buildActivity(RoomSituationActivity.class,
+				AppTestSupport.menu("1", "0007", "", "房间状况")).setup().get();
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.loaded) != null
+				&& a.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
 	public void bookingDetailShowsItsRows() {
 		RoomOrderDetailActivity a = Robolectric.buildActivity(RoomOrderDetailActivity.class,
 				new Intent().putExtra("id", "o1")).setup().get();	// 由我的预约 (MyOrderRoomActivity) 的一行打开

@@ -86,6 +86,17 @@ public class RecordTest {
 	}
 
 	@Test
+	public void deletingLastRecordEmptiesList() {
+		RotateRecordActivity a = studentList("管床记录");
+		ListView list = loaded(a);
+		server.answer(TUBE + "/delete/r1", OK);
+		server.answer(TUBE + "/studentClinicalList", "{\"status\":{\"code\":\"0\"},\"data\":[]}");
+		longPressChoose(list, R.id.dialog_cancel);	// 删除
+		AppTestSupport.waitFor(() -> a.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(list));
+	}
+
+	@Test
 	public void managerListFiltersByName() {
 		RotateRecordActivity a = start(RotateRecordActivity.class,
 				menu(RotateRecordActivity.class, "1", "0007", "JYC", "抢救记录管理"));

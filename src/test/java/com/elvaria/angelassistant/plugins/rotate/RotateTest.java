@@ -123,6 +123,14 @@ public class RotateTest {
 	}
 
 	@Test
+	public void peopleListThatFailsToLoadOffersRetry() {
+		server.answer(API + "/dep/getRotaryUsers", 500, "");
+		RotatePersonActivity p = openPeople();
+		AppTestSupport.waitFor(() -> p.findViewById(R.id.loaded).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, p.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
 	public void studentDetailShowsCurrentDeptAndPlan() {
 		RotatePersonActivity p = openPeople();
 		ListView people = p.findViewById(R.id.base_listview);

@@ -198,4 +198,17 @@ public class SkillScoreJobsTest {
 		SkillScoreRecordDetailActivity ro = Robolectric.buildActivity(SkillScoreRecordDetailActivity.class, in).setup().get();
 		assertEquals(View.GONE, ro.findViewById(R.id.start_score_btn).getVisibility());
 	}
+
+	@Test
+	public void recordWithoutTotalIsRescoredFromZero() {
+		server.answer(API + "get/91", "{\"status\":{\"code\":\"0\"},\"data\":{\"bedsideId\":\"91\",\"userName\":\"张三\","
+				+ "\"bedsideMarkDetails\":[{\"detailsId\":\"1\",\"mark\":\"0\",\"score\":\"1\"}]}}");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SkillScoreRecordDetailActivity.class)
+				.putExtra("id", "91").putExtra("type", "1");
+		SkillScoreRecordDetailActivity a = Robolectric.buildActivity(SkillScoreRecordDetailActivity.class, in).setup().get();
+		AppTestSupport.waitFor(() -> text(a, R.id.skill_score_name).equals("张三"));
+		assertEquals("", text(a, R.id.skill_score_fraction));
+		clickIn((ListView) a.findViewById(R.id.skill_score_listview), 0, R.id.item_skill_score_plus);
+		assertEquals("0.5", text(a, R.id.skill_score_fraction));
+	}
 }
