@@ -22,6 +22,7 @@ import com.elvaria.angelassistant.plugins.teaching.activity.SummaryActivity;
 import com.elvaria.angelassistant.plugins.testattendance.activity.AttendanceManagementActvitity;
 import com.elvaria.angelassistant.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -107,5 +109,17 @@ public class PushAndWeChatTest {
 		assertEquals(1, next.size());
 		assertTrue(next.get(0), next.get(0).startsWith("1 https://api.weixin.qq.com/sns/oauth2/access_token?"));
 		assertTrue(next.get(0), next.get(0).contains("&code=wx-code-1&"));
+	}
+
+	@Test
+	public void weChatPayResultShowsItsCode() {
+		WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		wx.onResp(new BaseResp() {	// 微信支付成功的应答 (类型 5)
+			@Override
+			public int getType() {
+				return 5;
+			}
+		});
+		assertEquals("支付结果：0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.bean.DeptEntity;
+import com.elvaria.angelassistant.bean.ImageItem;
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.plugins.teaching.activity.FillSummaryActivity;
 import com.elvaria.angelassistant.plugins.teaching.activity.SummaryActivity;
@@ -198,7 +199,7 @@ public class TeachingTest {
 		server.answer("/api/file/upload", "{\"status\":{\"code\":\"0\"},\"data\":\"F501\"}");
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 		((EditText) screen.findViewById(R.id.summary)).setText("收获很多");
-		// 上传的应答到了才有照片的 id (此前提交带 "null"); 每 300 毫秒再提交一次
+		// 上传的应答到了才有照片的 id (此前提交的 fileids 为空); 每 300 毫秒再提交一次
 		String add = "/api/app/teachActivityTips/add";
 		long[] next = { 0 };
 		AppTestSupport.waitFor(() -> {
@@ -206,10 +207,66 @@ public class TeachingTest {
 				screen.findViewById(R.id.submit).performClick();
 				next[0] = System.currentTimeMillis() + 300;
 			}
-			return server.last(add) != null && !server.last(add).fields().get("data").contains("\"fileids\":\"null\"");
+			return server.last(add) != null && !server.last(add).fields().get("data").contains("\"fileids\":\"\"");
 		});
 		String data = server.last(add).fields().get("data");
 		assertEquals("{\"activityId\":\"A2\",\"activityTips\":\"收获很多\",\"fileids\":\"F501\"}", data);
+	}
+
+	/** 点网格的加号 (第 cell 项), 在选图对话框点 item, 返回打开的拍照或选图界面 */
+	private static Intent pickPhoto(FillSummaryActivity screen, int cell, int item) {
+		AppTestSupport.clickItem((GridView) screen.findViewById(R.id.gridview), cell);
+		ShadowAlertDialog.getLatestDialog().getWindow().getDecorView().findViewById(item).performClick();
+		return shadowOf(screen).getNextStartedActivityForResult().intent;
+	}
+
+	/** 拍一张照片 (第 cell 项是加号), 上传应答给出 fileId */
+	private void takePhoto(FillSummaryActivity screen, int cell, String fileId) throws Exception {
+		Intent camera = pickPhoto(screen, cell, R.id.select_dialog_take_photo);
+		Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] { 1 });
+		server.answer("/api/file/upload", "{\"status\":{\"code\":\"0\"},\"data\":\"" + fileId + "\"}");
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** 上传的应答到了才有照片的 id; 每 300 毫秒再提交一次, 直到提交的 fileids 为 fileIds, 返回提交的 data */
+	private String submitUntil(FillSummaryActivity screen, String fileIds) {
+		String add = "/api/app/teachActivityTips/add";
+		long[] next = { 0 };
+		AppTestSupport.waitFor(() -> {
+			if (System.currentTimeMillis() > next[0]) {
+				screen.findViewById(R.id.submit).performClick();
+				next[0] = System.currentTimeMillis() + 300;
+			}
+			return server.last(add) != null && server.last(add).fields().get("data").contains("\"fileids\":\"" + fileIds + "\"");
+		});
+		return server.last(add).fields().get("data");
+	}
+
+	@Test
+	public void fillSummaryKeepsTheFirstPhotoWhenASecondIsTaken() throws Exception {
+		Constants.AddImageList.clear();
+		FillSummaryActivity.mDataList.clear();
+		FillSummaryActivity screen = start(FillSummaryActivity.class, new Intent());
+		takePhoto(screen, 0, "F501");
+		submitUntil(screen, "F501");
+		takePhoto(screen, 1, "F502");
+		submitUntil(screen, "F501,F502");	// 换掉 id 数组时提交的是 "null,F502"
+	}
+
+	@Test
+	public void fillSummaryUploadsAGalleryPickedTwice() throws Exception {
+		Constants.AddImageList.clear();
+		FillSummaryActivity.mDataList.clear();
+		FillSummaryActivity screen = start(FillSummaryActivity.class, new Intent());
+		server.answer("/api/file/upload", "{\"status\":{\"code\":\"0\"},\"data\":\"G1\"}");
+		for (int pick = 0; pick < 2; pick++) {
+			Intent gallery = pickPhoto(screen, pick, R.id.select_dialog_photo);
+			ImageItem image = new ImageItem();
+			image.sourcePath = Files.createTempFile("pick", ".png").toString();
+			Constants.AddImageList.add(image);	// 选图界面把所选的图追加进来, 结果码不变
+			shadowOf(screen).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+			submitUntil(screen, pick == 0 ? "G1" : "G1,G1");
+		}
 	}
 
 	@Test

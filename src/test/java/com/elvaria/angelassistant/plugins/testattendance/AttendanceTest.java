@@ -150,4 +150,16 @@ public class AttendanceTest {
 		AppTestSupport.waitFor(() -> server.last(GET) != null);
 		assertTrue(server.last(GET).fields().containsKey("userId"));
 	}
+
+	@Test
+	public void monthWithAnErrorAnswerShowsNoAttendanceOfTheMonthBefore() {
+		AttendanceManagementActvitity a = Robolectric.buildActivity(AttendanceManagementActvitity.class,
+				new Intent().putExtra("id", "u1").putExtra("roleGroup", "3")).setup().get();
+		AppTestSupport.waitFor(() -> text(a, R.id.activity_attendance_management_detail_name).equals("张三"));
+		server.answer(GET, "{\"status\":{\"code\":\"1\",\"msg\":\"无数据\"},\"data\":\"\"}");
+		a.findViewById(R.id.common_titlebar_previous_month).performClick();
+		AppTestSupport.waitFor(() -> text(a, R.id.activity_attendance_management_detail_name).equals("暂无"));
+		assertEquals("0天", text(a, R.id.activity_attendance_management_total_days));
+		assertEquals(0, ((AdapterView<?>) a.findViewById(R.id.activity_attendance_management_detaillv)).getAdapter().getCount());
+	}
 }
