@@ -2,6 +2,7 @@ package com.elvaria.ecchat;
 
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +31,8 @@ import com.elvaria.ecchat.activity.ChatHomeActivity;
 import com.elvaria.ecchat.activity.ChattingActivity;
 import com.elvaria.ecchat.activity.ContactDetailActivity;
 import com.elvaria.ecchat.activity.ContactSearchActivity;
+import com.elvaria.ecchat.activity.MyGroupActivity;
+import com.elvaria.ecchat.activity.group.GroupInfoActivity;
 import com.elvaria.ecchat.bean.LiteContacts;
 import com.elvaria.ecchat.bean.LiteGroup;
 import com.elvaria.ecchat.bean.LiteSession;
@@ -35,6 +40,7 @@ import com.elvaria.ecchat.core.PollingService;
 import com.elvaria.ecchat.core.SDKCoreHelper;
 import com.elvaria.ecchat.frag.ChatSessionFragment;
 import com.elvaria.ecchat.manager.ContactManager;
+import com.elvaria.ecchat.manager.GroupManager;
 import com.yuntongxun.ecsdk.ECDevice;
 
 import org.junit.After;
@@ -44,10 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -201,5 +209,63 @@ public class ChatHomeTest {
 		assertEquals(PollingService.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(PollingService.class, start).create().startCommand(0, 1);
 		AppTestSupport.waitFor(() -> ContactManager.getContactsById("8009") != null);
+	}
+
+	/** 我的群组页 (群组、讨论组两页) */
+	private static ViewGroup myGroups() {
+		MyGroupActivity my = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+		ViewGroup pager = (ViewGroup) my.findViewById(R.id.chatViewPage);
+		AppTestSupport.waitFor(() -> pager.getChildCount() == 2);
+		return pager;
+	}
+
+	@Test
+	public void groupDissolvedByOwnerLeavesMyGroups() {
+		ImTestSupport.login();
+		String groupId = ImTestSupport.groupOf("8002", "内科群", false);
+		ListView groups = (ListView) myGroups().getChildAt(0).findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+		ECDevice.getECGroupManager("8002").deleteGroup(groupId, null);
+		AppTestSupport.waitFor(() -> GroupManager.getGroupDao().query(groupId) == null);
+		assertEquals(0, groups.getAdapter().getCount());
+	}
+
+	@Test
+	public void refreshingDiscussionsWithOnlyGroupsHidesLoading() {
+		ImTestSupport.login();
+		ImTestSupport.groupOf("8002", "内科群", false);
+		View discussions = myGroups().getChildAt(1);
+		discussions.findViewById(R.id.loaded).performClick();	// 点 "暂无群组, 点击刷新"
+		AppTestSupport.waitFor(() -> discussions.findViewById(R.id.loading).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void quitGroupAlreadyLeftElsewhereShowsFailure() {
+		ImTestSupport.login();
+		String groupId = ImTestSupport.groupOf("8002", "内科群", false);
+		ECDevice.getECGroupManager(ImTestSupport.ME).quitGroup(groupId, null);	// 另一台设备上已退出
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class)
+				.putExtra("LiteGroup", GroupManager.getGroupDao().query(groupId));
+		ActivityController<GroupInfoActivity> c = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup();
+		c.get().findViewById(R.id.groupInfoDismiss).performClick();
+		c.pause().stop().destroy();	// 页面先关, 结果后到
+		AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("退出群组失败"));
+	}
+
+	@Test
+	public void recordingCancelledBySystemIsDropped() {
+		ImTestSupport.login();
+		ImTestSupport.contacts();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+				.putExtra("TypeFlag", 1002).putExtra("LiteContacts", ContactManager.getContactsById("8002"));
+		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+		chat.findViewById(R.id.patc_chat_cut_audiotext).performClick();
+		View recorder = chat.findViewById(R.id.patc_chat_btn_audiorecoder);
+		long now = SystemClock.uptimeMillis();
+		recorder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		recorder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());	// 录音停下, 不会到 60 秒自动发出
+		assertEquals("向上滑动, 录音已关闭!", ShadowToast.getTextOfLatestToast());
 	}
 }
