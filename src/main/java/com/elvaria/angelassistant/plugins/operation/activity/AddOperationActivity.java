@@ -143,6 +143,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                     parseData(response);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    ToastUtil.showMessage(type == 1 ? "保存失败" : "上报失败");
                 }
             }
             public void onFailure(Throwable error) {
@@ -185,6 +186,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                     parseData(response);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, e.getMessage(), e);
+                    ToastUtil.showMessage("添加失败");
                 }
             }
             public void onFailure(Throwable error) {

@@ -172,6 +172,7 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
 							parseData(response);
 						} catch (JSONException e) {
 							LogUtil.e(TAG, e.getMessage(), e);
+							ToastUtil.showMessage("审批失败");
 						}
 					}
 					@Override
