@@ -76,6 +76,7 @@ public class SummaryListActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				myListview.onRefreshComplete();
 			}
 			private void parseData(JSONObject response) throws JSONException{
 				String activityTipsList = response.getJSONObject("data").getString("activityTipsList");

@@ -213,8 +213,9 @@ public class TeachingManagerFragment extends Fragment implements
 
 					@Override
 					public void onFailure(Throwable error) {
-						// Only the base handler runs; the list shown is left unchanged.
+						// The list shown is left unchanged; the refresh indicator stops.
 						super.onFailure(error);
+						myListview.onRefreshComplete();
 					}
 
 					/**
