@@ -200,6 +200,9 @@ public class MyOrderRoomActivity extends BaseActivity {
 		// An empty list shows the retry view. Otherwise the adapter is created once and then
 		// updated.
 		if (roomEntity.size() <= 0) {
+			if (roomAdapter != null) {
+				roomAdapter.setDataSet(roomEntity);
+			}
 			if (loading != null) {
 				loading.setVisibility(View.GONE);
 			}
