@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -175,6 +177,46 @@ public class GroupTest {
 		assertEquals(1003, chat.getIntExtra("TypeFlag", 0));
 		assertTrue(groupsOf(ImTestSupport.ME).contains(groupId));
 		assertFalse(Robolectric.buildActivity(ChattingActivity.class, chat).setup().get().isFinishing());
+	}
+
+	@Test
+	public void groupOfOwnerNotInContactsKeepsIdLine() {
+		String groupId = ImTestSupport.create("8009", "眼科群", ECGroup.Permission.AUTO_JOIN, false);
+		GroupQueryListActivity query = Robolectric.buildActivity(GroupQueryListActivity.class).setup().get();
+		((EditText) query.findViewById(R.id.searchView)).setText("眼科");
+		ListView found = (ListView) query.findViewById(R.id.queryListView);
+		AppTestSupport.waitFor(() -> found.getAdapter().getCount() == 1);
+		AppTestSupport.clickItem(found, 0);
+		GroupQueryDetailActivity detail = Robolectric.buildActivity(GroupQueryDetailActivity.class,
+				shadowOf(query).getNextStartedActivity()).setup().get();
+		assertEquals("群组ID " + groupId, text(detail.getWindow().getDecorView(), R.id.groupIdView));
+		assertEquals("8009", text(detail.getWindow().getDecorView(), R.id.groupOwnerNameView));
+	}
+
+	@Test
+	public void ownerLeavesOwnDiscussionWithOneRequest() {
+		String discuss = ImTestSupport.groupOf(ImTestSupport.ME, "病例讨论", true);
+		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, withGroup(GroupInfoActivity.class, discuss))
+				.setup().get();
+		info.findViewById(R.id.groupInfoDismiss).performClick();
+		AppTestSupport.waitFor(() -> GroupManager.getGroupDao().query(discuss) == null);
+		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(info.isFinishing());
+		// 只发一次退群请求: 没有第二次请求的 "退出群组失败"
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您已成功退出该群组!"));
+	}
+
+	@Test
+	public void recycledContactRowShowsItsOwnTick() {
+		Intent request = new Intent(RuntimeEnvironment.getApplication(), SelectContactActivity.class).putExtra("isCreateDiscuss", false);
+		SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, request).setup().get();
+		ListView list = (ListView) select.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.contactChoiceView).performClick();
+		// 滚动时这一行的视图给了没勾选的第二位
+		View recycled = list.getAdapter().getView(1, row, list);
+		assertFalse(((CheckBox) recycled.findViewById(R.id.contactChoiceView)).isChecked());
 	}
 
 	@Test
