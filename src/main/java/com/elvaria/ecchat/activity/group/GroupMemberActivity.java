@@ -188,9 +188,8 @@ public class GroupMemberActivity extends BaseActivity implements
 							member.setMemberSex(Constants.userentity.sex);
 							member.setAvatarIconPath(Constants.userentity.headPhoto);
 							findSelf = true;
-							// Members after the user's own row are not passed to setMemberInfo,
-							// because the loop ends here.
-							break;
+							// The loop goes on to the members after the user's own row.
+							continue;
 						}
 					}
 
@@ -228,8 +227,11 @@ public class GroupMemberActivity extends BaseActivity implements
 		dismisDialog();
 		if (currentGroup != null && currentGroup.getGroupid().equals(groupId)) {
 			// The group is replaced with the database copy, so later owner checks in
-			// onRefreshAdapter use the synced data.
-			currentGroup = GroupManager.getGroupDao().query(groupId);
+			// onRefreshAdapter use the synced data; with no stored copy the current one is kept.
+			LiteGroup storedGroup = GroupManager.getGroupDao().query(groupId);
+			if (storedGroup != null) {
+				currentGroup = storedGroup;
+			}
 		}
 	}
 
