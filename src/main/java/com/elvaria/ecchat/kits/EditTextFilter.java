@@ -16,8 +16,8 @@ public class EditTextFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		CharSequence sequence = null;
-		float count = DemoUtils.calculateCounts(dest);
-		int overplus = limit - Math.round(count) - (dend - dstart);
+		float count = DemoUtils.calculateCounts(dest) - DemoUtils.calculateCounts(dest.subSequence(dstart, dend));
+		int overplus = limit - Math.round(count);
 		if (overplus <= 0) {
 			if (Float.compare(count, (float) (limit - 0.5)) == 0
 					&& source.length() > 0
