@@ -223,7 +223,7 @@ public class GroupCreateActivity extends BaseActivity implements GroupMemberMana
                 finish();
                 return;
             }
-        } else if (resultCode != 1003) {
+        } else {
             finish();
             return;
         }

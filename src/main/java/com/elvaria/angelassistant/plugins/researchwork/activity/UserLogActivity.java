@@ -213,10 +213,9 @@ public class UserLogActivity extends BaseNetActivity {
 	 * 刷新数据源
 	 */
 	private void onRefreshAdapter() {
+		lvLoadRotateView.onRefreshComplete();
+		lvLoadRotateView.onLoadMoreComplete();
 		if (logList != null && logList.size() != 0) {
-			lvLoadRotateView.onRefreshComplete();
-			lvLoadRotateView.onLoadMoreComplete();
-
 			if (defaultView != null) {
 				defaultView.setVisibility(View.GONE);
 			}
@@ -229,8 +228,6 @@ public class UserLogActivity extends BaseNetActivity {
 				adapter.setDataSet(logList);
 			}
 		} else {
-			lvLoadRotateView.onRefreshComplete();
-			lvLoadRotateView.onLoadMoreComplete();
 			if (adapter != null && logList != null) {
 				adapter.setDataSet(logList);
 			}
