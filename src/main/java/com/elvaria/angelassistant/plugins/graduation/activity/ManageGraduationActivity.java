@@ -157,11 +157,7 @@ public class ManageGraduationActivity extends BaseActivity {
 			public void onSuccess(JSONObject response) {
 				try {
 					parseData(response);
-				} catch (JSONException e) {
-					LogUtil.e(TAG, e.getMessage(), e);
-					loading.setVisibility(View.GONE);
-					defaultView.setVisibility(View.VISIBLE);
-				} catch (JsonParseException e) {
+				} catch (JSONException | JsonParseException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
 					loading.setVisibility(View.GONE);
 					defaultView.setVisibility(View.VISIBLE);

@@ -199,11 +199,7 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
 					}
 					parseData(response);
 
-				} catch (JSONException e) {
-					LogUtil.e(TAG,e.getMessage(), e);
-					loading.setVisibility(View.GONE);
-					defaultView.setVisibility(View.VISIBLE);
-				} catch (JsonParseException e) {
+				} catch (JSONException | JsonParseException e) {
 					LogUtil.e(TAG,e.getMessage(), e);
 					loading.setVisibility(View.GONE);
 					defaultView.setVisibility(View.VISIBLE);
