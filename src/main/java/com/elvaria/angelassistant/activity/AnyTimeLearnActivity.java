@@ -127,9 +127,9 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 		
 		processLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				int index = arg2 - processLv.getHeaderViewsCount();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
+				int index = position - processLv.getHeaderViewsCount();
 				if (liveList == null || index < 0 || index >= liveList.size()) return;
 				Intent intent = new Intent(AnyTimeLearnActivity.this, TodoDetailActivity.class);
 				intent.putExtra("id", liveList.get(index).getId());
@@ -221,11 +221,11 @@ public class AnyTimeLearnActivity extends BaseNetActivity implements View.OnClic
 		customViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override

@@ -127,7 +127,7 @@ public class PersonalDataActivity extends BaseActivity {
         persondata_sign = (ImageView) findViewById(R.id.persondata_sign);
         teacherDataBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(PersonalDataActivity.this, TeacherDetailActivity.class);
                 startActivity(intent);
             }
@@ -306,7 +306,7 @@ public class PersonalDataActivity extends BaseActivity {
 
         selectPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 persondata_sex.setText("男");
                 Constants.userentity.sex = "BOY";
                 selectMan.setChecked(true);
@@ -335,7 +335,7 @@ public class PersonalDataActivity extends BaseActivity {
 
         takePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 persondata_sex.setText("女");
                 Constants.userentity.sex = "GIRL";
                 selectMan.setChecked(false);

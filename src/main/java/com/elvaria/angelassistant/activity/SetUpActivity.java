@@ -114,7 +114,7 @@ public class SetUpActivity extends BaseActivity {
     	
 		login.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				if (mTencent != null ) {
 					mTencent.logout(SetUpActivity.this);
@@ -143,7 +143,7 @@ public class SetUpActivity extends BaseActivity {
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -63,39 +63,39 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	 * 
 	 * 设置子项视图
 	 * 
-	 * @param arg0
+	 * @param groupPosition
 	 *            组的下标
-	 * @param arg1
+	 * @param childPosition
 	 *            组里的子项的下标
 	 * @see android.widget.ExpandableListAdapter#getChildView(int, int,
 	 *      boolean, android.view.View, android.view.ViewGroup)
 	 */
 	@Override
-	public View getChildView(int arg0, int arg1, boolean arg2, View arg3,
-			ViewGroup arg4) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+			ViewGroup parent) {
 		// 总体代码和创建组视图类似
 
 		final ViewHolder viewHolder;
-		if (arg3 == null) {
+		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			arg3 = LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.child_item_list_item, null);
-			viewHolder.name = (TextView) arg3
+			viewHolder.name = (TextView) convertView
 					.findViewById(R.id.child_item_list_item_username);
-			viewHolder.expand = (ImageView) arg3
+			viewHolder.expand = (ImageView) convertView
 					.findViewById(R.id.child_item_list_item_img);
-			viewHolder.empPhoto = (CircleImageView) arg3
+			viewHolder.empPhoto = (CircleImageView) convertView
 					.findViewById(R.id.child_item_list_item_empimg);
-			arg3.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) arg3.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 			// A recycled view may still show the expanded arrow, so it is reset to the collapsed
 			// icon. A child view never switches back to the expanded icon.
 			viewHolder.expand.setImageResource(R.drawable.ic_no_expanded);
 		}
 		// 加载图像
 		final ContactLevelEntity contactLevelEntity = (ContactLevelEntity) getChild(
-				arg0, arg1);
+				groupPosition, childPosition);
 		if (contactLevelEntity != null) {
 			if (contactLevelEntity.getDepId() != 0) {// 组
 				viewHolder.expand.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				}
 			}
 		}
-		return arg3;
+		return convertView;
 	}
 
 	@Override

@@ -247,7 +247,7 @@ public class CarouselGalleryView extends Gallery implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1,
+	public void onItemSelected(AdapterView<?> parent, View view,
 			int selectIndex, long idx) {
 		// Maps the virtual position to a real image index; with 3 images, 1073741824 % 3 = 1.
 		currentIndex = selectIndex % lsImageViews.size();
@@ -430,7 +430,7 @@ public class CarouselGalleryView extends Gallery implements
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// The same ImageView instance is returned for every position that maps to it; the
 			// convert view is ignored.
 			return lsImageViews.get(position % lsImageViews.size());

@@ -45,13 +45,13 @@ public class PicturePagerActivity extends FragmentActivity {
 		indicatorView.setText(text);
 		
 		picturePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override public void onPageScrollStateChanged(int arg0) {}
+			@Override public void onPageScrollStateChanged(int state) {}
 			
-			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				CharSequence text = getString(R.string.str_picture_pager_indicator, arg0 + 1, picturePager.getAdapter().getCount());
+			public void onPageSelected(int position) {
+				CharSequence text = getString(R.string.str_picture_pager_indicator, position + 1, picturePager.getAdapter().getCount());
 				indicatorView.setText(text);
 			}
 		});

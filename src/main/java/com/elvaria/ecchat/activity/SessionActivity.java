@@ -431,7 +431,7 @@ public class SessionActivity extends BaseActivity implements GroupManager.OnGrou
 	};
 
 	@Override
-	public void onError(ECError arg0) {
+	public void onError(ECError error) {
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public class LocalChatManager implements OnChatReceiveListener {
     }
 
     @Override
-    public void onReceiveDeskMessage(ECMessage arg0) {
+    public void onReceiveDeskMessage(ECMessage message) {
     }
 
     @Override
@@ -244,8 +244,8 @@ public class LocalChatManager implements OnChatReceiveListener {
     }
 
     @Override
-    public void onOfflineMessageCount(int arg0) {
-        mHistoryMsgCount = arg0;
+    public void onOfflineMessageCount(int count) {
+        mHistoryMsgCount = count;
     }
 
     @Override
@@ -560,14 +560,14 @@ public class LocalChatManager implements OnChatReceiveListener {
             ecChatManager.getPersonInfo(new ECChatManager.OnGetPersonInfoListener() {
 
                 @Override
-                public void onGetPersonInfoComplete(ECError arg0, PersonInfo arg1) {
-                    if (200 == arg0.errorCode) {
-                        LogUtil.i("chatting", "pInfo: " + arg1.getNickName());
-                        LogUtil.i("chatting", "pInfo: " + arg1.getSex());
-                        LogUtil.i("chatting", "pInfo: " + arg1.getBirth());
+                public void onGetPersonInfoComplete(ECError error, PersonInfo personInfo) {
+                    if (200 == error.errorCode) {
+                        LogUtil.i("chatting", "pInfo: " + personInfo.getNickName());
+                        LogUtil.i("chatting", "pInfo: " + personInfo.getSex());
+                        LogUtil.i("chatting", "pInfo: " + personInfo.getBirth());
                     } else {
                         LogUtil.i("chatting", "set person info fail  , errorCode="
-                                + arg0.errorCode);
+                                + error.errorCode);
                     }
 
                 }

@@ -443,7 +443,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.OnGrou
 	};
 
 	@Override
-	public void onError(ECError arg0) {
+	public void onError(ECError error) {
 	}
 
 	@Override

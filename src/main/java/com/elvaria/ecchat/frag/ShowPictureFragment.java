@@ -60,7 +60,7 @@ public class ShowPictureFragment extends Fragment {
 
 			// A single tap on the photo closes the whole hosting activity, not just this fragment.
 			@Override
-			public void onPhotoTap(View arg0,float arg1,float arg2) {
+			public void onPhotoTap(View view,float x,float y) {
 				getActivity().finish();
 			}
 		});

@@ -458,9 +458,9 @@ public class ExamOnlineDetailActivity extends BaseActivity
         boolean isAutoPlay = false;
 
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {//滑动状态改变时触发
-            switch (arg0)
+            switch (state)
             {
                 case 0: // 滑动结束，即切换完毕或者加载完毕
                     // 停在最后一页时发送广播

@@ -69,8 +69,8 @@ public class AtGroupMemberActivity extends BaseActivity implements GroupMemberMa
         // in the same order.
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                LiteGroupMember member = lsGroupMembers.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                LiteGroupMember member = lsGroupMembers.get(position);
                 // Members without a VoIP account are ignored and the screen stays open. The result
                 // always carries "Voipaccount" and carries "DisplayName" only when it is
                 // non-empty.

@@ -181,7 +181,7 @@ public class GroupQueryDetailActivity extends BaseActivity implements UiHandlabl
         sureOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (editJoinGroupReson != null) {
                     String reson = editJoinGroupReson.getText().toString().trim();
                     // A blank or whitespace-only reason keeps the dialog open with a hint.

@@ -57,7 +57,7 @@ public class LocationMessageItem extends SuperChattingMessageItem {
 			// current message. Coordinates come from LiteMessage, not from the body.
 			re_location.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context, ShowBaiDuMapActivity.class);
 					LocationInfo info = new LocationInfo();
 					info.setAddress(msg.getAddress());

@@ -306,10 +306,10 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 		roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				choiceRoomTv.setText(((OrderTimeEntity) roomTimeEntity.getRoomList().get(arg2)).getRoomNum());
-				roomEntity.setRoomId(((OrderTimeEntity) roomTimeEntity.getRoomList().get(arg2)).getRoomId());
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				choiceRoomTv.setText(((OrderTimeEntity) roomTimeEntity.getRoomList().get(position)).getRoomNum());
+				roomEntity.setRoomId(((OrderTimeEntity) roomTimeEntity.getRoomList().get(position)).getRoomId());
 				// Capacity is read from the label at selection time, so it is the loaded value or
 				// "0".
 				roomEntity.setBearingCapacity(bearingCapacityTv.getText().toString().trim());

@@ -224,7 +224,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				stateTv.setText(DataUtil.getAppStateList().get(position));
 				status = position == 0 ? "" : DataUtil.getAppStateList().get(position);
@@ -234,7 +234,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -264,7 +264,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				jobTv.setText(DataUtil.getJobList().get(position));
 				job = position == 0 ? "" : DataUtil.getJobList().get(position);
@@ -274,7 +274,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -44,8 +44,8 @@ public class CreateMonthExamActivity extends BaseNetActivity {
 		hasRedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1){
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked){
 					hasRedTv.setText("是");
 					hasRedLayout.setVisibility(View.VISIBLE);
 				}else{
@@ -58,8 +58,8 @@ public class CreateMonthExamActivity extends BaseNetActivity {
 		hasRebateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1){
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked){
 					hasRebateTv.setText("是");
 					hasRebateLayout.setVisibility(View.VISIBLE);
 				}else{

@@ -107,7 +107,7 @@ public class EndingStudyActivity extends BaseNetActivity implements
 
 		loaded.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				loaded.setVisibility(View.GONE);
 				getNewInfo();

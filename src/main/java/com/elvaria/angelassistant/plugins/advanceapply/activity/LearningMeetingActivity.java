@@ -200,24 +200,24 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 		meetingNameEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// The trimmed name is only stored here and is sent on the next load.
-				name = arg0.toString().trim();
+				name = s.toString().trim();
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {}
+			public void afterTextChanged(Editable s) {}
 		});
 		
 		loaded.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The retry view reloads from the first 10 records.
 				pageSize = 10;
 				loaded.setVisibility(View.GONE);
@@ -244,12 +244,12 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 		
 		attendanceLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(LearningMeetingActivity.this, MeetingDetailActivity.class);
 				// The click position counts one row ahead of the first entity, so 1 is subtracted
 				// to index lsEntities.
-				intent.putExtra("id", lsEntities.get(arg2 - 1).getId());
+				intent.putExtra("id", lsEntities.get(position - 1).getId());
 				intent.putExtra("roleGroup", roleGroup);
 				
 				startActivity(intent);
@@ -455,7 +455,7 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 		
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				// These labels must match statusArray exactly. A label with no branch leaves the
 				// previous status in place.
@@ -479,7 +479,7 @@ public class LearningMeetingActivity extends BaseNetActivity implements View.OnC
 		
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -105,17 +105,17 @@ public class MeetingDetailActivity extends BaseNetActivity implements View.OnCli
 		suggestionEdit.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				content = arg0.toString().trim();
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				content = s.toString().trim();
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				
 			}
 		});
@@ -124,8 +124,8 @@ public class MeetingDetailActivity extends BaseNetActivity implements View.OnCli
 		approveGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.activity_meeting_detail_agree_approve:
 					status = "通过";
 					break;

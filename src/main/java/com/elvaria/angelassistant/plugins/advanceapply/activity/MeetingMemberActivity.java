@@ -73,7 +73,7 @@ public class MeetingMemberActivity extends BaseNetActivity {
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onSelectedPerson();
 			}
 		});

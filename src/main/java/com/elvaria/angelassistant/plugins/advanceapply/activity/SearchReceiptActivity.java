@@ -115,7 +115,7 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
 		// Tapping the empty-state view hides it and queries again with the current filters.
 		loaded.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loaded.setVisibility(View.GONE);
 				onLoadData();
 			}
@@ -123,21 +123,21 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
 
 		searchUnitEdit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Updated trimmed on every keystroke, but only sent on the next load, whether that
 				// is a search, a refresh or an empty-state tap.
-				title = arg0.toString().trim();
+				title = s.toString().trim();
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 
@@ -159,12 +159,12 @@ public class SearchReceiptActivity extends BaseNetActivity implements View.OnCli
 		attendanceLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(SearchReceiptActivity.this,
 						ReceiptDetailActivity.class);
 				// 列表带有下拉刷新头部, 位置需减一
-				intent.putExtra("userId", receiptList.get(arg2 - 1).getUserId());
+				intent.putExtra("userId", receiptList.get(position - 1).getUserId());
 				startActivity(intent);
 			}
 		});

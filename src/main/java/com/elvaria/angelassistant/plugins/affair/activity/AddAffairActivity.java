@@ -265,7 +265,7 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 
 		select_dialog_photo.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				Intent intent = new Intent(AddAffairActivity.this, ImageChooseBucketActivity.class);
 				intent.putExtra("can_add_image_size", getAvailableSize());
@@ -275,14 +275,14 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 		});
 		select_dialog_take_photo.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				takePhoto();
 				dialog.dismiss();
 			}
 		});
 		select_dialog_cancle.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

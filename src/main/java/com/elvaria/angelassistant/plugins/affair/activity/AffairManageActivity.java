@@ -123,7 +123,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 		// 异常加载，点击事件
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

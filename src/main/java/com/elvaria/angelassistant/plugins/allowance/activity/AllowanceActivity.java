@@ -121,7 +121,7 @@ public class AllowanceActivity extends BaseNetActivity implements
 		// 提供重新加载的按钮的点击事件
 		loaded.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Hides itself before reloading; it shows again if the reload returns nothing.
 				loaded.setVisibility(View.GONE);
 				onLoadScoreDataSet();
@@ -131,8 +131,8 @@ public class AllowanceActivity extends BaseNetActivity implements
 		attendanceLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(AllowanceActivity.this,
 						AllowanceDetailActivity.class);
 				// Positions run one ahead of the data list, so position 1 maps to index 0.
@@ -285,8 +285,8 @@ public class AllowanceActivity extends BaseNetActivity implements
 		roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				depId = Constants.depEntity.get(position).getId();
 				firstDepTv.setText(Constants.depEntity.get(position).getName());
 				// "000" stands for all departments and is cleared so no depId is sent; the list

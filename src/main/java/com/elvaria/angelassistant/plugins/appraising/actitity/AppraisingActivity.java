@@ -106,7 +106,7 @@ public class AppraisingActivity extends BaseNetActivity implements View.OnClickL
 		
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();
@@ -130,7 +130,7 @@ public class AppraisingActivity extends BaseNetActivity implements View.OnClickL
 		
 		baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				if(baseListView != null) {
 					int headerCount = baseListView.getHeaderViewsCount();
 					// The position counts header rows. With 1 header, position 3 opens entity 2.

@@ -57,7 +57,7 @@ public class ScoreActivity extends BaseNetActivity{
 		
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();
@@ -79,14 +79,14 @@ public class ScoreActivity extends BaseNetActivity{
 		
 		baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(baseListView != null) {
 					// The position includes header rows; taps on headers are ignored.
 					int headerCount = baseListView.getHeaderViewsCount();
 					if(position >= headerCount) {
 						// 评分表按所点项目的id加载
 						startActivity(new Intent(ScoreActivity.this, ScorePageActivity.class)
-								.putExtra("appraisingId", ((AppraisingEntity) arg0.getItemAtPosition(position)).getId()));
+								.putExtra("appraisingId", ((AppraisingEntity) parent.getItemAtPosition(position)).getId()));
 					}
 				}
 			}

@@ -107,7 +107,7 @@ public class VoteActivity extends BaseNetActivity implements OnClickListener {
 		this.defaultView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

@@ -115,14 +115,14 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				// Reads the static scoreList at yearIndex, so index i yields the i-th entry of
 				// strArrayScore.

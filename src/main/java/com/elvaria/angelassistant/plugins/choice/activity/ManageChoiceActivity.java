@@ -90,7 +90,7 @@ public class ManageChoiceActivity extends BaseActivity {
 
         defaultView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loading.setVisibility(View.VISIBLE);
                 defaultView.setVisibility(View.GONE);
                 getNewInfo();

@@ -101,7 +101,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 		submitBtn.setOnClickListener(this);
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

@@ -111,7 +111,7 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 		loaded.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loaded.setVisibility(View.GONE);
 				onLoadData();
 			}
@@ -136,12 +136,12 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 		courseLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(CourseScheduleActivity.this, ScheduleDetailActivity.class);
 				intent.putExtra("roleGroup", roleGroup);
 				// 列表带有下拉刷新头, 位置需减一;
-				intent.putExtra("courseArrangeId", courseList.get(arg2-1).getCourseArrangeId());
+				intent.putExtra("courseArrangeId", courseList.get(position-1).getCourseArrangeId());
 				startActivity(intent);
 			}
 		});
@@ -234,8 +234,8 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 		onRefreshAdapter();
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.public_dep_search_btn:
 			onLoadData();
 			break;
@@ -278,13 +278,13 @@ public class CourseScheduleActivity extends BaseNetActivity implements View.OnCl
 	    roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				pageSize = 10;
 				// Rows map one to one onto Constants.depEntity, because the dialog list has no
 				// header.
-				depId = Constants.depEntity.get(arg2).getId();
-				firstDepTv.setText(Constants.depEntity.get(arg2).getName());
+				depId = Constants.depEntity.get(position).getId();
+				firstDepTv.setText(Constants.depEntity.get(position).getName());
 				if(depId.equals("000")){ // 为'全部';
 					depId = "";
 				}

@@ -97,7 +97,7 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
 		defaultView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

@@ -107,7 +107,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 		// set click listener
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 		baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (baseListView != null) {
 
 					// List positions include header rows. Subtracting the header count gives the
@@ -337,14 +337,14 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (type == 1) {
 					studentsTv.setText((CharSequence) DataUtil.getIdentfyList().get(idIndex));

@@ -155,7 +155,7 @@ public class TeacherReportActivity extends BaseActivity implements
 		defaultView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);

@@ -377,7 +377,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 		String strTime = DateUtil.getSystemDate();
 		timeTv.setText(strTime);
 		login.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String strName = nameTv.getText().toString();
 				String strOpinion = about_opinion.getText().toString();
 				// Purpose is checked before borrower, so with both empty only the purpose message
@@ -407,7 +407,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 		});
 
 		cancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

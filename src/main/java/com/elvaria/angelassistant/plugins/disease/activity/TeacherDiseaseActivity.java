@@ -106,18 +106,18 @@ public class TeacherDiseaseActivity extends BaseNetActivity implements View.OnCl
 		nameSearchEdit.addTextChangedListener(new TextWatcher() {
 
 					@Override
-					public void onTextChanged(CharSequence arg0, int arg1,
-							int arg2, int arg3) {
-						userName = arg0.toString().trim();
+					public void onTextChanged(CharSequence s, int start,
+							int before, int count) {
+						userName = s.toString().trim();
 					}
 
 					@Override
-					public void beforeTextChanged(CharSequence arg0, int arg1,
-							int arg2, int arg3) {
+					public void beforeTextChanged(CharSequence s, int start,
+							int count, int after) {
 					}
 
 					@Override
-					public void afterTextChanged(Editable arg0) {
+					public void afterTextChanged(Editable s) {
 					}
 				});
 

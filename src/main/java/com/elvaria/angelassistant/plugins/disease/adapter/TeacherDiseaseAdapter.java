@@ -53,8 +53,8 @@ public class TeacherDiseaseAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(int groupId, int childId, boolean arg2,
-			View convertView, ViewGroup arg4) {
+	public View getChildView(int groupId, int childId, boolean isLastChild,
+			View convertView, ViewGroup parent) {
 		ChildViewHolder holder;
 		if (convertView == null) {
 			holder = new ChildViewHolder();
@@ -159,8 +159,8 @@ public class TeacherDiseaseAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, boolean arg1, View convertView,
-			ViewGroup arg3) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
+			ViewGroup parent) {
 		GroupViewHolder holder;
 		if (convertView == null) {
 			holder = new GroupViewHolder();
@@ -182,7 +182,7 @@ public class TeacherDiseaseAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (GroupViewHolder) convertView.getTag();
 		}
-		if (arg1) {
+		if (isExpanded) {
 			holder.expandIv.setImageResource(R.drawable.request_03);
 		} else {
 			holder.expandIv.setImageResource(R.drawable.request_06);
@@ -249,7 +249,7 @@ public class TeacherDiseaseAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

@@ -86,7 +86,7 @@ public class EvaluationObjectActivity extends BaseNetActivity {
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				onLoadScoreDataSet();
 			}
@@ -95,21 +95,21 @@ public class EvaluationObjectActivity extends BaseNetActivity {
 		searchContentEd.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// This only stores the trimmed term; nothing is requested until search,
 				// pull-to-refresh or resume.
-				evalutationObjectName = arg0.toString().trim();
+				evalutationObjectName = s.toString().trim();
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -117,7 +117,7 @@ public class EvaluationObjectActivity extends BaseNetActivity {
 		defaultView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				defaultView.setVisibility(View.GONE);
 				onLoadScoreDataSet();
@@ -138,8 +138,8 @@ public class EvaluationObjectActivity extends BaseNetActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				System.currentTimeMillis();
 				if (listview != null) {
 					// Clicked positions include header views such as the refresh header, so with

@@ -173,8 +173,8 @@ public class EvaluationPageActivity extends BaseNetActivity {
 				.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 					@Override
-					public boolean onGroupClick(ExpandableListView arg0,
-							View arg1, int arg2, long arg3) {
+					public boolean onGroupClick(ExpandableListView parent,
+							View v, int groupPosition, long id) {
 						// Returning true consumes the click, so groups can't be collapsed; all are
 						// expanded after loading.
 						return true;// 代表处理展开或关闭事件
@@ -183,7 +183,7 @@ public class EvaluationPageActivity extends BaseNetActivity {
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onShowDialog();
 			}
 		});
@@ -301,7 +301,7 @@ public class EvaluationPageActivity extends BaseNetActivity {
 		btogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.dismiss();
 				// The detail may still be null if loading failed or hasn't finished.
 				if (evaluationDetailEntity != null) {
@@ -317,7 +317,7 @@ public class EvaluationPageActivity extends BaseNetActivity {
 		bleft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.dismiss();
 			}
 

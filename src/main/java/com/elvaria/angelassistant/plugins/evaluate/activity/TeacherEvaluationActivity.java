@@ -137,7 +137,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		defaultView.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Paging keeps curPage at 1 and widens pageSize instead. The retry view and
 				// pull-refresh reset it to 10.
 				pageSize = 10;

@@ -67,17 +67,17 @@ public class EvaluationOptionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return optionList.get(arg0);
+	public Object getItem(int position) {
+		return optionList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		
 		if (convertView == null) {
@@ -117,7 +117,7 @@ public class EvaluationOptionAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			
 			// Clears every other option so at most one stays checked. A tap on an already checked
 			// option keeps it checked.

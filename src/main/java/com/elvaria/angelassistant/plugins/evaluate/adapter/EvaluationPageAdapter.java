@@ -52,13 +52,13 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
-		return groupList.get(arg0).getChild().size();
+	public int getChildrenCount(int groupPosition) {
+		return groupList.get(groupPosition).getChild().size();
 	}
 
 	@Override
-	public Object getGroup(int arg0) {
-		return groupList.get(arg0);
+	public Object getGroup(int groupPosition) {
+		return groupList.get(groupPosition);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

@@ -158,7 +158,7 @@ public class EvaluateFragment extends Fragment {
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			ViewHolder viewHolder;
 			// A final copy so the click listener can capture the position.
 			final int tempPosition = position;

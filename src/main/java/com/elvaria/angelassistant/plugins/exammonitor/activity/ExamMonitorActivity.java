@@ -105,7 +105,7 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 		
 		roomGv.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(ExamMonitorActivity.this, ExamScheduleActivity.class);
 				// The grid position indexes roomEntity directly because that same list is the
 				// adapter's data set.
@@ -318,7 +318,7 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 		nameLv.setAdapter(nameAdapter);
 		nameLv.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				dialog.dismiss();
 				selectProjectBtn.setText(nameList.get(position));
 				String url = "http://203.0.113.1:9090/api/app/scene/monitor/get/" + idList.get(position);
@@ -330,7 +330,7 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 		cancel.setText("取消");
 		submit.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				selectProjectBtn.setText(nameList.get(position));
 				String url = "http://203.0.113.1:9090/api/app/scene/monitor/get/" + idList.get(position);

@@ -217,7 +217,7 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 		Button cancel = (Button) layout.findViewById(R.id.select_dialog_cancle);
 		selectPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				Intent intent = new Intent(AddCentralFeedbackActivity.this,
 										ImageChooseBucketActivity.class);
@@ -230,14 +230,14 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 		});
 		takePhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				takePhoto();
 				dialog.dismiss();
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -73,7 +73,7 @@ public class CentralFeedbackActivity extends BaseActivity{
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

@@ -65,7 +65,7 @@ public class ManageGraduationActivity extends BaseActivity {
 		// Tapping the empty or error view shows the spinner again and repeats the request.
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

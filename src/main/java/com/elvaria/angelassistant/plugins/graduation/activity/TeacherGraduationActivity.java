@@ -104,7 +104,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		// reloads.
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();
@@ -130,7 +130,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long rowId) {
 				if (baseListView != null) {
 					// Positions from the listener include header rows; clicks on headers are
 					// ignored, and data rows start at index 0 after subtracting the header count.
@@ -273,13 +273,13 @@ public class TeacherGraduationActivity extends BaseActivity implements
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				identfyTv.setText(DataUtil.getAppStateList().get(idIndex));
 			}
@@ -309,7 +309,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				// The names come from DataUtil's static fields, which the wheel listeners update
 				// on every change.
@@ -325,7 +325,7 @@ public class TeacherGraduationActivity extends BaseActivity implements
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -87,7 +87,7 @@ public class StudentExamineFragment extends Fragment{
 		defaultView.setVisibility(View.GONE);
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The retry view reloads and shows the spinner until a response arrives.
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class StudentPerfectFragment extends Fragment{
 		defaultView.setVisibility(View.GONE);
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				onLoadScoreDataSet();
@@ -208,8 +208,8 @@ public class StudentPerfectFragment extends Fragment{
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				//弹出删除或编辑对话框
 				onTitlebarAssistantOpt(position-1);
 				return true;
@@ -355,7 +355,7 @@ public class StudentPerfectFragment extends Fragment{
 		login.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(activity, AddLargeCaseActivity.class);
 				intent.putExtra("pageType", 2);
 				intent.putExtra("UserLargeCaseEntity", (Serializable)userCaseEntity.get(position));
@@ -369,7 +369,7 @@ public class StudentPerfectFragment extends Fragment{
 		cancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteData(userCaseEntity.get(position).getCaseId());
 				userCaseEntity.remove(position);
 				situationAdapter.notifyDataSetChanged();

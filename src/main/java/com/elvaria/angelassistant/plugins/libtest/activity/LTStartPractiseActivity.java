@@ -158,7 +158,7 @@ public class LTStartPractiseActivity extends BaseActivity implements
 
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int scrollState) {
 				
 				//判断滑动到最后一页调用获取题库
 				if(maxNum>iDisplayStart*iDisplayLength){

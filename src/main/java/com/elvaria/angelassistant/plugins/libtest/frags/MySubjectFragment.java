@@ -63,7 +63,7 @@ public class MySubjectFragment extends Fragment {
 		// Tapping the empty-state view retries the database load.
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public  void onClick(View arg0) {
+			public  void onClick(View v) {
 				setLoadingDefaultViewStatus(1, 2);
 				loadingView.setVisibility(View.VISIBLE);
 				loadTPackageByDB();

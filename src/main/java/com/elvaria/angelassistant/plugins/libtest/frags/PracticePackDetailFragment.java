@@ -90,7 +90,7 @@ public class PracticePackDetailFragment extends Fragment {
 		explainLayout = (LinearLayout) root.findViewById(R.id.frag_practice_pack_detail_explain_layout);
 		sureAnswer.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onSendUpdateBrodacast();
 			}
 		});

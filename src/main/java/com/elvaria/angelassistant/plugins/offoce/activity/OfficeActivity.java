@@ -96,7 +96,7 @@ public class OfficeActivity extends BaseActivity {
 		// Tapping the empty view shows the spinner again and reloads.
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

@@ -58,7 +58,7 @@ public class OnlinePreActivity extends BaseActivity {
 		// Tapping the empty view shows the spinner again and triggers a reload.
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

@@ -175,7 +175,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		/** 资源选项点击事件监听 */
 		baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				/** 跳到课程详情界面 */
 				Intent intent = new Intent(CourseStudyActivity.this, CourseDetailActivity.class);
 				intent.putExtra("id", courseList.get(position-1).getId());
@@ -338,7 +338,7 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		
 		groupLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				groupPosition = position;
 				/** 展开点击的group项，其他项都设置为false */
 				for (int i = 0; i < courseGroupTypeList.size(); i++) {

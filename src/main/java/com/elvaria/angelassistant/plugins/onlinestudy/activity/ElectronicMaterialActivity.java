@@ -135,7 +135,7 @@ public class ElectronicMaterialActivity extends BaseNetActivity {
 		/**选项点击事件监听*/
 		baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
 					if(null != baseListView){
 						int headerViewCount = baseListView.getHeaderViewsCount();
@@ -239,7 +239,7 @@ public class ElectronicMaterialActivity extends BaseNetActivity {
 		/**点击右侧选项，隐藏pop。*/
 		childLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				/**隐藏pop*/
 				popupWindow.dismiss();
 			}

@@ -118,11 +118,11 @@ public class MedicalChartDetailActivity extends BaseNetActivity implements ViewP
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/** 每页一张图片，从服务器加载 */

@@ -75,7 +75,7 @@ public class WatchingRecordActivity extends BaseNetActivity{
         // Tapping the placeholder hides it and repeats the same request with the current pageSize.
         defaultView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 defaultView.setVisibility(View.GONE);
                 onLoadData();
             }
@@ -84,8 +84,8 @@ public class WatchingRecordActivity extends BaseNetActivity{
         baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index,
+                                    long rowId) {
                 Intent intent = new Intent();
                 // Only the exact value VIDEO opens the practice screen with type 2. Any other
                 // value opens course detail with just the id.
@@ -97,7 +97,7 @@ public class WatchingRecordActivity extends BaseNetActivity{
                 }
                 // List positions are one ahead of recordList indices (position 1 is record 0), so
                 // the offset of one is needed to open the tapped record.
-                intent.putExtra("id", recordList.get(arg2-1).getId());
+                intent.putExtra("id", recordList.get(index-1).getId());
                 WatchingRecordActivity.this.startActivity(intent);
             }
 

@@ -79,7 +79,7 @@ public class CourseTypeChildAdapter extends BaseAdapter implements StickyListHea
 		// shown.
 		courseGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int pos, long id) {
 				// The row index goes out in the "childposition" extra and the clicked grid cell
 				// index in the "position" extra.
 				onSendBroadcastReceive(position,pos);

@@ -282,8 +282,8 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 		childHolder.beforeFileLv
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View itemView,
+							int position, long id) {
 						// The broadcast is sent before the states change, so a receiver can still
 						// see the old states.
 						onSendBroadcastReceive(chapterList.get(groupPosition)
@@ -338,8 +338,8 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 		childHolder.inprogressFileLv
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						onSendBroadcastReceive(chapterList.get(groupPosition)
 								.getWareDtoList().getInProgress()
 								.get(position).getResourceId());
@@ -387,8 +387,8 @@ public class EvaluateWorkAdapter extends BaseExpandableListAdapter {
 		childHolder.afterFileLv
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						onSendBroadcastReceive(chapterList.get(groupPosition)
 								.getWareDtoList().getAfter().get(position)
 								.getResourceId());

@@ -87,9 +87,9 @@ public class ScreenTitleAdapter extends BaseAdapter implements
 		caseGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				onSendBroadcastReceive(position, arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
+				onSendBroadcastReceive(position, index);
 			}
 		});
 

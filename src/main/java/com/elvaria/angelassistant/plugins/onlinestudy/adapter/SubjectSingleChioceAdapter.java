@@ -111,7 +111,7 @@ public class SubjectSingleChioceAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			for (int i = 0; i < subjectOptionList.size(); i++) {
 				TestSubjectEntity subject = subjectOptionList.get(i);
 				// In type 1, the tapped option becomes checked and all others are cleared. Tapping

@@ -113,7 +113,7 @@ public class CourseCommentFragment extends Fragment {
         onLoadScoreDataSet();
         sendIv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Blank or whitespace-only input is rejected with a toast. Only the trimmed text
                 // is sent.
                 if (!commentEdit.getText().toString().trim().equals("")) {
@@ -128,7 +128,7 @@ public class CourseCommentFragment extends Fragment {
         defaultView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loading.setVisibility(View.VISIBLE);
                 defaultView.setVisibility(View.GONE);
                 onLoadScoreDataSet();

@@ -58,7 +58,7 @@ public class CourseCommentRoomFragment extends Fragment {
 		onLoadAtlasDataSet();
 		sendIv.setOnClickListener(new View.OnClickListener() {		
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Whitespace-only input is ignored. Otherwise the trimmed text is appended with a
                 // fixed sender name, and the input box is cleared.
                 if(!commentEdit.getText().toString().trim().equals("")){

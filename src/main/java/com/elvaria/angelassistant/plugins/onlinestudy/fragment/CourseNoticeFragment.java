@@ -63,12 +63,12 @@ public class CourseNoticeFragment extends Fragment {
         onLoadAtlasDataSet();
         planLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index,
+                                    long id) {
                 Intent intent = new Intent(activity, CourseNoticeDetailActivity.class);
                 // The tapped position indexes noticeList, which is the same list given to the
                 // adapter. The cast needs CourseInfoEntity to be Serializable, or it throws.
-                intent.putExtra("notice", (Serializable) noticeList.get(arg2));
+                intent.putExtra("notice", (Serializable) noticeList.get(index));
                 startActivity(intent);
             }
         });

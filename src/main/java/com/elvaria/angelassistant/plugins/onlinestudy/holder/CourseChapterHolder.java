@@ -47,7 +47,7 @@ public class CourseChapterHolder implements ViewReusability<CoursePlanEntity>{
 		chapterDetailTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK
 				// fails, so context needs to be an Activity.
 				Intent intent = new Intent(context, TeachingPlanDetailActivity.class);

@@ -98,7 +98,7 @@ public class OperationPerfectFragment extends Fragment {
         defaultView.setVisibility(View.GONE);
         defaultView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loading.setVisibility(View.VISIBLE);
                 defaultView.setVisibility(View.GONE);
                 onLoadScoreDataSet(); //重新加载
@@ -363,7 +363,7 @@ public class OperationPerfectFragment extends Fragment {
         cancel.setText("删除");
         login.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, ModifyOperationActivity.class);
                 intent.putExtra("id", userSituationEntity.get(position).getId());
                 intent.putExtra("podId", podId);
@@ -373,7 +373,7 @@ public class OperationPerfectFragment extends Fragment {
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 deleteData(userSituationEntity.get(position).getId());
                 userSituationEntity.remove(position);
                 situationAdapter.notifyDataSetChanged();

@@ -99,7 +99,7 @@ public class AddModelActivity extends BaseActivity implements View.OnClickListen
 		defaultView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

@@ -819,8 +819,8 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fList.get(arg0);
+        public Fragment getItem(int position) {
+            return fList.get(position);
         }
 
         @Override

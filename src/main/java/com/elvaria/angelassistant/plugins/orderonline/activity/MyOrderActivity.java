@@ -72,7 +72,7 @@ public class MyOrderActivity extends BaseNetActivity {
 		defaultView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(final View arg0) {
+			public void onClick(final View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();
@@ -99,18 +99,18 @@ public class MyOrderActivity extends BaseNetActivity {
 		projectNameEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence c, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence c, int start, int before, int count) {
 				// Every text change sends a request filtered by the trimmed text. The list is not
 				// cleared because onNetworkSuccess replaces it.
 				onLoadScoreDataSet(c.toString().trim());
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 

@@ -91,7 +91,7 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
 		determineBtn.setOnClickListener(this);
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loadingView.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				onLoadScoreDataSet();

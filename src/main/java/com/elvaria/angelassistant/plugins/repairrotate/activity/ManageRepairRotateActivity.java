@@ -137,7 +137,7 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 		defaultView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();
 			}
@@ -288,13 +288,13 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 		roomLv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position. It indexes Constants.depEntity directly because
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
+				// index is the row position. It indexes Constants.depEntity directly because
 				// DpeAdapter was given that same list.
-				depId = Constants.depEntity.get(arg2).getId();
-				depName = Constants.depEntity.get(arg2).getName();
-				depTv.setText(Constants.depEntity.get(arg2).getName());
+				depId = Constants.depEntity.get(index).getId();
+				depName = Constants.depEntity.get(index).getName();
+				depTv.setText(Constants.depEntity.get(index).getName());
 				// The "000" entry turns into an empty depId, so the request sends an empty
 				// department parameter while the label still shows that entry's name.
 				if (depId.equals("000")) {
@@ -341,7 +341,7 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -349,7 +349,7 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				identfyTv.setText(identfyList.get(idIndex));
 				// Each of the four labels maps to a studentType code. Any other label updates the

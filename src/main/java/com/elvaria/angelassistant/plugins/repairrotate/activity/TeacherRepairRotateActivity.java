@@ -114,7 +114,7 @@ public class TeacherRepairRotateActivity extends BaseNetActivity implements
 		defaultView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();
 			}
@@ -258,7 +258,7 @@ public class TeacherRepairRotateActivity extends BaseNetActivity implements
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -266,7 +266,7 @@ public class TeacherRepairRotateActivity extends BaseNetActivity implements
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				// idIndex is used directly as a position in a fresh copy of the state list, so it
 				// must stay within that list's size.
@@ -307,7 +307,7 @@ public class TeacherRepairRotateActivity extends BaseNetActivity implements
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				// The label comes from the static DataUtil names, which change while the wheels
 				// scroll. Cancel does not restore them.
@@ -320,7 +320,7 @@ public class TeacherRepairRotateActivity extends BaseNetActivity implements
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

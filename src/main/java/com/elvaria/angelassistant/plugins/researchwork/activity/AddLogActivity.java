@@ -552,7 +552,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 
 		selectPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				Intent intent = new Intent(AddLogActivity.this,
 						ImageChooseBucketActivity.class);

@@ -49,13 +49,13 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// A tab tap moves the pager, and a page swipe in onPageSelected updates the tabs,
 				// so the two stay in step. 第三页清除选中时也以原按钮回调, 只有按钮被选中才翻页.
-				if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+				if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked()) {
 					return;
 				}
-				switch (arg1) {
+				switch (checkedId) {
 				case R.id.radio_vote:
 					onApplyPageSelected();
 					// Page 1 is the result page. The radio_vote button is relabelled "答辩结果".
@@ -91,11 +91,11 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

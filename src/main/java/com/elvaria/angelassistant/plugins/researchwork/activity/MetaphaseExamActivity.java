@@ -119,7 +119,7 @@ public class MetaphaseExamActivity extends BaseActivity implements View.OnClickL
 		
 		loaded.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				loaded.setVisibility(View.GONE);
 				getNewInfo();

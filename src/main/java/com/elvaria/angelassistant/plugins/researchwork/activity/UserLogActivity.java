@@ -149,7 +149,7 @@ public class UserLogActivity extends BaseNetActivity {
 		defaultView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				defaultView.setVisibility(View.GONE);
 				onLoadData();
 			}

@@ -109,7 +109,7 @@ public class LogHolder implements ViewReusability<LogEntity> {
 		login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				LogHolder.this.onLoadScoreDataSet(position, id);
 			}
@@ -117,7 +117,7 @@ public class LogHolder implements ViewReusability<LogEntity> {
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

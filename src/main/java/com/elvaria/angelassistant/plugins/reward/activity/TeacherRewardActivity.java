@@ -411,7 +411,7 @@ public class TeacherRewardActivity extends BaseActivity implements
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -419,7 +419,7 @@ public class TeacherRewardActivity extends BaseActivity implements
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (type == 1) {
 					publicTypeEdit.setText(DataUtil.getRewardList().get(

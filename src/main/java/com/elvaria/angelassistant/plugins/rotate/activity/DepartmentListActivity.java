@@ -70,7 +70,7 @@ public class DepartmentListActivity extends BaseActivity {
 
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loadingView.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();
@@ -97,15 +97,15 @@ public class DepartmentListActivity extends BaseActivity {
 		});
 		pListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (departmentLists != null) {
 					// List positions count header views first, so subtracting headerCount gives
 					// the departmentLists index: position 3 with one header is entry 2. Clicks on
 					// header rows are ignored.
 					int headerCount = pListView.getHeaderViewsCount();
-					if (arg2 >= headerCount) {
-						long depId = departmentLists.get(arg2 - headerCount)
+					if (position >= headerCount) {
+						long depId = departmentLists.get(position - headerCount)
 								.getDepId();
 						// Only non-negative ids open TeacherRotateActivity, with Flag 2 and the id
 						// passed as extras.

@@ -339,11 +339,11 @@ public class ModifyRecordActivity extends BaseActivity implements
 		roomLv.setAdapter(diseaseAdapter);
 		roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes clinicalTypeList directly. The label-to-code mapping uses the same
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes clinicalTypeList directly. The label-to-code mapping uses the same
 				// three strings as onRefreshUI.
-				clinicalType = clinicalTypeList.get(arg2);
+				clinicalType = clinicalTypeList.get(position);
 				clinicalTypeTv.setText(clinicalType);
 				if (clinicalType.equals("主要完成")) {
 					clinicalTypeCode = "MAIN_COMPLETED";

@@ -111,16 +111,16 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
 		suggestionTv.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence c, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence c, int start, int before, int count) {
 				suggestion = c.toString().trim();
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		
@@ -298,14 +298,14 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
 	    cancel.setText("取消");
 	    login.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onDeleteRecord();
 				finish();
 			}
 		});
 	    cancel.setOnClickListener(new View.OnClickListener() {
 	    	@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

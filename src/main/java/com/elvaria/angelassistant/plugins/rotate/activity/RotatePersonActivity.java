@@ -141,14 +141,14 @@ public class RotatePersonActivity extends BaseNetActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int index, long id) {
 
 				Intent i=new Intent(RotatePersonActivity.this,RotateInfoActivity.class);
 				// List positions are one ahead of rotatesList indices: position 1 is element 0.
-				i.putExtra("userId", rotatesList.get(arg2-1).getUserId());
-				i.putExtra("userName", rotatesList.get(arg2-1).getUserName());
-				i.putExtra("userType", rotatesList.get(arg2-1).getUserType());
+				i.putExtra("userId", rotatesList.get(index-1).getUserId());
+				i.putExtra("userName", rotatesList.get(index-1).getUserName());
+				i.putExtra("userType", rotatesList.get(index-1).getUserType());
 				startActivity(i);
 			}
 		});

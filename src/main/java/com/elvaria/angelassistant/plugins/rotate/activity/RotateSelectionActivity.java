@@ -291,10 +291,10 @@ public class RotateSelectionActivity extends BaseNetActivity implements OnClickL
 		roomLv.setAdapter(adapter);
 		roomLv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//科室Id
-				depId = Constants.depEntity.get(arg2).getId();
-				searchDepTv.setText(Constants.depEntity.get(arg2).getName());
+				depId = Constants.depEntity.get(position).getId();
+				searchDepTv.setText(Constants.depEntity.get(position).getName());
 				if (depId.equals("000"))
 					depId = "";
 				dialog.dismiss();
@@ -327,14 +327,14 @@ public class RotateSelectionActivity extends BaseNetActivity implements OnClickL
 		
 		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dateDialog.dismiss();
 			}
 		});
 		
 		submitBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dateDialog.dismiss();
 				rotateStateTv.setText(rotateStates.get(stateIndex));
 				if (rotateStates.get(stateIndex).equals(rotateStates.get(0)))
@@ -378,14 +378,14 @@ public class RotateSelectionActivity extends BaseNetActivity implements OnClickL
 		
 		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dateDialog.dismiss();
 			}
 		});
 		
 		submitBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dateDialog.dismiss();
 				identfyTv.setText(DataUtil.getIdentfyList().get(idIndex));
 				if (DataUtil.getIdentfyList().get(idIndex).equals("全部"))

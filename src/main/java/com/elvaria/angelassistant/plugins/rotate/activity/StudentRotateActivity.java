@@ -83,7 +83,7 @@ public class StudentRotateActivity extends BaseNetActivity implements UiHandlabl
 		
 		defaultView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				defaultView.setVisibility(View.GONE);
 				onLoadScoreDataSet();
 			}

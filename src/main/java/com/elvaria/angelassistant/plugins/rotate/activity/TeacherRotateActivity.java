@@ -213,7 +213,7 @@ public class TeacherRotateActivity extends BaseActivity implements
 		search.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String searchContent = searchEditText.getText().toString()
 						.trim();
 				// An empty search does nothing. Otherwise the load reads the search text itself
@@ -230,7 +230,7 @@ public class TeacherRotateActivity extends BaseActivity implements
 		defaultView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The receivers are cleared as well as the fields, because the load reads its
 				// filters from the receivers.
 				defaultView.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class TeacherRotateActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long rowId) {
 
 		int viewId = parent.getId();
 

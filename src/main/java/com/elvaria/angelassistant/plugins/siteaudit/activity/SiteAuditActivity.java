@@ -49,7 +49,7 @@ public class SiteAuditActivity extends BaseActivity {
 		defaultView.setVisibility(View.GONE);
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();

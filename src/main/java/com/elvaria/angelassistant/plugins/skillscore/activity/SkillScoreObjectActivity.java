@@ -307,9 +307,9 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
         roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                depId = "" + rotaryLists.get(arg2).getDepId();
-                depName = rotaryLists.get(arg2).getDepName();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                depId = "" + rotaryLists.get(position).getDepId();
+                depName = rotaryLists.get(position).getDepName();
                 depEdit.setText(TextUtils.isEmpty(depName) ? "暂无" : depName);
                 dialog.dismiss();
             }

@@ -90,7 +90,7 @@ public class SkillScoreRecordActivity extends BaseActivity {
 		defaultView = (View)findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 		defaultView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);

@@ -307,7 +307,7 @@ public class FillSummaryActivity extends BaseActivity {
 		Button cancel = (Button) layout.findViewById(R.id.select_dialog_cancle);
 		selectPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isTakePhoto = false;
 				dialog.dismiss();
 				Intent intent = new Intent(FillSummaryActivity.this, ImageChooseBucketActivity.class);
@@ -319,7 +319,7 @@ public class FillSummaryActivity extends BaseActivity {
 		});
 		takePhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isTakePhoto = true;
 				takePhoto();
 				dialog.dismiss();
@@ -327,7 +327,7 @@ public class FillSummaryActivity extends BaseActivity {
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -142,8 +142,8 @@ public class SummaryActivity extends BaseActivity{
 		myGridView = (GridView) findViewById(R.id.mygridview);//文件
 		myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {		
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {		
 				GoToSDCard gotoSDCard = new GoToSDCard();
 				// The local path is SD path plus file name by plain concatenation, the same way
 				// isWithinDir and downLoadFile build it.

@@ -91,8 +91,8 @@ public class TeachActivitiesListActivity extends BaseActivity{
 		
 		myListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent();
 				// The whole list is passed as JSON together with the tapped position, not as a
 				// single row. 列表带有下拉刷新头, 位置需减一

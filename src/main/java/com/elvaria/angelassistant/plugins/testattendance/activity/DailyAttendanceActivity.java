@@ -112,7 +112,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 		searchBtn.setOnClickListener(this);
 		loaded.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loaded.setVisibility(View.GONE);
 				// 重新加载数据
 				onLoadScoreDataSet();

@@ -99,12 +99,12 @@ public class VolunteerActivity extends BaseNetActivity {
 		activityLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long rowId) {
 				Intent intent = new Intent(VolunteerActivity.this , VolunteerDetailActivity.class);
 		        // Row positions run one ahead of activitys indices, so position 1 maps to element
 		        // 0.
-		        intent.putExtra("id", activitys.get(arg2-1).getId());
+		        intent.putExtra("id", activitys.get(index-1).getId());
 				startActivity(intent);
 			}
 		});
@@ -115,21 +115,21 @@ public class VolunteerActivity extends BaseNetActivity {
 		keySearchEd.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				loaded.setVisibility(View.GONE);
 				// Every keystroke sends a request with the trimmed text. Text that is only blanks
 				// trims to "" and loads the unfiltered list.
-				onLoadScoreDataSet(arg0.toString().trim());
+				onLoadScoreDataSet(s.toString().trim());
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 	}

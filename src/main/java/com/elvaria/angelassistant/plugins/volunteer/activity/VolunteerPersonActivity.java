@@ -100,7 +100,7 @@ public class VolunteerPersonActivity extends BaseNetActivity {
         loaded.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loaded.setVisibility(View.GONE);
                 onLoadScoreDataSet();
             }
@@ -109,10 +109,10 @@ public class VolunteerPersonActivity extends BaseNetActivity {
         peolpeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(VolunteerPersonActivity.this,VolunteerInfoActivity.class);
-				intent.putExtra("VolunteerPersonEntity", lsContacts.get(arg2 - peolpeLv.getHeaderViewsCount()));
+				intent.putExtra("VolunteerPersonEntity", lsContacts.get(position - peolpeLv.getHeaderViewsCount()));
 				startActivity(intent);
 			}
 		});
