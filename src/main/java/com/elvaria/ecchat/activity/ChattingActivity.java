@@ -33,6 +33,7 @@ import com.elvaria.ecchat.core.observer.ChattingPublisher;
 import com.elvaria.ecchat.core.observer.MessageSubscriber;
 import com.elvaria.ecchat.core.observer.OnSubscribeListener;
 import com.elvaria.ecchat.frag.ChatSessionFragment;
+import com.elvaria.ecchat.kits.ChatOptionCode;
 import com.elvaria.ecchat.kits.LocalConstants;
 import com.elvaria.ecchat.manager.GroupManager;
 import com.elvaria.ecchat.manager.MessageManager;
@@ -175,7 +176,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 		
 		// The group is read again on each resume; if it no longer exists the chat closes,
 		// otherwise a non-empty new name replaces the title.
-		if (intentFlag == 1003) {
+		if (intentFlag == LiteSession.SessionOption.typeGroup) {
 			LiteGroup tempGroup = GroupManager.getGroupDao().query(chattingSessionId);
 			if (tempGroup == null) {
 				finish();
@@ -214,7 +215,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 			intentFlag = intent.getIntExtra("TypeFlag", 0);
 			String userPhotoPath = "";
 			String userSex = "";
-			if (intentFlag == 1001) {
+			if (intentFlag == LiteSession.SessionOption.typeSession) {
 				LiteSession session = (LiteSession) intent.getSerializableExtra("LiteSession");
 				if (session == null) {
 					errorProcess();
@@ -230,7 +231,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 				// From here intentFlag holds the stored session type, so the later 1003 checks for
 				// the group button and the group reload depend on that type.
 				intentFlag = session.getSessionType();
-			} else if (intentFlag == 1002) {
+			} else if (intentFlag == LiteSession.SessionOption.typeContact) {
 				LiteContacts contact = (LiteContacts) intent.getSerializableExtra("LiteContacts");
 				if (contact == null) {
 					errorProcess();
@@ -241,7 +242,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 				chattingUserName = contact.getName();
 				userPhotoPath = contact.getPhoto();
 				userSex = contact.getSex();
-			} else if (intentFlag == 1003) {
+			} else if (intentFlag == LiteSession.SessionOption.typeGroup) {
 				LiteGroup group = (LiteGroup) intent.getSerializableExtra("LiteGroup");
 				if (group == null) {
 					errorProcess();
@@ -250,7 +251,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 				isGroupChat = true;
 				chattingSessionId = group.getGroupid();
 				chattingUserName = group.getName();
-			} else if (intentFlag == 1004) {
+			} else if (intentFlag == LiteSession.SessionOption.typeMember) {
 				LiteGroupMember groupMember = (LiteGroupMember) intent.getSerializableExtra("LiteGroupMember");
 				if (groupMember == null) {
 					errorProcess();
@@ -294,7 +295,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 				recorder.setOnRecordCompletedListener(mFinishedListerer);
 				// 配置消息加载
 				startLoadMessages(false);
-				if (intentFlag == 1003) {
+				if (intentFlag == LiteSession.SessionOption.typeGroup) {
 					rightOptView.setVisibility(View.VISIBLE);
 				}
 				
@@ -556,11 +557,10 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
-			// A camera result is taken only while fewer than 9 pictures are pending; -1 is
-			// Activity.RESULT_OK.
+		case CODE_TAKE_PICTURE:
+			// A camera result is taken only while fewer than 9 pictures are pending.
 			if (lsTempPictureContainer.size() < 9) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					if (!TextUtils.isEmpty(strCurrentPhotoPath)) {
 						ImageItem item = new ImageItem();
 						item.sourcePath = strCurrentPhotoPath;
@@ -576,7 +576,7 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 				}
 			}
 			return;
-		case 17:
+		case REQUEST_CODE_TAKE_LOCATION:
 			if (data == null) {
 				return;
 			}
@@ -589,10 +589,10 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 				int backValue = data.getIntExtra("BackValue", 0);
 				// 5050 closes the chat; 5100 reloads the group and keeps the old name when the new
 				// one is empty.
-				if (backValue == 5050) {
+				if (backValue == ChatOptionCode.INTENT_KEY_QUET) {
 					finish();
 					return;
-				} else if (backValue == 5100) {
+				} else if (backValue == ChatOptionCode.INTENT_KEY_UPDATE) {
 					if (TextUtils.isEmpty(chattingSessionId)) {
 						finish();
 						return;

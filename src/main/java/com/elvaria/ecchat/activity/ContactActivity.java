@@ -147,7 +147,7 @@ public class ContactActivity extends BaseActivity {
                         if (contacts.getEmpId() != 0) {
                             LiteContacts entity = new LiteContacts(contacts.parse(contacts));
                             Intent intent = new Intent(ContactActivity.this, ContactDetailActivity.class);
-                            intent.putExtra("IntentFlag", 1001);
+                            intent.putExtra("IntentFlag", ContactDetailActivity.INTENT_FLAG_CONTACT);
                             intent.putExtra("ECContacts", entity);
                             startActivity(intent);
                             LocalConstants.skipSessionTag = 1;
@@ -172,7 +172,7 @@ public class ContactActivity extends BaseActivity {
                         } else {
                             LiteContacts entity = new LiteContacts(contacts.parse(contacts));
                             Intent intent = new Intent(ContactActivity.this, ContactDetailActivity.class);
-                            intent.putExtra("IntentFlag", 1001);
+                            intent.putExtra("IntentFlag", ContactDetailActivity.INTENT_FLAG_CONTACT);
                             intent.putExtra("ECContacts", entity);
                             startActivity(intent);
                             LocalConstants.skipSessionTag = 1;

@@ -15,6 +15,7 @@ import com.elvaria.angelassistant.selfViews.CircleImageView;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.bean.LiteContacts;
 import com.elvaria.ecchat.bean.LiteGroupMember;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.kits.LocalConstants;
 import com.elvaria.ecchat.utils.AvatarImageLoader;
 
@@ -221,11 +222,11 @@ public class ContactDetailActivity extends BaseActivity {
             Intent intent = new Intent(ContactDetailActivity.this, ChattingActivity.class);
             if (ContactDetailActivity.this.intentFlag == ContactDetailActivity.INTENT_FLAG_CONTACT) {
                 if (ContactDetailActivity.this.ecContacts == null) return;
-                intent.putExtra("TypeFlag", 1002);
+                intent.putExtra("TypeFlag", LiteSession.SessionOption.typeContact);
                 intent.putExtra("LiteContacts", ContactDetailActivity.this.ecContacts);
             } else if (ContactDetailActivity.this.intentFlag == ContactDetailActivity.INTENT_FLAG_GROUP_MEMBER) {
                 if (ContactDetailActivity.this.currentMember == null) return;
-                intent.putExtra("TypeFlag", 1004);
+                intent.putExtra("TypeFlag", LiteSession.SessionOption.typeMember);
                 intent.putExtra("LiteGroupMember", ContactDetailActivity.this.currentMember);
             }
             LocalConstants.skipSessionTag = 0;

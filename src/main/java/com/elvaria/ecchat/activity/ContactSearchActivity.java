@@ -20,6 +20,7 @@ import com.elvaria.ecchat.adapter.ContactSearchAdapter;
 import com.elvaria.ecchat.adapter.GroupAdapter;
 import com.elvaria.ecchat.bean.LiteContacts;
 import com.elvaria.ecchat.bean.LiteGroup;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.manager.ContactManager;
 import com.elvaria.ecchat.manager.GroupManager;
 
@@ -164,7 +165,7 @@ public class ContactSearchActivity extends BaseActivity {
 					ContactSearchActivity.this.startActivity(intent);
 				} else {
 					Intent intent = new Intent(ContactSearchActivity.this, ChattingActivity.class);
-					intent.putExtra("TypeFlag", 1003);
+					intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
 					intent.putExtra("LiteGroup", dGroup);
 					ContactSearchActivity.this
 							.startActivity(intent);
@@ -187,7 +188,7 @@ public class ContactSearchActivity extends BaseActivity {
 				} else {
 					ContactSearchActivity.this.showToast("赶紧聊天吧!");
 					Intent intent = new Intent(ContactSearchActivity.this, ChattingActivity.class);
-					intent.putExtra("TypeFlag", 1002);
+					intent.putExtra("TypeFlag", LiteSession.SessionOption.typeContact);
 					intent.putExtra("LiteContacts", contacts);
 					ContactSearchActivity.this.startActivity(intent);
 					ContactSearchActivity.this.clearSearch();

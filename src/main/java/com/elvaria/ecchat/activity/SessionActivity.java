@@ -251,12 +251,12 @@ public class SessionActivity extends BaseActivity implements GroupManager.OnGrou
 							}
 							// make.
 							// 单聊
-							if (sessionType == 1002 || sessionType == 1001) {
+							if (sessionType == LiteSession.SessionOption.typeContact || sessionType == LiteSession.SessionOption.typeSession) {
 								LiteContacts contact = ContactManager.getContactDao().query(sessionId);
 								if (contact == null) {
 									// 以 'g' 开头的会话按群聊处理
 									if (sessionId.charAt(0) == 'g') {
-										conversation.setSessionType(1003);
+										conversation.setSessionType(LiteSession.SessionOption.typeGroup);
 										LiteGroup group = GroupManager.getGroupDao().query(sessionId);
 										if (group == null) {
 											conversation.setSessionUserName(sessionId);
@@ -277,7 +277,7 @@ public class SessionActivity extends BaseActivity implements GroupManager.OnGrou
 								}
 							}
 							// 群聊
-							else if (sessionType == 1003) {
+							else if (sessionType == LiteSession.SessionOption.typeGroup) {
 								LiteGroup group = GroupManager.getGroupDao().query(sessionId);
 								if (group == null) {
 									conversation.setSessionUserName(sessionId);
@@ -289,7 +289,7 @@ public class SessionActivity extends BaseActivity implements GroupManager.OnGrou
 								}
 							}
 							// 系统通知
-							else if (sessionType == 1005) {
+							else if (sessionType == LiteSession.SessionOption.typeNotice) {
 								sessionName = "系统通知";
 							} 
 							else {
@@ -365,13 +365,13 @@ public class SessionActivity extends BaseActivity implements GroupManager.OnGrou
 				}
 				
 				// 系统通知
-				if (item.getSessionType() == 1005) {
+				if (item.getSessionType() == LiteSession.SessionOption.typeNotice) {
 					Intent intent = new Intent(SessionActivity.this, GroupNoticeActivity.class);
 					startActivity(intent);
 				}
 				else {
 					Intent intent = new Intent(SessionActivity.this, ChattingActivity.class);
-					intent.putExtra("TypeFlag", 1001);
+					intent.putExtra("TypeFlag", LiteSession.SessionOption.typeSession);
 					intent.putExtra("LiteSession", item);
 					startActivity(intent);
 				}

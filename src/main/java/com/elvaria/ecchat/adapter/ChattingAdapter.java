@@ -44,26 +44,26 @@ public class ChattingAdapter extends SuperChattingAdapter implements OnRepeatSen
 			isShowTime = true;
 		} // 或者间隔3分钟的时候显示时间
 		else if (position > 0) {
-			LiteMessage nEntity = lsEcMessages.get(position - 1);
-			isShowTime = (entity.getMsgTime() - nEntity.getMsgTime()) < 180000 ? false
+			LiteMessage prevEntity = lsEcMessages.get(position - 1);
+			isShowTime = (entity.getMsgTime() - prevEntity.getMsgTime()) < 180000 ? false
 					: true;
 		}
-		SenderViewHolder receiver = null;
-		ReceiverViewHolder sender = null;
+		SenderViewHolder sender = null;
+		ReceiverViewHolder receiver = null;
 		View oneView = convertView;
 		// 0：发送方，1：接收方
 		int msgDirection = getItemViewType(position);
 		if (convertView == null) {
 			switch (msgDirection) {
 			case 0:
-				receiver = new SenderViewHolder(context,entity);
-				oneView = receiver.onInitialization(entity);
-				oneView.setTag(receiver);
-				break;
-			case 1:
-				sender = new ReceiverViewHolder(context,entity);
+				sender = new SenderViewHolder(context,entity);
 				oneView = sender.onInitialization(entity);
 				oneView.setTag(sender);
+				break;
+			case 1:
+				receiver = new ReceiverViewHolder(context,entity);
+				oneView = receiver.onInitialization(entity);
+				oneView.setTag(receiver);
 				break;
 			default:
 				break;
@@ -72,12 +72,12 @@ public class ChattingAdapter extends SuperChattingAdapter implements OnRepeatSen
 		} else {
 			switch (msgDirection) {
 			case 0:
-				receiver = (SenderViewHolder) oneView.getTag();
-				receiver.onClearContent();
+				sender = (SenderViewHolder) oneView.getTag();
+				sender.onClearContent();
 				break;
 			case 1:
-				sender = (ReceiverViewHolder) oneView.getTag();
-				sender.onClearContent();
+				receiver = (ReceiverViewHolder) oneView.getTag();
+				receiver.onClearContent();
 				break;
 			default:
 				break;
@@ -87,16 +87,16 @@ public class ChattingAdapter extends SuperChattingAdapter implements OnRepeatSen
 		ECMessage.MessageStatus em = entity.getMsgStatus();
 		switch (msgDirection) {
 		case 0:
-			receiver.setListener(this);
-			receiver.onLoadContent(entity, position);
-			receiver.onLoadTimeStamp(entity, isShowTime);
-			receiver.onLoadMessageStatus(em);
-			break;
-		case 1:
 			sender.setListener(this);
 			sender.onLoadContent(entity, position);
 			sender.onLoadTimeStamp(entity, isShowTime);
 			sender.onLoadMessageStatus(em);
+			break;
+		case 1:
+			receiver.setListener(this);
+			receiver.onLoadContent(entity, position);
+			receiver.onLoadTimeStamp(entity, isShowTime);
+			receiver.onLoadMessageStatus(em);
 			break;
 		default:
 			break;

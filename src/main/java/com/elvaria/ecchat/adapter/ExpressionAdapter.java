@@ -155,8 +155,7 @@ public class ExpressionAdapter extends SuperAdapter {
 	 * matches.
 	 */
 	public int getResource(String imageName) {
-		  int rid = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());  
-		  return rid;
+		  return context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());  
 	 }
 	
 	

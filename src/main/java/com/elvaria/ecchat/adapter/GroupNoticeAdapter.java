@@ -14,6 +14,7 @@ import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.activity.group.GroupNoticeActivity;
 import com.elvaria.ecchat.bean.DemoGroupNotice;
 import com.elvaria.ecchat.manager.GroupManager;
+import com.elvaria.ecchat.manager.GroupNoticeHelper;
 import com.elvaria.ecchat.manager.GroupNoticeManager;
 import com.elvaria.ecchat.utils.DateUtil;
 import com.yuntongxun.ecsdk.im.ECAckType;
@@ -75,15 +76,15 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
 				// Confirm codes: 1 means pending and shows the accept/refuse buttons. 4 shows the
 				// refused text and 3 the accepted text. Any other code hides both the buttons and
 				// the result.
-				if (entity.getConfirm() == 1) {
+				if (entity.getConfirm() == GroupNoticeHelper.SYSTEM_MESSAGE_NEED_REPLAY) {
 					operationLy.setVisibility(View.VISIBLE);
 					resultShow.setVisibility(View.GONE);
 				} else {
 					operationLy.setVisibility(View.GONE);
 					resultShow.setVisibility(View.VISIBLE);
-					if (entity.getConfirm() == 4) {
+					if (entity.getConfirm() == GroupNoticeHelper.SYSTEM_MESSAGE_REFUSE) {
 						resultShow.setText(R.string.str_system_message_operation_result_refuse);
-					} else if (entity.getConfirm() == 3) {
+					} else if (entity.getConfirm() == GroupNoticeHelper.SYSTEM_MESSAGE_THROUGH) {
 						resultShow.setText(R.string.str_system_message_operation_result_through);
 					} else {
 						resultShow.setVisibility(View.GONE);
@@ -139,7 +140,7 @@ public class GroupNoticeAdapter extends BaseHolderAdapter<DemoGroupNotice> {
 							// Writes 3 for accepted or 4 for refused, the codes onInstalledDate
 							// maps to result text. It persists the change before refreshing the
 							// list.
-							imSystemMessage.setConfirm(isAccept ? 3: 4);
+							imSystemMessage.setConfirm(isAccept ? GroupNoticeHelper.SYSTEM_MESSAGE_THROUGH: GroupNoticeHelper.SYSTEM_MESSAGE_REFUSE);
 							GroupNoticeManager.getInstance().gNoticeDao.update(imSystemMessage);
 							notifyDataSetChanged();
 						}

@@ -213,8 +213,7 @@ public class TextExpressionAdapter extends SuperAdapter {
 	public int getResource(String imageName) {
 		// Looks up a drawable by name in the app's own package. getIdentifier returns 0 when no
 		// such resource exists.
-		int resId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-		return resId;
+		return context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 	}
 
 }

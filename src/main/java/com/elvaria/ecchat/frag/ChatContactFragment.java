@@ -107,12 +107,12 @@ public class ChatContactFragment extends Fragment{
         public boolean onChildClick(ExpandableListView parent, View view, int groupPosition,
                 int childPosition, long id) {
             if (contactsAdapter != null) {
-                final LiteContacts e = (LiteContacts) contactsAdapter.getChild(groupPosition,
+                final LiteContacts contact = (LiteContacts) contactsAdapter.getChild(groupPosition,
                         childPosition);
-                if (e != null) {
+                if (contact != null) {
                     Intent intent = new Intent(getActivity(), ContactDetailActivity.class);
-                    intent.putExtra("IntentFlag",e);
-                    intent.putExtra("ECContacts", e);
+                    intent.putExtra("IntentFlag",contact);
+                    intent.putExtra("ECContacts", contact);
                     getActivity().startActivity(intent);
                     LocalConstants.skipSessionTag = 1;
                 }

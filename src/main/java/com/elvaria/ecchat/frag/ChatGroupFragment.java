@@ -16,6 +16,7 @@ import com.elvaria.ecchat.activity.ChattingActivity;
 import com.elvaria.ecchat.activity.group.GroupInfoActivity;
 import com.elvaria.ecchat.adapter.GroupAdapter;
 import com.elvaria.ecchat.bean.LiteGroup;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.manager.GroupManager;
 import com.elvaria.ecchat.manager.GroupMemberManager;
 import com.yuntongxun.ecsdk.ECError;
@@ -215,7 +216,7 @@ public class ChatGroupFragment extends SuperFragment  implements UiHandlable, Gr
                     // first, then open group info.
                     if (dGroup.isJoin()) {
                         Intent intent = new Intent(getActivity(), ChattingActivity.class);
-                        intent.putExtra("TypeFlag", 1003);
+                        intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
                         intent.putExtra("LiteGroup", dGroup);
                         startActivity(intent);
                     } else {

@@ -259,12 +259,12 @@ public class ChatSessionFragment extends Fragment implements GroupManager.OnGrou
 							}
 							// make.
 							// 单聊
-							if (sessionType == 1002 || sessionType == 1001) {
+							if (sessionType == LiteSession.SessionOption.typeContact || sessionType == LiteSession.SessionOption.typeSession) {
 								LiteContacts contact = ContactManager.getContactDao().query(sessionId);
 								if (contact == null) {
 									// 以 'g' 开头的会话按群聊处理
 									if (sessionId.charAt(0) == 'g') {
-										conversation.setSessionType(1003);
+										conversation.setSessionType(LiteSession.SessionOption.typeGroup);
 										LiteGroup group = GroupManager.getGroupDao().query(sessionId);
 										if (group == null) {
 											conversation.setSessionUserName(sessionId);
@@ -285,7 +285,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.OnGrou
 								}
 							}
 							// 群聊
-							else if (sessionType == 1003) {
+							else if (sessionType == LiteSession.SessionOption.typeGroup) {
 								LiteGroup group = GroupManager.getGroupDao().query(sessionId);
 								if (group == null) {
 									conversation.setSessionUserName(sessionId);
@@ -297,7 +297,7 @@ public class ChatSessionFragment extends Fragment implements GroupManager.OnGrou
 								}
 							}
 							// 系统通知
-							else if (sessionType == 1005) {
+							else if (sessionType == LiteSession.SessionOption.typeNotice) {
 								sessionName = "系统通知";
 							} 
 							else {
@@ -377,13 +377,13 @@ public class ChatSessionFragment extends Fragment implements GroupManager.OnGrou
 				}
 				
 				// 系统通知
-				if (item.getSessionType() == 1005) {
+				if (item.getSessionType() == LiteSession.SessionOption.typeNotice) {
 					Intent intent = new Intent(getActivity(), GroupNoticeActivity.class);
 					startActivity(intent);
 				}
 				else {
 					Intent intent = new Intent(getActivity(), ChattingActivity.class);
-					intent.putExtra("TypeFlag", 1001);
+					intent.putExtra("TypeFlag", LiteSession.SessionOption.typeSession);
 					intent.putExtra("LiteSession", item);
 					startActivity(intent);
 				}

@@ -62,8 +62,7 @@ public abstract class SuperFragment extends Fragment {
 		// A relative path gets the server base in front of it. A URL that already contains the
 		// base is sent unchanged, so "user/list" becomes base + "user/list".
 		if (!url.contains(serverIP)) {
-			String tempURL = serverIP + url;
-			AppContext.getHttpClient().get(tempURL, new NetworkResponse(requestCode));
+			AppContext.getHttpClient().get(serverIP + url, new NetworkResponse(requestCode));
 		} else {
 			AppContext.getHttpClient().get(url, new NetworkResponse(requestCode));
 		}
@@ -77,8 +76,7 @@ public abstract class SuperFragment extends Fragment {
 	public void post(int requestCode, String url) {
 		loading.showDialog();
 		if (!url.contains(serverIP)) {
-			String tempURL = serverIP + url;
-			AppContext.getHttpClient().post(tempURL, new NetworkResponse(requestCode));
+			AppContext.getHttpClient().post(serverIP + url, new NetworkResponse(requestCode));
 		} else {
 			AppContext.getHttpClient().post(url, new NetworkResponse(requestCode));
 		}
@@ -93,8 +91,7 @@ public abstract class SuperFragment extends Fragment {
 	public void post(int requestCode, String url, HashMap<String, String> params) {
 		loading.showDialog();
 		if (!url.contains(serverIP)) {
-			String tempURL = serverIP + url;
-			AppContext.getHttpClient().post(tempURL, new RequestParams(params), new NetworkResponse(requestCode));
+			AppContext.getHttpClient().post(serverIP + url, new RequestParams(params), new NetworkResponse(requestCode));
 		} else {
 			AppContext.getHttpClient().post(url, new RequestParams(params), new NetworkResponse(requestCode));
 		}

@@ -269,8 +269,7 @@ public abstract class SuperChattingViewHolder {
 		// locale's field order is ignored. The date is epoch milliseconds.
 		SimpleDateFormat sDateFormat = (SimpleDateFormat)DateFormat.getDateFormat(context);
 		sDateFormat.applyPattern("MM月dd日 HH:mm");
-		String time = sDateFormat.format(date);
-		return time;
+		return sDateFormat.format(date);
 	}
 	
 	public static void onDestroy(){

@@ -103,7 +103,7 @@ public class ChatUiHelper {
 	public static void setDefSessionAvatar(ImageView avatarView, String sex, int sessionType){
 		if(avatarView != null){
 			// Session types 1003 and 1005 always get the group icon, regardless of sex.
-			if(sessionType == 1003 || sessionType == 1005){
+			if(sessionType == LiteSession.SessionOption.typeGroup || sessionType == LiteSession.SessionOption.typeNotice){
 				avatarView.setImageResource(R.drawable.ic_group_icon_large_online);
 			}else{
 				Integer id = R.drawable.ic_default_effigy_boy;

@@ -75,7 +75,7 @@ public class ECNotificationManager {
 			session.setSessionUserName(nickname);
 		}
 		Intent intent = new Intent(context, ChattingActivity.class);
-		intent.putExtra("TypeFlag", 1001);
+		intent.putExtra("TypeFlag", LiteSession.SessionOption.typeSession);
 		intent.putExtra("LiteSession", session);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pending = PendingIntent.getActivity(context, 0, intent,

@@ -142,16 +142,16 @@ public class GroupNoticeHelper
         }
 	else if (type == ECGroupMessageType.PROPOSE)
 	{
-            ECProposerMsg po = (ECProposerMsg) instanceMsg;
+            ECProposerMsg proposerMsg = (ECProposerMsg) instanceMsg;
             state = SYSTEM_MESSAGE_NEED_REPLAY;
 
-            memberName = GroupMemberManager.getMemberName(po.getGroupId(), po.getProposer());
-            po.setNickName(memberName);
+            memberName = GroupMemberManager.getMemberName(proposerMsg.getGroupId(), proposerMsg.getProposer());
+            proposerMsg.setNickName(memberName);
 
-            verifyMsg = "好友 " + (!TextUtils.isEmpty(memberName) ? memberName : po.getProposer()) + " 申请加入该群"+instanceMsg.getGroupName();
-            demoGroupNotice.setMember(po.getProposer());
-            demoGroupNotice.setNickName(po.getNickName());
-            demoGroupNotice.setDeclared(po.getDeclared());
+            verifyMsg = "好友 " + (!TextUtils.isEmpty(memberName) ? memberName : proposerMsg.getProposer()) + " 申请加入该群"+instanceMsg.getGroupName();
+            demoGroupNotice.setMember(proposerMsg.getProposer());
+            demoGroupNotice.setNickName(proposerMsg.getNickName());
+            demoGroupNotice.setDeclared(proposerMsg.getDeclared());
        } 
 	else if (type == ECGroupMessageType.INVITE) {
             ECInviterMsg invireMsg = (ECInviterMsg) instanceMsg;
@@ -235,10 +235,10 @@ public class GroupNoticeHelper
 
             if (TextUtils.isEmpty(removeMsg.getNickName()))
 	    {
-                LiteContacts c = ContactManager.getContactsById(removeMsg.getMember());
-                if (c != null)
+                LiteContacts contact = ContactManager.getContactsById(removeMsg.getMember());
+                if (contact != null)
 		{
-                    removeMsg.setNickName(c.getNickname());
+                    removeMsg.setNickName(contact.getNickname());
                 }
 		else
 		{

@@ -135,11 +135,11 @@ public class MessageManager
     	// 1001 is text, 1002 is image and 1003 is voice. Any other type is read as a location body
     	// and uses its title.
     	long type = SuperChattingMessageItem.getMessageType(msg.getType());
-    	if (type == 1002L) {
+    	if (type == SuperChattingMessageItem.MSG_IMAGE) {
     	    content = "[图片消息]";
-    	} else if (type == 1003L) {
+    	} else if (type == SuperChattingMessageItem.MSG_VOICE) {
     	    content = "[语音消息]";
-    	} else if (type == 1001L) {
+    	} else if (type == SuperChattingMessageItem.MSG_TEXT) {
     	    ECTextMessageBody textBody = (ECTextMessageBody) msg.getBody();
     	    if (textBody != null) {
     		content = textBody.getMessage();

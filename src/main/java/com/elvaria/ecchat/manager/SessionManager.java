@@ -79,16 +79,16 @@ public class SessionManager {
 	 * @return
 	 */
 	public static int getSessionType(final String session_id) {
-		int session_type = 1001;
+		int session_type = LiteSession.SessionOption.typeSession;
 		if (!TextUtils.isEmpty(session_id)) {
 			final LiteContacts contact = ContactManager
 					.getContactsById(session_id);
 			if (contact != null) {
-				session_type = 1002;
+				session_type = LiteSession.SessionOption.typeContact;
 			} else {
 				final LiteGroup group = GroupManager.getGroupById(session_id);
 				if (group != null) {
-					session_type = 1003;
+					session_type = LiteSession.SessionOption.typeGroup;
 				}
 			}
 		}
@@ -139,7 +139,7 @@ public class SessionManager {
 		
 		
 		// 更新最近会话的内容 如果是群消息, 找出sender name
-		if (session.getSessionType() == 1003) {
+		if (session.getSessionType() == LiteSession.SessionOption.typeGroup) {
 			final String name = ContactManager.getContactName(msg.getForm());
 			if (!TextUtils.isEmpty(name)) {
 				session.setContent(Utils.getString(name) + ": "
@@ -171,7 +171,7 @@ public class SessionManager {
 		if (TextUtils.isEmpty(session_id))
 			return;
 
-		if (session.getSessionType() != 1003) { // 非群组会话
+		if (session.getSessionType() != LiteSession.SessionOption.typeGroup) { // 非群组会话
 			final LiteContacts contact = ContactManager
 					.getContactsById(session_id);
 			if (contact != null) {
@@ -209,7 +209,7 @@ public class SessionManager {
 		LiteSession session = getSessionById(session_id);
 		if (session == null) {
 			session = new LiteSession();
-			session.setSessionType(1005);
+			session.setSessionType(LiteSession.SessionOption.typeNotice);
 			session.setSessionId(session_id); // 为session先绑定session id
 			session.setSessionTime(notice.getDateCreate());
 			session.setSessionUserName("群组通知"); // 赋值默认名称
@@ -241,7 +241,7 @@ public class SessionManager {
 		LiteSession session = getSessionById(session_id);
 		if (session == null) {
 			session = new LiteSession();
-			session.setSessionType(1005);
+			session.setSessionType(LiteSession.SessionOption.typeNotice);
 			session.setSessionId(session_id); // 为session先绑定session id
 			session.setSessionTime(notice.getDateCreated());
 			session.setSessionUserName("群组通知"); // 赋值默认名称

@@ -226,9 +226,9 @@ public class AvatarImageLoader {
 		}
 
 		int length = files.length;
-		int t = length + 1;
+		int removeCount = length + 1;
 		Arrays.sort(files, new SortByLastModified());
-		for (int i = 0; i < t && i < files.length; i++) {
+		for (int i = 0; i < removeCount && i < files.length; i++) {
 			files[i].delete();
 		}
 		return true;

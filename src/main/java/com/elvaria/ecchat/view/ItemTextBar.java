@@ -121,7 +121,7 @@ public class ItemTextBar extends LinearLayout {
 			float f2 = 1 - 1 / weight;
 			// Width 0 with height MATCH_PARENT lets the weight size the title. Weight 4 gives the
 			// title 1/4 = 0.25.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(0, -1);
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 			localLayoutParams.weight = f1;
 			itemTitleView.setLayoutParams(localLayoutParams);
 		}

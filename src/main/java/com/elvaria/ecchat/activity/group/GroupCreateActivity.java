@@ -22,6 +22,7 @@ import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.activity.ChattingActivity;
 import com.elvaria.ecchat.bean.LiteGroup;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.core.SDKCoreHelper;
 import com.elvaria.ecchat.manager.GroupManager;
 import com.elvaria.ecchat.manager.GroupMemberManager;
@@ -254,7 +255,7 @@ public class GroupCreateActivity extends BaseActivity implements GroupMemberMana
     public void onSynchroGroupMember(String groupId) {
         showToast("您已创建了新组, 赶紧聊天吧!");
         Intent intent = new Intent(this, ChattingActivity.class);
-        intent.putExtra("TypeFlag", 1003);
+        intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
         intent.putExtra("LiteGroup", new LiteGroup(newGroup));
         startActivity(intent);
         finish();

@@ -12,6 +12,7 @@ import com.elvaria.angelassistant.activity.BaseActivity;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.bean.LiteGroup;
 import com.elvaria.ecchat.core.SDKCoreHelper;
+import com.elvaria.ecchat.kits.ChatOptionCode;
 import com.elvaria.ecchat.manager.GroupManager;
 import com.elvaria.ecchat.manager.GroupMemberManager;
 import com.elvaria.ecchat.view.ItemTextBar;
@@ -394,9 +395,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             // The caller gets result code 1003 with BackValue 5050 when the group is gone from the
             // local store, and 5100 when it is still there.
             if (group == null) {
-                intent.putExtra("BackValue", 5050);
+                intent.putExtra("BackValue", ChatOptionCode.INTENT_KEY_QUET);
             } else {
-                intent.putExtra("BackValue", 5100);
+                intent.putExtra("BackValue", ChatOptionCode.INTENT_KEY_UPDATE);
             }
             setResult(1003, intent);
             finish();

@@ -17,6 +17,7 @@ import com.elvaria.ecchat.adapter.GroupMemberAdapter;
 import com.elvaria.ecchat.bean.LiteGroup;
 import com.elvaria.ecchat.bean.LiteGroupMember;
 import com.elvaria.ecchat.database.DBHandleHelper;
+import com.elvaria.ecchat.kits.ChatOptionCode;
 import com.elvaria.ecchat.kits.MemberRoleComparator;
 import com.elvaria.ecchat.manager.GroupManager;
 import com.elvaria.ecchat.manager.GroupMemberManager;
@@ -137,7 +138,7 @@ public class GroupMemberActivity extends BaseActivity implements
 						return;
 					Intent intent = new Intent(GroupMemberActivity.this,
 							ContactDetailActivity.class);
-					intent.putExtra("IntentFlag", 1002);
+					intent.putExtra("IntentFlag", ContactDetailActivity.INTENT_FLAG_GROUP_MEMBER);
 					intent.putExtra("GroupMember", member);
 					startActivity(intent);
 				}
@@ -245,9 +246,9 @@ public class GroupMemberActivity extends BaseActivity implements
 			// the database and 5100 when it still exists.
 			if (group == null) {
 				showToast("群组被解散");
-				intent.putExtra("BackValue", 5050);
+				intent.putExtra("BackValue", ChatOptionCode.INTENT_KEY_QUET);
 			} else
-				intent.putExtra("BackValue", 5100);
+				intent.putExtra("BackValue", ChatOptionCode.INTENT_KEY_UPDATE);
 			setResult(1003, intent);
 			finish();
 		}

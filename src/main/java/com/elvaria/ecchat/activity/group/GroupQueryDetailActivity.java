@@ -21,6 +21,7 @@ import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.activity.ChattingActivity;
 import com.elvaria.ecchat.bean.LiteContacts;
 import com.elvaria.ecchat.bean.LiteGroup;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.kits.ChatUiHelper;
 import com.elvaria.ecchat.manager.ContactManager;
 import com.elvaria.ecchat.manager.GroupManager;
@@ -213,7 +214,7 @@ public class GroupQueryDetailActivity extends BaseActivity implements UiHandlabl
                 GroupManager.getGroupDao().update(currentGroup);
                 showToast("您已加入该组, 赶紧聊天吧!");
                 Intent intent = new Intent(this, ChattingActivity.class);
-                intent.putExtra("TypeFlag", 1003);
+                intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
                 // The group is passed under the same "LiteGroup" extra key this screen reads.
                 intent.putExtra("LiteGroup", currentGroup);
                 startActivity(intent);

@@ -20,6 +20,7 @@ import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.activity.ChattingActivity;
 import com.elvaria.ecchat.adapter.GroupAdapter;
 import com.elvaria.ecchat.bean.LiteGroup;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.core.SDKCoreHelper;
 import com.elvaria.ecchat.kits.EditTextFilter;
 import com.elvaria.ecchat.manager.GroupManager;
@@ -218,7 +219,7 @@ public class GroupQueryListActivity extends BaseActivity implements UiHandlable 
                 }else {
                     showToast("您已加入该组, 赶紧聊天吧!");
                     Intent intent = new Intent(GroupQueryListActivity.this , ChattingActivity.class);
-                    intent.putExtra("TypeFlag", 1003);
+                    intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
                     intent.putExtra("LiteGroup", dGroup);
                     startActivity(intent);
                     clearSearch();

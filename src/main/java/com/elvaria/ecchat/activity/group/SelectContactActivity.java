@@ -19,6 +19,7 @@ import com.elvaria.ecchat.activity.ChattingActivity;
 import com.elvaria.ecchat.adapter.ContactSelectAdapter;
 import com.elvaria.ecchat.bean.LiteContacts;
 import com.elvaria.ecchat.bean.LiteGroup;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.core.SDKCoreHelper;
 import com.elvaria.ecchat.core.SuperAsyncTask;
 import com.elvaria.ecchat.database.dao.ContactDao;
@@ -221,7 +222,7 @@ public class SelectContactActivity extends BaseActivity
         // and TypeFlag 1003 opens it as a group chat.
         showToast("您已创建了新的讨论组, 赶紧聊天吧!");
         Intent intent = new Intent(SelectContactActivity.this , ChattingActivity.class);
-        intent.putExtra("TypeFlag", 1003);
+        intent.putExtra("TypeFlag", LiteSession.SessionOption.typeGroup);
         intent.putExtra("LiteGroup", currentGroup);
         startActivity(intent);
         finish();
@@ -336,35 +337,35 @@ public class SelectContactActivity extends BaseActivity
      * account from the list.
      */
     public class UpdateContactsTask extends SuperAsyncTask<List<LiteContacts>>{
-        private ContactDao depDao = null ;
+        private ContactDao contactDao = null ;
 
         public UpdateContactsTask(Context context) {
             super(context);
             SelectContactActivity.this.showDialog();
-            depDao = new ContactDao(context);
+            contactDao = new ContactDao(context);
         }
 
         @Override
         protected List<LiteContacts> doInBackground(String... params) {
-            List<LiteContacts> lsNewDepartments = null ;
-            if(!isCancelled() && depDao != null ) {
-                lsNewDepartments = depDao.query();
+            List<LiteContacts> lsNewContacts = null ;
+            if(!isCancelled() && contactDao != null ) {
+                lsNewContacts = contactDao.query();
 
-                if(lsNewDepartments != null && lsNewDepartments.size() > 0 ) {
-                    Collections.sort(lsNewDepartments , new ContactsPingyinComparator());
+                if(lsNewContacts != null && lsNewContacts.size() > 0 ) {
+                    Collections.sort(lsNewContacts , new ContactsPingyinComparator());
 
-                    for (int i = 0; i < lsNewDepartments.size(); i++) {
-                        if(lsNewDepartments.get(i).getContactid().equals(Constants.userentity.getVoipAccount()))
-                            lsNewDepartments.remove(i) ;
+                    for (int i = 0; i < lsNewContacts.size(); i++) {
+                        if(lsNewContacts.get(i).getContactid().equals(Constants.userentity.getVoipAccount()))
+                            lsNewContacts.remove(i) ;
                     }
                 } else {
                     // An empty query result becomes null, so onPostExecute shows the default view
                     // instead of an empty list.
-                    lsNewDepartments = null ;
+                    lsNewContacts = null ;
                 }
             }
 
-            return lsNewDepartments;
+            return lsNewContacts;
         }
 
         @Override

@@ -183,9 +183,7 @@ public class ImageMessageItem extends SuperChattingMessageItem implements View.O
 		options.inJustDecodeBounds = false;
 		// inJustDecodeBounds must be cleared first or no pixels are decoded. Returns null if the
 		// file cannot be decoded.
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 
 	/**

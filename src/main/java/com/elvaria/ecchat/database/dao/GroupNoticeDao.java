@@ -78,17 +78,17 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
 
     @Override
     public DemoGroupNotice query(Object condition, Class<DemoGroupNotice> cls) {
-        DemoGroupNotice contact = null;
+        DemoGroupNotice notice = null;
         if (super.query(condition, cls) != null) {
             HashMap<String, Object> fieldValues = new HashMap<String, Object>();
             // condition is matched against notice_id; the first match is returned.
             fieldValues.put("notice_id", condition);
             List<DemoGroupNotice> lsTemps = this.query(fieldValues);
             if (lsTemps != null && lsTemps.size() > 0) {
-                contact = lsTemps.get(0);
+                notice = lsTemps.get(0);
             }
         }
-        return contact;
+        return notice;
     }
 
     @Override
@@ -189,18 +189,18 @@ public class GroupNoticeDao extends BaseOrmliteDao<DemoGroupNotice> {
     /**
      * 根据通知Id查询群组通知
      */
-    public DemoGroupNotice query(String contactId) {
-        // contactId is matched against notice_id; null for an empty id or no match.
-        DemoGroupNotice contact = null;
-        if (!TextUtils.isEmpty(contactId)) {
+    public DemoGroupNotice query(String noticeId) {
+        // noticeId is matched against notice_id; null for an empty id or no match.
+        DemoGroupNotice notice = null;
+        if (!TextUtils.isEmpty(noticeId)) {
             HashMap<String, Object> fieldValues = new HashMap<String, Object>();
-            fieldValues.put("notice_id", contactId);
+            fieldValues.put("notice_id", noticeId);
             List<DemoGroupNotice> lsTemps = this.query(fieldValues);
             if (lsTemps != null && lsTemps.size() > 0) {
-                contact = lsTemps.get(0);
+                notice = lsTemps.get(0);
             }
         }
-        return contact;
+        return notice;
     }
 
 }

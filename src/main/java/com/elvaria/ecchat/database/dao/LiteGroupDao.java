@@ -194,20 +194,20 @@ public class LiteGroupDao extends BaseOrmliteDao<LiteGroup> {
             return null;
         }
         List<LiteGroup> lsEntitys = query();
-        List<LiteGroup> tempContacts = null;
+        List<LiteGroup> tempGroups = null;
         if (lsEntitys != null && lsEntitys.size() > 0) {
-            tempContacts = new ArrayList<LiteGroup>();
-            for (LiteGroup liteContacts : lsEntitys) {
-                if (liteContacts != null) {
-                    String name_ = liteContacts.getName();
+            tempGroups = new ArrayList<LiteGroup>();
+            for (LiteGroup liteGroup : lsEntitys) {
+                if (liteGroup != null) {
+                    String name_ = liteGroup.getName();
                     // Substring match on the name, case-sensitive. Rows with no name never match.
                     if (!TextUtils.isEmpty(name_) && name_.contains(name)) {
-                        tempContacts.add(liteContacts);
+                        tempGroups.add(liteGroup);
                     }
                 }
             }
         }
-        return tempContacts;
+        return tempGroups;
     }
 
     @Override
@@ -232,7 +232,7 @@ public class LiteGroupDao extends BaseOrmliteDao<LiteGroup> {
         }
         LiteGroup liteGroup = null;
         try {
-            liteGroup = (LiteGroup) helper.getGroupDao().queryForId(_id);
+            liteGroup = helper.getGroupDao().queryForId(_id);
         } catch (SQLException e) {
             LogUtil.e(e.getMessage());
         }

@@ -68,8 +68,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao<LiteGroupMember> {
 
         fieldValues.put("group_id", group_id);
 
-        List<LiteGroupMember> lsEntityList = query(fieldValues);
-        return lsEntityList;
+        return query(fieldValues);
     }
 
     /**
@@ -155,7 +154,7 @@ public class LiteGroupMemberDao extends BaseOrmliteDao<LiteGroupMember> {
         }
         LiteGroupMember liteGroupMembers = null;
         try {
-            liteGroupMembers = (LiteGroupMember) helper.getGroupMemberDao().queryForId(_id);
+            liteGroupMembers = helper.getGroupMemberDao().queryForId(_id);
         } catch (SQLException e) {
             LogUtil.e(e.getMessage());
         }

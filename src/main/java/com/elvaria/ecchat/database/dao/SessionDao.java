@@ -208,9 +208,9 @@ public class SessionDao extends BaseOrmliteDao<LiteSession>{
 		if(!TextUtils.isEmpty(sessionid)){
 			HashMap<String, Object> fieldValues = new HashMap<String, Object>();
 			fieldValues.put("sessionId", sessionid);
-			List<LiteSession> lsContacts = query(fieldValues);
-			if(lsContacts != null && lsContacts.size() > 0){
-				return lsContacts.get(0);
+			List<LiteSession> lsSessions = query(fieldValues);
+			if(lsSessions != null && lsSessions.size() > 0){
+				return lsSessions.get(0);
 			}
 		}
 		
