@@ -16,21 +16,21 @@ import java.util.Date;
 public class RotateComparator implements Comparator<RotaryDept> {
 
 	@Override
-	public int compare(RotaryDept frontContacts, RotaryDept aftercContacts) {
+	public int compare(RotaryDept frontDept, RotaryDept afterDept) {
 		// A null on either side orders as -1.
-		if (frontContacts == null || aftercContacts == null)
+		if (frontDept == null || afterDept == null)
 			return -1;
 		// A new formatter is made per call. Dates must be in yyyy-MM-dd form.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Long frontOrder = 0L;
 		Long afterOrder = 0L;
-		Date parse = null;
-		Date parse2 = null;
+		Date frontDate = null;
+		Date afterDate = null;
 		try {
-			parse = sdf.parse(frontContacts.getBeginTime());
-			parse2 = sdf.parse(aftercContacts.getBeginTime());
-			frontOrder = parse.getTime();
-			afterOrder = parse2.getTime();
+			frontDate = sdf.parse(frontDept.getBeginTime());
+			afterDate = sdf.parse(afterDept.getBeginTime());
+			frontOrder = frontDate.getTime();
+			afterOrder = afterDate.getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

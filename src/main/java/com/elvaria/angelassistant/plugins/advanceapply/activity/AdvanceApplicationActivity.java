@@ -198,16 +198,16 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 	}
 	
 	private void onSelectState() {
-		RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(this)
+		RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.dialog_select_year, null);
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		// show() must run before setContentView, because AlertDialog installs its own content when
 		// first shown and would replace a layout set earlier.
 		dialog.show();
-		dialog.getWindow().setContentView(linearLayout);
-		Button cancel = (Button) linearLayout.findViewById(R.id.dialog_cancel);
-		Button submit = (Button) linearLayout.findViewById(R.id.dialog_submit);
-		stateWheel = (WheelView) linearLayout.findViewById(R.id.dialog_select_year);
+		dialog.getWindow().setContentView(dialogLayout);
+		Button cancel = (Button) dialogLayout.findViewById(R.id.dialog_cancel);
+		Button submit = (Button) dialogLayout.findViewById(R.id.dialog_submit);
+		stateWheel = (WheelView) dialogLayout.findViewById(R.id.dialog_select_year);
 		position = 0;
 		stateWheel.lists(DataUtil.getAppStateList()).fontSize(30).showCount(5).selectTip("").select(0)
 				.listener(new WheelView.OnWheelViewItemSelectListener() {
@@ -241,15 +241,15 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 	}
 	
 	private void onSelectJob() {
-		RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(this)
+		RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.dialog_select_year, null);
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		// This uses the same order as onSelectState: show first, then replace the window content.
-		dialog.getWindow().setContentView(linearLayout);
-		Button cancel = (Button) linearLayout.findViewById(R.id.dialog_cancel);
-		Button submit = (Button) linearLayout.findViewById(R.id.dialog_submit);
-		jobWheel = (WheelView) linearLayout.findViewById(R.id.dialog_select_year);
+		dialog.getWindow().setContentView(dialogLayout);
+		Button cancel = (Button) dialogLayout.findViewById(R.id.dialog_cancel);
+		Button submit = (Button) dialogLayout.findViewById(R.id.dialog_submit);
+		jobWheel = (WheelView) dialogLayout.findViewById(R.id.dialog_select_year);
 		position = 0;
 		jobWheel.lists(DataUtil.getJobList()).fontSize(30).showCount(5).selectTip("").select(0)
 				.listener(new WheelView.OnWheelViewItemSelectListener() {

@@ -226,18 +226,18 @@ public class EndingStudyActivity extends BaseNetActivity implements
 					Gson gson = new Gson();
 					Type type = new TypeToken<List<EndingStudyEntity>>() {
 					}.getType();
-					List<EndingStudyEntity> studyEntity = new ArrayList<EndingStudyEntity>();
-					studyEntity = gson.fromJson(resultString, type);
+					List<EndingStudyEntity> pageEntities = new ArrayList<EndingStudyEntity>();
+					pageEntities = gson.fromJson(resultString, type);
 					// A full page of 10 or more rows keeps load-more on, and a short page turns it
 					// off. For example, 23 rows arrive as 10, 10 and 3, and the third page
 					// disables it.
-					if (studyEntity != null && studyEntity.size() >= 10) {
+					if (pageEntities != null && pageEntities.size() >= 10) {
 						attendanceLv.setPullLoadEnable(true);
 					} else {
 						attendanceLv.setPullLoadEnable(false);
 					}
-					if (studyEntity != null) {
-						studyList.addAll(studyEntity);
+					if (pageEntities != null) {
+						studyList.addAll(pageEntities);
 					}
 
 				}

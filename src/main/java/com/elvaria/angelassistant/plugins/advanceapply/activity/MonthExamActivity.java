@@ -284,14 +284,14 @@ public class MonthExamActivity extends BaseNetActivity implements View.OnClickLi
 					Type type = new TypeToken<List<MonthExamEntity>>()
 					{
 					}.getType();
-					List<MonthExamEntity> lsEntitie = new ArrayList<MonthExamEntity>();
-					lsEntitie = gson.fromJson(result, type);
-					if (lsEntitie != null)
+					List<MonthExamEntity> pageEntities = new ArrayList<MonthExamEntity>();
+					pageEntities = gson.fromJson(result, type);
+					if (pageEntities != null)
 					{
-						lsEntities.addAll(lsEntitie);
+						lsEntities.addAll(pageEntities);
 					}
 					/**自动加载*/
-					if (lsEntitie != null && lsEntitie.size() >= 10)
+					if (pageEntities != null && pageEntities.size() >= 10)
 					{
 						examLv.setPullLoadEnable(true);
 					}

@@ -35,7 +35,7 @@ public class AdvanceHolder implements ViewReusability<AdvanceEntity> {
 	}
 	
 	@Override
-	public View onIinitialledView(LayoutInflater inflater, AdvanceEntity holder,
+	public View onIinitialledView(LayoutInflater inflater, AdvanceEntity entity,
 			int position) {
 		// The layout is inflated without a parent, so the layout parameters on the item's root are
 		// ignored.
@@ -51,19 +51,19 @@ public class AdvanceHolder implements ViewReusability<AdvanceEntity> {
 	}
 
 	@Override
-	public void onInstalledDate(AdvanceEntity holder, int position) {
-		applyNameTv.setText(holder.getApplyMan());
-		depNameTv.setText(holder.getDepName());
-		identfyTv.setText(holder.getIdentfy());
-		stateTv.setText(holder.getStatus());
-		timeTv.setText(holder.getStartTime() + " - " + holder.getEndTime());
+	public void onInstalledDate(AdvanceEntity entity, int position) {
+		applyNameTv.setText(entity.getApplyMan());
+		depNameTv.setText(entity.getDepName());
+		identfyTv.setText(entity.getIdentfy());
+		stateTv.setText(entity.getStatus());
+		timeTv.setText(entity.getStartTime() + " - " + entity.getEndTime());
 		
 		// The status text is matched exactly. A status other than these two keeps whatever colour
 		// and icon the view already had.
-		if (holder.getStatus().equals("已审核")) {	//已审核
+		if (entity.getStatus().equals("已审核")) {	//已审核
 			stateTv.setTextColor(context.getResources().getColor(R.color.reward_adopt));
 			stateImg.setImageResource(R.drawable.reward_adopt2x);
-		} else if (holder.getStatus().equals("未审核")) {	//未审核
+		} else if (entity.getStatus().equals("未审核")) {	//未审核
 			stateTv.setTextColor(context.getResources().getColor(R.color.order_state_orange));
 			stateImg.setImageResource(R.drawable.reward_to_examine2x);
 		}

@@ -333,8 +333,8 @@ public class LTStartPractiseActivity extends BaseActivity implements
 			iDisplayStart=lsSubjectEntities.get(lsSubjectEntities.size()-1).getPageNum();
 			maxNum=lsSubjectEntities.get(0).getMaxNum();
 			treeRoad= lsSubjectEntities.get(0).getTreeRoad();
-			SubjectTask result = new SubjectTask(LTStartPractiseActivity.this);
-			result.execute("");
+			SubjectTask task = new SubjectTask(LTStartPractiseActivity.this);
+			task.execute("");
 		}else{
 			progressDialog = new CSProgressDialog.Builder().build(this).setLoadTimer(false).create();
 			progressDialog.show();
@@ -356,7 +356,7 @@ public class LTStartPractiseActivity extends BaseActivity implements
 		if(collectSubject == null || analyzeSubject == null){
 			return ;
 		}
-		CursorFragment tempFt =   ((CursorFragment) adapter.getCurrentFragment(position));
+		CursorFragment tempFt =   adapter.getCurrentFragment(position);
 		if(tempFt == null){
 			return ;
 		}
@@ -851,7 +851,7 @@ public class LTStartPractiseActivity extends BaseActivity implements
 	 * it on the next load.
 	 */
 	private void onClickCollectButton(int currentPosition) {
-		CursorFragment tempFt =  ((CursorFragment) adapter.getCurrentFragment(currentPosition));
+		CursorFragment tempFt =  adapter.getCurrentFragment(currentPosition);
 		if(tempFt == null){
 			return ;
 		}
@@ -882,7 +882,7 @@ public class LTStartPractiseActivity extends BaseActivity implements
 	 * @param currentPostion 当前题目位置
 	 */
 	private void setAnalyzePanelViewStatus(int currentPostion) {
-		CursorFragment tempFt =  ((CursorFragment) adapter.getCurrentFragment(currentPostion));
+		CursorFragment tempFt =  adapter.getCurrentFragment(currentPostion);
 		if(tempFt == null){
 			return ;
 		}
@@ -904,19 +904,19 @@ public class LTStartPractiseActivity extends BaseActivity implements
 	/**
 	 * A null button is ignored, and null or empty text becomes an empty label.
 	 */
-	public void setRadioButtonStatus(RadioButton view,boolean falg,String args){
+	public void setRadioButtonStatus(RadioButton view,boolean checked,String text){
 		
 		if(view == null){
 			return ;
 		}
-		if(falg){
+		if(checked){
 			view.setTextColor(getResources().getColor(R.color.customer_text)); 
 			view.setChecked(true);
-			view.setText(TextUtils.isEmpty(args)?"":args);
+			view.setText(TextUtils.isEmpty(text)?"":text);
 		}else{
 			view.setChecked(false);
 			view.setTextColor(getResources().getColor(R.color.tabhost_textcolor_unselect));
-			view.setText(TextUtils.isEmpty(args)?"":args);
+			view.setText(TextUtils.isEmpty(text)?"":text);
 		}
 		
 	}

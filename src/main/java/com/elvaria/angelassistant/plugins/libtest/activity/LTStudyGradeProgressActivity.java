@@ -42,7 +42,7 @@ public class LTStudyGradeProgressActivity extends BaseActivity implements View.O
     private List<LTSubjectEntity> lsSubjectEntities = new ArrayList<LTSubjectEntity>();
     private String subjectTreeName="";
     private HashMap<String, Object> fieldValues = new HashMap<String, Object>();
-    private HashMap<String, Object> fieldValues1 = new HashMap<String, Object>();
+    private HashMap<String, Object> rightFieldValues = new HashMap<String, Object>();
     private List<LTSubjectEntity> collectedSubjects = new ArrayList<LTSubjectEntity>();
     
     private List<LTSubjectEntity> rightSubjects=new ArrayList<LTSubjectEntity>();
@@ -60,7 +60,7 @@ public class LTStudyGradeProgressActivity extends BaseActivity implements View.O
 		subjectTreeName=intent.getExtras().getString("treeFieldName");
 		subjectDao=new LTSubjectDao(this);
 		//进度加载
-		Long userId = ((Long)0L );
+		Long userId = 0L;
 		// This local map shadows the field of the same name, so the isCollected key added in
 		// loadData does not affect this query.
 		HashMap<String, Object> fieldValues = new HashMap<String, Object>();
@@ -78,36 +78,36 @@ public class LTStudyGradeProgressActivity extends BaseActivity implements View.O
 	}
 
 	private void loadData() {
-		Long userId = ((Long)0L );
+		Long userId = 0L;
 		fieldValues.put("userId", userId);
 		fieldValues.put("treeId", treeId);
 		
-		fieldValues1.put("userId", userId);
-		fieldValues1.put("treeId", treeId);
-		fieldValues1.put("isFillBlack", false);
+		rightFieldValues.put("userId", userId);
+		rightFieldValues.put("treeId", treeId);
+		rightFieldValues.put("isFillBlack", false);
 		
 		// Only this map gets isCollected, so collectedSubjects is limited to collected subjects of
 		// this user and tree.
 		fieldValues.put("isCollected", true);
 		collectedSubjects = subjectDao.query(fieldValues);
 		
-		// fieldValues1 excludes fill-in subjects, so rightSubjects holds only typed, non-fill-in
+		// rightFieldValues excludes fill-in subjects, so rightSubjects holds only typed, non-fill-in
 		// subjects.
-		List<LTSubjectEntity> allSubjects = subjectDao.query(fieldValues1);
+		List<LTSubjectEntity> allSubjects = subjectDao.query(rightFieldValues);
 		for(int i=0;i<allSubjects.size();i++){
 			if( !(allSubjects.get(i).getTmBasetx() == null || allSubjects.get(i).getTmBasetx().equals("")) ) {
 				rightSubjects .add(allSubjects.get(i));
 			}
 		}
-		// answeredNums and rightNums_ both count over the full typed list; rightNums counts only
+		// answeredNums and allRightNums both count over the full typed list; rightNums counts only
 		// over the non-fill-in subset.
 		int answeredNums=subjectDao.queryAnsweredNums(lsSubjectEntities, 1);
 		int rightNums=subjectDao.queryAnsweredNums(rightSubjects, 2);
-		int rightNums_=subjectDao.queryAnsweredNums(lsSubjectEntities, 2);
+		int allRightNums=subjectDao.queryAnsweredNums(lsSubjectEntities, 2);
 		int totalCount=lsSubjectEntities.size();
-		// For example 10 answered with rightNums_ of 7 gives 3 wrong; this value also gates the
+		// For example 10 answered with allRightNums of 7 gives 3 wrong; this value also gates the
 		// wrong-answer button in onClick.
-		wrong=answeredNums-rightNums_;
+		wrong=answeredNums-allRightNums;
 		// For example 20 typed subjects with 10 answered shows 10 unanswered.
 		undoSubjectBtn.setText("未答题目("+(totalCount-answeredNums)+")");
 		errorSubjectBtn.setText("错题("+wrong+")");

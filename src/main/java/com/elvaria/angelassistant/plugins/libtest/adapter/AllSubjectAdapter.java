@@ -65,11 +65,11 @@ public class AllSubjectAdapter extends BaseExpandableListAdapter{
 		}else{
 			holder=(ViewChildHolder) view.getTag();
 		}
-		LTSubectTree amT=(LTSubectTree)getChild(groupPosition, childPosition);
-		if(amT!=null){
-			if(amT.getTreeFieldname()!=null){
+		LTSubectTree tree=(LTSubectTree)getChild(groupPosition, childPosition);
+		if(tree!=null){
+			if(tree.getTreeFieldname()!=null){
 				// Numbering is 1-based: childPosition 0 shows as "1  name".
-				holder.docName.setText((childPosition+1)+"  "+amT.getTreeFieldname());
+				holder.docName.setText((childPosition+1)+"  "+tree.getTreeFieldname());
 			}
 		}
 		return view;
@@ -109,10 +109,10 @@ public class AllSubjectAdapter extends BaseExpandableListAdapter{
 		}else{
 			holder=(ViewGroupHolder) view.getTag();
 		}
-		LTSubectTree amT=(LTSubectTree)getGroup(groupPosition);
-		if(amT!=null){
-			if(amT.getTreeFieldname()!=null){
-				holder.all_questions_name.setText(amT.getTreeFieldname());
+		LTSubectTree tree=(LTSubectTree)getGroup(groupPosition);
+		if(tree!=null){
+			if(tree.getTreeFieldname()!=null){
+				holder.all_questions_name.setText(tree.getTreeFieldname());
 			}
 		}
 		// The icon is set on every bind in both states, since recycled views keep the previous

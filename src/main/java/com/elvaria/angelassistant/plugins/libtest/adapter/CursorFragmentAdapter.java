@@ -60,11 +60,11 @@ public class CursorFragmentAdapter extends FragmentPagerAdapter{
 	
 	@Override
 	public Fragment getItem(int position) {
-		Fragment e=lsFragments.get(position);
+		Fragment fragment=lsFragments.get(position);
 		// Records the last position asked for, including calls through getCurrentFragment, which
 		// need not be the page on screen.
 		postition=position;
-		return e;
+		return fragment;
 	}
 	
 	@Override

@@ -104,11 +104,11 @@ public class LTSubjectPackage implements Serializable{
 	 * @params:Long	用于标记某一个规定id顺序号的习题
 	 */
 	//删除习题标记
-	public int removeErrorSign(Long markSingn, boolean markSign){
+	public int removeErrorSign(Long subjectId, boolean markSign){
 		// With markSign false nothing is removed, and 1 is returned even for a null id. Only a
 		// null id with markSign true returns 0.
 		if(markSign){
-			if(null == markSingn){
+			if(null == subjectId){
 				return 0;
 			}
 			String separator = ",";
@@ -119,7 +119,7 @@ public class LTSubjectPackage implements Serializable{
 				this.errorSubjectCount = 0;
 			}else{
 				//编号后带上分隔符再匹配
-				String eSigns = separator + markSingn + separator;
+				String eSigns = separator + subjectId + separator;
 				
 				// Each entry is an id followed by ','. For example, removing 5 from "5,17," leaves
 				// "17," and the count goes from 2 to 1.
@@ -136,9 +136,9 @@ public class LTSubjectPackage implements Serializable{
 	}
 	
 	//添加习题的标记
-	public int addErrorSign(Long markSingn){
+	public int addErrorSign(Long subjectId){
 		// A null id changes nothing and returns 0; every other path returns 1.
-		if(null == markSingn){
+		if(null == subjectId){
 			return 0;
 		}
 		String separator = ",";
@@ -151,7 +151,7 @@ public class LTSubjectPackage implements Serializable{
 		}
 		
 		// 已经标记过则直接返回
-		if((separator + this.errorSubjectSign).contains(separator + markSingn + separator)){
+		if((separator + this.errorSubjectSign).contains(separator + subjectId + separator)){
 			// An id already on the list is not added twice, and the count stays as it is.
 			return 1;
 		}
@@ -159,7 +159,7 @@ public class LTSubjectPackage implements Serializable{
 		String eSigns = this.errorSubjectSign;
 		
 		//追加习题标记
-		eSigns += (markSingn + separator);
+		eSigns += (subjectId + separator);
 		// For example, adding 17 to "5," gives "5,17," and raises the count from 1 to 2.
 		this.errorSubjectSign = eSigns;
 		
@@ -169,9 +169,9 @@ public class LTSubjectPackage implements Serializable{
 	}
 	
 	// 收藏标记的处理方式跟错题标记一致
-	public int updateCollectSign(Long markSingn, boolean markSign){
+	public int updateCollectSign(Long subjectId, boolean markSign){
 		// A null id returns 0 whether marking or unmarking.
-		if(null == markSingn){
+		if(null == subjectId){
 			return 0;
 		}
 		
@@ -190,7 +190,7 @@ public class LTSubjectPackage implements Serializable{
 		}
 		
 		// 编号后带上分隔符再匹配
-		String eSigns = separator + markSingn + separator;
+		String eSigns = separator + subjectId + separator;
 		if((separator + this.collectSubjecSign).contains(eSigns)){
 			// replaceAll reads eSigns as a regular expression. The digits, an optional minus sign
 			// and ',' have no special meaning there, so it matches the text literally.
@@ -210,7 +210,7 @@ public class LTSubjectPackage implements Serializable{
 			// An id not on the list is appended only when marking; unmarking it changes nothing.
 			if(markSign){
 				//追加收藏标记
-				eSigns += (markSingn + separator);
+				eSigns += (subjectId + separator);
 				this.collectSubjecSign = eSigns;
 				
 				this.collectSubjectCount += 1;

@@ -201,8 +201,7 @@ public class SdcardDatabaseHelper {
 		// A null subjectId returns 0 without touching the database. Otherwise the result is the
 		// number of rows matched by TM_ID.
 		int res = 0;
-		boolean isWin = subjectId != null;
-		if(isWin){
+		if(subjectId != null){
 			ContentValues cv = new ContentValues();
 			if(isCollected){
 				cv.put(DBConfig.fieldCollectTgrget, "yes");
@@ -225,8 +224,7 @@ public class SdcardDatabaseHelper {
 	 */
 	public static int updateErrorSign(Long subjectId, boolean isError){
 		int res = 0;
-		boolean isWin = subjectId != null;
-		if(isWin){
+		if(subjectId != null){
 			ContentValues cv = new ContentValues();
 			if(isError){
 				cv.put(DBConfig.fieldErrorTgrget, "yes");
@@ -246,14 +244,14 @@ public class SdcardDatabaseHelper {
 	
 	/**
 	 * 清除所有题目的标记
-	 * @param isCollect true 清除错题标记，false 清除收藏标记
+	 * @param isError true 清除错题标记，false 清除收藏标记
 	 * @return
 	 */
-	public static int wipeSubjectSign( boolean isCollect){
+	public static int wipeSubjectSign( boolean isError){
 		int res = 0;
 		// A null whereClause updates every row of the table, and the result is that row count.
 		ContentValues cv = new ContentValues();
-		if(isCollect){
+		if(isError){
 			cv.put(DBConfig.fieldErrorTgrget, "no");
 		}else{
 			cv.put(DBConfig.fieldCollectTgrget, "no");

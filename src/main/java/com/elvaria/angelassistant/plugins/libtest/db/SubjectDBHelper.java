@@ -13,17 +13,17 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 /**
- * ORMLite helper for the file personcenter2.db at schema version 1. TABLE_NAME holds the database
+ * ORMLite helper for the file personcenter2.db at schema version 1. DATABASE_NAME holds the database
  * file name.
  */
 public class SubjectDBHelper extends OrmLiteSqliteOpenHelper {
 
-	private static final String TABLE_NAME = "personcenter2.db";
+	private static final String DATABASE_NAME = "personcenter2.db";
 
 	private Dao<LTSubjectEntity, Integer> subjectDaos = null;
 
 	public SubjectDBHelper(Context context) {
-		super(context, TABLE_NAME, null, 1);
+		super(context, DATABASE_NAME, null, 1);
 	}
 
 	@Override

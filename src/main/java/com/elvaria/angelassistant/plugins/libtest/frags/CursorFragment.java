@@ -111,9 +111,9 @@ public class CursorFragment extends Fragment {
 	 * true shows the analysis panel and scrolls it into view; false hides it. Nothing happens if
 	 * the panel view does not exist yet.
 	 */
-	public void setAnalyzePanelStatus(boolean falg) {
+	public void setAnalyzePanelStatus(boolean visible) {
 		if (rightAnalyzePanel != null) {
-			if (falg) {
+			if (visible) {
 				rightAnalyzePanel.setVisibility(View.VISIBLE);
 				scrollToButtom();
 			} else {

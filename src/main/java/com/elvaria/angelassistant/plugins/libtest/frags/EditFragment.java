@@ -56,13 +56,13 @@ public class EditFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
-    	 View newsLayout = inflater.inflate(R.layout.frag_practice_edit_detail, null);
-         practiceTitle = (TextView) newsLayout.findViewById(R.id.frag_practice_edit_detail_title);
-         practiceQuestion = (TextView) newsLayout.findViewById(R.id.frag_practice_edit_question_title);
-         practiceCQNum = (TextView) newsLayout.findViewById(R.id.frag_practice_edit_question_num);
-         practiceNums = (TextView) newsLayout.findViewById(R.id.frag_practice_edit_question_all_nums);
-         sureAnswer = (TextView) newsLayout.findViewById(R.id.frag_practice_edit_detail_select_answer);
-         explainLayout = (LinearLayout) newsLayout.findViewById(R.id.frag_practice_edit_detail_explain_layout);
+    	 View contentView = inflater.inflate(R.layout.frag_practice_edit_detail, null);
+         practiceTitle = (TextView) contentView.findViewById(R.id.frag_practice_edit_detail_title);
+         practiceQuestion = (TextView) contentView.findViewById(R.id.frag_practice_edit_question_title);
+         practiceCQNum = (TextView) contentView.findViewById(R.id.frag_practice_edit_question_num);
+         practiceNums = (TextView) contentView.findViewById(R.id.frag_practice_edit_question_all_nums);
+         sureAnswer = (TextView) contentView.findViewById(R.id.frag_practice_edit_detail_select_answer);
+         explainLayout = (LinearLayout) contentView.findViewById(R.id.frag_practice_edit_detail_explain_layout);
          
         sureAnswer.setOnClickListener(new View.OnClickListener() {
          
@@ -71,7 +71,7 @@ public class EditFragment extends Fragment {
              onSendUpdateBrodacast();
          }
         });
-         return newsLayout;
+         return contentView;
      }
     
     /**

@@ -208,8 +208,8 @@ public class MulChoiceFragment extends CursorFragment {
 						break;
 					}
 					if (!TextUtils.isEmpty(text)) {
-						LTSelectItem signList = new LTSelectItem(item, text, i);
-						lsSubjectChoiceItems.add(signList);
+						LTSelectItem selectItem = new LTSelectItem(item, text, i);
+						lsSubjectChoiceItems.add(selectItem);
 					}
 				}
 				return lsSubjectChoiceItems;
@@ -248,8 +248,8 @@ public class MulChoiceFragment extends CursorFragment {
 					break;
 				}
 				if (!TextUtils.isEmpty(text)) {
-					LTSelectItem signList = new LTSelectItem(text, PractiseHelper.itemTarget[i], i);
-					lsSubjectChoiceItems.add(signList);
+					LTSelectItem selectItem = new LTSelectItem(text, PractiseHelper.itemTarget[i], i);
+					lsSubjectChoiceItems.add(selectItem);
 				}
 			}
 			return lsSubjectChoiceItems;

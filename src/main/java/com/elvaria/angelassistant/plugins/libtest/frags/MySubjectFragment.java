@@ -44,8 +44,7 @@ public class MySubjectFragment extends Fragment {
 	private boolean isFirst = false;
 	
 	public static MySubjectFragment newInstance(){
-		MySubjectFragment f = new MySubjectFragment();
-		return f;
+		return new MySubjectFragment();
 	}
 	
 	@Override

@@ -30,8 +30,7 @@ public class PracticePackDetailFragment extends Fragment {
 	private LTStartPractiseActivity activity;
 	
 	public static PracticePackDetailFragment newInstance() {
-		PracticePackDetailFragment frag = new PracticePackDetailFragment();
-		return frag;
+		return new PracticePackDetailFragment();
 	}
 
 	@Override

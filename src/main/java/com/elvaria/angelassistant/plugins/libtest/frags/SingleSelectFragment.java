@@ -228,8 +228,8 @@ public class SingleSelectFragment extends CursorFragment{
 									break;
 							}
 							if (!TextUtils.isEmpty(itemTarget)) {
-								LTSelectItem sign = new LTSelectItem(item, itemTarget, j);
-								lsSubjectChoiceItems.add(sign);
+								LTSelectItem selectItem = new LTSelectItem(item, itemTarget, j);
+								lsSubjectChoiceItems.add(selectItem);
 							}
 						}
 						return lsSubjectChoiceItems;
@@ -296,8 +296,8 @@ public class SingleSelectFragment extends CursorFragment{
 					}
 					if (!TextUtils.isEmpty(item)) {
 						itemTarget = PractiseHelper.itemTarget[j];
-						LTSelectItem sign = new LTSelectItem(item, itemTarget, j);
-						lsSubjectChoiceItems.add(sign);
+						LTSelectItem selectItem = new LTSelectItem(item, itemTarget, j);
+						lsSubjectChoiceItems.add(selectItem);
 					}
 				}
 				return lsSubjectChoiceItems;

@@ -109,8 +109,7 @@ public class FileDownload {
 		
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean isSucc = downloadFile(url); 
-			return isSucc;
+			return downloadFile(url);
 		}
 
 		@Override

@@ -275,22 +275,22 @@ public class AddRecordActivity extends BaseNetActivity implements
 
 	// 选择操作方式
 	private void onSelectType() {
-		RelativeLayout exitLayout;
-		exitLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
+		RelativeLayout selectLayout;
+		selectLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
 				R.layout.dialog_select_room, null);
 		final Dialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
-		dialog.getWindow().setContentView(exitLayout);
+		dialog.getWindow().setContentView(selectLayout);
 		dialog.setCanceledOnTouchOutside(true);
 
-		TextView title = (TextView) exitLayout
+		TextView title = (TextView) selectLayout
 				.findViewById(R.id.dialog_select_room_title);
 		title.setText("选择操作方式");
-		ListView roomLv = (ListView) exitLayout
+		ListView roomLv = (ListView) selectLayout
 				.findViewById(R.id.dialog_select_room_lv);
-		SelectionListAdapter diseaseAdapter = new SelectionListAdapter(this,
+		SelectionListAdapter typeAdapter = new SelectionListAdapter(this,
 				clinicalTypeList);
-		roomLv.setAdapter(diseaseAdapter);
+		roomLv.setAdapter(typeAdapter);
 
 		roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -313,18 +313,18 @@ public class AddRecordActivity extends BaseNetActivity implements
 	}
 
 	private void onSelectDep() {
-		RelativeLayout exitLayout;
-		exitLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
+		RelativeLayout selectLayout;
+		selectLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
 				R.layout.dialog_select_room, null);
 		final Dialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
-		dialog.getWindow().setContentView(exitLayout);
+		dialog.getWindow().setContentView(selectLayout);
 		dialog.setCanceledOnTouchOutside(true);
 
-		TextView title = (TextView) exitLayout
+		TextView title = (TextView) selectLayout
 				.findViewById(R.id.dialog_select_room_title);
 		title.setText("选择科室");
-		ListView roomLv = (ListView) exitLayout
+		ListView roomLv = (ListView) selectLayout
 				.findViewById(R.id.dialog_select_room_lv);
 		DpeAdapter depAdapter = new DpeAdapter(this);
 		// The dialog lists depList, but a selection is read from rotaryLists. The position lines

@@ -334,9 +334,9 @@ public class ModifyRecordActivity extends BaseActivity implements
 		roomTitle.setText("选择操作方式");
 		ListView roomLv = (ListView) layout
 				.findViewById(R.id.dialog_select_room_lv);
-		SelectionListAdapter diseaseAdapter = new SelectionListAdapter(this,
+		SelectionListAdapter typeAdapter = new SelectionListAdapter(this,
 				clinicalTypeList);
-		roomLv.setAdapter(diseaseAdapter);
+		roomLv.setAdapter(typeAdapter);
 		roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -18,7 +18,6 @@ import com.elvaria.angelassistant.bean.StateEntity;
 import com.elvaria.angelassistant.http.AsyncHttpClient;
 import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
 import com.elvaria.angelassistant.plugins.rotate.bean.RecordEntity;
-import com.elvaria.angelassistant.plugins.rotate.bean.SuggestionEntity;
 import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.ToastUtil;
@@ -199,8 +198,8 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
 			
 			
 			if(record.getReviewMess() != null && record.getReviewMess().size() > 0){
-				suggestionTv.setText(((SuggestionEntity) record.getReviewMess().get(0)).getReviewMess());
-				if(((SuggestionEntity) record.getReviewMess().get(0)).getSpState().equals("PASS")){
+				suggestionTv.setText(record.getReviewMess().get(0).getReviewMess());
+				if(record.getReviewMess().get(0).getSpState().equals("PASS")){
 					resultTv.setText("通过");
 				}else{
 					resultTv.setText("驳回");

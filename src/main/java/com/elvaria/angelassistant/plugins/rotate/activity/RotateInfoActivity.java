@@ -81,9 +81,9 @@ public class RotateInfoActivity extends BaseNetActivity {
         listview.setPressed(true);
         listview.setDividerHeight(0);
         
-        loading = (View)findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         loading.setVisibility(View.VISIBLE);
-        defaultView = (View)findViewById(R.id.loaded);
+        defaultView = findViewById(R.id.loaded);
         defaultView.setVisibility(View.GONE);
         
         // Starts the two-step load: the rotation list first, then the current-rotation header.

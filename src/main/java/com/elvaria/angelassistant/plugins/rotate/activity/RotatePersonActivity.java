@@ -87,9 +87,9 @@ public class RotatePersonActivity extends BaseNetActivity {
         listview.setPullRefreshEnable(true);//可以刷新
         listview.setPressed(true);
         listview.setDividerHeight(16);
-        loading = (View)findViewById(R.id.loading);//加载动画
+        loading = findViewById(R.id.loading);//加载动画
         loading.setVisibility(View.GONE);
-        defaultView = (View)findViewById(R.id.loaded);//失败信息显示界面
+        defaultView = findViewById(R.id.loaded);//失败信息显示界面
         defaultView.setVisibility(View.GONE);
         nameEd.addTextChangedListener(new TextWatcher() {
 			

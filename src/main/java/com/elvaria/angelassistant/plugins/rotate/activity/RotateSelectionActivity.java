@@ -304,18 +304,18 @@ public class RotateSelectionActivity extends BaseNetActivity implements OnClickL
 	
 	private void onSelectRotateState(){
 		LinearLayout dialogLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_wheel_view, null);
-		final AlertDialog dateDialog = new AlertDialog.Builder(this).create();
-		dateDialog.show();
-		dateDialog.getWindow().setContentView(dialogLayout);
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.show();
+		dialog.getWindow().setContentView(dialogLayout);
 		Button cancelBtn = (Button) dialogLayout.findViewById(R.id.dialog_cancel);
 		Button submitBtn = (Button) dialogLayout.findViewById(R.id.dialog_submit);
-		WheelView dateWv = (WheelView) dialogLayout.findViewById(R.id.wheel_view_wv);
-		dateWv.setOffset(2);
-		dateWv.setSeletion(2);
+		WheelView wheelView = (WheelView) dialogLayout.findViewById(R.id.wheel_view_wv);
+		wheelView.setOffset(2);
+		wheelView.setSeletion(2);
 		stateIndex = 2;
 		
-		dateWv.setItems(rotateStates);
-		dateWv.setOnWheelViewListener(new OnWheelViewListener() {
+		wheelView.setItems(rotateStates);
+		wheelView.setOnWheelViewListener(new OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				stateIndex = selectedIndex - 2;
@@ -328,14 +328,14 @@ public class RotateSelectionActivity extends BaseNetActivity implements OnClickL
 		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dateDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
 		submitBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dateDialog.dismiss();
+				dialog.dismiss();
 				rotateStateTv.setText(rotateStates.get(stateIndex));
 				if (rotateStates.get(stateIndex).equals(rotateStates.get(0)))
 					rotaryState = "";
@@ -355,18 +355,18 @@ public class RotateSelectionActivity extends BaseNetActivity implements OnClickL
 	
 	private void onSelectUserType(){
 		LinearLayout dialogLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_wheel_view, null);
-		final AlertDialog dateDialog = new AlertDialog.Builder(this).create();
-		dateDialog.show();
-		dateDialog.getWindow().setContentView(dialogLayout);
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.show();
+		dialog.getWindow().setContentView(dialogLayout);
 		Button cancelBtn = (Button) dialogLayout.findViewById(R.id.dialog_cancel);
 		Button submitBtn = (Button) dialogLayout.findViewById(R.id.dialog_submit);
-		WheelView dateWv = (WheelView) dialogLayout.findViewById(R.id.wheel_view_wv);
-		dateWv.setOffset(2);
-		dateWv.setSeletion(2);
+		WheelView wheelView = (WheelView) dialogLayout.findViewById(R.id.wheel_view_wv);
+		wheelView.setOffset(2);
+		wheelView.setSeletion(2);
 		idIndex = 2;
 		
-		dateWv.setItems(DataUtil.getIdentfyList());
-		dateWv.setOnWheelViewListener(new OnWheelViewListener() {
+		wheelView.setItems(DataUtil.getIdentfyList());
+		wheelView.setOnWheelViewListener(new OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				idIndex = selectedIndex - 2;
@@ -379,14 +379,14 @@ public class RotateSelectionActivity extends BaseNetActivity implements OnClickL
 		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dateDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
 		submitBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dateDialog.dismiss();
+				dialog.dismiss();
 				identfyTv.setText(DataUtil.getIdentfyList().get(idIndex));
 				if (DataUtil.getIdentfyList().get(idIndex).equals("全部"))
 					userType = "";

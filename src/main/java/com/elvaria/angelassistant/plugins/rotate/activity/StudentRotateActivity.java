@@ -148,9 +148,9 @@ public class StudentRotateActivity extends BaseNetActivity implements UiHandlabl
 			JSONObject statu = new JSONObject(status);
 			final String code = statu.getString("code");
 			if (code.equals("0")) {
-				Type rzData = new TypeToken<List<RotaryDept>>(){}.getType();
+				Type listType = new TypeToken<List<RotaryDept>>(){}.getType();
 				Gson gson = new Gson();
-				rotaryLists = gson.fromJson(resultString, rzData);
+				rotaryLists = gson.fromJson(resultString, listType);
 				onRefreshAdapter();
 			}
 		} catch (JSONException e) {

@@ -111,7 +111,7 @@ public class TeacherRotateActivity extends BaseActivity implements
 	private int lastClick = -1;
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler1 = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (!Thread.currentThread().isInterrupted()) {
@@ -148,9 +148,9 @@ public class TeacherRotateActivity extends BaseActivity implements
 	private EditText receiver1;
 	private EditText receiver_year;
 	private LinearLayout linear_city;
-	private LinearLayout linear_level;
+	private LinearLayout linear_end_time;
 	private LinearLayout linear_rotate_state;
-	private LinearLayout linear_commind;
+	private LinearLayout linear_start_time;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -184,8 +184,8 @@ public class TeacherRotateActivity extends BaseActivity implements
 		loadingView.setVisibility(View.VISIBLE);
 
 		linear_city = (LinearLayout) findViewById(R.id.linear_city);
-		linear_commind = (LinearLayout) findViewById(R.id.linear_start_time);
-		linear_level = (LinearLayout) findViewById(R.id.linear_end_time);
+		linear_start_time = (LinearLayout) findViewById(R.id.linear_start_time);
+		linear_end_time = (LinearLayout) findViewById(R.id.linear_end_time);
 		linear_rotate_state = (LinearLayout) findViewById(R.id.linear_state);
 
 		// 毕业年份选项
@@ -200,8 +200,8 @@ public class TeacherRotateActivity extends BaseActivity implements
 				.findViewById(R.id.hos_lists_state);
 
 		linear_city.setOnClickListener(TeacherRotateActivity.this);
-		linear_commind.setOnClickListener(TeacherRotateActivity.this);
-		linear_level.setOnClickListener(TeacherRotateActivity.this);
+		linear_start_time.setOnClickListener(TeacherRotateActivity.this);
+		linear_end_time.setOnClickListener(TeacherRotateActivity.this);
 		linear_rotate_state
 				.setOnClickListener(TeacherRotateActivity.this);
 
@@ -371,13 +371,13 @@ public class TeacherRotateActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The message goes to handler1, so the header update runs on the looper that created the
+	 * The message goes to handler, so the header update runs on the looper that created the
 	 * activity, whichever thread calls this.
 	 */
 	public void sendMsg(int flag) {
 		Message msg = new Message();
 		msg.what = flag;
-		handler1.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	private void onFilterHospitalsIfMatch(int whichLevel) {

@@ -35,8 +35,7 @@ public class PersonInfoFragment extends Fragment {
 	public PersonInfoFragment() {}
 
 	public static PersonInfoFragment newInstance() {
-		PersonInfoFragment fragment = new PersonInfoFragment();
-		return fragment;
+		return new PersonInfoFragment();
 	}
 
 	@Override

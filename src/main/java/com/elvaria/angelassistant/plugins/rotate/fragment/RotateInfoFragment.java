@@ -41,8 +41,7 @@ public class RotateInfoFragment extends Fragment {
 	public RotateInfoFragment() {}
 
 	public static RotateInfoFragment newInstance() {
-		RotateInfoFragment fragment = new RotateInfoFragment();
-		return fragment;
+		return new RotateInfoFragment();
 	}
 
 	@Override

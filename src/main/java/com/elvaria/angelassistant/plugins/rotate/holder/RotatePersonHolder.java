@@ -16,7 +16,7 @@ import com.elvaria.anhuiapp.R;
 public class RotatePersonHolder implements ViewReusability<TeacherRotateEntity> {
 	private Context context = null;
 	private TextView userNameTv = null;			// 用户名称
-	private ImageView userTypeTv = null;		// 用户类型
+	private ImageView userTypeIv = null;		// 用户类型
 	private TextView rotateTimeTv = null;		// 轮转时间
 	private TextView rotateStatusTv = null;		// 轮转状态
 	private ImageView rotateStatusIv = null;	// 轮转状态图标
@@ -31,7 +31,7 @@ public class RotatePersonHolder implements ViewReusability<TeacherRotateEntity> 
 		View convertView = inflater.inflate(R.layout.holder_rotate_person_item, null);
 		// 初始化各个控件
 		userNameTv = (TextView) convertView.findViewById(R.id.holder_rotate_person_item_username);
-		userTypeTv = (ImageView) convertView.findViewById(R.id.holder_rotate_person_item_usertype);
+		userTypeIv = (ImageView) convertView.findViewById(R.id.holder_rotate_person_item_usertype);
 		rotateTimeTv = (TextView) convertView.findViewById(R.id.holder_rotate_person_item_time);
 		rotateStatusTv = (TextView) convertView.findViewById(R.id.holder_rotate_person_item_statustv);
 		rotateStatusIv = (ImageView) convertView.findViewById(R.id.holder_rotate_person_item_statusimg);
@@ -46,13 +46,13 @@ public class RotatePersonHolder implements ViewReusability<TeacherRotateEntity> 
 		rotateTimeTv.setText(t.getRotaryBeginTime() + " ~ " + t.getRotaryEndTime());
 		// 用户类型
 		if(t.getUserType().equals("SXS")){
-			userTypeTv.setImageResource(R.drawable.usertype_sxs_logo);
+			userTypeIv.setImageResource(R.drawable.usertype_sxs_logo);
 		}else if(t.getUserType().equals("JXS")){
-			userTypeTv.setImageResource(R.drawable.usertype_jxs_logo);
+			userTypeIv.setImageResource(R.drawable.usertype_jxs_logo);
 		}else if(t.getUserType().equals("ZYY")){
-			userTypeTv.setImageResource(R.drawable.usertype_zyy_logo);
+			userTypeIv.setImageResource(R.drawable.usertype_zyy_logo);
 		}else if(t.getUserType().equals("YJS")){
-			userTypeTv.setImageResource(R.drawable.usertype_yjs_logo);
+			userTypeIv.setImageResource(R.drawable.usertype_yjs_logo);
 		}
 		// 轮转状态,	//暂停:-1	  未开始:0   轮转中:99   已轮转:999   已结束:9999
 		if(t.getRotaryPodState().equals("-1")) {

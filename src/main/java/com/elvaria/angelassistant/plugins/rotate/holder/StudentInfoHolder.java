@@ -55,13 +55,13 @@ public class StudentInfoHolder implements ViewReusability<TeacherRotateEntity> {
 		// Both times are epoch milliseconds and are formatted in the device's default time zone.
 		long startTime = entity.getStartTime();
 		long endTime = entity.getEndTime();
-		Date date = new Date(startTime);
-		Date date1 = new Date(endTime);
+		Date startDate = new Date(startTime);
+		Date endDate = new Date(endTime);
 		// A new formatter is made on each bind; SimpleDateFormat is not thread-safe, so it is kept
 		// local.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		rotateStuInfoStartTime.setText("开始时间: " + df.format(date));
-		rotateStuInfoEndTime.setText("结束时间: " + df.format(date1));
+		rotateStuInfoStartTime.setText("开始时间: " + df.format(startDate));
+		rotateStuInfoEndTime.setText("结束时间: " + df.format(endDate));
 		// 关联轮转的状态描述
 		rotateStatusText.setText(entity.getStatus() + "");
 		if (entity.getStatus() == 0) {
