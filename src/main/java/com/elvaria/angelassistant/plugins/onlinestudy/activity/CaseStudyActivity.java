@@ -101,7 +101,7 @@ public class CaseStudyActivity extends BaseNetActivity {
 		baseListView.setPullRefreshEnable(true);
 		baseListView.setPressed(true);
 
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
 		defaultView = findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);

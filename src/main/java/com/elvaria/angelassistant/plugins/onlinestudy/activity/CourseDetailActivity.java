@@ -794,39 +794,39 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 	    }
 	    if (second < 3600) {
 	        int minute = second / 60;
-	        int second1 = second - minute * 60;
+	        int sec = second - minute * 60;
 	        if (minute < 10){
-	            if (second1 < 10){
-	                return "00:0" + minute + ":0" + second1;
+	            if (sec < 10){
+	                return "00:0" + minute + ":0" + sec;
 	            }
-	            return "00:0" + minute + ":" + second1;
+	            return "00:0" + minute + ":" + sec;
 	        }
-	        if (second1 < 10){
-	            return  "00:" + minute + ":0" + second1;
+	        if (sec < 10){
+	            return  "00:" + minute + ":0" + sec;
 	        }
-	        return "00:" + minute + ":" + second1;
+	        return "00:" + minute + ":" + sec;
 	    }else {
 	        int hour = second / 3600;
 	        int minute = (second - hour * 3600) / 60;
-	        int second1 = second - hour * 3600 - minute * 60;
+	        int sec = second - hour * 3600 - minute * 60;
 	        if (hour < 10) {
 	            if (minute < 10) {
-	                if (second1 < 10)
-	                    return "0" + hour + ":0" + minute + ":0" + second1;
-	                return "0" + hour + ":0" + minute + ":" + second1;
+	                if (sec < 10)
+	                    return "0" + hour + ":0" + minute + ":0" + sec;
+	                return "0" + hour + ":0" + minute + ":" + sec;
 	            }
-	            if (second1 < 10)
-	                return  "0" + hour + ":" + minute + ":0" + second1;
-	            return "0" + hour + ":" + minute + ":" + second1;
+	            if (sec < 10)
+	                return  "0" + hour + ":" + minute + ":0" + sec;
+	            return "0" + hour + ":" + minute + ":" + sec;
 	        }
 	        if (minute < 10){
-	            if (second1 < 10)
-	                return  hour + ":0" + minute + ":0" + second1;
-	            return  hour + ":0" + minute + ":" + second1;
+	            if (sec < 10)
+	                return  hour + ":0" + minute + ":0" + sec;
+	            return  hour + ":0" + minute + ":" + sec;
 	        }
-	        if (second1 < 10)
-	            return  hour + ":" + minute + ":0" + second1;
-	        return  hour + ":" + minute + ":" + second1;
+	        if (sec < 10)
+	            return  hour + ":" + minute + ":0" + sec;
+	        return  hour + ":" + minute + ":" + sec;
 	    }
 	}
 	@Override

@@ -63,9 +63,9 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 	/**课程数据列表 */
 	private List<CourseEntity> courseList = null;
 	/** 课程类型 Pop */
-	private PopupWindow popupWindow1 = null;
+	private PopupWindow typePopupWindow = null;
 	/** 课程筛选 Pop */
-	private PopupWindow popupWindow2 = null;
+	private PopupWindow selectionsPopupWindow = null;
 	/**判断点击空白没有*/
 	private boolean isChecked = false;
 
@@ -98,8 +98,8 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 	public void handleReceiver(Context context, Intent intent) {
 		super.handleReceiver(context, intent);
 		if(intent != null){
-			if (popupWindow1 != null && popupWindow1.isShowing()) {
-				popupWindow1.dismiss();
+			if (typePopupWindow != null && typePopupWindow.isShowing()) {
+				typePopupWindow.dismiss();
 			}
 			/**按选中的分类重新加载课程*/
 			typeId = courseChildTypeList.get(intent.getIntExtra("childposition", 0)).getChildren().get(intent.getIntExtra("position", 0)).getId();
@@ -134,9 +134,9 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		baseListView.setPullLoadEnable(false);
 		baseListView.setPullRefreshEnable(true);
 		baseListView.setPressed(true);
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
-		defaultView = (View) findViewById(R.id.loaded);
+		defaultView = findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 
 		/**按课程类型查找*/
@@ -304,8 +304,8 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 	 */
 	private void onSelectCourseByType(){
 		/** 此时PopupWindow已显示, 则关闭 */
-		if (popupWindow1 != null && popupWindow1.isShowing()) {
-			popupWindow1.dismiss();
+		if (typePopupWindow != null && typePopupWindow.isShowing()) {
+			typePopupWindow.dismiss();
 		}
 		final View popupView = LayoutInflater.from(this).inflate(R.layout.course_type_popupwindow, null);
 		/**左侧课程类型选择列表*/
@@ -325,16 +325,16 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		
 		}
 		// PopupWindow窗口
-		popupWindow1 = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
+		typePopupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		popupWindow1.setContentView(popupView);
-		popupWindow1.setFocusable(true);// 获取焦点,如果没有获取焦点，则按back键不会取消Dialog
-		popupWindow1.setTouchable(true);// 可指向
-		popupWindow1.setOutsideTouchable(true);// 点击外部可关闭窗口
+		typePopupWindow.setContentView(popupView);
+		typePopupWindow.setFocusable(true);// 获取焦点,如果没有获取焦点，则按back键不会取消Dialog
+		typePopupWindow.setTouchable(true);// 可指向
+		typePopupWindow.setOutsideTouchable(true);// 点击外部可关闭窗口
 		// 设置透明背景
-		popupWindow1.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		typePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		// 显示窗口; 设置布局的相对位置
-		popupWindow1.showAsDropDown(view, 1, 0);
+		typePopupWindow.showAsDropDown(view, 1, 0);
 		
 		groupLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -366,8 +366,8 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 	 */
 	private void onShowSelections(){
 		/** 此时PopupWindow已显示, 则关闭 */
-		if (popupWindow2 != null && popupWindow2.isShowing()) {
-			popupWindow2.dismiss();
+		if (selectionsPopupWindow != null && selectionsPopupWindow.isShowing()) {
+			selectionsPopupWindow.dismiss();
 		}
 		final View popupView = LayoutInflater.from(this).inflate(R.layout.course_selections_popupwindow, null);
 		/**清除按钮*/
@@ -377,35 +377,35 @@ public class CourseStudyActivity extends BaseNetActivity implements View.OnClick
 		/**黑色布局*/
 		LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.course_selections_popupwindow_black_layout);
 		// PopupWindow窗口
-		popupWindow2 = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
+		selectionsPopupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		popupWindow2.setContentView(popupView);
-		popupWindow2.setFocusable(true);// 获取焦点,如果没有获取焦点，则按back键不会取消Dialog
-		popupWindow2.setTouchable(true);// 可指向
-		popupWindow2.setOutsideTouchable(true);// 点击外部可关闭窗口
+		selectionsPopupWindow.setContentView(popupView);
+		selectionsPopupWindow.setFocusable(true);// 获取焦点,如果没有获取焦点，则按back键不会取消Dialog
+		selectionsPopupWindow.setTouchable(true);// 可指向
+		selectionsPopupWindow.setOutsideTouchable(true);// 点击外部可关闭窗口
 		// 设置透明背景
-		popupWindow2.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		selectionsPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		// 显示窗口; 设置布局的相对位置
-		popupWindow2.showAsDropDown(view, 1, 0);
+		selectionsPopupWindow.showAsDropDown(view, 1, 0);
 		/**黑色布局点击事件*/
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				popupWindow2.dismiss();
+				selectionsPopupWindow.dismiss();
 			}
 		});
 		/**清除按钮点击事件*/
 		clearBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				popupWindow2.dismiss();
+				selectionsPopupWindow.dismiss();
 			}
 		});
 		/**确定按钮点击事件*/
 		ensureBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				popupWindow2.dismiss();
+				selectionsPopupWindow.dismiss();
 			}
 		});
 	}

@@ -97,16 +97,16 @@ public class ElectronicMaterialActivity extends BaseNetActivity {
 	private void initViews() {
 		titlebarImg = (ImageView) findViewById(R.id.common_titlebar_record);
 		titlebarImg.setBackgroundResource(R.drawable.electronic_screen);
-		screenView = (View) findViewById(R.id.screen_view);
+		screenView = findViewById(R.id.screen_view);
 		
 		baseListView = (PullLoadListView) findViewById(R.id.base_listview);
 		baseListView.setDividerHeight(0);
 		baseListView.setPullLoadEnable(false);
 		baseListView.setPullRefreshEnable(true);
 		baseListView.setPressed(true);
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
-		defaultView = (View) findViewById(R.id.loaded);
+		defaultView = findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 		
 		defaultView.setOnClickListener(new View.OnClickListener(){

@@ -59,9 +59,9 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 	/** 筛选 **/
 	private TextView courseSelectionTv = null;
 	/** 课程分类筛选弹窗 **/
-	private PopupWindow popupWindow1 = null;
+	private PopupWindow typePopupWindow = null;
 	/** 课程删选弹窗 **/
-	private PopupWindow popupWindow2 = null;
+	private PopupWindow selectionsPopupWindow = null;
 	private boolean isChecked = false;
 	/** 第一级分组adapter **/
 	private CourseTypeGroupAdapter groupAdapter = null;
@@ -101,8 +101,8 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 	public void handleReceiver(Context context, Intent intent) {
 		super.handleReceiver(context, intent);
 		if (intent != null) {
-			if (popupWindow1 != null && popupWindow1.isShowing()) {
-				popupWindow1.dismiss();
+			if (typePopupWindow != null && typePopupWindow.isShowing()) {
+				typePopupWindow.dismiss();
 			}
 			typeId = courseChildTypeList.get(intent.getIntExtra("childposition", 0)).getChildren().get(intent.getIntExtra("position", 0)).getId();
 			onLoadData();
@@ -129,7 +129,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		// 删选按钮
 		courseSelectionTv = (TextView) findViewById(R.id.activity_course_study_selections);
 		// 横线
-		view = (View) findViewById(R.id.selection_view);
+		view = findViewById(R.id.selection_view);
 
 		// 推荐的视频列表
 		courseGv = (GridView) findViewById(R.id.activity_studio_home_recent_course_gv);
@@ -282,8 +282,8 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 
 	/** 按分类搜索 **/
 	private void onSelectCourseByType() {
-		if (popupWindow1 != null && popupWindow1.isShowing()) {
-			popupWindow1.dismiss();
+		if (typePopupWindow != null && typePopupWindow.isShowing()) {
+			typePopupWindow.dismiss();
 		}
 		// 实例化popupWindow
 		View popupView = LayoutInflater.from(this).inflate(R.layout.course_type_popupwindow, null);
@@ -305,14 +305,14 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		}
 
 		// 实例化popupWindow
-		popupWindow1 = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		popupWindow1.setContentView(popupView);
-		popupWindow1.setFocusable(true);
-		popupWindow1.setTouchable(true);
-		popupWindow1.setOutsideTouchable(true);
-		popupWindow1.setBackgroundDrawable(new ColorDrawable(0));
+		typePopupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		typePopupWindow.setContentView(popupView);
+		typePopupWindow.setFocusable(true);
+		typePopupWindow.setTouchable(true);
+		typePopupWindow.setOutsideTouchable(true);
+		typePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		// Both popups drop down beneath the divider line view, offset 1 pixel to the right.
-		popupWindow1.showAsDropDown(view, 1, 0);
+		typePopupWindow.showAsDropDown(view, 1, 0);
 
 		groupLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -347,8 +347,8 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 	/** 视频库的筛选条件 **/
 	private void onShowSelections() {
 		// Close a sort popup that is still showing before a new one replaces the reference.
-		if (popupWindow2 != null && popupWindow2.isShowing()) {
-			popupWindow2.dismiss();
+		if (selectionsPopupWindow != null && selectionsPopupWindow.isShowing()) {
+			selectionsPopupWindow.dismiss();
 		}
 		View popupView = LayoutInflater.from(this).inflate(R.layout.course_selections_popupwindow, null);
 		Button clearBtn = (Button) popupView.findViewById(R.id.course_selections_popupwindow_clear_btn);
@@ -358,24 +358,24 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 		LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.course_selections_popupwindow_black_layout);
 		// 排序方式
 		RadioGroup sortbyGroup = (RadioGroup) popupView.findViewById(R.id.course_selections_popupwindow_sortby);
-		RadioButton button = (RadioButton) popupView.findViewById(R.id.course_selections_popupwindow_sortby_default);
-		RadioButton button1 = (RadioButton) popupView.findViewById(R.id.course_selections_popupwindow_sortby_newpush);
-		RadioButton button2 = (RadioButton) popupView.findViewById(R.id.course_selections_popupwindow_sortby_mostviews);
+		RadioButton defaultButton = (RadioButton) popupView.findViewById(R.id.course_selections_popupwindow_sortby_default);
+		RadioButton newPushButton = (RadioButton) popupView.findViewById(R.id.course_selections_popupwindow_sortby_newpush);
+		RadioButton mostViewsButton = (RadioButton) popupView.findViewById(R.id.course_selections_popupwindow_sortby_mostviews);
 
 		// 实例化popupWindow
-		popupWindow2 = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		popupWindow2.setContentView(popupView);
-		popupWindow2.setFocusable(true);
-		popupWindow2.setTouchable(true);
-		popupWindow2.setOutsideTouchable(true);
-		popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
-		popupWindow2.showAsDropDown(view, 1, 0);
+		selectionsPopupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		selectionsPopupWindow.setContentView(popupView);
+		selectionsPopupWindow.setFocusable(true);
+		selectionsPopupWindow.setTouchable(true);
+		selectionsPopupWindow.setOutsideTouchable(true);
+		selectionsPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		selectionsPopupWindow.showAsDropDown(view, 1, 0);
 		// 点击黑色背景区域隐藏pop
 		layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				popupWindow2.dismiss();
+				selectionsPopupWindow.dismiss();
 			}
 		});
 		// 清空筛选条件
@@ -384,7 +384,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				sortby = "DEFAULT";
-				popupWindow2.dismiss();
+				selectionsPopupWindow.dismiss();
 				onLoadData();
 			}
 		});
@@ -393,7 +393,7 @@ public class StudioHomeActivity extends BaseNetActivity implements View.OnClickL
 
 			@Override
 			public void onClick(View v) {
-				popupWindow2.dismiss();
+				selectionsPopupWindow.dismiss();
 				onLoadData();
 			}
 		});

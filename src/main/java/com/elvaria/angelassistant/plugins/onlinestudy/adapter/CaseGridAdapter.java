@@ -41,20 +41,20 @@ public class CaseGridAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		TextView caseNameRBtn = null;
+		TextView caseNameTv = null;
 		if (convertView == null) {
 			TextView textView = new TextView(context);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_screen_case_grid, null);
-			caseNameRBtn = (TextView) convertView
+			caseNameTv = (TextView) convertView
 					.findViewById(R.id.grid_case_name);
 			// The name view is stored as the tag so a recycled cell can reuse it without another
 			// findViewById.
-			convertView.setTag(caseNameRBtn);
+			convertView.setTag(caseNameTv);
 		} else {
-			caseNameRBtn = (TextView) convertView.getTag();
+			caseNameTv = (TextView) convertView.getTag();
 		}
-		caseNameRBtn.setText(courseNameList.get(position).getName());
+		caseNameTv.setText(courseNameList.get(position).getName());
 		return convertView;
 	}
 	

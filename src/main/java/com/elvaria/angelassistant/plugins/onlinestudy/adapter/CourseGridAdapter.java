@@ -43,19 +43,19 @@ public class CourseGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		TextView courseNameRBtn = null;
+		TextView courseNameTv = null;
 		if (convertView == null) {
 			TextView textView = new TextView(context);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.course_name_grid_item, null);
-			courseNameRBtn = (TextView) convertView
+			courseNameTv = (TextView) convertView
 					.findViewById(R.id.course_name_grid_item_name);
 			// The name view is kept as the tag so recycled cells skip findViewById.
-			convertView.setTag(courseNameRBtn);
+			convertView.setTag(courseNameTv);
 		} else {
-			courseNameRBtn = (TextView) convertView.getTag();
+			courseNameTv = (TextView) convertView.getTag();
 		}
-		courseNameRBtn.setText(typeList.get(position).getName());
+		courseNameTv.setText(typeList.get(position).getName());
 		return convertView;
 	}
 

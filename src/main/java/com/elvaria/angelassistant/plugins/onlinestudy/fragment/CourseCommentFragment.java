@@ -54,8 +54,7 @@ public class CourseCommentFragment extends Fragment {
     private int pageSize = 10;
 
     public static CourseCommentFragment newInstance() {
-        CourseCommentFragment commentFragment = new CourseCommentFragment();
-        return commentFragment;
+        return new CourseCommentFragment();
     }
 
     @Override

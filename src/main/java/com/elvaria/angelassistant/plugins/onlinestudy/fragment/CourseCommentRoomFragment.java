@@ -31,8 +31,7 @@ public class CourseCommentRoomFragment extends Fragment {
 	private PullLoadListView baseListView = null;
 
 	public static CourseCommentRoomFragment newInstance() {
-		CourseCommentRoomFragment commentRoomFragment = new CourseCommentRoomFragment();
-		return commentRoomFragment;
+		return new CourseCommentRoomFragment();
 	}
 
 	@Override

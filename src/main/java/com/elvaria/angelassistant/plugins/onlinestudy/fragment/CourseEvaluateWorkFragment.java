@@ -23,8 +23,7 @@ public class CourseEvaluateWorkFragment extends Fragment {
     private EvaluateWorkAdapter adapter = null;
 
     public static CourseEvaluateWorkFragment newInstance() {
-        CourseEvaluateWorkFragment evaluateWorkFragment = new CourseEvaluateWorkFragment();
-        return evaluateWorkFragment;
+        return new CourseEvaluateWorkFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class CourseNoticeFragment extends Fragment {
     private int pageSize = 10;
 
     public static CourseNoticeFragment newInstance() {
-        CourseNoticeFragment courseNoticeFragment = new CourseNoticeFragment();
-        return courseNoticeFragment;
+        return new CourseNoticeFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class CaseStudyHolder implements ViewReusability<ElectronicMaterialEntity
 			Message msg = new Message();
 			String url = postUrl;
 			try {
-				byte[] img=Utils.getImage(url);
-				msg.obj=img;
+				msg.obj=Utils.getImage(url);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -56,8 +56,7 @@ public class CourseHolder implements ViewReusability<CourseEntity>{
 			Message msg = new Message();
 			String url = postUrl;
 			try {
-				byte[] img=Utils.getImage(url);
-				msg.obj=img;
+				msg.obj=Utils.getImage(url);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -35,7 +35,6 @@ import com.elvaria.angelassistant.http.AsyncHttpClient;
 import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
 import com.elvaria.angelassistant.http.RequestParams;
 import com.elvaria.angelassistant.plugins.researchwork.adapter.LogPictureAdapter;
-import com.elvaria.angelassistant.plugins.researchwork.bean.FileEntity;
 import com.elvaria.angelassistant.plugins.researchwork.bean.LogEntity;
 import com.elvaria.angelassistant.selfViews.MultiGridView;
 import com.elvaria.angelassistant.utils.DateTimePickDialogUtil;
@@ -220,9 +219,9 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 					&& logDetail.getFileList().size() > 0) {
 				for (int i = 0; i < logDetail.getFileList().size(); i++) {
 					if (i == 0) {
-						fid = ((FileEntity) logDetail.getFileList().get(i)).getId();
+						fid = logDetail.getFileList().get(i).getId();
 					} else {
-						fid = fid + "," + ((FileEntity) logDetail.getFileList().get(i)).getId();
+						fid = fid + "," + logDetail.getFileList().get(i).getId();
 					}
 				}
 				pictureAdapter = new LogPictureAdapter(this,
@@ -248,8 +247,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 			if (jsonObject2.getString("code").equals("0")) {
 				if (requestCode == 1) {
 					// On add, the data field holds the new log's id.
-					String resultString = jsonObject.getString("data");
-					logId = resultString;
+					logId = jsonObject.getString("data");
 					ToastUtil.showMessage("保存成功");
 					Constants.AddImageList.clear();
 					mDataList.clear();
@@ -471,9 +469,9 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 			Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. The photo is accepted only while fewer than 9 images are
-			// held and takePhoto has set path.
-			if (mDataList.size() < 9 && resultCode == -1
+			// The photo is accepted only while fewer than 9 images are held and takePhoto has set
+			// path.
+			if (mDataList.size() < 9 && resultCode == RESULT_OK
 					&& !TextUtils.isEmpty(path)) {
 				ImageItem item = new ImageItem();
 				item.sourcePath = path;
@@ -531,15 +529,15 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 	}
 
 	private void showFaceImageDialog() {
-		RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(this)
+		RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.select_photo_dialog, null);
 
 		// 获取自定义Dialog布局中的控件
-		final TextView selectPhoto = (TextView) linearLayout
+		final TextView selectPhoto = (TextView) dialogLayout
 				.findViewById(R.id.select_dialog_photo);
-		final TextView takePhoto = (TextView) linearLayout
+		final TextView takePhoto = (TextView) dialogLayout
 				.findViewById(R.id.select_dialog_take_photo);
-		final Button cancle = (Button) linearLayout
+		final Button cancle = (Button) dialogLayout
 				.findViewById(R.id.select_dialog_cancle);
 
 		// show() comes first because AlertDialog installs its own content when shown, which would
@@ -547,7 +545,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 		final Dialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		// 使用window.setContentView,替换整个对话框窗口的布局
-		dialog.getWindow().setContentView(linearLayout);
+		dialog.getWindow().setContentView(dialogLayout);
 		dialog.setCanceledOnTouchOutside(true);
 
 		selectPhoto.setOnClickListener(new View.OnClickListener() {
@@ -652,8 +650,7 @@ public class AddLogActivity extends BaseNetActivity implements View.OnClickListe
 			File file = new File(params[0]);
 			String url = "http://203.0.113.10:9090/api/file/upload";
 
-			String result = UploadUtil.uploadFile(file, url).toString();
-			return result;
+			return UploadUtil.uploadFile(file, url).toString();
 		}
 
 		@Override

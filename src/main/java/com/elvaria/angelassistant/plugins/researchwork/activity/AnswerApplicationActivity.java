@@ -20,8 +20,8 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 
 	public ViewPager myViewPager = null;
 	private RadioGroup radioGroup = null;
-	private RadioButton noticeRbtn = null;
 	private RadioButton applyRbtn = null;
+	private RadioButton resultRbtn = null;
 	private AnswerApplyFragment applyFragment = null;
 	private AnswerApplyFragment resultFragment = null;
 	public String roleGroup = "";
@@ -39,11 +39,11 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 	}
 	
 	private void onInitializedUI(){
-		noticeRbtn = (RadioButton) findViewById(R.id.radio_score);
-		applyRbtn = (RadioButton) findViewById(R.id.radio_vote);
+		applyRbtn = (RadioButton) findViewById(R.id.radio_score);
+		resultRbtn = (RadioButton) findViewById(R.id.radio_vote);
 		radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-		noticeRbtn.setText("答辩申请");
-		applyRbtn.setText("答辩结果");
+		applyRbtn.setText("答辩申请");
+		resultRbtn.setText("答辩结果");
 		myViewPager = (ViewPager) findViewById(R.id.viewPager);
 		onInitialViewPager();
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -57,12 +57,12 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 				}
 				switch (checkedId) {
 				case R.id.radio_vote:
-					onApplyPageSelected();
+					onResultPageSelected();
 					// Page 1 is the result page. The radio_vote button is relabelled "答辩结果".
 					myViewPager.setCurrentItem(1);
 					break;
 				case R.id.radio_score:
-					onNoticePageSelected();
+					onApplyPageSelected();
 					myViewPager.setCurrentItem(0);
 					break;
 				default:
@@ -77,10 +77,10 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 			public void onPageSelected(int index) {
 				switch (index) {
 				case 0:
-					onNoticePageSelected();
+					onApplyPageSelected();
 					break;
 				case 1:
-					onApplyPageSelected();
+					onResultPageSelected();
 					break;
 				case 2:
 					onReportPageSelected();
@@ -130,21 +130,21 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 	/**
 	 * 答辩申请页被选中
 	 */
-	protected void onNoticePageSelected() {
-		noticeRbtn.setChecked(true);
-		applyRbtn.setChecked(false);
-		noticeRbtn.setTextColor(getResources().getColor(R.color.white));
-		applyRbtn.setTextColor(getResources().getColor(R.color.customer_text));
+	protected void onApplyPageSelected() {
+		applyRbtn.setChecked(true);
+		resultRbtn.setChecked(false);
+		applyRbtn.setTextColor(getResources().getColor(R.color.white));
+		resultRbtn.setTextColor(getResources().getColor(R.color.customer_text));
 	}
 
 	/**
 	 * 答辩结果页被选中
 	 */
-	protected void onApplyPageSelected() {
-		noticeRbtn.setChecked(false);
-		applyRbtn.setChecked(true);
-		noticeRbtn.setTextColor(getResources().getColor(R.color.customer_text));
-		applyRbtn.setTextColor(getResources().getColor(R.color.white));
+	protected void onResultPageSelected() {
+		applyRbtn.setChecked(false);
+		resultRbtn.setChecked(true);
+		applyRbtn.setTextColor(getResources().getColor(R.color.customer_text));
+		resultRbtn.setTextColor(getResources().getColor(R.color.white));
 	}
 
 	/**
@@ -152,8 +152,8 @@ public class AnswerApplicationActivity extends BaseNetActivity {
 	 */
 	protected void onReportPageSelected() {
 		radioGroup.clearCheck();
-		noticeRbtn.setTextColor(getResources().getColor(R.color.rbtn_color));
 		applyRbtn.setTextColor(getResources().getColor(R.color.rbtn_color));
+		resultRbtn.setTextColor(getResources().getColor(R.color.rbtn_color));
 	}
 	
 	/**

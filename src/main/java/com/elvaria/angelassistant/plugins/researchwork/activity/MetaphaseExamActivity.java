@@ -91,7 +91,7 @@ public class MetaphaseExamActivity extends BaseActivity implements View.OnClickL
 
 	private void onInitializedUI() {
 		//popview
-		screenView = (View) this.findViewById(R.id.metaphase_popup_view);
+		screenView = this.findViewById(R.id.metaphase_popup_view);
 		//titlebar
 		uiTitleTv = (TextView) this.findViewById(R.id.common_titlebar_title);
 		uiTitleTv.setText("中期考核");
@@ -108,9 +108,9 @@ public class MetaphaseExamActivity extends BaseActivity implements View.OnClickL
 		metaphaseLv.setPressed(true);
 		metaphaseLv.setDividerHeight(10);
 		//state
-		loading = (View) this.findViewById(R.id.loading);
+		loading = this.findViewById(R.id.loading);
 		loading.setVisibility(View.VISIBLE);
-		loaded = (View) this.findViewById(R.id.loaded);
+		loaded = this.findViewById(R.id.loaded);
 		loaded.setVisibility(View.GONE);
 		//click
 		searchBtn.setOnClickListener(this);
@@ -234,7 +234,7 @@ public class MetaphaseExamActivity extends BaseActivity implements View.OnClickL
 					if(entity != null){
 						metaphaseEntity.addAll(entity);
 					}
-					if(entity != null && entity.size() >= 10){
+					if(entity != null && entity.size() >= pageSize){
 						metaphaseLv.setPullLoadEnable(true);
 					}else{
 						metaphaseLv.setPullLoadEnable(false);

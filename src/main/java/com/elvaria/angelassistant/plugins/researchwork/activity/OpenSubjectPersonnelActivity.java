@@ -186,9 +186,9 @@ public class OpenSubjectPersonnelActivity extends BaseActivity implements View.O
                     Gson gson = new Gson();
                     List<OpenSubjectPersonnelEntity> entity = new ArrayList<OpenSubjectPersonnelEntity>();
                     entity = gson.fromJson(data, type);
-                    // Load-more is enabled only when a page returns at least 10 entries, the page
-                    // size. A shorter page is treated as the last one.
-                    if (entity != null && entity.size() >= 10) {
+                    // Load-more is enabled only when a page returns at least pageSize entries. A
+                    // shorter page is treated as the last one.
+                    if (entity != null && entity.size() >= pageSize) {
                         mylistview.setPullLoadEnable(true);
                     } else {
                         mylistview.setPullLoadEnable(false);

@@ -157,7 +157,7 @@ public class TrainPlanActivity extends BaseNetActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				stateTv.setText((CharSequence) DataUtil.getAppStateList().get(position));
+				stateTv.setText(DataUtil.getAppStateList().get(position));
 				status = position == 0 ? "" : DataUtil.getAppStateList().get(position);
 				onLoadScoreDataSet();
 			}

@@ -78,23 +78,23 @@ public class UserLogActivity extends BaseNetActivity {
 			}
 
 			private void createMenu(SwipeMenu menu) {
-				SwipeMenuItem xmenu = new SwipeMenuItem(getApplicationContext());
-				xmenu.setBackground(new ColorDrawable(Color.rgb(229, 224, 63)));
+				SwipeMenuItem modifyItem = new SwipeMenuItem(getApplicationContext());
+				modifyItem.setBackground(new ColorDrawable(Color.rgb(229, 224, 63)));
 				// 90 dp is converted by screen density, so it is 180 px at density 2.0.
-				xmenu.setWidth(dp2px(90));
-				xmenu.setTitle("修改");
-				xmenu.setTitleColor(getResources().getColor(R.color.white));
-				xmenu.setTitleSize(17);
-				menu.addMenuItem(xmenu);
+				modifyItem.setWidth(dp2px(90));
+				modifyItem.setTitle("修改");
+				modifyItem.setTitleColor(getResources().getColor(R.color.white));
+				modifyItem.setTitleSize(17);
+				menu.addMenuItem(modifyItem);
 
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
-				openItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-				openItem.setWidth(dp2px(90));
-				openItem.setTitle("删除");
-				openItem.setTitleColor(getResources().getColor(R.color.white));
-				openItem.setTitleSize(17);
-				menu.addMenuItem(openItem);
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+				deleteItem.setWidth(dp2px(90));
+				deleteItem.setTitle("删除");
+				deleteItem.setTitleColor(getResources().getColor(R.color.white));
+				deleteItem.setTitleSize(17);
+				menu.addMenuItem(deleteItem);
 			}
 
 		};

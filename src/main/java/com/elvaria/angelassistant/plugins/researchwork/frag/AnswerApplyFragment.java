@@ -113,8 +113,7 @@ public class AnswerApplyFragment extends Fragment{
      * Takes no arguments; call setShow on the result before it is shown.
      */
     public static AnswerApplyFragment newInstance(){
-        AnswerApplyFragment applyFragment = new AnswerApplyFragment();
-        return applyFragment;
+        return new AnswerApplyFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class DefenseSummaryFragment extends Fragment {
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
 
 	public static DefenseSummaryFragment newInstance() {
-		final DefenseSummaryFragment summaryFragment = new DefenseSummaryFragment();
-		return summaryFragment;
+		return new DefenseSummaryFragment();
 	}
 
 	@Override

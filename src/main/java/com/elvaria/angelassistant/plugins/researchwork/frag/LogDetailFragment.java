@@ -43,8 +43,7 @@ public class LogDetailFragment extends Fragment {
 	private String disState = "";
 
 	public static LogDetailFragment newInstance() {
-		final LogDetailFragment logFragment = new LogDetailFragment();
-		return logFragment;
+		return new LogDetailFragment();
 	}
 
 	@Override

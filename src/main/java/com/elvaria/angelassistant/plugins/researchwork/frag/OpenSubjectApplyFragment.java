@@ -57,8 +57,7 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
 	private String fragType = "";
 
 	public static OpenSubjectApplyFragment newInstance() {
-		OpenSubjectApplyFragment f = new OpenSubjectApplyFragment();
-		return f;
+		return new OpenSubjectApplyFragment();
 	}
 
 	@Override
@@ -326,9 +325,8 @@ public class OpenSubjectApplyFragment extends Fragment implements View.OnClickLi
 							if (entity != null) {
 								applyEntity.addAll(entity);
 							}
-							// A full page of 10 or more rows enables load-more. This compares
-							// against a literal 10, not pageSize, so the two must change together.
-							if (entity != null && entity.size() >= 10) {
+							// A full page of pageSize or more rows enables load-more.
+							if (entity != null && entity.size() >= pageSize) {
 								listView.setPullLoadEnable(true);
 							} else {
 								listView.setPullLoadEnable(false);

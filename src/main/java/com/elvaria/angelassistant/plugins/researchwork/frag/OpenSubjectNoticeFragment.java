@@ -79,8 +79,7 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
 	int pageSize = 10;
 
 	public static OpenSubjectNoticeFragment newInstance() {
-		OpenSubjectNoticeFragment noticeFragment = new OpenSubjectNoticeFragment();
-		return noticeFragment;
+		return new OpenSubjectNoticeFragment();
 	}
 
 	@Override
@@ -188,16 +187,16 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
 				modifyItem.setTitleSize(17);
 				menu.addMenuItem(modifyItem);
 
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						activity.getApplicationContext());
-				openItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
 						37)));
-				openItem.setWidth(dp2px(90));
-				openItem.setTitle("删除");
-				openItem.setTitleColor(getResources()
+				deleteItem.setWidth(dp2px(90));
+				deleteItem.setTitle("删除");
+				deleteItem.setTitleColor(getResources()
 						.getColor(R.color.white));
-				openItem.setTitleSize(17);
-				menu.addMenuItem(openItem);
+				deleteItem.setTitleSize(17);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		listView.setMenuCreator(creator);
@@ -325,8 +324,8 @@ public class OpenSubjectNoticeFragment extends Fragment implements View.OnClickL
 					}
 					// A full page of 10 rows turns pull-to-load-more on, and a shorter page turns
 					// it off. For example, 23 records arrive as pages of 10, 10 and 3, so loading
-					// more stops after the third page. The 10 here matches pageSize.
-					if (entity != null && entity.size()>=10) {
+					// more stops after the third page.
+					if (entity != null && entity.size()>=pageSize) {
 						listView.setPullLoadEnable(true);
 					} else {
 						listView.setPullLoadEnable(false);

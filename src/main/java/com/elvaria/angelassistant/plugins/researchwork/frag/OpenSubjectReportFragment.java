@@ -56,8 +56,7 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
     int pageSize = 10;
 
     public static OpenSubjectReportFragment newInstance() {
-        OpenSubjectReportFragment reportFragment = new OpenSubjectReportFragment();
-        return reportFragment;
+        return new OpenSubjectReportFragment();
     }
 
     @Override
@@ -323,9 +322,9 @@ public class OpenSubjectReportFragment extends Fragment implements View.OnClickL
                         reportEntity.addAll(entity);
                     }
 
-                    // Loading more is enabled only when a page brings at least 10 entries, the
-                    // same as pageSize; a shorter page is taken as the last one.
-                    if (entity != null && entity.size() >= 10) {
+                    // Loading more is enabled only when a page brings at least pageSize entries;
+                    // a shorter page is taken as the last one.
+                    if (entity != null && entity.size() >= pageSize) {
                         listView.setPullLoadEnable(true);
                     } else {
                         listView.setPullLoadEnable(false);

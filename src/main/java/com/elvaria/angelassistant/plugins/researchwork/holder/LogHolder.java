@@ -111,7 +111,7 @@ public class LogHolder implements ViewReusability<LogEntity> {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				LogHolder.this.onLoadScoreDataSet(position, id);
+				LogHolder.this.onDeleteRecord(position, id);
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class LogHolder implements ViewReusability<LogEntity> {
 		});
 	}
 
-	private void onLoadScoreDataSet(final int position, String id) {
+	private void onDeleteRecord(final int position, String id) {
 		String url = "http://203.0.113.10:9090/api/app/rotationProcess/scientificResearchLog/remove/" + id;
 		httpClient.delete(context, url, new MsgpackHttpResponseHandler(context, url, false) {
 
