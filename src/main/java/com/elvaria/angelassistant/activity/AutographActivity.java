@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class AutographActivity extends BaseActivity implements View.OnClickListener {
     
     LinePathView autographView;
-    public static String path1 = Environment.getExternalStorageDirectory()+Files.ImagePath+"qianming.png";
+    public static String signImagePath = Environment.getExternalStorageDirectory()+Files.ImagePath+"qianming.png";
     
     private TextView uTitle;
     private LinearLayout mptyLL,preserveLL,revokeLL;
@@ -69,10 +69,10 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         case R.id.sign_preserve_linear:
             if(autographView.getTouched()){
                 try {
-                    autographView.save(path1,true, 10);
+                    autographView.save(signImagePath,true, 10);
                     String url = "http://203.0.113.1:9090/api/file/upload/static";
                     mTask = new MyTask();
-                    mTask.execute(path1,url);
+                    mTask.execute(signImagePath,url);
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtil.showMessage("签名保存失败");

@@ -68,8 +68,8 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedata = getSharedPreferences("com.elvaria.gulouapp", 0);
-        editdata = getSharedPreferences("com.elvaria.gulouapp", 0).edit();
+        sharedata = getSharedPreferences("com.elvaria.gulouapp", Context.MODE_PRIVATE);
+        editdata = getSharedPreferences("com.elvaria.gulouapp", Context.MODE_PRIVATE).edit();
         //---------------qq登陆------------------
         mTencent = Tencent.createInstance(AppID, getApplicationContext());
         AppManager.getAppManager().addActivity(this);
@@ -390,8 +390,8 @@ public class BaseActivity extends FragmentActivity {
         if (businessEntity != null) {
             boolean result = false;
             Gson gson = new Gson();
-            String userString = gson.toJson(businessEntity);
-            if (editdata != null && editdata.putString("BusinessEntity", userString).commit()) {
+            String businessString = gson.toJson(businessEntity);
+            if (editdata != null && editdata.putString("BusinessEntity", businessString).commit()) {
                 result = true;
                 Constants.business = businessEntity;
             }
@@ -445,10 +445,10 @@ public class BaseActivity extends FragmentActivity {
 
     public BusinessEntity getCurrentBusiness() {
         if (Constants.business != null) if (sharedata != null) {
-            String userJson = sharedata.getString("BusinessEntity", "");
-            if (!userJson.equals("")) {
+            String businessJson = sharedata.getString("BusinessEntity", "");
+            if (!businessJson.equals("")) {
                 Gson gson = new Gson();
-                Constants.business = gson.fromJson(userJson, BusinessEntity.class);
+                Constants.business = gson.fromJson(businessJson, BusinessEntity.class);
             } else {
                 Constants.business = new BusinessEntity();
             }

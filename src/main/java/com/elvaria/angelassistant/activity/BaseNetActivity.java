@@ -159,8 +159,8 @@ public abstract class BaseNetActivity extends BaseActivity {
             int start = content.indexOf("<title>");
             int end = content.indexOf("</title>");
             if (start >= 0 && start + 7 <= end) {
-                String s = content.substring(start + 7, end);
-                info = "请求失败 " + (s == null ? "" : s);
+                String title = content.substring(start + 7, end);
+                info = "请求失败 " + (title == null ? "" : title);
             }
         }
         showToast(info);

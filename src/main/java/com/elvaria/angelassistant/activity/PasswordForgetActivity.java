@@ -80,7 +80,7 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 					R.color.white));
 			timeCount.start();
 			// 发送短信获取验证码请求URL
-			onSendNetRequest(tempMobile, 2);
+			onSendNetRequest(tempMobile, CODE_SMS);
 		} else {
 			String mobileError = "手机号不能为空或不匹配";
 			showToast(mobileError);
@@ -99,14 +99,14 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 	 *            网络请求对应的Code
 	 */
 	private void onSendNetRequest(String mobile, int requestCode) {
-		if (requestCode == 2) {
+		if (requestCode == CODE_SMS) {
 			String requestUrl = "http://203.0.113.10:9090/elvaria/interface/smsSend.action";
 			HashMap<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("phoneNum", mobile);
 			paramMap.put("appName", "金医");
 			paramMap.put("smsMessage", "修改密码");
 			paramMap.put("sendType", "1");
-			post(2, requestUrl, getEnclosureParams(paramMap));
+			post(CODE_SMS, requestUrl, getEnclosureParams(paramMap));
 			strMobile = mobile;
 		}
 	}
@@ -134,7 +134,7 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 		try {
 			String requestErrorInfo = null; // 错误信息
 			String requestResult = null; // 请求结果
-			if (requestCode == 2) {
+			if (requestCode == CODE_SMS) {
 				JSONObject jsonObject = new JSONObject(jsonData);
 				requestErrorInfo = jsonObject.getString("error");// 错误信息
 				requestResult = jsonObject.getString("result"); // 请求结果
@@ -182,7 +182,7 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 	 */
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
-		if (requestCode == 2) {
+		if (requestCode == CODE_SMS) {
 			ToastUtil.showMessage("验证码发送失败");
 			btnSendCaptchaCode.setEnabled(true);
 			if (timeCount != null) {
@@ -237,8 +237,8 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 						
 						
 					} else {
-						String mobileError = "验证码不能为空或不等于6位";
-						onSetEditTextError(mobileError, editCaptchaCode);
+						String captchaError = "验证码不能为空或不等于6位";
+						onSetEditTextError(captchaError, editCaptchaCode);
 					}
 				} else {
 					String mobileError = "验证前和验证后的的手机号不一致!";
@@ -298,7 +298,7 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 					}
 					
 					private void failure(){
-						Toast.makeText(PasswordForgetActivity.this, "修改失败，请检查您的验证码", 0).show();
+						Toast.makeText(PasswordForgetActivity.this, "修改失败，请检查您的验证码", Toast.LENGTH_SHORT).show();
 					}
 					
 					private void parseData(JSONObject response)throws Exception {
@@ -306,7 +306,7 @@ public class PasswordForgetActivity extends BaseNetActivity implements
 							failure();
 							return;
 						}
-						Toast.makeText(PasswordForgetActivity.this, "修改成功", 0).show();
+						Toast.makeText(PasswordForgetActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 						PasswordForgetActivity.this.finish();
 					}
 				});

@@ -215,7 +215,7 @@ public class PersonalDataActivity extends BaseActivity {
             Constants.userentity.setSign(strSignUrl);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            Bitmap bm = BitmapFactory.decodeFile(path1, options);
+            Bitmap bm = BitmapFactory.decodeFile(signImagePath, options);
             persondata_sign.setImageBitmap(bm);
         }
 
@@ -290,9 +290,9 @@ public class PersonalDataActivity extends BaseActivity {
         win.setContentView(layout);
         final RadioButton selectMan = (RadioButton) layout.findViewById(R.id.select_man);
         final RadioButton selectWoman = (RadioButton) layout.findViewById(R.id.select_woman);
-        RelativeLayout selectPhoto = (RelativeLayout) layout
+        RelativeLayout manLayout = (RelativeLayout) layout
                 .findViewById(R.id.select_sex_man_dialog_cancle);
-        RelativeLayout takePhoto = (RelativeLayout) layout
+        RelativeLayout womanLayout = (RelativeLayout) layout
                 .findViewById(R.id.select_sex_woman_dialog_cancle);
         if (Constants.userentity.sex != null) {
             if (Constants.userentity.sex.equals("BOY")) {
@@ -304,7 +304,7 @@ public class PersonalDataActivity extends BaseActivity {
             }
         }
 
-        selectPhoto.setOnClickListener(new View.OnClickListener() {
+        manLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 persondata_sex.setText("男");
@@ -333,7 +333,7 @@ public class PersonalDataActivity extends BaseActivity {
             }
         });
 
-        takePhoto.setOnClickListener(new View.OnClickListener() {
+        womanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 persondata_sex.setText("女");
@@ -541,7 +541,7 @@ public class PersonalDataActivity extends BaseActivity {
         });
     }
 
-    public static String path1 = Environment.getExternalStorageDirectory()
+    public static String signImagePath = Environment.getExternalStorageDirectory()
             + Files.ImagePath + "qianming.png";
 
 

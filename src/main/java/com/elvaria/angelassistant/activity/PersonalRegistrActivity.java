@@ -93,7 +93,7 @@ public class PersonalRegistrActivity extends BaseNetActivity {
 			paramMap.put("smsMessage", "注册");
 			paramMap.put("sendType", "0");
 
-			post(2, requestUrl, getEnclosureParams(paramMap));
+			post(CODE_SMS, requestUrl, getEnclosureParams(paramMap));
 
 			strMobile = tempMobile;
 
@@ -188,7 +188,7 @@ public class PersonalRegistrActivity extends BaseNetActivity {
 			e.printStackTrace();
 		}
 
-		if (requestCode == 2) {
+		if (requestCode == CODE_SMS) {
 			onProcessSMSRequestResult(requestErrorInfo, requestResult);
 		}
 
@@ -201,7 +201,7 @@ public class PersonalRegistrActivity extends BaseNetActivity {
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
 
-		if (requestCode == 2) {
+		if (requestCode == CODE_SMS) {
 			if (timeCount != null) {
 				timeCount.cancel();
 				timeCount.onFinish();

@@ -134,9 +134,9 @@ public class SetUpActivity extends BaseActivity {
 
 				dialog.dismiss();
 
-				Intent intent1 = new Intent(getBaseContext(), LoginBaseActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent1);
+				Intent intent = new Intent(getBaseContext(), LoginBaseActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});

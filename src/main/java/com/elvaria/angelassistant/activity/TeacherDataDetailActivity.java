@@ -12,6 +12,7 @@ import com.elvaria.angelassistant.bean.TeacherDataEntity;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.activity.ChattingActivity;
 import com.elvaria.ecchat.bean.LiteContacts;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.kits.LocalConstants;
 import com.google.gson.Gson;
 
@@ -113,7 +114,7 @@ public class TeacherDataDetailActivity extends BaseNetActivity {
 		contact.setContactid(entity.getVoipAccount());
 		contact.setName(entity.getName());
 		Intent intent = new Intent(this, ChattingActivity.class);
-		intent.putExtra("TypeFlag", 1002);
+		intent.putExtra("TypeFlag", LiteSession.SessionOption.typeContact);
 		intent.putExtra("LiteContacts", contact);
 		LocalConstants.skipSessionTag = 0;
 		startActivity(intent);

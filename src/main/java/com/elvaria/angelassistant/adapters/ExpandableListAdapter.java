@@ -152,9 +152,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		ContactLevelEntity contactEntity = null;
-		contactEntity = lsEmployeeEntities.get(groupPosition);
-		return contactEntity;
+		return lsEmployeeEntities.get(groupPosition);
 	}
 
 	@Override

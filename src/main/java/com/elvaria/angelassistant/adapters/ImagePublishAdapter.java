@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.elvaria.angelassistant.bean.ImageItem;
+import com.elvaria.angelassistant.multiphotopicker.CustomConstants;
 import com.elvaria.angelassistant.multiphotopicker.ImageDisplayer;
 import com.elvaria.anhuiapp.R;
 
@@ -48,8 +49,8 @@ public class ImagePublishAdapter extends BaseAdapter {
         if(mDataList == null){
             return 1;
         }
-        if(mDataList.size() == 9){
-            return 9;
+        if(mDataList.size() == CustomConstants.MAX_IMAGE_SIZE){
+            return CustomConstants.MAX_IMAGE_SIZE;
         }
 		return (mDataList.size() + 1);
 	}
@@ -59,7 +60,7 @@ public class ImagePublishAdapter extends BaseAdapter {
 	 * and the trailing add cell returns null.
 	 */
 	public Object getItem(int position) {
-		if(mDataList != null && mDataList.size() == 9) {
+		if(mDataList != null && mDataList.size() == CustomConstants.MAX_IMAGE_SIZE) {
 			return mDataList.get(position);
 		} else if(mDataList != null && position >= 0 && position < mDataList.size()){
              return mDataList.get(position);
@@ -71,8 +72,8 @@ public class ImagePublishAdapter extends BaseAdapter {
 	/** 
 	 * setData
 	 */
-	public void setdata(List<ImageItem> drrList){
-		mDataList = drrList;
+	public void setdata(List<ImageItem> dataList){
+		mDataList = dataList;
 		notifyDataSetChanged();
 	}
 

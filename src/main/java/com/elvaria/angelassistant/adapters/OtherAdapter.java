@@ -76,8 +76,7 @@ public class OtherAdapter extends BaseAdapter {
 	public MenuBean getItem(int position) {
 		// Null for a null or empty list; otherwise the position must be within the list.
 		if (menuList != null && menuList.size() != 0) {
-			MenuBean menu = menuList.get(position);
-			return menu;
+			return menuList.get(position);
 		}
 		return null;
 	}

@@ -58,7 +58,7 @@ public class AppContext extends Application {
 		crashHandler.init(this);
 		// sharedata and editdata stay null until this point, which is why the message-count
 		// helpers check for null.
-		sharedata = getApplicationContext().getSharedPreferences("com.elvaria.gulouapp", 0);
+		sharedata = getApplicationContext().getSharedPreferences("com.elvaria.gulouapp", Context.MODE_PRIVATE);
 		editdata = sharedata.edit();
 		imageLoader = ImageLoader.getInstance();
 		// The startup loader uses configImageLoader(), not initImageLoader().
@@ -153,7 +153,7 @@ public class AppContext extends Application {
 	private ImageLoaderConfiguration configImageLoader(){
 		File cacheDir = StorageUtils.getOwnCacheDirectory(
 				getApplicationContext(), "witcuredoctor/cache");
-		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
+		return new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(480, 800)
                 .threadPoolSize(10)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
@@ -169,7 +169,6 @@ public class AppContext extends Application {
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
                 .writeDebugLogs() // Remove for release app
                 .build();
-		return configuration;
 	}
 	
 	public static ImageLoader getImageLoader() {

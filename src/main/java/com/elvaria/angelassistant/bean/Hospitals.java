@@ -336,12 +336,12 @@ public class Hospitals implements Serializable {
 		// 坐标可能以不带小数点的数字串传来，此时补上小数点
 		if (this.latitude > 200 || this.latitude <= 0) {
 			try {
-				String t = jo.getString("latitude");
-				if (t != null && t.length() > 5) {
-					int cut = Integer.parseInt(t.substring(0, 3)) <= 90 ? 3 : 2;
-					String s1 = t.substring(0, cut);
-					String s2 = t.substring(cut);
-					this.latitude = Double.parseDouble(s1 + "." + s2);
+				String digits = jo.getString("latitude");
+				if (digits != null && digits.length() > 5) {
+					int cut = Integer.parseInt(digits.substring(0, 3)) <= 90 ? 3 : 2;
+					String degrees = digits.substring(0, cut);
+					String decimals = digits.substring(cut);
+					this.latitude = Double.parseDouble(degrees + "." + decimals);
 				}
 			} catch (Exception e) {
 			}
@@ -353,12 +353,12 @@ public class Hospitals implements Serializable {
 		// Same retry as latitude, but the split keeps the degrees within 180 instead of 90.
 		if (this.longitude > 200 || this.longitude <= 0) {
 			try {
-				String t = jo.getString("longitude");
-				if (t != null && t.length() > 5) {
-					int cut = Integer.parseInt(t.substring(0, 3)) <= 180 ? 3 : 2;
-					String s1 = t.substring(0, cut);
-					String s2 = t.substring(cut);
-					this.longitude = Double.parseDouble(s1 + "." + s2);
+				String digits = jo.getString("longitude");
+				if (digits != null && digits.length() > 5) {
+					int cut = Integer.parseInt(digits.substring(0, 3)) <= 180 ? 3 : 2;
+					String degrees = digits.substring(0, cut);
+					String decimals = digits.substring(cut);
+					this.longitude = Double.parseDouble(degrees + "." + decimals);
 				}
 			} catch (Exception e) {
 			}

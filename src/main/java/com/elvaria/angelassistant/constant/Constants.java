@@ -138,10 +138,10 @@ public class Constants {
 			//设置保存路径和文件名   这里设置的是sd卡的路径
 			String path=getSDPath()+CACHE;
 			
-			File tempF=new File(path);
+			File dir=new File(path);
 			//判断文件夹是否存在,如果不存在则创建文件夹
-			if(!tempF.exists()){
-				tempF.mkdirs();
+			if(!dir.exists()){
+				dir.mkdirs();
 			}
 			return path;
 		}

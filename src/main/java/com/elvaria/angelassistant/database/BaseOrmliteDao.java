@@ -57,8 +57,7 @@ public abstract class BaseOrmliteDao<T> implements DaoOperatable<T> {
 		if (this.getHelper() == null || entity == null || !DBHandleHelper.isExistCtxUser(this.getContext())) {
 			return -1;
 		}
-		int result = 0;
-		return result;
+		return 0;
 	}
 
 	/**
@@ -71,8 +70,7 @@ public abstract class BaseOrmliteDao<T> implements DaoOperatable<T> {
 		if (this.getHelper() == null || fieldValues == null || !DBHandleHelper.isExistCtxUser(this.getContext())) {
 			return null;
 		}
-		List<T> ts = new ArrayList<T>();
-		return ts;
+		return new ArrayList<T>();
 	}
 
 	@Override
@@ -82,8 +80,7 @@ public abstract class BaseOrmliteDao<T> implements DaoOperatable<T> {
 			return null;
 		}
 
-		List<T> ts = new ArrayList<T>();
-		return ts;
+		return new ArrayList<T>();
 	}
 
 	@Override
@@ -126,8 +123,7 @@ public abstract class BaseOrmliteDao<T> implements DaoOperatable<T> {
 		if (this.getHelper() == null) {
 			return null;
 		}
-		List<T> results = new ArrayList<T>();
-		return results;
+		return new ArrayList<T>();
 	}
 	
 	@Override
@@ -136,8 +132,7 @@ public abstract class BaseOrmliteDao<T> implements DaoOperatable<T> {
 		if (this.getHelper() == null || !DBHandleHelper.isExistCtxUser(this.getContext())) {
 			return -1;
 		}
-		int result = 0;
-		return result;
+		return 0;
 	}
 	
 	@Override
@@ -146,8 +141,7 @@ public abstract class BaseOrmliteDao<T> implements DaoOperatable<T> {
 		if (this.getHelper() == null) {
 			return -1;
 		}
-		int result = 0;
-		return result;
+		return 0;
 	}
 
 	@Override
@@ -156,7 +150,6 @@ public abstract class BaseOrmliteDao<T> implements DaoOperatable<T> {
 		if (this.getHelper() == null || entity == null || !DBHandleHelper.isExistCtxUser(this.getContext())) {
 			return -1;
 		}
-		int result = 0;
-		return result;
+		return 0;
 	}
 }

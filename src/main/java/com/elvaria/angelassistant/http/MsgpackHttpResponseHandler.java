@@ -46,11 +46,11 @@ public class MsgpackHttpResponseHandler extends JsonHttpResponseHandler{
 		StatusLine status = response.getStatusLine();
 		String responseBody = null;
 		try {
-			HttpEntity temp = response.getEntity();
-			if (temp != null) {
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
 				// The body is buffered and decoded as UTF-8. The cache gets this decoded text
 				// encoded again as UTF-8.
-				responseBody = EntityUtils.toString(new BufferedHttpEntity(temp), "UTF-8");
+				responseBody = EntityUtils.toString(new BufferedHttpEntity(entity), "UTF-8");
 				final byte[] bytes = responseBody.getBytes("UTF-8");
 				if (ifCache) {
 					// The cache write runs on its own thread and nothing waits for it, so getCache

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.elvaria.angelassistant.activity.ApplicationActivity;
 import com.elvaria.angelassistant.activity.LoginBaseActivity;
-import com.elvaria.angelassistant.bean.RoleEntity;
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.plugins.disease.activity.TeacherDiseaseActivity;
 import com.elvaria.angelassistant.plugins.graduation.activity.GraduationDetailActivity;
@@ -181,9 +180,9 @@ public class JpushUtil {
     	for(int j=0; j < Constants.userentity.getRoleList().size(); j++) {
     		// Matching is a substring search over the whole comma list, so an identify that is
     		// only part of one entry still counts as a match.
-    		if ( roleId.indexOf(((RoleEntity) Constants.userentity.getRoleList().get(j)).getIdentify()) !=-1 )  {
+    		if ( roleId.indexOf(Constants.userentity.getRoleList().get(j).getIdentify()) !=-1 )  {
    			    roleGroup = yesRole;
-   			    roleName =((RoleEntity) Constants.userentity.getRoleList().get(j)).getIdentify();
+   			    roleName =Constants.userentity.getRoleList().get(j).getIdentify();
    			    break;
     		} else {
     			roleGroup = noRole;

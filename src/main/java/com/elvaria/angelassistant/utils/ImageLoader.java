@@ -380,7 +380,7 @@ public class ImageLoader {
 				if (listener != null) {
 					if (imageView != null) {
 						Bitmap bitmap = result;
-						ImageLoadTask mWkTask = (ImageLoadTask) getImageLoadTask(imageView);
+						ImageLoadTask mWkTask = getImageLoadTask(imageView);
 						// The listener runs only while the view still shows this task's
 						// placeholder. This task never sets the bitmap on the view itself, and the
 						// disk copy is written only in this branch.

@@ -107,9 +107,8 @@ public class SoundMeter {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat fmt = (SimpleDateFormat)SimpleDateFormat.getDateInstance();
 		fmt.applyPattern("'AWR'_yyyyMMdd_HHmmss");
-		String audioPath = getSdcardCachePath() + File.separator +
+		return getSdcardCachePath() + File.separator +
 							fmt.format(date) + ".mp3";
-		return audioPath;
 	}
 	
     public static String getSdcardCachePath() {

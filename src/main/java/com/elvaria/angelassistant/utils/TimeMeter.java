@@ -63,8 +63,7 @@ public class TimeMeter extends CountDownTimer {
 			return sdf.format(time);
 		}else {
 			checkDataFormate();
-			String timeStr = sdf.format(time);
-			return timeStr;
+			return sdf.format(time);
 		}
 	}
 	
@@ -77,11 +76,11 @@ public class TimeMeter extends CountDownTimer {
 	}
 	
 	public static class Builder {
-		private long defaultDivider = 1000;
+		private long defaultInterval = 1000;
 		private TimeMeter meter = null;
 		
 		public Builder(long millisInFuture) {
-			meter = new TimeMeter(millisInFuture, defaultDivider);
+			meter = new TimeMeter(millisInFuture, defaultInterval);
 		}
 		
 		/**

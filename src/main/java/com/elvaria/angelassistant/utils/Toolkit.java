@@ -53,21 +53,21 @@ public class Toolkit {
 	}
 	
 	public static boolean validateMobile(String mobileNumber) {
-		boolean isIllegalMobile = false;
+		boolean isValidMobile = false;
 		if(!TextUtils.isEmpty(mobileNumber)) {
 			Pattern p = Pattern.compile("^[1][0-9]{10}$"); // 验证手机号
 			Matcher m = p.matcher(mobileNumber);
-			isIllegalMobile = m.matches();			
+			isValidMobile = m.matches();			
 		}
-		return isIllegalMobile;
+		return isValidMobile;
 	}
 	
 	public static boolean validatePassword(String password) {
-		boolean isIllegalMobile = false;
+		boolean isValidPassword = false;
 		if(!TextUtils.isEmpty(password) && password.length()>=6) {
-			isIllegalMobile = true;
+			isValidPassword = true;
 		}
-		return isIllegalMobile;
+		return isValidPassword;
 	}
 	
 	/*
@@ -108,8 +108,7 @@ public class Toolkit {
 		}
 		
 	    byte[] data = bitmapToBytes(bitmap);
-	    String result = Base16Encoder.byte2hexStr(data);
-	    return result;
+	    return Base16Encoder.byte2hexStr(data);
 	}
 	
 	public static Bitmap base64ToBitmap(String aBase64Str) {
@@ -137,8 +136,7 @@ public class Toolkit {
 		
 	    ByteArrayOutputStream os = new ByteArrayOutputStream();
 	    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-	    byte[] data = os.toByteArray();
-	    return data;
+	    return os.toByteArray();
 	}
 	
 	public static final String imageName="headImage";

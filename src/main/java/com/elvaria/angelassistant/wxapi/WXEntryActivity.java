@@ -106,11 +106,11 @@ public class WXEntryActivity extends BaseNetActivity implements IWXAPIEventHandl
 			return;
 		}
 
-		SendAuth.Resp resp1 = null;
+		SendAuth.Resp authResp = null;
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				resp1 = (SendAuth.Resp) resp;  
-				String code = resp1.code; 
+				authResp = (SendAuth.Resp) resp;  
+				String code = authResp.code; 
 			    Intent intent = new Intent();
 			    intent.setAction("WECHAT");
 			    intent.putExtra("CODE", code);
@@ -230,15 +230,15 @@ public class WXEntryActivity extends BaseNetActivity implements IWXAPIEventHandl
 			        	Constants.wxToken = gson.fromJson(responseData, WeiXinTokenEntity.class);
 			        	Message msg = new Message();
 			        	String pth  = "access_token="+Constants.wxToken.getAccess_token()+"&openid="+Constants.wxToken.getOpenid(); 
-			        	String url1  = "https://api.weixin.qq.com/sns/userinfo?"; 
-						url1 = url1+pth;
+			        	String userInfoUrl  = "https://api.weixin.qq.com/sns/userinfo?"; 
+						userInfoUrl = userInfoUrl+pth;
 						msg.what = 2;
-						msg.obj  = url1;
+						msg.obj  = userInfoUrl;
 						mHandler.sendMessage(msg);
 			        }else if(type==2){
 			        	Gson gson = new Gson();
 			        	Constants.wxUserInfo = gson.fromJson(responseData, WeiXinUserEntity.class);
-			        	SharedPreferences settings= this.getSharedPreferences("setting", 0);
+			        	SharedPreferences settings= this.getSharedPreferences("setting", MODE_PRIVATE);
 			        	SharedPreferences.Editor editor = settings.edit();
 			        	editor.putString("wxuserphoto", Constants.wxUserInfo.getHeadimgurl());
 			        	editor.commit();

@@ -150,8 +150,7 @@ public class EncryptUtil {
         } else {
             cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
         }
-        byte[] decryptedData = cipher.doFinal(byteS);
-        return decryptedData;
+        return cipher.doFinal(byteS);
     }
 
     /**
