@@ -157,10 +157,10 @@ public class ExamOnlineDetailActivity extends BaseActivity
         int questionNumber = Constants.lsExamQuestions.size();
         for (int i = 0; i < questionNumber; i++)
         {
-            ExamQuestion e = Constants.lsExamQuestions.get(i);
-            if (e != null)
+            ExamQuestion question = Constants.lsExamQuestions.get(i);
+            if (question != null)
             {
-                if (e.getTmBasetx().equals("判断题"))
+                if (question.getTmBasetx().equals("判断题"))
                 {
                     for (int j = 0; j < 2; j++)
                     {
@@ -174,39 +174,39 @@ public class ExamOnlineDetailActivity extends BaseActivity
                         }
                     }
                 }
-                e.setQuestionNumber(questionNumber);
-                e.setQuestionOrder(i + 1);
-                e.setPaperName(parperName);
-                e.setProblemName(e.getProblemName());
-                String tmType =  e.getTmBasetx();
+                question.setQuestionNumber(questionNumber);
+                question.setQuestionOrder(i + 1);
+                question.setPaperName(parperName);
+                question.setProblemName(question.getProblemName());
+                String tmType =  question.getTmBasetx();
                 if(!TextUtils.isEmpty(tmType)){
                     int questionType = ExamHelper.getQuestionType(tmType);
                     switch (questionType){
                         case 0://单选
                             ExamSingleChoiceFrag singleChoiceFrag = ExamSingleChoiceFrag.newInstance();
                             Bundle singleArgs = new Bundle();
-                            singleArgs.putSerializable("ExamQuestion", e);
+                            singleArgs.putSerializable("ExamQuestion", question);
                             singleChoiceFrag.setArguments(singleArgs);
                             lsFragments.add(singleChoiceFrag);
                             break;
                         case 1://多选题
                             ExamDetailFragment moreSelectFragment = new ExamDetailFragment();
                             Bundle moreArgs = new Bundle();
-                            moreArgs.putSerializable("ExamQuestion", e);
+                            moreArgs.putSerializable("ExamQuestion", question);
                             moreSelectFragment.setArguments(moreArgs);
                             lsFragments.add(moreSelectFragment);
                             break;
                         case 2://填空题
                             ExamDetailPackFragment fillFragment = new ExamDetailPackFragment();
                             Bundle fillArgs = new Bundle();
-                            fillArgs.putSerializable("ExamQuestion", e);
+                            fillArgs.putSerializable("ExamQuestion", question);
                             fillFragment.setArguments(fillArgs);
                             lsFragments.add(fillFragment);
                             break;
                         case 3:
                             ExamDetailEditFragment editFragment = new ExamDetailEditFragment();
                             Bundle editArgs = new Bundle();
-                            editArgs.putSerializable("ExamQuestion", e);
+                            editArgs.putSerializable("ExamQuestion", question);
                             editFragment.setArguments(editArgs);
                             lsFragments.add(editFragment);
                             break;
@@ -462,7 +462,7 @@ public class ExamOnlineDetailActivity extends BaseActivity
         {//滑动状态改变时触发
             switch (state)
             {
-                case 0: // 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE: // 滑动结束，即切换完毕或者加载完毕
                     // 停在最后一页时发送广播
                     if (myViewPager != null
                         && (myViewPager.getCurrentItem() == myViewPager.getAdapter().getCount() - 1 && !isAutoPlay))

@@ -123,9 +123,9 @@ public class EvaluationManagementActivity extends BaseNetActivity implements Vie
  	    evaluaTypeEd.setOnClickListener(this);
  	    searchBtn.setOnClickListener(this);
 		
-		loading  = (View)this.findViewById(R.id.loading);
+		loading  = this.findViewById(R.id.loading);
         loading.setVisibility(View.GONE);
-        defaultView = (View)this.findViewById(R.id.loaded); 
+        defaultView = this.findViewById(R.id.loaded); 
         defaultView.setVisibility(View.GONE);
         
         searchContentEd.addTextChangedListener(new TextWatcher() 
@@ -192,10 +192,10 @@ public class EvaluationManagementActivity extends BaseNetActivity implements Vie
 				{
 					// Click positions count the list headers, so subtracting them gives the index
 					// into lsEvaluationLists. Taps on a header are ignored.
-					int posit = listview.getHeaderViewsCount();
-					if(position >= posit)
+					int headerCount = listview.getHeaderViewsCount();
+					if(position >= headerCount)
 					{
-						EvaluationEntity entity =  lsEvaluationLists.get(position - posit);
+						EvaluationEntity entity =  lsEvaluationLists.get(position - headerCount);
 						
 						if(entity != null)
 						{

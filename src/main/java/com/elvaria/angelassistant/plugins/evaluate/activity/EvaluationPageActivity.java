@@ -147,12 +147,12 @@ public class EvaluationPageActivity extends BaseNetActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evaluation_page);
-		String[] intent = new String[] { "INPUT_TOTALSCORE",
+		String[] actions = new String[] { "INPUT_TOTALSCORE",
 				"SELECT_TOTALSCORE", "GROUP_INPUT_TOTALSCORE",
 				"GROUP_SELECT_TOTALSCORE" };
 		// Only these actions reach handleReceiver; any action other than the first two falls into
 		// the group branch.
-		registerReceiver(intent);
+		registerReceiver(actions);
 		evaluatedId = getIntent().getExtras().getLong("evaluatedId");// 当前被评价人的id
 		activityId = getIntent().getExtras().getLong("activityId");// 被评价活动id
 		uiTitle = (TextView) findViewById(R.id.common_titlebar_title);

@@ -170,11 +170,11 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
                     // Positions count the list's header views first, so the header count is
                     // subtracted, e.g. 1 header and position 3 gives item 2.
                     if (position >= headerCount) {
-                        final EvaluationEntity stuff = lsEvaluationLists.get(position - headerCount);
-                        if (stuff != null) {
+                        final EvaluationEntity entity = lsEvaluationLists.get(position - headerCount);
+                        if (entity != null) {
                         	Intent intent = new Intent(TeacherEvaluationActivity.this,
                         			MyEvaluationObjectActivity.class);
-                        	intent.putExtra("evalutationId", stuff.getEvalutationId());
+                        	intent.putExtra("evalutationId", entity.getEvalutationId());
                         	startActivity(intent);
                         }
                     }

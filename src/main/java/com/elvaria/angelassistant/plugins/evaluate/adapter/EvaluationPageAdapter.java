@@ -98,7 +98,7 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 		// The header reads "group score/max score", e.g. "3/10". A null on either side shows as
 		// "0".
 		String totalScore = "0";
-		String score = "0";
+		String maxScore = "0";
 
 		if (groupList.get(groupPosition).getGroupScore() != null) {
 			totalScore = groupList.get(groupPosition).getGroupScore();
@@ -106,11 +106,11 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 			totalScore = "0";
 		}
 		if(groupList.get(groupPosition).getMaxScore() != null){
-			score = groupList.get(groupPosition).getMaxScore();
+			maxScore = groupList.get(groupPosition).getMaxScore();
 		}else{
-			score = "0";
+			maxScore = "0";
 		}
-		groupHolder.maxScoreTv.setText(totalScore + "/" + score);
+		groupHolder.maxScoreTv.setText(totalScore + "/" + maxScore);
 		return convertView;
 	}
 

@@ -43,8 +43,7 @@ public class EvaluateDetailFragment extends Fragment{
 	 * the empty default entity is shown.
 	 */
 	public static EvaluateDetailFragment newInstance() {
-		EvaluateDetailFragment detailFragment = new EvaluateDetailFragment();
-		return detailFragment;
+		return new EvaluateDetailFragment();
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class EvaluateFragment extends Fragment {
 	}
 
 	public static EvaluateFragment newInstance() {
-		EvaluateFragment evaluateFragment = new EvaluateFragment();
-		return evaluateFragment;
+		return new EvaluateFragment();
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class EvaluationPageHolder implements ViewReusability<ScoreItemEntity> {
 
 
     private void onShowLoginAlertDlg() {
-        int Layout = R.layout.dialog_select_year;
-        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this.context).inflate(Layout, null);
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this.context).inflate(R.layout.dialog_select_year, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();

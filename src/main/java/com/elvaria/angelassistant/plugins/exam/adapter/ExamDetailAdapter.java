@@ -135,17 +135,17 @@ public class ExamDetailAdapter extends BaseAdapter {
 				// Tapping an already checked option leaves it checked and does not rewrite the
 				// answer.
 				for (int i = 0; i < question.getExamSigns().size(); i++) {
-					ExamSign explain = question.getExamSigns().get(i);
+					ExamSign option = question.getExamSigns().get(i);
 					if (i == this.position) {
-						if (!explain.isChecked()) {
+						if (!option.isChecked()) {
 							// The letter is stored under the option's tmId, replacing any earlier
 							// letter stored for that key.
-							explain.setChecked(true);
+							option.setChecked(true);
 							// 加到已做题目数组
-							Constants.examAnswers.put(explain.getTmId(), itemTarget[position]);
+							Constants.examAnswers.put(option.getTmId(), itemTarget[position]);
 						}
 					} else {
-						explain.setChecked(false);
+						option.setChecked(false);
 					}
 					if (question.getHasDone() == 0) {
 						question.setHasDone(1);

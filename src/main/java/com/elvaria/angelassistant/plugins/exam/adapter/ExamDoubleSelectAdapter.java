@@ -160,7 +160,7 @@ public class ExamDoubleSelectAdapter extends BaseAdapter {
 				// Only the clicked option toggles. Other options that are checked get their letter
 				// written again. Unchecked options keep whatever their slot already held.
 				for (int i = 0; i < question.getExamSigns().size(); i++) {
-					item = (ExamSign) question.getExamSigns().get(i);
+					item = question.getExamSigns().get(i);
 					//遍历选项，更新选择记录
 					if(i==position){//点击的当前选项
 						if (!item.isChecked()){
@@ -172,7 +172,7 @@ public class ExamDoubleSelectAdapter extends BaseAdapter {
 							options[i] = "";
 						}
 					}else{
-						if(((ExamSign) question.getExamSigns().get(i)).isChecked()){
+						if(question.getExamSigns().get(i).isChecked()){
 							options[i] = itemTarget[i];
 						}
 					}

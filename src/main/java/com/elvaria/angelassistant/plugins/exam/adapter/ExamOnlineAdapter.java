@@ -96,21 +96,18 @@ public class ExamOnlineAdapter extends SuperAdapter {
 				// while papers not yet started or already ended show their end time.
 				if (nowDate > paperBegintime && nowDate < paperEndtime) {
 					examState.setText("开始中");
-					String beginTimeText = format.format(beginTime);
-					examTime.setText("开始时间:" + beginTimeText);
+					examTime.setText("开始时间:" + format.format(beginTime));
 					// Every branch sets the state colour, so a recycled view never keeps the
 					// colour of another state. In the exact-boundary case the old colour remains
 					// but the text is empty.
 					examState.setTextColor(context.getResources().getColor(R.color.col_green_hint));
 				} else if (nowDate < paperBegintime) {
 					examState.setText("未开始");
-					String endTimeText = format.format(endTime);
-					examTime.setText("结束时间：" + endTimeText);
+					examTime.setText("结束时间：" + format.format(endTime));
 					examState.setTextColor(context.getResources().getColor(R.color.red));
 				} else if (nowDate > paperEndtime) {
 					examState.setText("已结束");
-					String endTimeText = format.format(endTime);
-					examTime.setText("结束时间：" + endTimeText);
+					examTime.setText("结束时间：" + format.format(endTime));
 					examState.setTextColor(context.getResources().getColor(R.color.red));
 				}
 				examTitle.setText(entity.getPaperName() != null ? entity.getPaperName() : "");

@@ -58,8 +58,7 @@ public class ExamAnswerCardFragment extends Fragment {
 	protected InternalReceiver internalReceiver;
 	
 	public static ExamAnswerCardFragment newInstance() {
-		ExamAnswerCardFragment examAnswerFragment= new ExamAnswerCardFragment();
-		return examAnswerFragment;
+		return new ExamAnswerCardFragment();
 	}
 
 	@Override
@@ -250,11 +249,11 @@ public class ExamAnswerCardFragment extends Fragment {
 						String resultString = response.getString("result");
 						Log.i("answer", "result: "+resultString);
 						Gson gson = new Gson();
-						ExamSubmitMark questionList = gson.fromJson(
+						ExamSubmitMark submitMark = gson.fromJson(
 								resultString, ExamSubmitMark.class);
 						if (resultString.contains("markMark")) {
 							ToastUtil.showMessage("提交成功,您的分数为"
-									+ questionList.getMarkMark());
+									+ submitMark.getMarkMark());
 							dialogLoading.dismiss();	
 							onPostResult();							
 						} else {

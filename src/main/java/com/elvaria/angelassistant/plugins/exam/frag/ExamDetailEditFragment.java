@@ -41,8 +41,7 @@ public class ExamDetailEditFragment  extends Fragment{
 	public static Map<Integer, String> editAnswerMap = new HashMap<Integer, String>();
 	
 	public static ExamDetailEditFragment newInstance() {
-		ExamDetailEditFragment examDetailFragment = new ExamDetailEditFragment();
-		return examDetailFragment;
+		return new ExamDetailEditFragment();
 	}
 	
 	@Override
@@ -70,8 +69,7 @@ public class ExamDetailEditFragment  extends Fragment{
 			// it without a null check.
 			question= (ExamQuestion) args.getSerializable("ExamQuestion");
 			
-			String paperTitle=question.getPaperName();
-			examTitle.setText(ExamHelper.getText(paperTitle));
+			examTitle.setText(ExamHelper.getText(question.getPaperName()));
 			//题型基本类型(单选题，多选题)
 			examTX.setText("问答题");			
 			

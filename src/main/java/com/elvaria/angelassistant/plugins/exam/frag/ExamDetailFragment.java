@@ -39,8 +39,7 @@ public class ExamDetailFragment extends Fragment{
 	protected InternalReceiver internalReceiver;
 
 	public static ExamDetailFragment newInstance() {
-		ExamDetailFragment examDetailFragment = new ExamDetailFragment();
-		return examDetailFragment;
+		return new ExamDetailFragment();
 	}
 	
 	@Override
@@ -67,8 +66,7 @@ public class ExamDetailFragment extends Fragment{
 			question= (ExamQuestion) args.getSerializable("ExamQuestion");
 			// Without a question the views keep their layout defaults and no options list is set.
 			if(question!=null){
-				String paperTitle=question.getPaperName();
-				examTitle.setText(ExamHelper.getText(paperTitle));
+				examTitle.setText(ExamHelper.getText(question.getPaperName()));
 				//题型基本类型(单选题，多选题)
 				examTX.setText("多选题");	
 				if(question.getProblemName()!=null && !question.getProblemName().equals("")){			

@@ -39,8 +39,7 @@ public class ExamDetailPackFragment  extends Fragment{
 	private int counter=0;
 	
 	public static ExamDetailPackFragment newInstance() {
-		ExamDetailPackFragment examDetailFragment = new ExamDetailPackFragment();
-		return examDetailFragment;
+		return new ExamDetailPackFragment();
 	}
 	
 	@Override
@@ -70,8 +69,7 @@ public class ExamDetailPackFragment  extends Fragment{
 			// without a check.
 			question= (ExamQuestion) args.getSerializable("ExamQuestion");
 			
-			String paperTitle=question.getPaperName();
-			examTitle.setText(ExamHelper.getText(paperTitle));
+			examTitle.setText(ExamHelper.getText(question.getPaperName()));
 			if(question.getProblemName()!=null && !question.getProblemName().equals("")){			
 				quesContent=question.getProblemName().trim()+"\n"+question.getTmContent().trim();
 			   }else{

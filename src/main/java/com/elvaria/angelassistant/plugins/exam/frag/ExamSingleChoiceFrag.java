@@ -53,8 +53,7 @@ public class  ExamSingleChoiceFrag extends Fragment implements OnInteractiveFrag
 	
 	
 	public static ExamSingleChoiceFrag newInstance() {
-		ExamSingleChoiceFrag examDetailFragment = new ExamSingleChoiceFrag();
-		return examDetailFragment;
+		return new ExamSingleChoiceFrag();
 	}
 	
 	@Override
@@ -85,8 +84,7 @@ public class  ExamSingleChoiceFrag extends Fragment implements OnInteractiveFrag
 		if (args != null) {
 			question= (ExamQuestion) args.getSerializable("ExamQuestion");
 			if(question!=null){
-				String paperTitle=question.getPaperName();
-				examTitle.setText(ExamHelper.getText(paperTitle));
+				examTitle.setText(ExamHelper.getText(question.getPaperName()));
 				//题型基本类型(单选题，多选题)
 				examTX.setText(question.getTmBasetx());	
 				

@@ -49,9 +49,9 @@ public class StudenCasetSituationActivity extends BaseActivity {
 		
 		Intent intent = getIntent();
 		if(intent != null){
-			podId = (String)intent.getExtras().getString("podId");
-			depId = (String)intent.getExtras().getString("depId");
-			depName = (String)intent.getExtras().getString("depName");
+			podId = intent.getExtras().getString("podId");
+			depId = intent.getExtras().getString("depId");
+			depName = intent.getExtras().getString("depName");
 		}
 		initViews();
 	}

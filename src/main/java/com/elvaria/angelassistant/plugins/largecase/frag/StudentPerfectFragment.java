@@ -51,8 +51,7 @@ public class StudentPerfectFragment extends Fragment{
 	 * @return 返回一个新的Fragment实例
 	 */
 	public static StudentPerfectFragment newInstance() {
-		StudentPerfectFragment fragment = new StudentPerfectFragment();
-		return fragment;
+		return new StudentPerfectFragment();
 	}
 
 	private SwipeMenuListView listView;
@@ -123,21 +122,21 @@ public class StudentPerfectFragment extends Fragment{
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "open" item
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem modifyItem = new SwipeMenuItem(
 						activity.getApplicationContext());
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xE5, 0xE0,
+				modifyItem.setBackground(new ColorDrawable(Color.rgb(0xE5, 0xE0,
 						0x3F)));
 				// set item width
-				openItem.setWidth(dp2px(90));
+				modifyItem.setWidth(dp2px(90));
 				// set item title
-				openItem.setTitle("修改");
+				modifyItem.setTitle("修改");
 				// set item title color
-				openItem.setTitleColor(getResources().getColor(R.color.white));
+				modifyItem.setTitleColor(getResources().getColor(R.color.white));
 				// set item title fontsize
-				openItem.setTitleSize(17);
+				modifyItem.setTitleSize(17);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(modifyItem);
 
 				// create "delete" item
 				SwipeMenuItem deleteItem = new SwipeMenuItem(

@@ -38,8 +38,7 @@ public class StudentRejectFragment extends Fragment{
 	 * @return 返回一个新的Fragment实例
 	 */
 	public static StudentRejectFragment newInstance() {
-		StudentRejectFragment fragment = new StudentRejectFragment();
-		return fragment;
+		return new StudentRejectFragment();
 	}
 
 	private SwipeMenuListView listView;

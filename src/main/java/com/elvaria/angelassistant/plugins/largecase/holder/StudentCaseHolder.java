@@ -14,7 +14,7 @@ import com.elvaria.anhuiapp.R;
  * which must run before the other two calls.
  */
 public class StudentCaseHolder implements ViewReusability<LargeCaseEntity> {
-	private TextView studentNameTv;// 科室名称
+	private TextView depNameTv;// 科室名称
 	private TextView teacherNameTv;// 教员姓名
 	private TextView allNumTv;// 需要总量
 	private TextView perfectNumTv;// 待完善数
@@ -29,7 +29,7 @@ public class StudentCaseHolder implements ViewReusability<LargeCaseEntity> {
 	@Override
 	public View onIinitialledView(LayoutInflater inflater, LargeCaseEntity entity, int position) {
 		View contertView = inflater.inflate(R.layout.item_student_case, null);
-		studentNameTv = (TextView) contertView.findViewById(R.id.student_case_name);
+		depNameTv = (TextView) contertView.findViewById(R.id.student_case_name);
 		allNumTv = (TextView) contertView.findViewById(R.id.student_case_all_num);
 		teacherNameTv = (TextView) contertView.findViewById(R.id.student_case_teacher_name);
 		perfectNumTv = (TextView) contertView.findViewById(R.id.student_case_perfect_num);
@@ -40,8 +40,7 @@ public class StudentCaseHolder implements ViewReusability<LargeCaseEntity> {
 
 	@Override
 	public void onInstalledDate(LargeCaseEntity entity, int position) {
-		// Despite its name, studentNameTv is filled with the department name.
-		studentNameTv.setText(entity.getDepName());
+		depNameTv.setText(entity.getDepName());
 		teacherNameTv.setText(entity.getTeacherNames());
 		// Counts are shown as a label with the number in parentheses. For example, an all-count of
 		// 12 shows "科室总数(12)".
@@ -53,7 +52,7 @@ public class StudentCaseHolder implements ViewReusability<LargeCaseEntity> {
 
 	@Override
 	public void onWipedData(int position) {
-		studentNameTv.setText("");
+		depNameTv.setText("");
 		teacherNameTv.setText("");
 		// The wiped label here is 需要总量, while a bound row shows 科室总数 for the same view.
 		allNumTv.setText("需要总量(0)");

@@ -97,8 +97,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         preservationBtn.setOnClickListener(this);
         reportBtn.setOnClickListener(this);
 
-        String tiem = DateUtil.getSystemDate();
-        operationDateTv.setText(tiem);
+        operationDateTv.setText(DateUtil.getSystemDate());
         getDep();
     }
 

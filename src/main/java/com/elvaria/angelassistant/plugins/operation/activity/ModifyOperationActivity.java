@@ -101,8 +101,7 @@ public class ModifyOperationActivity extends BaseActivity implements View.OnClic
 		preservationBtn.setOnClickListener(this);
 		reportBtn.setOnClickListener(this);
 
-		String tiem = DateUtil.getSystemDate();
-		operationDateTv.setText(tiem);
+		operationDateTv.setText(DateUtil.getSystemDate());
 		
 		onLoadScoreDataSet();
 	}

@@ -45,7 +45,7 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
 	private String id = "";
 	private String roleGroup = "";
 	private String roleId = "";
-	String str = "0006,0011,0015,0016";
+	String roleIds = "0006,0011,0015,0016";
 	String type = "";
 
 	@Override
@@ -88,7 +88,7 @@ public class OperationDetailActivity extends BaseActivity implements View.OnClic
 		agreeBtn.setOnClickListener(this);
 		
 		// Review buttons are hidden for the listed roles and shown only in "examine" mode
-		if(str.indexOf(roleId) != -1){
+		if(roleIds.indexOf(roleId) != -1){
 			btn_ll.setVisibility(View.GONE);
 		}else{
 			if(type.equals("examine")){

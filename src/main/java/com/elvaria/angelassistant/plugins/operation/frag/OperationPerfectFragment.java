@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -123,35 +122,35 @@ public class OperationPerfectFragment extends Fragment {
             }
 
             private void createMenu(SwipeMenu menu) {
-                SwipeMenuItem item2 = new SwipeMenuItem(
+                SwipeMenuItem modifyItem = new SwipeMenuItem(
                         activity.getApplicationContext());
                 // set item background
-                item2.setBackground(new ColorDrawable(Color.rgb(0xE5, 0xE0,
+                modifyItem.setBackground(new ColorDrawable(Color.rgb(0xE5, 0xE0,
                         0x3F)));
 
                 // set item width
-                item2.setWidth(dp2px(90));
+                modifyItem.setWidth(dp2px(90));
                 // set item title
-                item2.setTitle("修改");
+                modifyItem.setTitle("修改");
                 // set item title fontsize
-                item2.setTitleColor(getResources().getColor(R.color.white));
-                item2.setTitleSize(17);
+                modifyItem.setTitleColor(getResources().getColor(R.color.white));
+                modifyItem.setTitleSize(17);
                 // add to menu
-                menu.addMenuItem(item2);
-                SwipeMenuItem item1 = new SwipeMenuItem(
+                menu.addMenuItem(modifyItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         activity.getApplicationContext());
                 // set item background
-                item1.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                         0x25)));
                 // set item width
-                item1.setWidth(dp2px(90));
+                deleteItem.setWidth(dp2px(90));
                 // set item title
-                item1.setTitle("删除");
+                deleteItem.setTitle("删除");
                 // set item title fontsize
-                item1.setTitleColor(getResources().getColor(R.color.white));
-                item1.setTitleSize(17);
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                deleteItem.setTitleSize(17);
                 // add to menu
-                menu.addMenuItem(item1);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -351,8 +350,7 @@ public class OperationPerfectFragment extends Fragment {
         if (!dialog.isShowing()) {
             dialog.show();
         }
-        Window window = dialog.getWindow();
-        window.setContentView(layout);
+        dialog.getWindow().setContentView(layout);
         Button login = (Button) layout.findViewById(R.id.dialog_login);
         Button cancel = (Button) layout.findViewById(R.id.dialog_cancel);
         TextView title = (TextView) layout.findViewById(R.id.dialog_title);

@@ -13,8 +13,7 @@ public class StudentOperationSituationHolder implements ViewReusability<Operatio
 
 	@Override
 	public View onIinitialledView(LayoutInflater inflater, OperationSituationEntity bean, int position) {
-		View view = null;
-		return view;
+		return null;
 	}
 
 	@Override

@@ -161,8 +161,8 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
         super.onCreate(savedInstanceState);
         // Both actions are registered before the UI is built, so handleReceiver can reach the slot
         // lists created later.
-        String[] action = {"ADD", "OrderRoom"};
-        registerReceiver(action);
+        String[] actions = {"ADD", "OrderRoom"};
+        registerReceiver(actions);
         setContentView(R.layout.activity_admini_order_online);
         onInitializedUI();
     }
@@ -426,8 +426,7 @@ public class AdminiOrderOnlineActvitity extends BaseNetActivity implements View.
                         if (i == 0) {
                             roomDateList.add(time);
                         } else {
-                            String times = DateUtil.WanaDate(time, i);
-                            roomDateList.add(times);
+                            roomDateList.add(DateUtil.WanaDate(time, i));
                         }
                     }
                     // Slot data is always loaded for index 0, which matches the initial value of

@@ -160,8 +160,8 @@ public class SelectPersonnelActivity extends BaseActivity implements View.OnClic
                 String data = response.getString("data");
                 // The status field holds a JSON object text that is parsed a second time, and code
                 // "0" marks success.
-                JSONObject o = new JSONObject(status);
-                if (o.getString("code").equals("0")) {
+                JSONObject statusObject = new JSONObject(status);
+                if (statusObject.getString("code").equals("0")) {
                     Type listType = new TypeToken<List<PersonnelEntity>>() {
                     }.getType();
                     Gson gson = new Gson();

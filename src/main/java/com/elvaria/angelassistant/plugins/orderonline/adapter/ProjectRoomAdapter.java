@@ -49,21 +49,21 @@ public class ProjectRoomAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		TextView w1TextView = null;
+		TextView roomNumTv = null;
 		if (convertView == null) {
-			w1TextView = new TextView(context);
+			roomNumTv = new TextView(context);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.project_room_item, null);
-			w1TextView = (TextView) convertView
+			roomNumTv = (TextView) convertView
 					.findViewById(R.id.project_room_item_num);
 			// The TextView is cached in the tag so recycled rows skip findViewById.
-			convertView.setTag(w1TextView);
+			convertView.setTag(roomNumTv);
 		} else {
-			w1TextView = (TextView) convertView.getTag();
+			roomNumTv = (TextView) convertView.getTag();
 		}
 
 		// Every row sets its text, including reused rows, so no stale number remains.
-		w1TextView.setText(roomList.get(position).getRoomNum());
+		roomNumTv.setText(roomList.get(position).getRoomNum());
 		return convertView;
 	}
 

@@ -95,8 +95,7 @@ public class MyOrderRoomHolder implements ViewReusability<MyOrderRoomEntity>{
 		// Only positive createTime values are formatted through DateUtil. Null or 0 leave the date
 		// text unchanged.
 		if(entity.getCreateTime() != null &&entity.getCreateTime() > 0){
-			String time = DateUtil.getStrDate(entity.getCreateTime());
-			aboutDateTv.setText(time);
+			aboutDateTv.setText(DateUtil.getStrDate(entity.getCreateTime()));
 		}
 		
 		// A null or empty userType leaves the text as it was; an unrecognised value clears it.

@@ -388,9 +388,9 @@ public class FillSummaryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
         switch (requestCode) {  
         case TAKE_PICTURE:  //拍照
-            // -1 is Activity.RESULT_OK. The photo is also added to Constants.AddImageList so the
-            // copy made in onResume keeps it.
-            if (mDataList.size() < 9 && resultCode == -1 && !TextUtils.isEmpty(path)){  
+            // The photo is also added to Constants.AddImageList so the copy made in onResume keeps
+            // it.
+            if (mDataList.size() < 9 && resultCode == RESULT_OK && !TextUtils.isEmpty(path)){  
             	ImageItem contentItem = new ImageItem();
         		contentItem.sourcePath = path;
         		mDataList.clear();

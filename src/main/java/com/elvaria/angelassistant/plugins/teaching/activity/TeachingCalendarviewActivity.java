@@ -223,12 +223,12 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
 				actlist.clear();
 				for (int i = 0; i < durations.length(); i++) {
 					ActivitiesList al = new ActivitiesList();
-					List<TeachingActivities> teachingList1 = new ArrayList<TeachingActivities>();
+					List<TeachingActivities> durationActivities = new ArrayList<TeachingActivities>();
 					for (int j = 0; j < teachingList.size(); j++) {
 						try {
 							if (teachingList.get(j).getRecordTimes().contains(durations.get(i).toString())) {
-								teachingList1.add(teachingList.get(j));
-								al.setActivitieslist(teachingList1);
+								durationActivities.add(teachingList.get(j));
+								al.setActivitieslist(durationActivities);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -318,7 +318,7 @@ public class TeachingCalendarviewActivity extends BaseActivity implements View.O
 			sActivitiesAdapter.setDataSet(selectTeachingList);
 			// 显示时间段
 			try {
-				Toast t = Toast.makeText(context, "查看" + durations.getString(duration) + "的课程", 0);
+				Toast t = Toast.makeText(context, "查看" + durations.getString(duration) + "的课程", Toast.LENGTH_SHORT);
 				t.setGravity(Gravity.TOP, 0, 0);
 				t.show();
 			} catch (NumberFormatException e) {

@@ -134,8 +134,7 @@ public class CalendarviewAdapter extends BaseAdapter {
             {
                 // compareDate's result goes to SetColorForView, where 1, -1 and any other value
                 // each pick a different colour for the cell.
-                String aString = DateUtil.getSystemDate();
-                int iscom = DateUtil.compareDate(aString, teachingList.get(i).getActivityTime());
+                int iscom = DateUtil.compareDate(DateUtil.getSystemDate(), teachingList.get(i).getActivityTime());
                 // An activity goes into the cell whose weekday string equals its time exactly, so
                 // mWeekDays[0] maps to cell 1 and mWeekDays[6] to cell 7. A time that matches none
                 // of the seven strings is not shown in this row.

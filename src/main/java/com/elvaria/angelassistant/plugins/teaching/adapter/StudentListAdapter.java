@@ -53,12 +53,9 @@ public class StudentListAdapter extends BaseHolderAdapter<TeachingActivities> {
 		@Override
 		public void onInstalledDate(final TeachingActivities entity, int position) {
 			if (null != entity) {
-				String laoshi = entity.getHostUserName();
-				teacherTv.setText(laoshi);
-				String didian = entity.getActivitySite();
-				keshiTv.setText(didian);
-				String kecheng = entity.getActivityName();
-				kcTv.setText(kecheng);
+				teacherTv.setText(entity.getHostUserName());
+				keshiTv.setText(entity.getActivitySite());
+				kcTv.setText(entity.getActivityName());
 				String date = entity.getActivityTime();
 				String time = entity.getRecordTimes();
 				// recordTimes is split on "-" and only the first and last pieces are kept. For

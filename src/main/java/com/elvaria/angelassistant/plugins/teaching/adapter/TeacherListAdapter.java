@@ -56,8 +56,7 @@ public class TeacherListAdapter extends BaseHolderAdapter<TeachingActivities> {
 		@Override
 		public void onInstalledDate(final TeachingActivities entity, int position) {
 			if (null != entity) {
-				String kecheng = entity.getActivityName();
-				kcTv.setText(kecheng);
+				kcTv.setText(entity.getActivityName());
 				// The count is concatenated as is, so a null count shows as "签到人数 null".
 				signCountTv.setText("签到人数 " + entity.getActivityUserCounts());
 				activitySiteTv.setText(entity.getActivitySite());

@@ -86,8 +86,7 @@ public class TeachingManagerFragment extends Fragment implements
 	private PopupWindow popupWindow = null;
 
 	public static TeachingManagerFragment newInstance() {
-		TeachingManagerFragment tmFragments = new TeachingManagerFragment();
-		return tmFragments;
+		return new TeachingManagerFragment();
 	}
 
 	@Override
@@ -132,9 +131,9 @@ public class TeachingManagerFragment extends Fragment implements
 		myListview = (PullLoadListView) view.findViewById(R.id.mylistview);
 		myListview.setPullLoadEnable(false);
 		applyScrollListener();
-		defaultView = (View) view.findViewById(R.id.loaded);
+		defaultView = view.findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
-		loadingView = (View) view.findViewById(R.id.loading);
+		loadingView = view.findViewById(R.id.loading);
 		loadingView.setVisibility(View.GONE);
 		// The empty view also acts as a retry button. It re-sends with the current filters and
 		// page.

@@ -55,8 +55,7 @@ public class TeachingStudentFragments extends Fragment implements View.OnClickLi
 	private String activityName = "";
 
 	public static TeachingStudentFragments newInstance() {
-		TeachingStudentFragments tsFragments = new TeachingStudentFragments();
-		return tsFragments;
+		return new TeachingStudentFragments();
 	}
 
 	@Override
@@ -206,11 +205,11 @@ public class TeachingStudentFragments extends Fragment implements View.OnClickLi
 
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			// The search key, keyCode 0, or 66 (KeyEvent.KEYCODE_ENTER) all start a search with
-			// the current text.
+			// The search key, keyCode 0, or the enter key all start a search with the current
+			// text.
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == 0
-					|| keyCode == 66)) {
+					|| keyCode == KeyEvent.KEYCODE_ENTER)) {
 
 				activityName = searchBar.getText().toString().trim();
 				curpage = 0;

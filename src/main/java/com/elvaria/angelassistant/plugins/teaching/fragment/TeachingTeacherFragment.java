@@ -56,8 +56,7 @@ public class TeachingTeacherFragment extends Fragment implements
 	private String depId;
 
 	public static TeachingTeacherFragment newInstance() {
-		TeachingTeacherFragment ttFragments = new TeachingTeacherFragment();
-		return ttFragments;
+		return new TeachingTeacherFragment();
 	}
 
 	@Override
