@@ -46,6 +46,7 @@ import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.http.AsyncHttpClient;
 import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
 import com.elvaria.angelassistant.http.RequestParams;
+import com.elvaria.angelassistant.multiphotopicker.CustomConstants;
 import com.elvaria.angelassistant.plugins.affair.adapter.RoomSelectAdapter;
 import com.elvaria.angelassistant.plugins.affair.bean.RoomList;
 import com.elvaria.angelassistant.selfViews.MultiGridView;
@@ -312,7 +313,7 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private int getAvailableSize() {
-		int availSize = 9 - mDataList.size();
+		int availSize = CustomConstants.MAX_IMAGE_SIZE - mDataList.size();
 		if (availSize >= 0) {
 			return availSize;
 		}
@@ -459,7 +460,7 @@ public class AddAffairActivity extends BaseActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (mDataList.size() < 9 && resultCode == -1 && !TextUtils.isEmpty(path)) {
+			if (mDataList.size() < CustomConstants.MAX_IMAGE_SIZE && resultCode == RESULT_OK && !TextUtils.isEmpty(path)) {
 				ImageItem item = new ImageItem();
 				item.sourcePath = path;
 				item.originalPath = path;

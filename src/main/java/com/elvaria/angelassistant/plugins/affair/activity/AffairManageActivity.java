@@ -304,8 +304,8 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 				String statusString = response.getString("status");
 				String dataString = response.getString("data");
 				JSONObject jStatus = new JSONObject(statusString);
-				String request = jStatus.getString("code");
-				if (request.equals("0")) {
+				String code = jStatus.getString("code");
+				if (code.equals("0")) {
 					Type listType = new TypeToken<List<AffairManageEntity>>() {
 					}.getType();
 					Gson gson = new Gson();
@@ -314,7 +314,7 @@ public class AffairManageActivity extends BaseActivity implements View.OnClickLi
 					if (null != entity) {
 						affairEntity.addAll(entity);
 					}
-					if (null != entity && entity.size() >= 10) {
+					if (null != entity && entity.size() >= pageSize) {
 						listView.setPullLoadEnable(true);
 					} else {
 						listView.setPullLoadEnable(false);

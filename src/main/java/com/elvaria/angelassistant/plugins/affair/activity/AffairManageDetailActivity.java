@@ -343,8 +343,8 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
 
                 if (code.equals("0")) {
                     String dataString = response.getString("data");
-                    JSONObject jb = new JSONObject(dataString);
-                    imageUrl = jb.getString("networkHttp");
+                    JSONObject dataJson = new JSONObject(dataString);
+                    imageUrl = dataJson.getString("networkHttp");
                     // The attachment grid is only built when the detail has at least one file.
                     // Otherwise the grid keeps no adapter.
                     if (affair.getFileList() != null && affair.getFileList().size() > 0) {
@@ -422,13 +422,13 @@ public class AffairManageDetailActivity extends BaseActivity implements View.OnC
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         // 得到当前屏幕的像素
-        WindowManager m = this.getWindowManager();
-        Display d = m.getDefaultDisplay();
+        WindowManager windowManager = this.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
         // 设置dialog的参数，给dialog的window设置宽度
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Screen width in pixels. The height is left to the window's defaults.
-        p.width = d.getWidth(); // 宽度设置为屏幕宽度
-        dialog.getWindow().setAttributes(p);
+        lp.width = display.getWidth(); // 宽度设置为屏幕宽度
+        dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(view);
         ListView lvChangeLevel = (ListView) view.findViewById(R.id.chlevel_popwind_lv_level);
         roomAdapter = new RoomSelectAdapter(this);

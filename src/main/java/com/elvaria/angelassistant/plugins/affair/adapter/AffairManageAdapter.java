@@ -30,11 +30,11 @@ public class AffairManageAdapter extends BaseAdapter {
 	/**
 	 * A null or empty list is ignored, so the rows already shown stay in place.
 	 */
-	public void setData(List<AffairManageEntity> rewardEntity) {
-		if (rewardEntity == null || rewardEntity.size() <= 0) {
+	public void setData(List<AffairManageEntity> affairEntity) {
+		if (affairEntity == null || affairEntity.size() <= 0) {
 			return;
 		}
-		this.affairEntity = rewardEntity;
+		this.affairEntity = affairEntity;
 		notifyDataSetChanged();
 	}
 
@@ -90,7 +90,6 @@ public class AffairManageAdapter extends BaseAdapter {
 			String endDateStr=item.getEndTime();
 			// Keeps the first 16 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd
 			// HH:mm"; a value shorter than 16 characters throws StringIndexOutOfBoundsException.
-			String s = (String) startDateStr.subSequence(0, 16);
 			holder.startDateTv.setText(startDateStr.subSequence(0, 16)
 					 + "~" + endDateStr.subSequence(0, 16));
 		

@@ -167,9 +167,9 @@ public class VoteActivity extends BaseNetActivity implements OnClickListener {
 
 	private void onLoadScoreDataSet() {
 		// Request code 1 routes the response to onProcessLoginRequestResult.
-		String getLoginUrl = "http://203.0.113.10:9090/api/app/appraising/vote/project/list?appraisingId=" + appraisingId + "&curPage=1&pageSize=10";
+		String url = "http://203.0.113.10:9090/api/app/appraising/vote/project/list?appraisingId=" + appraisingId + "&curPage=1&pageSize=10";
 
-		get(1, getLoginUrl);
+		get(1, url);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class VoteActivity extends BaseNetActivity implements OnClickListener {
 			}.getType();
 			// Replaces the list reference, so onRefreshAdapter must pass the new list to the
 			// adapter.
-			voteEntity = (List<VoteEntity>) gson.fromJson(requestResult, listType);
+			voteEntity = gson.fromJson(requestResult, listType);
 			this.onRefreshAdapter();
 
 		} else {

@@ -86,9 +86,9 @@ public class VotePageActivity extends BaseNetActivity implements OnClickListener
 	}
 
 	private void onLoadScoreDataSet() {
-		String getLoginUrl = "http://203.0.113.10:9090/api/app/appraising/vote/project/get/" + voteId;
+		String url = "http://203.0.113.10:9090/api/app/appraising/vote/project/get/" + voteId;
 
-		get(1, getLoginUrl);
+		get(1, url);
 	}
 
 	@Override

@@ -75,8 +75,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener{
 	
 	// 返回一个 ScoreFragment对象
 	public static ScoreFragment newInstance() {
-		ScoreFragment fragment = new ScoreFragment();
-		return fragment;
+		return new ScoreFragment();
 	}
 
 	public ScoreFragment() {

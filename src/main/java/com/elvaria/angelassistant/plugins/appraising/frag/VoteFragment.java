@@ -60,8 +60,7 @@ public class VoteFragment extends Fragment implements View.OnClickListener{
 	private List<AppraisingEntity> appraisingEntity = new ArrayList<AppraisingEntity>();
 	
 	public static VoteFragment newInstance() {
-		VoteFragment fragment = new VoteFragment();
-		return fragment;
+		return new VoteFragment();
 	}
 
 	public VoteFragment() {

@@ -36,8 +36,8 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 	 */
 	private static String[] strArrayScore = null;
 	private static List<String> scoreList = null;
-	private WheelView yearWheel = null;
-	private int yearIndex = 0;
+	private WheelView scoreWheel = null;
+	private int scoreIndex = 0;
 	private Context context;
 
 	public ScorePageHolder(Context context) {
@@ -95,9 +95,9 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 		dialog.getWindow().setContentView(alertDlgView);
 		Button cancel = (Button) alertDlgView.findViewById(R.id.dialog_cancel);
 		Button submit = (Button) alertDlgView.findViewById(R.id.dialog_submit);//确定
-		yearWheel = (WheelView) alertDlgView.findViewById(R.id.dialog_select_year);
-		yearIndex = 0;
-		yearWheel.lists(getScoreList())
+		scoreWheel = (WheelView) alertDlgView.findViewById(R.id.dialog_select_year);
+		scoreIndex = 0;
+		scoreWheel.lists(getScoreList())
 	     .fontSize(40)
 	     .showCount(3)
 	     .selectTip("分")
@@ -107,7 +107,7 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 	     public void onItemSelect(int index) {
 	    	 // Starts at 0 to match select(0); kept on the holder so submit uses the last
 	    	 // selection.
-	    	 ScorePageHolder.this.yearIndex = index;
+	    	 ScorePageHolder.this.scoreIndex = index;
 	     }
 	   }).build();
 		cancel.setText("取消");
@@ -124,11 +124,11 @@ public class ScorePageHolder implements ViewReusability<AppraisingDetail> {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// Reads the static scoreList at yearIndex, so index i yields the i-th entry of
+				// Reads the static scoreList at scoreIndex, so index i yields the i-th entry of
 				// strArrayScore.
-				ToastUtil.showMessage(scoreList.get(yearIndex) + "分");
-				scoreNum.setText((scoreList.get(yearIndex)) + "分");
-				entity.setEvaluateScore(scoreList.get(yearIndex));
+				ToastUtil.showMessage(scoreList.get(scoreIndex) + "分");
+				scoreNum.setText((scoreList.get(scoreIndex)) + "分");
+				entity.setEvaluateScore(scoreList.get(scoreIndex));
 			}
 		});
 

@@ -30,7 +30,7 @@ public class VotePageHolder implements ViewReusability<VotePageEntity> {
 	 * Vote limit. Once Constants.totalNums reaches 3, no further candidate can be added, but
 	 * checked ones can still be removed.
 	 */
-	int num = 3;
+	int voteLimit = 3;
 	
 	private Context context;
 
@@ -95,23 +95,23 @@ public class VotePageHolder implements ViewReusability<VotePageEntity> {
 	
 	/**
 	 * Toggles a 未选 candidate. Constants.totalNums counts votes across all rows: removing
-	 * decrements it and sends DELETE; adding needs it below num, then increments it and sends ADD.
-	 * With num 3 and totalNums 3, an unchecked pick only shows 票权已经用完了.
+	 * decrements it and sends DELETE; adding needs it below voteLimit, then increments it and
+	 * sends ADD. With voteLimit 3 and totalNums 3, an unchecked pick only shows 票权已经用完了.
 	 */
 	class RadioClickListener implements View.OnClickListener {
 
 		private int position;
-		private VotePageEntity list;
+		private VotePageEntity entity;
 		
-		public RadioClickListener(int position, VotePageEntity list) {
+		public RadioClickListener(int position, VotePageEntity entity) {
 			this.position = position;
-			this.list = list;
+			this.entity = entity;
 		}
 		@Override
 		public void onClick(View v) {
-			final VotePageEntity listEntity = list;
+			final VotePageEntity listEntity = entity;
 			if (listEntity.getIsSelected().equals("未选")) {
-				if (Constants.totalNums >= num) {
+				if (Constants.totalNums >= voteLimit) {
 					if (listEntity.isChecked()) {
 						Constants.totalNums--;
 						voteCheck.setBackgroundResource(0);

@@ -184,15 +184,15 @@ public class AssignTeacherActivity extends BaseActivity implements View.OnClickL
 					Type type = new TypeToken<List<AssignEntity>>() {
 					}.getType();
 					Gson gson = new Gson();
-					List<AssignEntity> ae = gson.fromJson(dataString, type);
+					List<AssignEntity> entityList = gson.fromJson(dataString, type);
 
-					if (ae != null) {
-						assignEntity.addAll(ae);
+					if (entityList != null) {
+						assignEntity.addAll(entityList);
 					}
-					// A full page (10, the same as pageSize) may mean more rows exist, so
+					// A full page (pageSize rows) may mean more rows exist, so
 					// load-more is enabled. For example, 10 rows enables it and 7 rows disables
 					// it.
-					if ((ae != null) && ae.size() >= 10) {
+					if ((entityList != null) && entityList.size() >= pageSize) {
 						baseListView.setPullLoadEnable(true);
 					} else {
 						baseListView.setPullLoadEnable(false);

@@ -286,9 +286,9 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 					if (entityList != null) {
 						reportEntity.addAll(entityList);
 					}
-					// Same rule as pageSize: a page of 10 enables load-more, and a shorter page
+					// A full page (pageSize, 10) enables load-more, and a shorter page
 					// disables it.
-					if ((entityList != null) && entityList.size() >= 10) {
+					if ((entityList != null) && entityList.size() >= pageSize) {
 						baseListView.setPullLoadEnable(true);
 					} else {
 						baseListView.setPullLoadEnable(false);
@@ -347,7 +347,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 			public void onClick(View v) {
 				dialog.dismiss();
 				if (type == 1) {
-					studentsTv.setText((CharSequence) DataUtil.getIdentfyList().get(idIndex));
+					studentsTv.setText(DataUtil.getIdentfyList().get(idIndex));
 				}
 			}
 		});

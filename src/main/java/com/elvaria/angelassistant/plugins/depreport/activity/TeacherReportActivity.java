@@ -123,7 +123,7 @@ public class TeacherReportActivity extends BaseActivity implements
 		searchEdit = (EditText) findViewById(R.id.public_name_search_edit);// 搜索
 																			// 医生姓名或科室名称
 
-		reportType = (View) findViewById(R.id.view_report_type);
+		reportType = findViewById(R.id.view_report_type);
 
 		baseListView = (PullLoadListView) findViewById(R.id.base_listview);
 		scanBtn.setText("二维码");
@@ -345,7 +345,7 @@ public class TeacherReportActivity extends BaseActivity implements
 					List<ReportEntity> entity = gson.fromJson(dataString, listType);
 					if (entity != null)
 						reportEntity.addAll(entity);
-					if (entity == null || entity.size() < 10)
+					if (entity == null || entity.size() < pageSize)
 						baseListView.setPullLoadEnable(false);
 					else
 						baseListView.setPullLoadEnable(true);
@@ -378,7 +378,7 @@ public class TeacherReportActivity extends BaseActivity implements
 		dialog.getWindow().setAttributes(lp);
 
 		dialog.getWindow().setContentView(view);
-		Button loginBtn = (Button) view.findViewById(R.id.dialog_report_confirm);
+		Button confirmBtn = (Button) view.findViewById(R.id.dialog_report_confirm);
 		TextView reportDep = (TextView) view
 				.findViewById(R.id.dialog_report_dep);
 		TextView reportTurnTime = (TextView) view
@@ -397,7 +397,7 @@ public class TeacherReportActivity extends BaseActivity implements
 		reportTime.setText(reportEntity.getRegisterTime());
 		reportTeacher.setText(reportEntity.getTeacherUserNames());
 
-		loginBtn.setOnClickListener(new View.OnClickListener() {
+		confirmBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

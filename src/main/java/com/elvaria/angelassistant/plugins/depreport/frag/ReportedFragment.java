@@ -58,8 +58,7 @@ public class ReportedFragment extends Fragment {
 	}
 
 	public static ReportedFragment newInstance() {
-		final ReportedFragment reportedFragment = new ReportedFragment();
-		return reportedFragment;
+		return new ReportedFragment();
 	}
 
 	@Override
@@ -84,10 +83,10 @@ public class ReportedFragment extends Fragment {
 		baseListView.setPullLoadEnable(false);
 		baseListView.setPullRefreshEnable(true);
 		baseListView.setPressed(true);
-		loading = (View) view.findViewById(R.id.loading);
+		loading = view.findViewById(R.id.loading);
 		loading.setVisibility(View.VISIBLE);
 
-		defaultView = (View) view.findViewById(R.id.loaded);
+		defaultView = view.findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 		defaultView.setOnClickListener(new OnClickListener() {
 
@@ -240,9 +239,8 @@ public class ReportedFragment extends Fragment {
 							if (entity != null)
 								reportEntity.addAll(entity);
 							// 满一页时允许加载更多
-							if (entity != null && entity.size() >= 10) {
-								// The threshold 10 mirrors pageSize: a page of 10 rows enables
-								// load-more, 7 rows end paging; change both together.
+							if (entity != null && entity.size() >= pageSize) {
+								// A page of pageSize rows enables load-more, 7 rows end paging.
 								baseListView.setPullLoadEnable(true);
 							} else {
 								baseListView.setPullLoadEnable(false);
@@ -270,11 +268,11 @@ public class ReportedFragment extends Fragment {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.show();
 
-		WindowManager m = activity.getWindowManager();
-		Display d = m.getDefaultDisplay();
-		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-		p.width = d.getWidth();
-		dialog.getWindow().setAttributes(p);
+		WindowManager wm = activity.getWindowManager();
+		Display display = wm.getDefaultDisplay();
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		lp.width = display.getWidth();
+		dialog.getWindow().setAttributes(lp);
 		dialog.getWindow().setContentView(view);
 
 		final Button confirmBtn = (Button) view.findViewById(R.id.dialog_report_confirm);

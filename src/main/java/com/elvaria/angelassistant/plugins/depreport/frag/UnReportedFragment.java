@@ -58,8 +58,7 @@ public class UnReportedFragment extends Fragment{
 	private AsyncHttpClient 		httpClient 			= new AsyncHttpClient();
 	
 	public static UnReportedFragment newInstance() {
-		UnReportedFragment fragment = new UnReportedFragment();
-        return fragment;
+        return new UnReportedFragment();
     }
 
 	@Override
@@ -85,10 +84,10 @@ public class UnReportedFragment extends Fragment{
 		baseListView.setPressed(true);
 		
 		//数据加载中
-		loading = (View) v.findViewById(R.id.loading);
+		loading = v.findViewById(R.id.loading);
 		loading.setVisibility(View.VISIBLE);
 		// 加载失败
-		defaultView = (View) v.findViewById(R.id.loaded);
+		defaultView = v.findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 		
 		// Tapping the failure view retries from page 1 and shows the loading view again.
@@ -241,7 +240,7 @@ public class UnReportedFragment extends Fragment{
 						reportEntity.addAll(entity);
 					// A page with fewer than 10 items is treated as the last one; for example, 7
 					// items turns load-more off.
-					if(entity == null || entity.size() < 10)
+					if(entity == null || entity.size() < pageSize)
 						baseListView.setPullLoadEnable(false);
 					else
 						baseListView.setPullLoadEnable(true);
@@ -263,15 +262,15 @@ public class UnReportedFragment extends Fragment{
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉view标题
 		dialog.show();
 		
-		WindowManager m = activity.getWindowManager();
-		Display d = m.getDefaultDisplay();//获取屏幕宽、高度
-		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();//获取对话框
+		WindowManager wm = activity.getWindowManager();
+		Display display = wm.getDefaultDisplay();//获取屏幕宽、高度
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();//获取对话框
 		// The dialog is stretched to the full screen width after it has been shown.
-		p.width = d.getWidth();//宽度为屏幕宽度
-		dialog.getWindow().setAttributes(p);//设置生效
+		lp.width = display.getWidth();//宽度为屏幕宽度
+		dialog.getWindow().setAttributes(lp);//设置生效
 		dialog.getWindow().setContentView(view);
 		Button conFirmBtn = (Button) view.findViewById(R.id.dialog_report_confirm);
-		TextView timeTv = (TextView) view.findViewById(R.id.dialog_report_title);
+		TextView titleTv = (TextView) view.findViewById(R.id.dialog_report_title);
 		TextView depTv = (TextView) view.findViewById(R.id.dialog_report_dep);
 		TextView turnTv = (TextView) view.findViewById(R.id.dialog_report_turn_time);
 		TextView monthTv = (TextView) view.findViewById(R.id.dialog_report_month);
@@ -279,7 +278,7 @@ public class UnReportedFragment extends Fragment{
 		TextView teacherTv = (TextView) view.findViewById(R.id.dialog_report_teacher);
 		// With a null entry the dialog keeps the texts from its layout.
 		if (entity != null){
-			timeTv.setText("报到信息-" + entity.getUserName());
+			titleTv.setText("报到信息-" + entity.getUserName());
 			depTv.setText(entity.getDepName());
 			turnTv.setText(entity.getRotaryBeginTime() + "~" + entity.getRotaryEndTime());
 			monthTv.setText(entity.getTs());

@@ -201,7 +201,7 @@ public class DiseaseSituationFragment extends Fragment {
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<SituationEntity>>() {
 							}.getType();
-							situationEntity = (List<SituationEntity>) gson
+							situationEntity = gson
 									.fromJson(data, type);
 							if (situationEntity == null)
 								situationEntity = new ArrayList<SituationEntity>();

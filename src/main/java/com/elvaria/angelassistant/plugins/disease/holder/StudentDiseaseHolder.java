@@ -22,7 +22,7 @@ public class StudentDiseaseHolder implements ViewReusability<DiseaseEntity>
    private TextView  requireCountsTv = null;
    private TextView  passCountsTv = null;
    private TextView  unfilledCountsTv = null;
-   private ImageView userTypeTv = null;
+   private ImageView userTypeIv = null;
    
    Context context = null;
    
@@ -41,7 +41,7 @@ public class StudentDiseaseHolder implements ViewReusability<DiseaseEntity>
      requireCountsTv = (TextView) contertView.findViewById(R.id.item_student_disease_requireCounts);
      passCountsTv = (TextView) contertView.findViewById(R.id.item_student_disease_passCounts);
      unfilledCountsTv = (TextView) contertView.findViewById(R.id.item_student_disease_unfilledCounts);
-     userTypeTv = (ImageView) contertView.findViewById(R.id.item_student_disease_usertype);
+     userTypeIv = (ImageView) contertView.findViewById(R.id.item_student_disease_usertype);
 	 return contertView;
    }
 
@@ -55,16 +55,16 @@ public class StudentDiseaseHolder implements ViewReusability<DiseaseEntity>
 	   // leaves the image the view already shows.
 	   if(entity.getStudentType().equals("SXS"))
 	   {
-		  userTypeTv.setImageResource(R.drawable.usertype_sxs_logo); 
+		  userTypeIv.setImageResource(R.drawable.usertype_sxs_logo); 
 	   }else if(entity.getStudentType().equals("ZYY"))
 	   {
-		   userTypeTv.setImageResource(R.drawable.usertype_zyy_logo); 
+		   userTypeIv.setImageResource(R.drawable.usertype_zyy_logo); 
 	   }else if(entity.getStudentType().equals("YJS"))
 	   {
-		   userTypeTv.setImageResource(R.drawable.usertype_yjs_logo); 
+		   userTypeIv.setImageResource(R.drawable.usertype_yjs_logo); 
 	   }else if(entity.getStudentType().equals("JXS"))
 	   {
-		   userTypeTv.setImageResource(R.drawable.usertype_jxs_logo); 
+		   userTypeIv.setImageResource(R.drawable.usertype_jxs_logo); 
 	   }
 	   
 	   // Counts are concatenated unformatted, so a getRequireCounts() of 12 shows "要求总数(12)".

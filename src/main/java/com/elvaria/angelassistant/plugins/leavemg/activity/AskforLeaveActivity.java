@@ -36,6 +36,7 @@ import com.elvaria.angelassistant.adapters.ImagePublishAdapter;
 import com.elvaria.angelassistant.bean.DeptEntity;
 import com.elvaria.angelassistant.bean.ImageItem;
 import com.elvaria.angelassistant.constant.Constants;
+import com.elvaria.angelassistant.multiphotopicker.CustomConstants;
 import com.elvaria.angelassistant.plugins.rotate.bean.RotaryDept;
 import com.elvaria.angelassistant.selfViews.MultiGridView;
 import com.elvaria.angelassistant.selfViews.WheelView;
@@ -310,7 +311,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK && mDataList.size() < 9) {
+		if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK && mDataList.size() < CustomConstants.MAX_IMAGE_SIZE) {
 			ImageItem item = new ImageItem();
 			item.sourcePath = path;
 			Constants.AddImageList.add(item);
@@ -346,7 +347,7 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 	}
 
 	private int getAvailableSize() {
-		int availSize =  9 - mDataList.size();
+		int availSize =  CustomConstants.MAX_IMAGE_SIZE - mDataList.size();
 		if (availSize >= 0) {
 			return availSize;
 		}
@@ -500,8 +501,8 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 		final AlertDialog identdlg = new AlertDialog.Builder(this).create();
 		identdlg.show();
 		identdlg.getWindow().setContentView(identroot);
-		Button identbtn1 = (Button) identroot.findViewById(R.id.dialog_cancel);
-		Button identbtn2 = (Button) identroot.findViewById(R.id.dialog_submit);
+		Button cancelBtn = (Button) identroot.findViewById(R.id.dialog_cancel);
+		Button confirmBtn = (Button) identroot.findViewById(R.id.dialog_submit);
 		WheelView wv = (WheelView) identroot.findViewById(R.id.wheel_view_wv);
 		wv.setOffset(2);
 		wv.setSeletion(3);
@@ -513,16 +514,16 @@ public class AskforLeaveActivity extends BaseNetActivity implements
 				AskforLeaveActivity.this.idIndex = selectedIndex - 2;
 			}
 		});
-		identbtn1.setText("取消");
-		identbtn2.setText("确定");
-		identbtn1.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setText("取消");
+		confirmBtn.setText("确定");
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				identdlg.dismiss();
 			}
 		});
-		identbtn2.setOnClickListener(new View.OnClickListener() {
+		confirmBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				identdlg.dismiss();

@@ -238,8 +238,8 @@ public class LeaveDetailActivity extends BaseNetActivity implements View.OnClick
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			status = jsonObject.getString("status");
-			JSONObject tempObject = new JSONObject(status);
-			error = tempObject.getString("code");
+			JSONObject statusObject = new JSONObject(status);
+			error = statusObject.getString("code");
 			if (error.equals("0")) {
 				if(requestCode == 1){
 					resultString = jsonObject.getString("data");

@@ -177,8 +177,8 @@ public class LeaveLookActivity extends BaseNetActivity {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			resultString = jsonObject.getString("data");
 			status = jsonObject.getString("status");
-			JSONObject tempObject = new JSONObject(status);
-			error = tempObject.getString("code");
+			JSONObject statusObject = new JSONObject(status);
+			error = statusObject.getString("code");
 			if (error.equals("0")) {
 				Gson gson = new Gson();
 				if(requestCode == 1){

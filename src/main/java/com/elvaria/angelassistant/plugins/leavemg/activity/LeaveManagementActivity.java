@@ -81,9 +81,9 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
 		leaveLv.setPullRefreshEnable(true);
 		leaveLv.setPressed(true);
 		leaveLv.setDividerHeight(0);
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
-		loaded = (View) findViewById(R.id.loaded);
+		loaded = findViewById(R.id.loaded);
 		loaded.setVisibility(View.GONE);
 		
 		firstDepTv = (TextView) findViewById(R.id.public_dep_search_first_dep);
@@ -407,9 +407,9 @@ public class LeaveManagementActivity extends BaseNetActivity implements View.OnC
 				Gson gson = new Gson(); 
 				List<LeaveingEntity> entity = new ArrayList<LeaveingEntity>();
 				entity = gson.fromJson(resultString, listType);
-				// A response with 10 or more rows (the page size) may have more after it, so
+				// A response with pageSize or more rows may have more after it, so
 				// pull-to-load is enabled; a shorter page is treated as the last one.
-				if(entity != null&&entity.size() >= 10){
+				if(entity != null&&entity.size() >= pageSize){
 					leaveLv.setPullLoadEnable(true);
 				}else{
 					leaveLv.setPullLoadEnable(false);

@@ -59,11 +59,11 @@ public class PersonalLeaveActivity extends BaseNetActivity {
 		leaveLv.setPullRefreshEnable(true);
 		leaveLv.setPressed(true);
 		leaveLv.setDividerHeight(0);
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		// Shown until the first response, success or failure, since onRefreshAdapter hides it in
 		// both cases.
 		loading.setVisibility(View.VISIBLE);
-		loaded = (View) findViewById(R.id.loaded);
+		loaded = findViewById(R.id.loaded);
 		loaded.setVisibility(View.GONE);
 		
 		

@@ -15,7 +15,7 @@ import com.elvaria.anhuiapp.R;
  */
 public class LeaveAuditHolder implements ViewReusability<ExamineList>{
 	private Context context = null;
-	private TextView auditorTv = null;
+	private TextView timeTv = null;
 	private TextView opinionTv = null;
 	private TextView stateTv = null;
 	private ImageView stateImg;
@@ -28,8 +28,7 @@ public class LeaveAuditHolder implements ViewReusability<ExamineList>{
 	public View onIinitialledView(LayoutInflater inflater,ExamineList entity,int position) {
 		View view = inflater.inflate(R.layout.holder_leave_audit_item,null);
 		
-		// auditorTv is bound to the time view and shows the date.
-		auditorTv = (TextView) view.findViewById(R.id.holder_personal_leave_time);
+		timeTv = (TextView) view.findViewById(R.id.holder_personal_leave_time);
 		opinionTv = (TextView) view.findViewById(R.id.holder_personal_leave_type);
 		stateTv = (TextView) view.findViewById(R.id.holder_personal_leave_state);
 		stateImg = (ImageView) view.findViewById(R.id.holder_personal_leave_state_img);
@@ -45,7 +44,7 @@ public class LeaveAuditHolder implements ViewReusability<ExamineList>{
 		// shown. A null or empty value leaves the field as it was.
 		if(entity.getCreateTime() != null && !entity.getCreateTime().equals("")) {
 			String result = entity.getCreateTime().substring(0, 10);
-			auditorTv.setText(result);
+			timeTv.setText(result);
 		}
 		// The raw code is set first, so a code outside the five below is shown as it is.
 		stateTv.setText(entity.getStatus());
@@ -72,7 +71,7 @@ public class LeaveAuditHolder implements ViewReusability<ExamineList>{
 
 	@Override
 	public void onWipedData(int position) {
-		auditorTv.setText("");
+		timeTv.setText("");
 		opinionTv.setText("");
 	}
 

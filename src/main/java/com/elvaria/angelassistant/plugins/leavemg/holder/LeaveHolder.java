@@ -15,7 +15,7 @@ import com.elvaria.anhuiapp.R;
  */
 public class LeaveHolder implements ViewReusability<LeaveingEntity>{
 	private TextView leaveStudentTv = null,leaveTypeTv = null,leaveStateTv = null;
-	private ImageView studentTypeTv = null;
+	private ImageView studentTypeIv = null;
 	private Context context = null;
 	
 	public LeaveHolder(Context context){
@@ -26,7 +26,7 @@ public class LeaveHolder implements ViewReusability<LeaveingEntity>{
 	public View onIinitialledView(LayoutInflater inflater,LeaveingEntity entity,int position) {
 		View v = inflater.inflate(R.layout.holder_leave_item,null);
 		
-		studentTypeTv = (ImageView) v.findViewById(R.id.holder_leave_item_usertype);
+		studentTypeIv = (ImageView) v.findViewById(R.id.holder_leave_item_usertype);
 		leaveStudentTv = (TextView) v.findViewById(R.id.holder_leave_item_username);
 		leaveTypeTv = (TextView) v.findViewById(R.id.holder_leave_item_leavetype);
 		leaveStateTv = (TextView) v.findViewById(R.id.holder_leave_item_leavestate);
@@ -70,22 +70,22 @@ public class LeaveHolder implements ViewReusability<LeaveingEntity>{
 		// INVISIBLE, which keeps its space in the row layout.
 		if (entity.getUserType() != null && !entity.getUserType().equals("")) {
 			if(entity.getUserType().equals("SXS")) {
-				studentTypeTv.setVisibility(View.VISIBLE);
-				studentTypeTv.setImageResource(R.drawable.usertype_sxs_logo);
+				studentTypeIv.setVisibility(View.VISIBLE);
+				studentTypeIv.setImageResource(R.drawable.usertype_sxs_logo);
 			}else if(entity.getUserType().equals("JXS")) {
-				studentTypeTv.setVisibility(View.VISIBLE);
-				studentTypeTv.setImageResource(R.drawable.usertype_jxs_logo);
+				studentTypeIv.setVisibility(View.VISIBLE);
+				studentTypeIv.setImageResource(R.drawable.usertype_jxs_logo);
 			}else if(entity.getUserType().equals("ZYY")) {
-				studentTypeTv.setVisibility(View.VISIBLE);
-				studentTypeTv.setImageResource(R.drawable.usertype_zyy_logo);
+				studentTypeIv.setVisibility(View.VISIBLE);
+				studentTypeIv.setImageResource(R.drawable.usertype_zyy_logo);
 			}else if(entity.getUserType().equals("YJS")){
-				studentTypeTv.setVisibility(View.VISIBLE);
-				studentTypeTv.setImageResource(R.drawable.usertype_yjs_logo);
+				studentTypeIv.setVisibility(View.VISIBLE);
+				studentTypeIv.setImageResource(R.drawable.usertype_yjs_logo);
 			}else {
-				studentTypeTv.setVisibility(View.INVISIBLE);
+				studentTypeIv.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			studentTypeTv.setVisibility(View.INVISIBLE);
+			studentTypeIv.setVisibility(View.INVISIBLE);
 		}
 		
 		// WSB, BTG and BH are shown in red, DSH and TG in reward_adopt. An unknown status code

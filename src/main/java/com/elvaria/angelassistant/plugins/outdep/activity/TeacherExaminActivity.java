@@ -283,7 +283,7 @@ public class TeacherExaminActivity extends BaseActivity implements View.OnClickL
 							if (entity!=null) {
 								examinEntity.addAll(entity);
 							}
-							if (entity!=null&&entity.size()>=10) {
+							if (entity!=null&&entity.size()>=pageSize) {
 								baseListView.setPullLoadEnable(true);
 							}else{
 								baseListView.setPullLoadEnable(false);

@@ -53,19 +53,19 @@ public class CaseRecordHolder implements ViewReusability<DepRequiredList>{
 		
 		// Both counts must be present before parsing; otherwise ratioTv keeps its earlier text.
 		if(entity.getRequiredNum()!=null&&!entity.getRequiredNum().equals("")&&entity.getUserNum()!=null&&!entity.getUserNum().equals("")){
-			int num1 = 0,num2 = 0;
+			int requiredNum = 0,actualNum = 0;
 			try {
-				num1=Integer.parseInt(entity.getRequiredNum());
-				num2=Integer.parseInt(entity.getUserNum());
+				requiredNum=Integer.parseInt(entity.getRequiredNum());
+				actualNum=Integer.parseInt(entity.getUserNum());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				num1=0;
+				requiredNum=0;
 			}
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setMaximumFractionDigits(2);
 			// 完成率 = 实有数量 / 需求数量
-			if(num1!=0){
-				ratioTv.setText(nf.format((float)num2/(float)num1*100)+"%");
+			if(requiredNum!=0){
+				ratioTv.setText(nf.format((float)actualNum/(float)requiredNum*100)+"%");
 			}
 		}
 		

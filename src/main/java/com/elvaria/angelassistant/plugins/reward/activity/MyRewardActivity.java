@@ -213,7 +213,7 @@ public class MyRewardActivity extends BaseActivity {
 						entity = new ArrayList<RewardRecordEntity>();
 					}
 					rewardEntity.addAll(entity);
-					if (entity.size() >= 10) {
+					if (entity.size() >= pageSize) {
 						baseListView.setPullLoadEnable(true);
 					} else {
 						baseListView.setPullLoadEnable(false);

@@ -197,7 +197,7 @@ public class TeacherRewardActivity extends BaseActivity implements
 	private void onLoadScoreDataSet() {
 		// Filters are read from the displayed labels at request time, and the label text decides
 		// which code is sent.
-		String userType = (String) publicTypeEdit.getText().toString();
+		String userType = publicTypeEdit.getText().toString();
 		String userStudent = publicStudentsEdit.getText().toString();
 		String userName = nameEdit.getText().toString();
 
@@ -304,9 +304,8 @@ public class TeacherRewardActivity extends BaseActivity implements
 					rewardEntity.addAll(entity);
 
 					// A full page means more may follow. With pageSize 10, a page of 10 rows
-					// enables load-more and a page of 7 disables it. This literal must track
-					// pageSize.
-					if (entity.size() >= 10) {
+					// enables load-more and a page of 7 disables it.
+					if (entity.size() >= pageSize) {
 						baseListView.setPullLoadEnable(true);
 					} else {
 						baseListView.setPullLoadEnable(false);

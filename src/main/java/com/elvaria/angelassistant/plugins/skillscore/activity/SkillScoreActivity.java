@@ -300,12 +300,12 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
                         ToastUtil.showMessage("请填写考核题目");
                     } else {
                         SubmitSkillScoreEntity scoreEntity = new SubmitSkillScoreEntity();
-                        List<MarkDetail> earkList = new ArrayList<>();
+                        List<MarkDetail> markList = new ArrayList<>();
                         for (int i = 0; i < detilList.size(); i++) {
                             MarkDetail entity = new MarkDetail();
                             entity.setDetailsId(detilList.get(i).getId());
                             entity.setMark(detilList.get(i).getEimMark());
-                            earkList.add(entity);
+                            markList.add(entity);
                         }
                         scoreEntity.setPodId(scoreObject.getPodId());
                         scoreEntity.setUserId(scoreObject.getUserId());
@@ -319,7 +319,7 @@ public class SkillScoreActivity extends BaseActivity implements View.OnClickList
                         scoreEntity.setMark(score);
                         scoreEntity.setTeacherId(scoreObject.getTeacherId());
                         scoreEntity.setTeacherName(scoreObject.getTeacherName());
-                        scoreEntity.setBedsideMarkDetails(earkList);
+                        scoreEntity.setBedsideMarkDetails(markList);
                         Gson gson = new Gson();
                         String json = gson.toJson(scoreEntity);
                         onSubmitScore(json);

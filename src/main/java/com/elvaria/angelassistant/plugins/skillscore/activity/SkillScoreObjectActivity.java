@@ -190,7 +190,7 @@ public class SkillScoreObjectActivity extends BaseActivity implements View.OnCli
                     Gson gson = new Gson();
                     entity = gson.fromJson(dataString, listType);
 
-                    if (entity == null || entity.size() < 10) {
+                    if (entity == null || entity.size() < pageSize) {
                         baseListView.setPullLoadEnable(false);
                     } else {
                         baseListView.setPullLoadEnable(true);

@@ -87,7 +87,7 @@ public class SkillScoreRecordActivity extends BaseActivity {
 		
 		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.VISIBLE);
-		defaultView = (View)findViewById(R.id.loaded);
+		defaultView = findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -117,18 +117,18 @@ public class SkillScoreRecordActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				if(baseListView!=null){
-					int i = baseListView.getHeaderViewsCount();
-					if(position>=i){
+					int headerCount = baseListView.getHeaderViewsCount();
+					if(position>=headerCount){
 						
-						int index = position - i;
+						int index = position - headerCount;
 						Intent intent = new Intent(SkillScoreRecordActivity.this,SkillScoreRecordDetailActivity.class);
 						intent.putExtra("id", recordEntity.get(index).getBedsideId());
 						if(recordEntity.get(index).getIsGraduateMark().equals("NO")){
 							String curDate = DateUtil.getSystemDates();
-							int nt = DateUtil.compareDate(scoreObject.getRotaryBeginTime(), curDate);
-							int tt = DateUtil.compareDate(scoreObject.getRotaryEndTime(), curDate);
+							int beginCompare = DateUtil.compareDate(scoreObject.getRotaryBeginTime(), curDate);
+							int endCompare = DateUtil.compareDate(scoreObject.getRotaryEndTime(), curDate);
 							
-							if(nt > 0 && tt < 0)
+							if(beginCompare > 0 && endCompare < 0)
 							{
 								intent.putExtra("type", "1");
 							}else{
@@ -240,7 +240,7 @@ public class SkillScoreRecordActivity extends BaseActivity {
 					Type listType = new TypeToken<List<SkillScoreRecordEntity>>(){}.getType();
 					Gson gson = new Gson();
 					entity = gson.fromJson(dataString, listType);
-					if(entity==null||entity.size()<10){
+					if(entity==null||entity.size()<pageSize){
 						
 						baseListView.setPullLoadEnable(false);
 						

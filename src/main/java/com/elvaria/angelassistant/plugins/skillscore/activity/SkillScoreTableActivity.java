@@ -79,10 +79,10 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String [] stringNums = {"SkillScore"};
+		String [] actions = {"SkillScore"};
 		// Subscribes to the "SkillScore" broadcast that handleReceiver uses to change the checked
 		// row.
-		registerReceiver(stringNums);
+		registerReceiver(actions);
 		setContentView(R.layout.activity_skill_score_table);
 		Intent intent = this.getIntent();
 		// Kept only to be forwarded unchanged to SkillScoreActivity.
@@ -228,12 +228,12 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
 				String resultCode = jsonObj.getString("code");
 				if (resultCode.equals("0")) {
 					List<SkillScoreTableEntity> entity = new ArrayList<SkillScoreTableEntity>();
-				    java.lang.reflect.Type t = new TypeToken<List<SkillScoreTableEntity>>(){}.getType();
+				    java.lang.reflect.Type listType = new TypeToken<List<SkillScoreTableEntity>>(){}.getType();
 			        Gson gson = new Gson();
-			        entity = gson.fromJson(resultData, t);
-			        // 10 equals pageSize, so a full page may have more after it. For example, 10
+			        entity = gson.fromJson(resultData, listType);
+			        // A full page (pageSize rows) may have more after it. For example, 10
 			        // rows enable loading more, while 7 rows disable it.
-			        if(entity!= null && entity.size() >= 10)
+			        if(entity!= null && entity.size() >= pageSize)
 			        {
 			        	baseListView.setPullLoadEnable(true);
 			        }
