@@ -189,9 +189,9 @@ public class AboutExamineActivity extends BaseActivity{
 						aboutEntity.addAll(entity);
 					}
 					
-					// A page with fewer than 10 rows, or none, counts as the last page, so
+					// A page with fewer than pageSize rows, or none, counts as the last page, so
 					// load-more is switched off.
-					if(entity == null ||  entity.size() < 10){
+					if(entity == null ||  entity.size() < pageSize){
 						baseListView.setPullLoadEnable(false);
 					}else{
 						baseListView.setPullLoadEnable(true);

@@ -24,7 +24,6 @@ import com.elvaria.angelassistant.plugins.about.bean.ReservePojectRoom;
 import com.elvaria.angelassistant.plugins.orderonline.activity.AddModelActivity;
 import com.elvaria.angelassistant.plugins.orderonline.adapter.ModelAdapter;
 import com.elvaria.angelassistant.plugins.orderonline.bean.ModelEntity;
-import com.elvaria.angelassistant.plugins.orderonline.bean.OrderTimeEntity;
 import com.elvaria.angelassistant.plugins.orderonline.bean.RoomTimeEntity;
 import com.elvaria.angelassistant.selfViews.MyListView;
 import com.elvaria.angelassistant.utils.DateUtil;
@@ -308,8 +307,8 @@ public class AboutExamineDetailActivity extends BaseNetActivity implements View.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				choiceRoomTv.setText(((OrderTimeEntity) roomTimeEntity.getRoomList().get(position)).getRoomNum());
-				roomEntity.setRoomId(((OrderTimeEntity) roomTimeEntity.getRoomList().get(position)).getRoomId());
+				choiceRoomTv.setText(roomTimeEntity.getRoomList().get(position).getRoomNum());
+				roomEntity.setRoomId(roomTimeEntity.getRoomList().get(position).getRoomId());
 				// Capacity is read from the label at selection time, so it is the loaded value or
 				// "0".
 				roomEntity.setBearingCapacity(bearingCapacityTv.getText().toString().trim());

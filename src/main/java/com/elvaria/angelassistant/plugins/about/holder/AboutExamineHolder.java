@@ -35,7 +35,7 @@ public class AboutExamineHolder implements ViewReusability<AboutExamineEntity>{
 
 	@Override
 	public View onIinitialledView(LayoutInflater inflater,
-			AboutExamineEntity t, int position) {
+			AboutExamineEntity item, int position) {
 		// Inflating with a null parent drops the root layout params declared in
 		// item_about_examine.
 		View contertView = inflater.inflate(R.layout.item_about_examine, null);
@@ -51,24 +51,24 @@ public class AboutExamineHolder implements ViewReusability<AboutExamineEntity>{
 	}
 
 	@Override
-	public void onInstalledDate(AboutExamineEntity t, int position) {
-		aboutRoomTv.setText(t.getName());
-		aboutNameTv.setText(t.getLecturer());
+	public void onInstalledDate(AboutExamineEntity item, int position) {
+		aboutRoomTv.setText(item.getName());
+		aboutNameTv.setText(item.getLecturer());
 		// A null or empty status leaves the state text and icon as they were.
-		if(t.getStatus()!=null && !t.getStatus().equals("")){
-			if(t.getStatus().equals("UNREPORTED")){
+		if(item.getStatus()!=null && !item.getStatus().equals("")){
+			if(item.getStatus().equals("UNREPORTED")){
 				aboutStateTv.setText("未上报");
 				aboutStateImg.setImageResource(R.drawable.examine_unreported2x);
-			}else if(t.getStatus().equals("PENDING")){
+			}else if(item.getStatus().equals("PENDING")){
 				aboutStateTv.setText("待审核");
 				aboutStateImg.setImageResource(R.drawable.examine_pending2x);
-			}else if(t.getStatus().equals("REJECT")){
+			}else if(item.getStatus().equals("REJECT")){
 				aboutStateTv.setText("驳回");
 				aboutStateImg.setImageResource(R.drawable.examine_reject2x);
-			}else if(t.getStatus().equals("ADOPT")){
+			}else if(item.getStatus().equals("ADOPT")){
 				aboutStateTv.setText("通过");
 				aboutStateImg.setImageResource(R.drawable.examine_adopt);
-			}else if(t.getStatus().equals("UNEVALUATED")){
+			}else if(item.getStatus().equals("UNEVALUATED")){
 				aboutStateTv.setText("待评价");
 				aboutStateImg.setImageResource(R.drawable.examine_un_evaluated2x);
 			}else{
@@ -79,17 +79,17 @@ public class AboutExamineHolder implements ViewReusability<AboutExamineEntity>{
 		
 		// Only positive timestamps are formatted. A null or 0 value leaves the date view
 		// unchanged.
-		if(t.getCreateTime()!=null&&t.getCreateTime()>0){
-			String time = DateUtil.getStrDate(t.getCreateTime());
+		if(item.getCreateTime()!=null&&item.getCreateTime()>0){
+			String time = DateUtil.getStrDate(item.getCreateTime());
 			aboutDateTv.setText(time);
 		}
 		//ALL  SPECIFIC
-		if(t.getUserType() != null && !t.getUserType().equals("")){
+		if(item.getUserType() != null && !item.getUserType().equals("")){
 			// Only ALL and SPECIFIC have labels. Any other non-empty value blanks the field, and
 			// null or empty leaves it unchanged.
-			if(t.getUserType().equals("ALL")){
+			if(item.getUserType().equals("ALL")){
 				aboutObjectTv.setText("全体人员");
-			}else if(t.getUserType().equals("SPECIFIC")){
+			}else if(item.getUserType().equals("SPECIFIC")){
 				aboutObjectTv.setText("特定人员");
 			}else{
 				aboutObjectTv.setText("");
@@ -98,13 +98,13 @@ public class AboutExamineHolder implements ViewReusability<AboutExamineEntity>{
 
 		// A missing applicant count shows as "0   预约/". Otherwise the raw string is placed before
 		// " 预约/".
-		if(t.getApplicantsNum()!=null&&!t.getApplicantsNum().equals("")){
-			aboutNumTv.setText(t.getApplicantsNum()+" 预约/");
+		if(item.getApplicantsNum()!=null&&!item.getApplicantsNum().equals("")){
+			aboutNumTv.setText(item.getApplicantsNum()+" 预约/");
 		}else{
 			aboutNumTv.setText("0   预约/");
 		}
-		if(t.getMinNum()!=null&&!t.getMinNum().equals("")){
-			aboutMinNumTv.setText(t.getMinNum()+"最低开课人数");
+		if(item.getMinNum()!=null&&!item.getMinNum().equals("")){
+			aboutMinNumTv.setText(item.getMinNum()+"最低开课人数");
 		}else{
 			aboutMinNumTv.setText("0最低开课人数");
 		}

@@ -38,14 +38,14 @@ public class AllowanceHolder implements ViewReusability<AllowanceEntity>{
 	public View onIinitialledView(LayoutInflater inflater, AllowanceEntity data, int position) {
 		// Inflated with a null parent, so the root's layout_ attributes are not applied from the
 		// list; the child views are kept in fields for onInstalledDate and onWipedData.
-		View tmp = inflater.inflate(R.layout.holder_allowance_item, null);
+		View view = inflater.inflate(R.layout.holder_allowance_item, null);
 		//老师布局
-		tnameTv = (TextView) tmp.findViewById(R.id.holder_alliwance_item_name_by_teacher);
-		tidentfyTv = (ImageView) tmp.findViewById(R.id.holder_alliwance_item_usertype_by_teacher);
-		tstateTv = (TextView) tmp.findViewById(R.id.holder_alliwance_item_state_by_student);
-		tpriseResultTv = (TextView) tmp.findViewById(R.id.holder_alliwance_item_prise_result);
-		tmoneyTv = (TextView) tmp.findViewById(R.id.holder_alliwance_item_money_by_teacher);
-		return tmp;
+		tnameTv = (TextView) view.findViewById(R.id.holder_alliwance_item_name_by_teacher);
+		tidentfyTv = (ImageView) view.findViewById(R.id.holder_alliwance_item_usertype_by_teacher);
+		tstateTv = (TextView) view.findViewById(R.id.holder_alliwance_item_state_by_student);
+		tpriseResultTv = (TextView) view.findViewById(R.id.holder_alliwance_item_prise_result);
+		tmoneyTv = (TextView) view.findViewById(R.id.holder_alliwance_item_money_by_teacher);
+		return view;
 	}
 
 	/**

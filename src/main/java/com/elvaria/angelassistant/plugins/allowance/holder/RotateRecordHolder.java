@@ -35,12 +35,12 @@ public class RotateRecordHolder implements ViewReusability<RotateRecordEntity> {
 	
 	@Override
 	public View onIinitialledView(LayoutInflater inflater, RotateRecordEntity data, int position) {
-		View tmp = inflater.inflate(R.layout.holder_rotate_record_item, null);
-		recordNameTv = (TextView) tmp.findViewById(R.id.holder_rotate_record_item_name);
-		needNumTv = (TextView) tmp.findViewById(R.id.holder_rotate_record_item_needNum);
-		acctualNumTv = (TextView) tmp.findViewById(R.id.holder_rotate_record_item_actualNum);
-		tableLayout = (LinearLayout) tmp.findViewById(R.id.table_item_layout);
-		return tmp;
+		View view = inflater.inflate(R.layout.holder_rotate_record_item, null);
+		recordNameTv = (TextView) view.findViewById(R.id.holder_rotate_record_item_name);
+		needNumTv = (TextView) view.findViewById(R.id.holder_rotate_record_item_needNum);
+		acctualNumTv = (TextView) view.findViewById(R.id.holder_rotate_record_item_actualNum);
+		tableLayout = (LinearLayout) view.findViewById(R.id.table_item_layout);
+		return view;
 	}
 
 	@Override

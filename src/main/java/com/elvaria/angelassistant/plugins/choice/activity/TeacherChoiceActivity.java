@@ -242,7 +242,7 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 					Gson gson = new Gson();
 					List<TeacherChoiceEntity> entity = new ArrayList<>();
 					entity = gson.fromJson(dataString, listType);
-					if (entity != null && entity.size() >= 10) {
+					if (entity != null && entity.size() >= pageSize) {
 						baseListView.setPullLoadEnable(true);
 					} else {
 						baseListView.setPullLoadEnable(false);

@@ -57,22 +57,22 @@ public class TeacherChoiceHolder implements ViewReusability<TeacherChoiceEntity>
 	 * step.
 	 */
 	class RadioClickListener implements View.OnClickListener{
-		private TeacherChoiceEntity list;
+		private TeacherChoiceEntity entity;
 		private int position;
-		public RadioClickListener(int position,TeacherChoiceEntity list){
+		public RadioClickListener(int position,TeacherChoiceEntity entity){
 			this.position = position;
-			this.list = list;
+			this.entity = entity;
 		}
 		@Override
 		public void onClick(View v) {
-			if(list.isChecked()){
+			if(entity.isChecked()){
 				choiceCheck.setChecked(false);
-				list.setChecked(false);
-				onSendUpdateBrodacast("DELETE",position,list.getName());
+				entity.setChecked(false);
+				onSendUpdateBrodacast("DELETE",position,entity.getName());
 			}else{
 				choiceCheck.setChecked(true);
-				list.setChecked(true);
-				onSendUpdateBrodacast("ADD",position,list.getName());
+				entity.setChecked(true);
+				onSendUpdateBrodacast("ADD",position,entity.getName());
 			}
 		}
 	}

@@ -265,8 +265,7 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
 
 			// 解析data  一级数据
 			JSONObject jsonObject = response;
-			@SuppressWarnings("unchecked")
-			Iterator<String> keys = (Iterator<String>) jsonObject.keys();
+			Iterator<String> keys = jsonObject.keys();
 			// Top-level keys are dates and each value maps time keys to course arrays. courseDate
 			// is overwritten on every pass and is reused by the receiver.
 			while (keys.hasNext()) {
@@ -274,10 +273,10 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
 				courseDate = keys.next();
 				// response>key = courseData动态存在这里就不用进行判断了
 				JSONObject vjo = jsonObject.getJSONObject(courseDate);
-				Iterator<String> keys1 = (Iterator<String>) vjo.keys();
-				while (keys1.hasNext()) {
+				Iterator<String> timeKeys = vjo.keys();
+				while (timeKeys.hasNext()) {
 					// time的键值
-					String keytime = keys1.next();
+					String keytime = timeKeys.next();
 					// 获取实际需要的id
 					String courseTimeStr = keytime.split("-")[1];
 
@@ -438,10 +437,10 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
 				courseDate = courseEntityList.get(i).getCourseDate();
 				// 获取课程时间id
 				String courseTimeId = courseEntityList.get(i).getTimeIdStr();
-				String courseId = courseList.get(position).getTimeId();
+				String rowTimeId = courseList.get(position).getTimeId();
 				// An entry matches when its date equals the clicked column's date and its time id
 				// equals the clicked row's time id. Several entries can match one cell.
-				if (weekDays[week].equals(courseDate) && courseTimeId.equals(courseId)) {
+				if (weekDays[week].equals(courseDate) && courseTimeId.equals(rowTimeId)) {
 					// 满足条件时获取课程arranageId
 					String arrangeId = courseEntityList.get(i).getCourseArrangeId();
 					courseArrangeIds += "," + arrangeId;    // 记录多条数据的ID，以,隔开

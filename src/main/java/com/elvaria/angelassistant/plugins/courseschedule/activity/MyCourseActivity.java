@@ -271,10 +271,10 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 			  
 			  JSONObject vjo =  jsonObject.getJSONObject(courseDate);
 			  
-			  Iterator<String> keys1 = vjo.keys();
+			  Iterator<String> timeKeys = vjo.keys();
 			  
-			  while(keys1.hasNext()){
-				  String keytime = keys1.next();
+			  while(timeKeys.hasNext()){
+				  String keytime = timeKeys.next();
 				  String[] courseTime = keytime.split("-");
 				  // The time id is the part after the first dash, e.g. "1-2" gives "2". A key
 				  // without a dash throws ArrayIndexOutOfBoundsException, which the JSONException
@@ -318,14 +318,14 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 		} catch (IOException ex) {
 			throw new RuntimeException(ex);
 		}
-		String mdata = null;
+		String data = null;
 		try {
-			JSONObject json1 = new JSONObject(json);
-			mdata = json1.getString("data");
+			JSONObject jsonObject = new JSONObject(json);
+			data = jsonObject.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		};
-		return mdata;
+		return data;
 	}
 
 	/** 获取星期日期，如 2015-08-02等 */
@@ -392,8 +392,8 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 				courseDate = courseEntityList.get(i).getCourseDate();
 				String courseTimeId = courseEntityList.get(i).getTimeIdStr();
 				// This value does not depend on i.
-				String courseId = courseList.get(position).getTimeId();
-				if(weekDays[week].equals(courseDate) && courseTimeId.equals(courseId)){
+				String rowTimeId = courseList.get(position).getTimeId();
+				if(weekDays[week].equals(courseDate) && courseTimeId.equals(rowTimeId)){
 					String arrangeId = courseEntityList.get(i).getCourseArrangeId();
 					// Every match gets a leading comma, e.g. ids 5 and 9 give ",5,9".
 					courseArrangeIds += "," + arrangeId;

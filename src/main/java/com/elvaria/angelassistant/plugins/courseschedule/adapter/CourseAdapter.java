@@ -111,8 +111,7 @@ public class CourseAdapter extends BaseAdapter {
 			String courseTimeId = mCourseEntityList.get(i).getTimeIdStr();
 			mCourseEntityList.get(i).getCourseArrangeId();
 			if (ct.getTimeId().equals(courseTimeId)) {
-				String aString = DateUtil.getSystemDate();
-				int iscom = DateUtil.compareDate(aString, courseDate);
+				int iscom = DateUtil.compareDate(DateUtil.getSystemDate(), courseDate);
 				if (courseDate.equals(mWeekDays[0])) {
 					SetColorForView(iscom, viewHolder.activitiesTv1,0,position);
 				} else if (courseDate.equals(mWeekDays[1])) {

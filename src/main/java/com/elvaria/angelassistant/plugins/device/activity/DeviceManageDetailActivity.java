@@ -26,14 +26,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.BaseNetActivity;
-import com.elvaria.angelassistant.bean.RoleEntity;
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.plugins.device.adapter.RepairRecordAdapter;
 import com.elvaria.angelassistant.plugins.device.adapter.UseRecordAdapter;
 import com.elvaria.angelassistant.plugins.device.bean.DeviceDetailEntity;
 import com.elvaria.angelassistant.plugins.device.bean.RepairRecordEntity;
 import com.elvaria.angelassistant.plugins.device.bean.UseRecordEntity;
-import com.elvaria.angelassistant.plugins.device.bean.VideoList;
 import com.elvaria.angelassistant.selfViews.MyListView;
 import com.elvaria.angelassistant.utils.DateUtil;
 import com.elvaria.anhuiapp.R;
@@ -81,7 +79,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 		// The role check must run before setContentView, because type picks the layout and
 		// initViews reads it too. type becomes 1 if any role matches and never goes back to 0.
 		for (int i = 0; i < Constants.userentity.getRoleList().size(); i++) {
-			String userType = ((RoleEntity) Constants.userentity.getRoleList().get(i))
+			String userType = Constants.userentity.getRoleList().get(i)
 					.getIdentify();
 			if (userType.equals("JYC") || userType.equals("FGYZ")
 					|| userType.equals("YZ") || userType.equals("SXSGL")
@@ -296,7 +294,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 								&& device.getVideoList().size() > 0) {
 							// Only the first video's path is kept. It becomes part of localUrl
 							// once request 4 answers.
-							videoId = ((VideoList) device.getVideoList().get(0)).getPath();
+							videoId = device.getVideoList().get(0).getPath();
 							// 获取视频下载地址
 							String url = "http://203.0.113.10:9090/api/envs";
 							get(4, url);
@@ -635,8 +633,7 @@ public class DeviceManageDetailActivity extends BaseNetActivity implements
 	private void play(int position) {
 		// Only a message is sent from the new thread. The player setup itself runs in handler, on
 		// the thread that created it.
-		mediaThread mediathread = new mediaThread();
-		new Thread(mediathread).start();
+		new Thread(new mediaThread()).start();
 	}
 
 	private static final int MEDIATHREAD = 17;

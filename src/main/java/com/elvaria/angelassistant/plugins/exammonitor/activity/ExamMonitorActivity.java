@@ -89,9 +89,9 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 		// This runs before defaultView is looked up below, which is why onRefreshAdapter checks
 		// defaultView for null.
 		onLoadData();
-		defaultView = (View) findViewById(R.id.loaded);
+		defaultView = findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
-		loadingView = (View) findViewById(R.id.loading);
+		loadingView = findViewById(R.id.loading);
 		loadingView.setVisibility(View.GONE);
 
 		// Tapping the empty view hides it and starts again from the scene list (request 1).
@@ -207,15 +207,15 @@ public class ExamMonitorActivity extends BaseNetActivity implements  OnClickList
 							user.setExamStatus(userObj.getString("examStatus"));
 							entity.setNowExamUser(user);
 						}
-						String scheduleList = jsonObj.getString("teacherList"); //指导老师	
+						String teacherListStr = jsonObj.getString("teacherList"); //指导老师	
 						// Only each teacher's isSign flag is kept.
-						JSONArray jsonArray1 = new JSONArray(scheduleList);
+						JSONArray teacherArray = new JSONArray(teacherListStr);
 						List<TeacherListEntity> signList = new ArrayList<TeacherListEntity>();
-						for(int j = 0; j < jsonArray1.length(); j ++){
-							JSONObject jsons = jsonArray1.getJSONObject(j);
-							TeacherListEntity schedule  = new TeacherListEntity();
-							schedule.setIsSign(jsons.getString("isSign"));
-							signList.add(schedule);
+						for(int j = 0; j < teacherArray.length(); j ++){
+							JSONObject teacherObj = teacherArray.getJSONObject(j);
+							TeacherListEntity teacher  = new TeacherListEntity();
+							teacher.setIsSign(teacherObj.getString("isSign"));
+							signList.add(teacher);
 						}
 						entity.setTeacherList(signList);
 						roomEntity.add(entity);

@@ -269,24 +269,24 @@ public class AddCentralFeedbackActivity extends BaseActivity implements View.OnC
 	private int getDataSize() {
 		return mDataList == null ? 0 : mDataList.size();
 	}
-	public void setListViewHeight(GridView mGridView2) {
-		ListAdapter listAdapter = mGridView2.getAdapter();
+	public void setListViewHeight(GridView gridView) {
+		ListAdapter listAdapter = gridView.getAdapter();
 		if (listAdapter == null) {
 			return;
 		}
 		int totalHeight = 0;
 		int len = listAdapter.getCount();
 		for (int i = 0; i < len; i += 1) { // listAdapter.getCount()返回数据项的数目
-			View listItem = listAdapter.getView(i, null, mGridView2);
+			View listItem = listAdapter.getView(i, null, gridView);
 			listItem.measure(0, 0); // 计算子项View的宽高
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 		}
-		ViewGroup.LayoutParams params = mGridView2.getLayoutParams();
+		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		// Sum of item heights plus the grid's current height times (count − 1). E.g. 3 items of
 		// 100 px with a grid height of 0 give 300.
 		params.height = totalHeight
-				+ (mGridView2.getHeight() * (listAdapter.getCount() - 1));
-		mGridView2.setLayoutParams(params);
+				+ (gridView.getHeight() * (listAdapter.getCount() - 1));
+		gridView.setLayoutParams(params);
 	}
 
 	private int getAvailableSize() {

@@ -107,7 +107,7 @@ public class CentralFeedbackActivity extends BaseActivity{
 					if (position >= headerCount) {
 						Intent intent = new Intent(CentralFeedbackActivity.this,
 								CentralFeedbackDetailActivity.class);
-						intent.putExtra("id", feedEntity.get((int) (position - headerCount)).getId());
+						intent.putExtra("id", feedEntity.get(position - headerCount).getId());
 						intent.putExtra("roleGroup", roleGroup);
 						startActivity(intent);
 
@@ -182,8 +182,8 @@ public class CentralFeedbackActivity extends BaseActivity{
 				String list = object.getString("data");
 				// The status field holds JSON text, so it is parsed a second time. Entries are
 				// added only when its code is "0".
-				JSONObject listObject= new JSONObject(status);
-				if (listObject.getString("code").equals("0")) {
+				JSONObject statusObject= new JSONObject(status);
+				if (statusObject.getString("code").equals("0")) {
 					Type listType= new TypeToken<List<CentralFeedbackEntity>>(){}.getType();
 					Gson gson=new Gson();
 					List<CentralFeedbackEntity> entity=new ArrayList<CentralFeedbackEntity>();
@@ -192,9 +192,9 @@ public class CentralFeedbackActivity extends BaseActivity{
 						feedEntity.addAll(entity);
 					}
 
-					// The 10 matches pageSize. A shorter page is treated as the last one, and only
-					// a full page turns load-more on.
-					if (entity == null || entity.size() < 10) {
+					// A page shorter than pageSize is treated as the last one, and only a full page
+					// turns load-more on.
+					if (entity == null || entity.size() < pageSize) {
 						baseListView.setPullLoadEnable(false);
 					} else {
 						baseListView.setPullLoadEnable(true);

@@ -58,9 +58,9 @@ public class ManageGraduationActivity extends BaseActivity {
 		baseListView.setPullLoadEnable(false);
 		baseListView.setPullRefreshEnable(true);
 		baseListView.setPressed(true);
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.VISIBLE);
-		defaultView = (View) findViewById(R.id.loaded);
+		defaultView = findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 		// Tapping the empty or error view shows the spinner again and repeats the request.
 		defaultView.setOnClickListener(new View.OnClickListener() {

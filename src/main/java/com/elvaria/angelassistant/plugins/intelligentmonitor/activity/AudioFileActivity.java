@@ -100,12 +100,12 @@ public class AudioFileActivity extends BaseActivity {
 			
 		});
 		/***获取扫描这个SD卡的音频文件**/
-		// The scan runs on MyThread, which posts the refresh once filePath completes.
+		// The scan runs on MyThread, which posts the refresh once findAudioFiles completes.
 		new MyThread().start();
         
 	}
 	/**遍历文件夹方法*/
-	private void filePath(File f){
+	private void findAudioFiles(File f){
 		// Missing paths, plain files and unreadable folders (listFiles null) end the recursion.
 		if(f==null||!f.exists()||!f.isDirectory())return;
 		File[] files=f.listFiles();
@@ -123,7 +123,7 @@ public class AudioFileActivity extends BaseActivity {
 				audioFileEntity.setFilePath(file.getPath());
 				audioList.add(audioFileEntity);
 			}else{
-				filePath(file);
+				findAudioFiles(file);
 			}
 		}
 		
@@ -193,8 +193,7 @@ public class AudioFileActivity extends BaseActivity {
 					JSONObject obj = new JSONObject(result);
 					// The reply's data field is returned to the caller as extra "filePath" with
 					// result code 1. A JSON error is only logged and the screen stays open.
-					String data = obj.getString("data");
-					filePath = data;
+					filePath = obj.getString("data");
 					Intent intent = new Intent();
 					intent.putExtra("filePath", filePath);
 					setResult(1, intent);
@@ -209,7 +208,7 @@ public class AudioFileActivity extends BaseActivity {
 	class MyThread extends Thread{
 		@Override
 		public void run() {
-			filePath(Environment.getExternalStorageDirectory());
+			findAudioFiles(Environment.getExternalStorageDirectory());
 			handler.sendEmptyMessage(291);
 		}
 	}

@@ -208,9 +208,9 @@ public class StudentLargeDepActivity extends BaseActivity {
 		params.put("userName", strName);
 		httpClient.get(this,url,params,new MsgpackHttpResponseHandler(StudentLargeDepActivity.this, url, false){
 			@Override
-			public void onSuccess(JSONObject paramJSONObject) {
+			public void onSuccess(JSONObject response) {
 				try{
-					parseData(paramJSONObject);
+					parseData(response);
 				}catch(JSONException e){
 					LogUtil.e(TAG,e.getMessage(),e);
 					loading.setVisibility(View.GONE);
@@ -221,20 +221,20 @@ public class StudentLargeDepActivity extends BaseActivity {
 				}
 			}
 			@Override
-			public void onFailure(Throwable paramThrowable) {
-				super.onFailure(paramThrowable);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				loading.setVisibility(View.GONE);
 				defaultView.setVisibility(View.VISIBLE);
 			}
 			
-			private void parseData(JSONObject paramJSONObject) throws JSONException {
+			private void parseData(JSONObject response) throws JSONException {
 				// "status" holds a nested JSON object as a string, and its "code" of "0" means
 				// success. "data" is a JSON array of LargeDepEntity.
-				String statusString = paramJSONObject.getString("status");
-				String dataString = paramJSONObject.getString("data");
+				String statusString = response.getString("status");
+				String dataString = response.getString("data");
 				
-				JSONObject paramJSONStatus = new JSONObject(statusString);
-				String statu = paramJSONStatus.getString("code");
+				JSONObject statusObject = new JSONObject(statusString);
+				String statu = statusObject.getString("code");
 				
 				if (statu.equals("0")) {
 					Type listType = new TypeToken<List<LargeDepEntity>>(){}.getType();

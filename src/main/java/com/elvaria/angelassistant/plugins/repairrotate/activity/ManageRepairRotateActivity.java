@@ -123,9 +123,9 @@ public class ManageRepairRotateActivity extends BaseNetActivity implements
 		baseListView.setPullRefreshEnable(true);// 开下拉刷新
 		baseListView.setPressed(true);// 设置为按下状态
 
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
-		defaultView = (View) findViewById(R.id.loaded);
+		defaultView = findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 
 		searchBtn.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class RoomSituationActivity extends BaseActivity {
     OrdinaryViewFragment ordinaryFragment;
     CadViewFragment cadFragment;
     private Button switchBtn;
-    boolean type = false;
+    boolean isCadShown = false;
 //true 表示当前显示 CAD 视图，false 表示当前显示普通视图
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,14 +68,14 @@ public class RoomSituationActivity extends BaseActivity {
     public void onTitlebarAssistantOpt(View view) {
         // The flag, the pager item and the label must change together. Otherwise the label stops
         // naming the page the next press will open.
-        if (!type){
+        if (!isCadShown){
             mViewPager.setCurrentItem(1);
             switchBtn.setText("普通");
-            type = true;
+            isCadShown = true;
         }else {
             mViewPager.setCurrentItem(0);
             switchBtn.setText("CAD");
-            type = false;
+            isCadShown = false;
         }
     }
 

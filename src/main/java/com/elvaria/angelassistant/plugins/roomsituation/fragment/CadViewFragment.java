@@ -149,8 +149,7 @@ public class CadViewFragment extends Fragment implements ViewPager.OnPageChangeL
         if (!file.exists()) {
             file.mkdirs();
         }
-        String imagePath = imageDir + imageName;
-        return imagePath;
+        return imageDir + imageName;
     }
     /**
      * Each page first shows whatever is stored at the local path. For http URLs it then replaces

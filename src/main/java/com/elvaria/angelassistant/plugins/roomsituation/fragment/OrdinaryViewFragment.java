@@ -179,13 +179,11 @@ public class OrdinaryViewFragment extends Fragment implements View.OnClickListen
             }
 
             private void parseData(JSONObject jsonObject) throws JSONException {
-                String statusTag = "status";
                 String dataStr;
                 // If status or data is missing, getString throws. That exception is logged in
                 // onSuccess, which skips onRefreshAdapter and shows the reload view.
-                String status = jsonObject.getString(statusTag);
-                String dataTag = "data";
-                dataStr = jsonObject.getString(dataTag);
+                String status = jsonObject.getString("status");
+                dataStr = jsonObject.getString("data");
 
                 // status is read as text and parsed again to reach its code.
                 JSONObject mJson = new JSONObject(status);

@@ -29,7 +29,7 @@ public class RoomChildHolder implements ViewReusability<RoomInfoEntity>{
 	}
 	
 	@Override
-	public View onIinitialledView(LayoutInflater inflater, RoomInfoEntity module, int positon) {
+	public View onIinitialledView(LayoutInflater inflater, RoomInfoEntity item, int positon) {
 		View cellView = inflater.inflate(R.layout.item_room_child, null);
 		this.roomImg = (ImageView) cellView.findViewById(R.id.item_room_child_room_img);
 		this.roomNum = (TextView) cellView.findViewById(R.id.item_room_child_room_num);
@@ -37,19 +37,19 @@ public class RoomChildHolder implements ViewReusability<RoomInfoEntity>{
 	}
 
 	@Override
-	public void onInstalledDate(RoomInfoEntity module, int position) {
+	public void onInstalledDate(RoomInfoEntity item, int position) {
 		// The label joins the floor and the room with a dash. For example, layer "3" and room "05"
 		// give "3-05".
-		this.roomNum.setText(this.layer + "-" + module.getRoomNumber());
+		this.roomNum.setText(this.layer + "-" + item.getRoomNumber());
 		// A missing status gets the same icon as any unknown status. Returning early keeps
 		// equals() from being called on null.
-		if(module.getRoomStatus() == null ){
+		if(item.getRoomStatus() == null ){
 			this.roomImg.setImageResource(R.drawable.room_other_state);
 			return;
 		}
-		if(module.getRoomStatus().equals("0")){
+		if(item.getRoomStatus().equals("0")){
 			this.roomImg.setImageResource(R.drawable.room_practice_state);
-		} else if(module.getRoomStatus().equals("1")){
+		} else if(item.getRoomStatus().equals("1")){
 			this.roomImg.setImageResource(R.drawable.room_assess_state);
 		} else{
 			this.roomImg.setImageResource(R.drawable.room_other_state);

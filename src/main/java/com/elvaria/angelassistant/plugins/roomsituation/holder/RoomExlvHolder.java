@@ -27,7 +27,7 @@ public class RoomExlvHolder implements ViewReusability<HouseEntity> {
 	
 	@Override
 	public View onIinitialledView(LayoutInflater inflater,
-			HouseEntity module, int positon) {
+			HouseEntity item, int positon) {
 		View cellView = inflater.inflate(R.layout.item_room_exlv, null);
 		this.choiceGrid = (MultiGridView) cellView.findViewById(R.id.ordinary_choice_grid);
 
@@ -35,11 +35,11 @@ public class RoomExlvHolder implements ViewReusability<HouseEntity> {
 	}
 
 	@Override
-	public void onInstalledDate(HouseEntity module, int position) {
+	public void onInstalledDate(HouseEntity item, int position) {
 		// A new adapter is built on every bind because the layer label differs per house. Reusing
 		// one adapter would show the previous house's floor prefix.
-		roomChild = new RoomChildAdapter(context, module.getLayer());
-		roomChild.setDataSet(module.getRoomList());
+		roomChild = new RoomChildAdapter(context, item.getLayer());
+		roomChild.setDataSet(item.getRoomList());
 		choiceGrid.setAdapter(roomChild);
 	}
 

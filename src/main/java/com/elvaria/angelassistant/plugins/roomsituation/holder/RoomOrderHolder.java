@@ -21,7 +21,7 @@ public class RoomOrderHolder implements ViewReusability<AllowanceEntity> {
 
 	@Override	
 	public View onIinitialledView(LayoutInflater inflater,
-			AllowanceEntity module, int positon) {
+			AllowanceEntity item, int positon) {
 		View cellView = inflater.inflate(R.layout.holder_room_roder_item, null);
 		
 		photoIv = (ImageView) cellView.findViewById(R.id.holder_room_order_item_photo);
@@ -33,11 +33,11 @@ public class RoomOrderHolder implements ViewReusability<AllowanceEntity> {
 	}
 
 	@Override
-	public void onInstalledDate(AllowanceEntity module, int position) {
+	public void onInstalledDate(AllowanceEntity item, int position) {
 		// The view fields are set in onIinitialledView, so this must run after it.
-		nameTv.setText(module.getUserName());
-		depTv.setText(module.getDepName());
-		applyTimeTv.setText(module.getApplicationTime());
+		nameTv.setText(item.getUserName());
+		depTv.setText(item.getDepName());
+		applyTimeTv.setText(item.getApplicationTime());
 	}
 
 	@Override

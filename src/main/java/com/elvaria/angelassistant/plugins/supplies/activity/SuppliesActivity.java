@@ -198,8 +198,8 @@ public class SuppliesActivity extends BaseActivity {
 					Type listType = new TypeToken<List<SuppliesEntity>>() {}.getType();
 					Gson gson = new Gson();
 					List<SuppliesEntity> entity = new ArrayList<SuppliesEntity>();
-					entity = (List<SuppliesEntity>) gson.fromJson(dataString,listType);
-					if (entity != null && entity.size() >= 10) {
+					entity = gson.fromJson(dataString,listType);
+					if (entity != null && entity.size() >= pageSize) {
 						baseListView.setPullLoadEnable(true);
 					} else {
 						baseListView.setPullLoadEnable(false);

@@ -105,9 +105,7 @@ public class AttendanceManagementActvitity extends BaseNetActivity implements Vi
         // long is boxed and formatted as milliseconds since the epoch.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
 
-        String nowDate = dateFormat.format(time);
-
-        return nowDate;
+        return dateFormat.format(time);
     }
 
     private void onInitializedUI()

@@ -275,9 +275,9 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 	
 		final ListView roomLv = (ListView) layout.findViewById(R.id.dialog_select_room_lv);
 	
-		DpeAdapter adapter = new DpeAdapter(DailyAttendanceActivity.this);
-		adapter.setDataSet(Constants.depEntity);
-		roomLv.setAdapter(adapter);
+		DpeAdapter depAdapter = new DpeAdapter(DailyAttendanceActivity.this);
+		depAdapter.setDataSet(Constants.depEntity);
+		roomLv.setAdapter(depAdapter);
 		
 		roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
@@ -393,7 +393,7 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 					lsAttendanceEntities.addAll(entity);
 				}
 				if (entity != null) {
-					if (entity.size()>=10) {
+					if (entity.size()>=pageSize) {
 						attendanceLv.setPullLoadEnable(true);
 					}else{
 						attendanceLv.setPullLoadEnable(false);

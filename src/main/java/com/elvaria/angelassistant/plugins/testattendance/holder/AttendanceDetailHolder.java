@@ -41,7 +41,7 @@ public class AttendanceDetailHolder implements
 
 	@Override
 	public View onIinitialledView(LayoutInflater inflater,
-			final AttendanceDetailEntity t, int position) {
+			final AttendanceDetailEntity item, int position) {
 		View convertView = inflater.inflate(
 				R.layout.holder_attendance_detail_item, null);
 		leaveDateTv = (TextView) convertView
@@ -58,63 +58,63 @@ public class AttendanceDetailHolder implements
 	}
 
 	@Override
-	public void onInstalledDate(final AttendanceDetailEntity t,
+	public void onInstalledDate(final AttendanceDetailEntity item,
 			final int position) {
 		// Only both fields together make a leave record. A row with just one of them falls to the
 		// clock branch.
-		if (t.getTimeLength() != null && t.getBeginDate() != null) {// 请假记录
+		if (item.getTimeLength() != null && item.getBeginDate() != null) {// 请假记录
 			operationTv.setVisibility(View.GONE);
 			operationShowTv.setVisibility(View.GONE);
 			leaveReasonTv.setVisibility(View.VISIBLE);
 
-			leaveDateTv.setText(DateUtil.getStrDay(t.getBeginDate()));
-			leaveReasonTv.setText(t.getExplains() != null ? "事由："
-					+ t.getExplains() : "");
+			leaveDateTv.setText(DateUtil.getStrDay(item.getBeginDate()));
+			leaveReasonTv.setText(item.getExplains() != null ? "事由："
+					+ item.getExplains() : "");
 			leaveTypeTv.setTextColor(context.getResources().getColor(
 					R.color.customer_text));
 			// Unknown leave codes show as "其他". A null leave type leaves the type text as it was.
-			if (t.getLeaveType() != null) {
-				if (t.getLeaveType().equals("SHI")) {// 事假
-					leaveTypeTv.setText("事假" + t.getTimeLength() + "天");
-				} else if (t.getLeaveType().equals("BING")) {// 病假
-					leaveTypeTv.setText("病假" + t.getTimeLength() + "天");
+			if (item.getLeaveType() != null) {
+				if (item.getLeaveType().equals("SHI")) {// 事假
+					leaveTypeTv.setText("事假" + item.getTimeLength() + "天");
+				} else if (item.getLeaveType().equals("BING")) {// 病假
+					leaveTypeTv.setText("病假" + item.getTimeLength() + "天");
 
-				} else if (t.getLeaveType().equals("SANG")) {// 丧假
-					leaveTypeTv.setText("丧假" + t.getTimeLength() + "天");
+				} else if (item.getLeaveType().equals("SANG")) {// 丧假
+					leaveTypeTv.setText("丧假" + item.getTimeLength() + "天");
 
-				} else if (t.getLeaveType().equals("CHAN")) {// 产假
-					leaveTypeTv.setText("产假" + t.getTimeLength() + "天");
+				} else if (item.getLeaveType().equals("CHAN")) {// 产假
+					leaveTypeTv.setText("产假" + item.getTimeLength() + "天");
 
-				} else if (t.getLeaveType().equals("TAN")) {// 探亲假
-					leaveTypeTv.setText("探亲假" + t.getTimeLength() + "天");
+				} else if (item.getLeaveType().equals("TAN")) {// 探亲假
+					leaveTypeTv.setText("探亲假" + item.getTimeLength() + "天");
 
-				} else if (t.getLeaveType().equals("HUN")) {// 婚假
-					leaveTypeTv.setText("婚假" + t.getTimeLength() + "天");
+				} else if (item.getLeaveType().equals("HUN")) {// 婚假
+					leaveTypeTv.setText("婚假" + item.getTimeLength() + "天");
 				} else {
-					leaveTypeTv.setText("其他" + t.getTimeLength() + "天");
+					leaveTypeTv.setText("其他" + item.getTimeLength() + "天");
 				}
 			}
 		} else {
-			if (t.getClockDate() != null) {
-				leaveDateTv.setText(DateUtil.getStrDay(t.getClockDate()));
+			if (item.getClockDate() != null) {
+				leaveDateTv.setText(DateUtil.getStrDay(item.getClockDate()));
 			} else {
 				leaveDateTv.setText("");
 			}
 			leaveTypeTv.setTextColor(context.getResources().getColor(
 					R.color.red));
-			if (t.getType() != null) {
+			if (item.getType() != null) {
 				operationTv.setVisibility(View.GONE);
 				operationShowTv.setVisibility(View.GONE);
 				// Only an exact "出勤" hides the reason line. Any other type without an interpret
 				// shows "无打卡记录".
-				if (t.getType().equals("出勤")) {
-					leaveTypeTv.setText("考勤状态：" + t.getType());
+				if (item.getType().equals("出勤")) {
+					leaveTypeTv.setText("考勤状态：" + item.getType());
 					leaveReasonTv.setVisibility(View.GONE);
 				} else {
-					if (t.getInterpret() != null) {
-						leaveTypeTv.setText("考勤状态：" + t.getType());
+					if (item.getInterpret() != null) {
+						leaveTypeTv.setText("考勤状态：" + item.getType());
 						leaveReasonTv.setVisibility(View.VISIBLE);
-						leaveReasonTv.setText("缺勤说明：" + t.getInterpret());
+						leaveReasonTv.setText("缺勤说明：" + item.getInterpret());
 					} else {
 						leaveTypeTv.setText("无打卡记录");
 						leaveReasonTv.setVisibility(View.GONE);
@@ -128,14 +128,14 @@ public class AttendanceDetailHolder implements
 				// once an interpret exists. idType must be non-null here.
 				if (idType.equals("3")) {
 					operationShowTv.setVisibility(View.GONE);
-					if (t.getInterpret() != null) {
+					if (item.getInterpret() != null) {
 						operationTv.setVisibility(View.GONE);
 					} else {
 						operationTv.setVisibility(View.VISIBLE);
 					}
 				} else {
 					operationTv.setVisibility(View.GONE);
-					if (t.getInterpret() != null) {
+					if (item.getInterpret() != null) {
 						operationShowTv.setVisibility(View.GONE);
 					} else {
 						operationShowTv.setVisibility(View.VISIBLE);

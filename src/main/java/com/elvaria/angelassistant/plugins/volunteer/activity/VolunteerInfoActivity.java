@@ -12,6 +12,7 @@ import com.elvaria.angelassistant.plugins.volunteer.bean.VolunteerPersonEntity;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.activity.ChattingActivity;
 import com.elvaria.ecchat.bean.LiteContacts;
+import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.kits.LocalConstants;
 
 /**
@@ -60,7 +61,7 @@ public class VolunteerInfoActivity extends BaseActivity {
                 contact.setContactid(person.getVoipAccount());
                 contact.setName(person.getUserName());
                 Intent intent = new Intent(VolunteerInfoActivity.this, ChattingActivity.class);
-                intent.putExtra("TypeFlag", 1002);
+                intent.putExtra("TypeFlag", LiteSession.SessionOption.typeContact);
                 intent.putExtra("LiteContacts", contact);
                 LocalConstants.skipSessionTag = 0;
                 startActivity(intent);
