@@ -212,7 +212,7 @@ public class Constants {
 	 * @param bitmap
 	 * @return 转换后的十六进制字符串
 	 */
-	public static String BitmapToBase64(Bitmap bitmap){
+	public static String BitmapToHex(Bitmap bitmap){
 		String str = "";
 		if(null != bitmap){ // 首先判断Bitmap是否为NULL
 			byte[] bytes = bitmapToBytes(bitmap);  //将Bitmap转换成byte数组
@@ -227,13 +227,13 @@ public class Constants {
 	 *
 	 * 十六进制字符串转换成Bitmap
 	 *
-	 * @param aBase64Str
+	 * @param aHexStr
 	 * @return
 	 */
-	public static Bitmap Base64ToBitmap(String aBase64Str){
+	public static Bitmap HexToBitmap(String aHexStr){
 		Bitmap bitmap = null;
 		try{
-			byte[] bytes = Base16Encoder.hex2byte(aBase64Str.getBytes());	// 将十六进制字符串转换成byte[]
+			byte[] bytes = Base16Encoder.hex2byte(aHexStr.getBytes());	// 将十六进制字符串转换成byte[]
 			bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);	// 将byte[]转换生成Bitmap
 		}catch(Exception e){
 

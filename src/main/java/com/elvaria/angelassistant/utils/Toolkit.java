@@ -102,7 +102,7 @@ public class Toolkit {
         return bm;
     } 
 	
-	public static String bitmapToBase64(Bitmap bitmap) {
+	public static String bitmapToHex(Bitmap bitmap) {
 		if (bitmap == null) {
 			return "";
 		}
@@ -111,18 +111,18 @@ public class Toolkit {
 	    return Base16Encoder.byte2hexStr(data);
 	}
 	
-	public static Bitmap base64ToBitmap(String aBase64Str) {
+	public static Bitmap hexToBitmap(String aHexStr) {
 		Bitmap bitmap = null;
 		try {
 			// 将字符串转换成bitmap类型
-			byte[] data = Base16Encoder.hex2byte(aBase64Str.getBytes());
+			byte[] data = Base16Encoder.hex2byte(aHexStr.getBytes());
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (Exception e) {
 		}
 		return bitmap;		
 	}
 	
-	public static byte[] stringToBase64Byte(String audioContent) {
+	public static byte[] hexStringToBytes(String audioContent) {
 		if (audioContent != null) {
 			return Base16Encoder.hex2byte(audioContent.getBytes());
 		}
