@@ -114,7 +114,7 @@ public class SetUpActivity extends BaseActivity {
     	
 		login.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				if (mTencent != null ) {
 					mTencent.logout(SetUpActivity.this);
@@ -134,16 +134,16 @@ public class SetUpActivity extends BaseActivity {
 
 				dialog.dismiss();
 
-				Intent intent1 = new Intent(getBaseContext(), LoginBaseActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent1);
+				Intent intent = new Intent(getBaseContext(), LoginBaseActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -53,21 +53,21 @@ public class Toolkit {
 	}
 	
 	public static boolean validateMobile(String mobileNumber) {
-		boolean isIllegalMobile = false;
+		boolean isValidMobile = false;
 		if(!TextUtils.isEmpty(mobileNumber)) {
 			Pattern p = Pattern.compile("^[1][0-9]{10}$"); // 验证手机号
 			Matcher m = p.matcher(mobileNumber);
-			isIllegalMobile = m.matches();			
+			isValidMobile = m.matches();			
 		}
-		return isIllegalMobile;
+		return isValidMobile;
 	}
 	
 	public static boolean validatePassword(String password) {
-		boolean isIllegalMobile = false;
+		boolean isValidPassword = false;
 		if(!TextUtils.isEmpty(password) && password.length()>=6) {
-			isIllegalMobile = true;
+			isValidPassword = true;
 		}
-		return isIllegalMobile;
+		return isValidPassword;
 	}
 	
 	/*
@@ -102,28 +102,27 @@ public class Toolkit {
         return bm;
     } 
 	
-	public static String bitmapToBase64(Bitmap bitmap) {
+	public static String bitmapToHex(Bitmap bitmap) {
 		if (bitmap == null) {
 			return "";
 		}
 		
 	    byte[] data = bitmapToBytes(bitmap);
-	    String result = Base16Encoder.byte2hexStr(data);
-	    return result;
+	    return Base16Encoder.byte2hexStr(data);
 	}
 	
-	public static Bitmap base64ToBitmap(String aBase64Str) {
+	public static Bitmap hexToBitmap(String aHexStr) {
 		Bitmap bitmap = null;
 		try {
 			// 将字符串转换成bitmap类型
-			byte[] data = Base16Encoder.hex2byte(aBase64Str.getBytes());
+			byte[] data = Base16Encoder.hex2byte(aHexStr.getBytes());
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (Exception e) {
 		}
 		return bitmap;		
 	}
 	
-	public static byte[] stringToBase64Byte(String audioContent) {
+	public static byte[] hexStringToBytes(String audioContent) {
 		if (audioContent != null) {
 			return Base16Encoder.hex2byte(audioContent.getBytes());
 		}
@@ -137,8 +136,7 @@ public class Toolkit {
 		
 	    ByteArrayOutputStream os = new ByteArrayOutputStream();
 	    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-	    byte[] data = os.toByteArray();
-	    return data;
+	    return os.toByteArray();
 	}
 	
 	public static final String imageName="headImage";

@@ -198,16 +198,16 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 	}
 	
 	private void onSelectState() {
-		RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(this)
+		RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.dialog_select_year, null);
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		// show() must run before setContentView, because AlertDialog installs its own content when
 		// first shown and would replace a layout set earlier.
 		dialog.show();
-		dialog.getWindow().setContentView(linearLayout);
-		Button cancel = (Button) linearLayout.findViewById(R.id.dialog_cancel);
-		Button submit = (Button) linearLayout.findViewById(R.id.dialog_submit);
-		stateWheel = (WheelView) linearLayout.findViewById(R.id.dialog_select_year);
+		dialog.getWindow().setContentView(dialogLayout);
+		Button cancel = (Button) dialogLayout.findViewById(R.id.dialog_cancel);
+		Button submit = (Button) dialogLayout.findViewById(R.id.dialog_submit);
+		stateWheel = (WheelView) dialogLayout.findViewById(R.id.dialog_select_year);
 		position = 0;
 		stateWheel.lists(DataUtil.getAppStateList()).fontSize(30).showCount(5).selectTip("").select(0)
 				.listener(new WheelView.OnWheelViewItemSelectListener() {
@@ -224,7 +224,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				stateTv.setText(DataUtil.getAppStateList().get(position));
 				status = position == 0 ? "" : DataUtil.getAppStateList().get(position);
@@ -234,22 +234,22 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 	}
 	
 	private void onSelectJob() {
-		RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(this)
+		RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.dialog_select_year, null);
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		// This uses the same order as onSelectState: show first, then replace the window content.
-		dialog.getWindow().setContentView(linearLayout);
-		Button cancel = (Button) linearLayout.findViewById(R.id.dialog_cancel);
-		Button submit = (Button) linearLayout.findViewById(R.id.dialog_submit);
-		jobWheel = (WheelView) linearLayout.findViewById(R.id.dialog_select_year);
+		dialog.getWindow().setContentView(dialogLayout);
+		Button cancel = (Button) dialogLayout.findViewById(R.id.dialog_cancel);
+		Button submit = (Button) dialogLayout.findViewById(R.id.dialog_submit);
+		jobWheel = (WheelView) dialogLayout.findViewById(R.id.dialog_select_year);
 		position = 0;
 		jobWheel.lists(DataUtil.getJobList()).fontSize(30).showCount(5).selectTip("").select(0)
 				.listener(new WheelView.OnWheelViewItemSelectListener() {
@@ -264,7 +264,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				jobTv.setText(DataUtil.getJobList().get(position));
 				job = position == 0 ? "" : DataUtil.getJobList().get(position);
@@ -274,7 +274,7 @@ public class AdvanceApplicationActivity extends BaseNetActivity implements OnCli
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

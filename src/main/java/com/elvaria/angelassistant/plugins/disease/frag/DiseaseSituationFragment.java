@@ -87,7 +87,7 @@ public class DiseaseSituationFragment extends Fragment {
 		defaultView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				getNewInfo();
@@ -201,7 +201,7 @@ public class DiseaseSituationFragment extends Fragment {
 							Gson gson = new Gson();
 							Type type = new TypeToken<List<SituationEntity>>() {
 							}.getType();
-							situationEntity = (List<SituationEntity>) gson
+							situationEntity = gson
 									.fromJson(data, type);
 							if (situationEntity == null)
 								situationEntity = new ArrayList<SituationEntity>();

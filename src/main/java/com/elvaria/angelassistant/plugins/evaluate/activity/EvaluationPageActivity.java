@@ -147,12 +147,12 @@ public class EvaluationPageActivity extends BaseNetActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evaluation_page);
-		String[] intent = new String[] { "INPUT_TOTALSCORE",
+		String[] actions = new String[] { "INPUT_TOTALSCORE",
 				"SELECT_TOTALSCORE", "GROUP_INPUT_TOTALSCORE",
 				"GROUP_SELECT_TOTALSCORE" };
 		// Only these actions reach handleReceiver; any action other than the first two falls into
 		// the group branch.
-		registerReceiver(intent);
+		registerReceiver(actions);
 		evaluatedId = getIntent().getExtras().getLong("evaluatedId");// 当前被评价人的id
 		activityId = getIntent().getExtras().getLong("activityId");// 被评价活动id
 		uiTitle = (TextView) findViewById(R.id.common_titlebar_title);
@@ -173,8 +173,8 @@ public class EvaluationPageActivity extends BaseNetActivity {
 				.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 					@Override
-					public boolean onGroupClick(ExpandableListView arg0,
-							View arg1, int arg2, long arg3) {
+					public boolean onGroupClick(ExpandableListView parent,
+							View v, int groupPosition, long id) {
 						// Returning true consumes the click, so groups can't be collapsed; all are
 						// expanded after loading.
 						return true;// 代表处理展开或关闭事件
@@ -183,7 +183,7 @@ public class EvaluationPageActivity extends BaseNetActivity {
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onShowDialog();
 			}
 		});
@@ -301,7 +301,7 @@ public class EvaluationPageActivity extends BaseNetActivity {
 		btogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.dismiss();
 				// The detail may still be null if loading failed or hasn't finished.
 				if (evaluationDetailEntity != null) {
@@ -317,7 +317,7 @@ public class EvaluationPageActivity extends BaseNetActivity {
 		bleft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.dismiss();
 			}
 

@@ -137,7 +137,7 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
 		defaultView.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Paging keeps curPage at 1 and widens pageSize instead. The retry view and
 				// pull-refresh reset it to 10.
 				pageSize = 10;
@@ -170,11 +170,11 @@ public class TeacherEvaluationActivity extends BaseNetActivity implements View.O
                     // Positions count the list's header views first, so the header count is
                     // subtracted, e.g. 1 header and position 3 gives item 2.
                     if (position >= headerCount) {
-                        final EvaluationEntity stuff = lsEvaluationLists.get(position - headerCount);
-                        if (stuff != null) {
+                        final EvaluationEntity entity = lsEvaluationLists.get(position - headerCount);
+                        if (entity != null) {
                         	Intent intent = new Intent(TeacherEvaluationActivity.this,
                         			MyEvaluationObjectActivity.class);
-                        	intent.putExtra("evalutationId", stuff.getEvalutationId());
+                        	intent.putExtra("evalutationId", entity.getEvalutationId());
                         	startActivity(intent);
                         }
                     }

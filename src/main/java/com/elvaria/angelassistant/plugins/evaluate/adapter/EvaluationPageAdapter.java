@@ -52,13 +52,13 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
-		return groupList.get(arg0).getChild().size();
+	public int getChildrenCount(int groupPosition) {
+		return groupList.get(groupPosition).getChild().size();
 	}
 
 	@Override
-	public Object getGroup(int arg0) {
-		return groupList.get(arg0);
+	public Object getGroup(int groupPosition) {
+		return groupList.get(groupPosition);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 		// The header reads "group score/max score", e.g. "3/10". A null on either side shows as
 		// "0".
 		String totalScore = "0";
-		String score = "0";
+		String maxScore = "0";
 
 		if (groupList.get(groupPosition).getGroupScore() != null) {
 			totalScore = groupList.get(groupPosition).getGroupScore();
@@ -106,11 +106,11 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 			totalScore = "0";
 		}
 		if(groupList.get(groupPosition).getMaxScore() != null){
-			score = groupList.get(groupPosition).getMaxScore();
+			maxScore = groupList.get(groupPosition).getMaxScore();
 		}else{
-			score = "0";
+			maxScore = "0";
 		}
-		groupHolder.maxScoreTv.setText(totalScore + "/" + score);
+		groupHolder.maxScoreTv.setText(totalScore + "/" + maxScore);
 		return convertView;
 	}
 
@@ -225,7 +225,7 @@ public class EvaluationPageAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

@@ -51,8 +51,7 @@ public class StudentPerfectFragment extends Fragment{
 	 * @return 返回一个新的Fragment实例
 	 */
 	public static StudentPerfectFragment newInstance() {
-		StudentPerfectFragment fragment = new StudentPerfectFragment();
-		return fragment;
+		return new StudentPerfectFragment();
 	}
 
 	private SwipeMenuListView listView;
@@ -97,7 +96,7 @@ public class StudentPerfectFragment extends Fragment{
 		defaultView.setVisibility(View.GONE);
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				onLoadScoreDataSet();
@@ -123,21 +122,21 @@ public class StudentPerfectFragment extends Fragment{
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "open" item
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem modifyItem = new SwipeMenuItem(
 						activity.getApplicationContext());
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xE5, 0xE0,
+				modifyItem.setBackground(new ColorDrawable(Color.rgb(0xE5, 0xE0,
 						0x3F)));
 				// set item width
-				openItem.setWidth(dp2px(90));
+				modifyItem.setWidth(dp2px(90));
 				// set item title
-				openItem.setTitle("修改");
+				modifyItem.setTitle("修改");
 				// set item title color
-				openItem.setTitleColor(getResources().getColor(R.color.white));
+				modifyItem.setTitleColor(getResources().getColor(R.color.white));
 				// set item title fontsize
-				openItem.setTitleSize(17);
+				modifyItem.setTitleSize(17);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(modifyItem);
 
 				// create "delete" item
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
@@ -208,8 +207,8 @@ public class StudentPerfectFragment extends Fragment{
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				//弹出删除或编辑对话框
 				onTitlebarAssistantOpt(position-1);
 				return true;
@@ -355,7 +354,7 @@ public class StudentPerfectFragment extends Fragment{
 		login.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(activity, AddLargeCaseActivity.class);
 				intent.putExtra("pageType", 2);
 				intent.putExtra("UserLargeCaseEntity", (Serializable)userCaseEntity.get(position));
@@ -369,7 +368,7 @@ public class StudentPerfectFragment extends Fragment{
 		cancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteData(userCaseEntity.get(position).getCaseId());
 				userCaseEntity.remove(position);
 				situationAdapter.notifyDataSetChanged();

@@ -38,8 +38,7 @@ public class StudentRejectFragment extends Fragment{
 	 * @return 返回一个新的Fragment实例
 	 */
 	public static StudentRejectFragment newInstance() {
-		StudentRejectFragment fragment = new StudentRejectFragment();
-		return fragment;
+		return new StudentRejectFragment();
 	}
 
 	private SwipeMenuListView listView;
@@ -86,7 +85,7 @@ public class StudentRejectFragment extends Fragment{
 		defaultView.setVisibility(View.GONE);
 		defaultView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loading.setVisibility(View.VISIBLE);
 				defaultView.setVisibility(View.GONE);
 				onLoadScoreDataSet();

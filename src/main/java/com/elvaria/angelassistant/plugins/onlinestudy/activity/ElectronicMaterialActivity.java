@@ -97,16 +97,16 @@ public class ElectronicMaterialActivity extends BaseNetActivity {
 	private void initViews() {
 		titlebarImg = (ImageView) findViewById(R.id.common_titlebar_record);
 		titlebarImg.setBackgroundResource(R.drawable.electronic_screen);
-		screenView = (View) findViewById(R.id.screen_view);
+		screenView = findViewById(R.id.screen_view);
 		
 		baseListView = (PullLoadListView) findViewById(R.id.base_listview);
 		baseListView.setDividerHeight(0);
 		baseListView.setPullLoadEnable(false);
 		baseListView.setPullRefreshEnable(true);
 		baseListView.setPressed(true);
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
-		defaultView = (View) findViewById(R.id.loaded);
+		defaultView = findViewById(R.id.loaded);
 		defaultView.setVisibility(View.GONE);
 		
 		defaultView.setOnClickListener(new View.OnClickListener(){
@@ -135,7 +135,7 @@ public class ElectronicMaterialActivity extends BaseNetActivity {
 		/**选项点击事件监听*/
 		baseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
 					if(null != baseListView){
 						int headerViewCount = baseListView.getHeaderViewsCount();
@@ -239,7 +239,7 @@ public class ElectronicMaterialActivity extends BaseNetActivity {
 		/**点击右侧选项，隐藏pop。*/
 		childLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				/**隐藏pop*/
 				popupWindow.dismiss();
 			}

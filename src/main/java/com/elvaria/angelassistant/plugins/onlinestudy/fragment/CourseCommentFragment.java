@@ -54,8 +54,7 @@ public class CourseCommentFragment extends Fragment {
     private int pageSize = 10;
 
     public static CourseCommentFragment newInstance() {
-        CourseCommentFragment commentFragment = new CourseCommentFragment();
-        return commentFragment;
+        return new CourseCommentFragment();
     }
 
     @Override
@@ -113,7 +112,7 @@ public class CourseCommentFragment extends Fragment {
         onLoadScoreDataSet();
         sendIv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Blank or whitespace-only input is rejected with a toast. Only the trimmed text
                 // is sent.
                 if (!commentEdit.getText().toString().trim().equals("")) {
@@ -128,7 +127,7 @@ public class CourseCommentFragment extends Fragment {
         defaultView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loading.setVisibility(View.VISIBLE);
                 defaultView.setVisibility(View.GONE);
                 onLoadScoreDataSet();

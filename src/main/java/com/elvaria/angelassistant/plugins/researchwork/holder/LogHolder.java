@@ -109,21 +109,21 @@ public class LogHolder implements ViewReusability<LogEntity> {
 		login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
-				LogHolder.this.onLoadScoreDataSet(position, id);
+				LogHolder.this.onDeleteRecord(position, id);
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 	}
 
-	private void onLoadScoreDataSet(final int position, String id) {
+	private void onDeleteRecord(final int position, String id) {
 		String url = "http://203.0.113.10:9090/api/app/rotationProcess/scientificResearchLog/remove/" + id;
 		httpClient.delete(context, url, new MsgpackHttpResponseHandler(context, url, false) {
 

@@ -149,8 +149,7 @@ public class CadViewFragment extends Fragment implements ViewPager.OnPageChangeL
         if (!file.exists()) {
             file.mkdirs();
         }
-        String imagePath = imageDir + imageName;
-        return imagePath;
+        return imageDir + imageName;
     }
     /**
      * Each page first shows whatever is stored at the local path. For http URLs it then replaces
@@ -228,11 +227,11 @@ public class CadViewFragment extends Fragment implements ViewPager.OnPageChangeL
         }
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
     @Override

@@ -334,16 +334,16 @@ public class ModifyRecordActivity extends BaseActivity implements
 		roomTitle.setText("选择操作方式");
 		ListView roomLv = (ListView) layout
 				.findViewById(R.id.dialog_select_room_lv);
-		SelectionListAdapter diseaseAdapter = new SelectionListAdapter(this,
+		SelectionListAdapter typeAdapter = new SelectionListAdapter(this,
 				clinicalTypeList);
-		roomLv.setAdapter(diseaseAdapter);
+		roomLv.setAdapter(typeAdapter);
 		roomLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes clinicalTypeList directly. The label-to-code mapping uses the same
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes clinicalTypeList directly. The label-to-code mapping uses the same
 				// three strings as onRefreshUI.
-				clinicalType = clinicalTypeList.get(arg2);
+				clinicalType = clinicalTypeList.get(position);
 				clinicalTypeTv.setText(clinicalType);
 				if (clinicalType.equals("主要完成")) {
 					clinicalTypeCode = "MAIN_COMPLETED";

@@ -18,7 +18,6 @@ import com.elvaria.angelassistant.bean.StateEntity;
 import com.elvaria.angelassistant.http.AsyncHttpClient;
 import com.elvaria.angelassistant.http.MsgpackHttpResponseHandler;
 import com.elvaria.angelassistant.plugins.rotate.bean.RecordEntity;
-import com.elvaria.angelassistant.plugins.rotate.bean.SuggestionEntity;
 import com.elvaria.angelassistant.utils.LogUtil;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.utils.ToastUtil;
@@ -111,16 +110,16 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
 		suggestionTv.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence c, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence c, int start, int before, int count) {
 				suggestion = c.toString().trim();
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		
@@ -199,8 +198,8 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
 			
 			
 			if(record.getReviewMess() != null && record.getReviewMess().size() > 0){
-				suggestionTv.setText(((SuggestionEntity) record.getReviewMess().get(0)).getReviewMess());
-				if(((SuggestionEntity) record.getReviewMess().get(0)).getSpState().equals("PASS")){
+				suggestionTv.setText(record.getReviewMess().get(0).getReviewMess());
+				if(record.getReviewMess().get(0).getSpState().equals("PASS")){
 					resultTv.setText("通过");
 				}else{
 					resultTv.setText("驳回");
@@ -298,14 +297,14 @@ public class RecordDetailActivity extends BaseNetActivity implements View.OnClic
 	    cancel.setText("取消");
 	    login.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onDeleteRecord();
 				finish();
 			}
 		});
 	    cancel.setOnClickListener(new View.OnClickListener() {
 	    	@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

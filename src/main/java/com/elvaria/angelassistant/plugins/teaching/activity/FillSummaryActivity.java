@@ -307,7 +307,7 @@ public class FillSummaryActivity extends BaseActivity {
 		Button cancel = (Button) layout.findViewById(R.id.select_dialog_cancle);
 		selectPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isTakePhoto = false;
 				dialog.dismiss();
 				Intent intent = new Intent(FillSummaryActivity.this, ImageChooseBucketActivity.class);
@@ -319,7 +319,7 @@ public class FillSummaryActivity extends BaseActivity {
 		});
 		takePhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isTakePhoto = true;
 				takePhoto();
 				dialog.dismiss();
@@ -327,7 +327,7 @@ public class FillSummaryActivity extends BaseActivity {
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -388,9 +388,9 @@ public class FillSummaryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
         switch (requestCode) {  
         case TAKE_PICTURE:  //拍照
-            // -1 is Activity.RESULT_OK. The photo is also added to Constants.AddImageList so the
-            // copy made in onResume keeps it.
-            if (mDataList.size() < 9 && resultCode == -1 && !TextUtils.isEmpty(path)){  
+            // The photo is also added to Constants.AddImageList so the copy made in onResume keeps
+            // it.
+            if (mDataList.size() < 9 && resultCode == RESULT_OK && !TextUtils.isEmpty(path)){  
             	ImageItem contentItem = new ImageItem();
         		contentItem.sourcePath = path;
         		mDataList.clear();
