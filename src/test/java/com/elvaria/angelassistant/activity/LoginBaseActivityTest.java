@@ -37,6 +37,7 @@ public class LoginBaseActivityTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

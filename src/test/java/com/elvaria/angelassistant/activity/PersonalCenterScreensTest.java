@@ -36,6 +36,7 @@ public class PersonalCenterScreensTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

@@ -34,6 +34,7 @@ public class Tab_MainActivityTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -118,5 +119,18 @@ public final class AppTestSupport {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * 等仍在路上的请求都回来、回调都在本测试里跑完：迟到的回调会落进下一个测试的主线程，
+	 * 去关上一个测试的加载框 (Robolectric 报同步屏障已移除)。请求线程闲着时停在线程池的 getTask 里
+	 */
+	public static void settle() {
+		BooleanSupplier idle = () -> Thread.getAllStackTraces().entrySet().stream()
+				.filter(thread -> thread.getKey().getName().equals("AsyncHttpClient"))
+				.allMatch(thread -> Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getMethodName().equals("getTask")));
+		do {
+			waitFor(idle);
+		} while (!idle.getAsBoolean());
 	}
 }

@@ -54,6 +54,7 @@ public class AdvanceStudyTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

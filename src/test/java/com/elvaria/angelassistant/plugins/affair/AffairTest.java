@@ -57,6 +57,7 @@ public class AffairTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

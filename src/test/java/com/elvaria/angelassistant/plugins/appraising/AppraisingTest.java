@@ -51,6 +51,7 @@ public class AppraisingTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

@@ -41,6 +41,7 @@ public class ChoiceTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

@@ -49,6 +49,7 @@ public class CourseScheduleTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

@@ -59,6 +59,7 @@ public class DiseaseJobsTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

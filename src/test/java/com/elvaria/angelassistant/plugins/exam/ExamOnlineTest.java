@@ -52,6 +52,7 @@ public class ExamOnlineTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		if (exam != null) {
 			exam.destroy();	// 停掉倒计时
 		}

@@ -43,6 +43,7 @@ public class ExamMonitorTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

@@ -64,6 +64,7 @@ public class IntelligentMonitorTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

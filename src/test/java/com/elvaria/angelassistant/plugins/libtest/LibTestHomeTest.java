@@ -74,6 +74,7 @@ public class LibTestHomeTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

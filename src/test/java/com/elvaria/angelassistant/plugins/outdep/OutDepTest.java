@@ -60,6 +60,7 @@ public class OutDepTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		Constants.userentity.sign = null;
 		server.clearProxy();
 		server.stop();

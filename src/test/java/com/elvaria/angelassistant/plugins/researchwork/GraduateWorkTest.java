@@ -51,6 +51,7 @@ public class GraduateWorkTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

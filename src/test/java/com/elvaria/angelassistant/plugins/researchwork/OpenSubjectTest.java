@@ -55,6 +55,7 @@ public class OpenSubjectTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}

@@ -54,6 +54,7 @@ public class SkillScoreJobsTest {
 
 	@After
 	public void tearDown() {
+		AppTestSupport.settle();
 		server.clearProxy();
 		server.stop();
 	}
