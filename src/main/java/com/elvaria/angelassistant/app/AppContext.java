@@ -77,8 +77,8 @@ public class AppContext extends Application {
 	}
 	
 	/**
-	 * Network type 0 means no download. For types 2 and 3, a stored Allow2G3GDL value of true
-	 * gives false, and a false or missing value gives true. Every other type allows the download.
+	 * Network type 0 means no download. For types 2 and 3 (2G/3G), the download is allowed only when
+	 * the stored Allow2G3GDL value is true. Every other type allows the download.
 	 * sharedata is read without a null check, so this must not run before onCreate.
 	 */
 	public static boolean isCanDowload() {
@@ -88,9 +88,9 @@ public class AppContext extends Application {
 		} else {
 			if (type == 2 || type == 3) {
 				if (sharedata.getBoolean("Allow2G3GDL", false)) {
-					return false;
-				} else {
 					return true;
+				} else {
+					return false;
 				}
 			} else {
 				return true;

@@ -13,13 +13,13 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * 网络请求的回调: 开始、成功、失败、结束。
- * AsyncHttpClient 发出的请求在主线程回调; SyncHttpClient 发出的请求在调用线程直接回调。
+ * 回调都在主线程发出。
  */
 public class AsyncHttpResponseHandler {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	// 由同步客户端发出时不为空: 回调不经过 Handler
+	// 由同步客户端发出时不为空: 失败时先调用它的 onRequestFailed
 	SyncHttpClient syncClient;
 
 	public void onStart() {
@@ -110,10 +110,6 @@ public class AsyncHttpResponseHandler {
 	}
 
 	private void sendMessage(Runnable message) {
-		if (syncClient != null) {
-			message.run();
-		} else {
-			handler.post(message);
-		}
+		handler.post(message);
 	}
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import org.apache.http.HttpEntity;
 
 /**
- * 同步 http 客户端: 请求在调用线程执行, 回调也在调用线程直接发出。
- * 请求失败时先调用 onRequestFailed, 再调用 responseHandler 的失败回调。
+ * 同步 http 客户端: 调用者都在主线程, 主线程不能联网, 所以请求同样在后台线程执行, 回调在主线程发出。
+ * 请求失败时先在请求线程调用 onRequestFailed, 再调用 responseHandler 的失败回调。
  */
 public abstract class SyncHttpClient extends AsyncHttpClient {
 
@@ -19,7 +19,7 @@ public abstract class SyncHttpClient extends AsyncHttpClient {
 	void sendRequest(String method, String url, HttpEntity entity, String contentType,
 			AsyncHttpResponseHandler responseHandler) {
 		responseHandler.syncClient = this;
-		makeRequest(method, url, entity, contentType, responseHandler);
+		super.sendRequest(method, url, entity, contentType, responseHandler);
 	}
 
 	public abstract String onRequestFailed(Throwable error, String content);

@@ -89,6 +89,7 @@ public class PasswordScreensTest {
 		type(a, R.id.forgotpwd_et_modify_pwd, "newpass1");
 		type(a, R.id.forgotpwd_et_modify_pwd_submit, "newpass1");
 		a.findViewById(R.id.forgotpwd_et_commit_pwd).performClick();
+		assertFalse(a.isFinishing());	// 请求不在主线程上跑: 点击即返回, 应答随后才到
 		AppTestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject reset = sent("/elvaria/interface/resetPassword.action");
 		assertEquals("13900000000", reset.getString("phoneNum"));

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -67,12 +73,13 @@ public class SetUpActivityTest {
 	public void versionCheckClearCacheAboutUsAndLogout() throws Exception {
 		SetUpActivity a = Robolectric.buildActivity(SetUpActivity.class).setup().get();
 		a.findViewById(R.id.version_update).performClick();
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("ys", new JSONObject(server.last(CHECK).fields().get("dbParams")).getString("type"));
 		assertEquals("当前已是最新版本!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		server.answer(CHECK, "{\"result\":\"{\\\"ysUrl\\\":\\\"http://203.0.113.10:9090/app.apk\\\"}\"}");
 		a.findViewById(R.id.version_update).performClick();
+		AppTestSupport.waitFor(() -> "有新版本，是否更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("有新版本，是否更新", shadowOf(update).getMessage());
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent download = shadowOf(a).getNextStartedActivity();
@@ -105,6 +112,18 @@ public class SetUpActivityTest {
 	}
 
 	@Test
+	public void downloadOn2gOr3gOnlyWhenTheSettingAllowsIt() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
+		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("com.elvaria.gulouapp", 0);
+		settings.edit().putBoolean("Allow2G3GDL", true).commit();
+		assertTrue(AppContext.isCanDowload());
+		settings.edit().putBoolean("Allow2G3GDL", false).commit();
+		assertFalse(AppContext.isCanDowload());
+	}
+
+	@Test
 	public void feedbackCountsCharactersAndSubmitsToServer() throws Exception {
 		SetUpActivity setup = Robolectric.buildActivity(SetUpActivity.class).setup().get();
 		setup.findViewById(R.id.feedback).performClick();
@@ -116,6 +135,8 @@ public class SetUpActivityTest {
 		((EditText) a.findViewById(R.id.edit)).setText("列表太慢");
 		assertEquals("496字", ((TextView) a.findViewById(R.id.text_number)).getText().toString());
 		a.findViewById(R.id.common_titlebar_assistant).performClick();
+		assertFalse(a.isFinishing());	// 请求不在主线程上跑: 点击即返回, 应答随后才到
+		AppTestSupport.waitFor(a::isFinishing);
 		JSONObject sent = new JSONObject(server.last("/elvaria/interface/feedback.action").fields().get("dbParams"));
 		assertEquals("列表太慢", sent.getString("bugRemark"));
 		assertEquals(7, sent.getInt("userId"));

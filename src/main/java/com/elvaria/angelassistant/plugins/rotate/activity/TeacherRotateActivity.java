@@ -248,8 +248,7 @@ public class TeacherRotateActivity extends BaseActivity implements
 				onLoadScoreDataSet("");
 			}
 		});
-		// The first load runs once every view is bound: the reply is handled synchronously and
-		// fills the list and the headers.
+		// The first load runs once every view is bound; its reply fills the list and the headers.
 		onLoadScoreDataSet("");
 	}
 
