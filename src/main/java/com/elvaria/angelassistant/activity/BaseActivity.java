@@ -213,8 +213,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private void onLoadScoreDataSet() {
-        String pageUrl = "http://203.0.113.10:9090/api/login?username=" + Constants.userentity.username + "&password=" + Constants.userentity.password;
+        String pageUrl = "http://203.0.113.10:9090/api/login";
         Map<String, Object> paramMap = new HashMap<>();
+        paramMap.put("username", Constants.userentity.username);
+        paramMap.put("password", Constants.userentity.password);
         HttpEntity he = Utils.getHttpEntity(this, paramMap);
         syncHttpClient.post(this, pageUrl, he, null,
                 new MsgpackHttpResponseHandler(BaseActivity.this, pageUrl, false) {
