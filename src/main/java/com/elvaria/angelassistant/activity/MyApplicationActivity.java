@@ -61,6 +61,16 @@ public class MyApplicationActivity extends BaseActivity {
 	applicationLv.setPressed(true);
 	applicationLv.setDividerHeight(2);
 	applicationLv.setDivider(null);
+	applicationLv.setXListViewListener(new PullLoadListView.IXListViewListener() {
+	    @Override
+	    public void onRefresh() {
+		onLoadData();
+	    }
+
+	    @Override
+	    public void onLoadMore() {
+	    }
+	});
 
 	loading = findViewById(R.id.loading);
 	loading.setVisibility(View.GONE);
@@ -104,6 +114,7 @@ public class MyApplicationActivity extends BaseActivity {
      * 
      */
     private void onRefreshAdapter() {
+	applicationLv.onRefreshComplete();
 	loaded.setVisibility(lsApplicationEntities == null || lsApplicationEntities.isEmpty() ? View.VISIBLE : View.GONE);
 	if (adapter == null) {
 	    adapter = new ApplicationAdapter(this);

@@ -75,7 +75,7 @@ public class PersonalDataUpdateActivity extends BaseActivity {
             case 6:
                 titleString = "修改科室名称";
                 update_personaldata.setInputType(InputType.TYPE_CLASS_TEXT);
-                update_personaldata.setText(Constants.userentity.doctorLevel);
+                update_personaldata.setText(Constants.userentity.dept.getName());
                 break;
             case 7:
                 titleString = "修改职称";
@@ -139,7 +139,7 @@ public class PersonalDataUpdateActivity extends BaseActivity {
 
                 break;
             case 6:
-                Constants.userentity.doctor = userDatumItemKey;
+                Constants.userentity.dept.setName(userDatumItemKey);
                 break;
             case 7:
                 Constants.userentity.doctorLevel = userDatumItemKey;

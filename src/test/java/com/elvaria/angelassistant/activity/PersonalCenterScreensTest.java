@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.elvaria.angelassistant.support.AppTestSupport;
@@ -56,6 +58,18 @@ public class PersonalCenterScreensTest {
 		assertEquals("毕业答辩申请", text(row, R.id.holder_my_application_name));
 		assertEquals("已通过", text(row, R.id.holder_my_application_state));
 		assertEquals(View.GONE, a.findViewById(R.id.loaded).getVisibility());
+
+		// 下拉松手: 重新取列表, 头部收起
+		server.answer("/api/app/application/list-by-self",
+				"{\"status\":{\"code\":\"0\"},\"data\":[{\"applicationName\":\"请假申请\",\"applicationState\":\"审核中\"}]}");
+		for (float[] touch : new float[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 50 },
+				{ MotionEvent.ACTION_MOVE, 500 }, { MotionEvent.ACTION_UP, 500 } }) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, (int) touch[0], 10, touch[1], 0));
+		}
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 1);
+		assertEquals("请假申请", text(AppTestSupport.dataRow(list, 0), R.id.holder_my_application_name));
+		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		assertEquals(0, header.getLayoutParams().height);
 	}
 
 	@Test

@@ -99,6 +99,20 @@ public class PersonalDataTest {
 		assertEquals("sign.png", server.last(SAVE).fields().get("sign"));
 	}
 
+	@Test
+	public void departmentEditChangesTheDepartmentNotTheHospital() {
+		PersonalDataUpdateActivity update = Robolectric.buildActivity(PersonalDataUpdateActivity.class,
+				new Intent().putExtra("userDatumItemId", 6)).setup().get();
+		assertEquals("修改科室名称", text(update, R.id.common_titlebar_title));
+		EditText field = (EditText) update.findViewById(R.id.update_personaldata);
+		assertEquals("外科", field.getText().toString());
+		field.setText("内科");
+		update.findViewById(R.id.common_titlebar_assistant).performClick();
+		PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+		assertEquals("内科", text(a, R.id.persondata_department));
+		assertEquals("市一院", text(a, R.id.persondata_company));
+	}
+
 	private static void touch(View v, int action, float x, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
