@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -128,6 +129,11 @@ public class CourseScheduleTest {
 		File saved = new File(GoToSDCard.getSDPATH() + "a.pdf");
 		AppTestSupport.waitFor(() -> saved.length() == 4);
 		assertEquals("PDF1", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+		// 下载好了就打开它
+		AppTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.fromFile(saved), open.getData());
 	}
 
 	@Test

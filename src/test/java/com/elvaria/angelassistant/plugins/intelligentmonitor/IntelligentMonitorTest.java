@@ -3,6 +3,7 @@ package com.elvaria.angelassistant.plugins.intelligentmonitor;
 import static com.elvaria.angelassistant.support.AppTestSupport.row;
 import static com.elvaria.angelassistant.support.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +153,12 @@ public class IntelligentMonitorTest {
 		// 录音结束即上传, 应答的音频随发送下发到选中的房间
 		AppTestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.last("/api/file/upload/audioFile").body().contains(new File(mic.getOutputPath()).getName()));
-		((CheckBox) row(list, 1).findViewById(R.id.holder_broadcast_item_ck)).setChecked(true);
+		View chosen = row(list, 1);
+		((CheckBox) chosen.findViewById(R.id.holder_broadcast_item_ck)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		// 滚动后这一行的视图给了另一个房间: 那个房间不显示为选中, 202 仍是选中的
+		View reused = list.getAdapter().getView(0, chosen, list);
+		assertFalse(((CheckBox) reused.findViewById(R.id.holder_broadcast_item_ck)).isChecked());
 		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(R.id.send_message_btn).performClick();
 		AppTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));

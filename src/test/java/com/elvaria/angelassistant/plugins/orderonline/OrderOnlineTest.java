@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.elvaria.angelassistant.plugins.orderonline.activity.AddModelActivity;
@@ -28,6 +30,7 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -231,5 +234,20 @@ public class OrderOnlineTest {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(RoomOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("o1", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void reservationsLoadTheNextPageOfTenRows() {
+		String row = "{\"id\":\"o1\",\"name\":\"急救课\",\"status\":\"PENDING\",\"userType\":\"SPECIFIC\"}";
+		server.answer("/api/app/reserve/poject/room/my/list", "{\"status\":{\"code\":\"0\"},\"data\":["
+				+ String.join(",", Collections.nCopies(10, row)) + "]}");
+		MyOrderRoomActivity a = Robolectric.buildActivity(MyOrderRoomActivity.class,
+				new Intent().putExtra("type", 1)).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 10);
+		// 点表尾的查看更多: 第 2 页仍按每页 10 行取, 服务端从第 11 行给起
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 20);
+		assertEquals(Map.of("curPage", "2", "pageSize", "10"), server.last("/api/app/reserve/poject/room/my/list").fields());
 	}
 }

@@ -110,6 +110,14 @@ public class ScheduleDetailActivity extends BaseNetActivity {
 						@Override
 						public void run() {
 							downLoadFile("http://203.0.113.1:9090/upload/files/" + fileList.get(position).getFileName(), fileList.get(position).getFileName());
+							if (gotoSDCard.isFileExist(SDPATH)) {	// 下载好了, 再点一次打开它
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										parent.performItemClick(view, position, id);
+									}
+								});
+							}
 						}
 					}.start();
 				}

@@ -41,6 +41,7 @@ public class BroadcastHolder implements ViewReusability<BroadcastEntity> {
 	public void onInstalledDate(BroadcastEntity entity, final int position) {
 
 		broadcastNameTv.setText("房间" + entity.getRoomNum() + "广播");
+		checked.setChecked(entity.isChecked());
 		checked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -52,6 +53,7 @@ public class BroadcastHolder implements ViewReusability<BroadcastEntity> {
 
 	@Override
 	public void onWipedData(int position) {
+		checked.setOnCheckedChangeListener(null);	// 复用的行先解开上一个房间的监听
 
 	}
 

@@ -272,9 +272,7 @@ public class LTSubectTree implements Serializable {
     /**
      * @return the treeCreatetime
      */
-    public long getTreeCreatetime() {
-        // The return type is primitive long. treeCreatetime must be set before this call, because
-        // unboxing a null field throws NullPointerException.
+    public Long getTreeCreatetime() {
         return treeCreatetime;
     }
 
@@ -282,7 +280,6 @@ public class LTSubectTree implements Serializable {
      * @param treeCreatetime the treeCreatetime to set
      */
     public void setTreeCreatetime(Long treeCreatetime) {
-        // This accepts null even though the getter cannot return it.
         this.treeCreatetime = treeCreatetime;
     }
 

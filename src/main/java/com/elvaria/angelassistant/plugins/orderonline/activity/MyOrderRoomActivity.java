@@ -136,8 +136,7 @@ public class MyOrderRoomActivity extends BaseActivity {
 		final String url = "http://203.0.113.1:9090/api/app/reserve/poject/room/my/list";
 		RequestParams params = new RequestParams();
 		params.put("curPage", curPage + "");
-		// Sends curPage multiplied by pageSize, e.g. page 3 requests 30.
-		params.put("pageSize", curPage * pageSize + "");
+		params.put("pageSize", pageSize + "");
 
 		httpClient.get(this, url, params, new MsgpackHttpResponseHandler(this, url, false) {
 
