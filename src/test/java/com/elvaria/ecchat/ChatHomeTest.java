@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,10 +39,13 @@ import com.elvaria.ecchat.bean.LiteGroup;
 import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.core.PollingService;
 import com.elvaria.ecchat.core.SDKCoreHelper;
+import com.elvaria.ecchat.frag.ChatContactFragment;
 import com.elvaria.ecchat.frag.ChatSessionFragment;
 import com.elvaria.ecchat.manager.ContactManager;
 import com.elvaria.ecchat.manager.GroupManager;
 import com.yuntongxun.ecsdk.ECDevice;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +88,19 @@ public class ChatHomeTest {
 		return home;
 	}
 
+	private static boolean contactsLoadFinished(ChatHomeActivity home) {
+		try {
+			Field page = ChatHomeActivity.class.getDeclaredField("chatContactsFragment");
+			page.setAccessible(true);
+			Field task = ChatContactFragment.class.getDeclaredField("updateContactsTask");
+			task.setAccessible(true);
+			AsyncTask<?, ?, ?> load = (AsyncTask<?, ?, ?>) task.get(page.get(home));
+			return load == null || load.getStatus() == AsyncTask.Status.FINISHED;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
@@ -94,6 +111,8 @@ public class ChatHomeTest {
 		assertEquals(ImTestSupport.ME, Constants.userentity.getVoipAccount());	// 取自用户 JSON 的 createTime
 		ChatHomeActivity home = home();
 		AppTestSupport.waitFor(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
+		// 接通后通讯录页从本地库重读一次; 等它读完再点通讯录 (读库期间到的重读请求, 页面按设计丢下不排队)
+		AppTestSupport.waitFor(() -> contactsLoadFinished(home));
 		home.findViewById(R.id.radioBContact).performClick();
 		ExpandableListView contacts = (ExpandableListView) home.findViewById(R.id.expandListView);
 		AppTestSupport.waitFor(() -> contacts.getExpandableListAdapter() != null
