@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StubServer;
 
@@ -140,22 +142,28 @@ public class ChattingTest {
 		assertEquals("m2", row(chat, 0).getMessage());
 		assertEquals("张明", ((TextView) chat.findViewById(R.id.common_titlebar_title)).getText().toString());
 
-		// 下拉: 再取更早的一页放在前面
+		// 下拉: 再取更早的一页放在前面; 这一页取回后、放进列表前发出一条, 它的发送报告在这一页之后到
 		ListView list = (ListView) chat.findViewById(R.id.base_listview);
 		list.setSelection(0);
 		AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0);
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		for (int y : new int[] { 10, 40, 400 }) {
 			touch(list, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y);
 		}
 		touch(list, MotionEvent.ACTION_UP, 400);
-		AppTestSupport.waitFor(() -> count(chat) == 16);
-		assertEquals("m1", row(chat, 0).getMessage());
+		AppTestSupport.waitFor(() -> loads.size() == 1);
+		ShadowPausedAsyncTask.reset();
+		loads.get(0).run();
 
 		type(chat, "在吗");
 		chat.findViewById(R.id.patc_chat_send_text).performClick();
 		assertEquals("在吗", last(chat).getMessage());
 		assertEquals("", ((MessageEditor) chat.findViewById(R.id.patc_chat_et_message)).getLastText());
+		AppTestSupport.waitFor(() -> count(chat) == 17);
+		assertEquals("m1", row(chat, 0).getMessage());
 		AppTestSupport.waitFor(() -> sent(chat));
+		assertEquals("m16", row(chat, 15).getMessage());
 		ImTestSupport.receiveText("8002", ImTestSupport.ME, "在");
 		AppTestSupport.waitFor(() -> count(chat) == 18);
 		assertEquals("在", ((TextView) rowView(chat, 17).findViewById(R.id.message_etv_msgtext)).getText().toString());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,6 +39,7 @@ import com.elvaria.ecchat.bean.LiteGroup;
 import com.elvaria.ecchat.bean.LiteGroupMember;
 import com.elvaria.ecchat.manager.GroupManager;
 import com.elvaria.ecchat.manager.GroupMemberManager;
+import com.elvaria.ecchat.manager.MessageManager;
 import com.elvaria.ecchat.manager.SessionManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.im.ECGroup;
@@ -137,8 +139,9 @@ public class GroupTest {
 		MyGroupActivity my = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
 		my.findViewById(R.id.rightOptView).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.customer_info_edit_info).performClick();
-		GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class,
-				shadowOf(my).getNextStartedActivityForResult().intent).setup().get();
+		ActivityController<GroupCreateActivity> c = Robolectric.buildActivity(GroupCreateActivity.class,
+				shadowOf(my).getNextStartedActivityForResult().intent).setup();
+		GroupCreateActivity create = c.get();
 		((EditText) create.findViewById(R.id.editGroupName)).setText("教学群");
 		((EditText) create.findViewById(R.id.editGroupNotice)).setText("周三讲课");
 		create.findViewById(R.id.setGroupPermission).performClick();
@@ -148,9 +151,14 @@ public class GroupTest {
 		AppTestSupport.waitFor(() -> shadowOf(create).peekNextStartedActivityForResult() != null);
 		Intent request = shadowOf(create).getNextStartedActivityForResult().intent;
 		Intent picked = selectContact(request, "李华");
-		shadowOf(create).receiveResult(request, 1003, picked);
-		AppTestSupport.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
-		Intent chat = shadowOf(create).getNextStartedActivity();
+		// 选联系人时建群页被系统回收, 回来时按保存的状态重建
+		Bundle state = new Bundle();
+		c.pause().stop().saveInstanceState(state).destroy();
+		GroupCreateActivity recreated = Robolectric.buildActivity(GroupCreateActivity.class, create.getIntent()).setup(state).get();
+		shadowOf(recreated).clearNextStartedActivities();
+		shadowOf(recreated).receiveResult(request, 1003, picked);
+		AppTestSupport.waitFor(() -> shadowOf(recreated).peekNextStartedActivity() != null);
+		Intent chat = shadowOf(recreated).getNextStartedActivity();
 		assertEquals(1003, chat.getIntExtra("TypeFlag", 0));
 		LiteGroup group = (LiteGroup) chat.getSerializableExtra("LiteGroup");
 		assertEquals("教学群", group.getName());
@@ -247,6 +255,8 @@ public class GroupTest {
 
 		// 成员退出别人的群: 页面先关, 结果后到
 		String other = ImTestSupport.groupOf("8002", "内科群", false);
+		ImTestSupport.receiveText("8002", other, "第一条");
+		AppTestSupport.waitFor(() -> MessageManager.getMessageDao().query(other).size() == 1);
 		ActivityController<GroupInfoActivity> c = Robolectric.buildActivity(GroupInfoActivity.class,
 				withGroup(GroupInfoActivity.class, other)).setup();
 		assertEquals(View.GONE, c.get().findViewById(R.id.addMemberOpt).getVisibility());
@@ -254,6 +264,7 @@ public class GroupTest {
 		c.pause().stop().destroy();
 		AppTestSupport.waitFor(() -> GroupManager.getGroupDao().query(other) == null);
 		assertFalse(groupsOf(ImTestSupport.ME).contains(other));
+		assertTrue(MessageManager.getMessageDao().query(other).isEmpty());
 	}
 
 	@Test
@@ -276,6 +287,8 @@ public class GroupTest {
 		Intent detail = shadowOf(members).getNextStartedActivity();
 		assertEquals(ContactDetailActivity.INTENT_FLAG_GROUP_MEMBER, detail.getIntExtra("IntentFlag", 0));
 		assertEquals("8002", ((LiteGroupMember) detail.getSerializableExtra("GroupMember")).getVoipaccount());
+		ContactDetailActivity d = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+		assertEquals("内科", text(d.getWindow().getDecorView(), R.id.contacts_detail_depName));
 
 		list.getAdapter().getView(zhang, null, list).findViewById(R.id.memberKicked).performClick();
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);

@@ -777,8 +777,12 @@ public class ChattingActivity extends SuperChattingActivity implements UiHandlab
 					if (LocalChatManager.sendMsgStack.containsKey(msgId)) {
 						// The position is removed on first use, so a repeated report for the same
 						// id changes nothing; the bounds check covers a list cleared or reloaded
-						// since the send.
+						// since the send. Older messages loaded in front since the send move the
+						// message further down, so the search goes on from the stored position.
 						int position = LocalChatManager.sendMsgStack.remove(msgId);
+						while (position < lsEcMessages.size() && !msgId.equals(lsEcMessages.get(position).getMsgId())) {
+							position++;
+						}
 						if (position < lsEcMessages.size()) {
 							LiteMessage liteECMessage = lsEcMessages.get(position);
 							liteECMessage.onEvaluatedFromECMessage(message);

@@ -17,6 +17,7 @@ import com.elvaria.ecchat.bean.LiteContacts;
 import com.elvaria.ecchat.bean.LiteGroupMember;
 import com.elvaria.ecchat.bean.LiteSession;
 import com.elvaria.ecchat.kits.LocalConstants;
+import com.elvaria.ecchat.manager.ContactManager;
 import com.elvaria.ecchat.utils.AvatarImageLoader;
 
 /***
@@ -116,7 +117,9 @@ public class ContactDetailActivity extends BaseActivity {
                         this.currentMember.getVoipaccount()
                         : this.strName;
                 this.strMobile = this.currentMember.getMobile();
-                this.strDepName = this.currentMember.getDisplayName();
+                // The member record has no department; it is the member's contact's department.
+                LiteContacts memberContacts = ContactManager.getContactsById(this.currentMember.getVoipaccount());
+                this.strDepName = memberContacts != null ? memberContacts.getHospitalDepartmentName() : null;
                 this.strDescription = this.currentMember.getDescription();
                 this.sex = currentMember.getMemberSex();
                 this.avatarPath = currentMember.getAvatarIconPath();

@@ -17,6 +17,8 @@ import com.elvaria.angelassistant.utils.LogUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 基类Fragment，继承android.support.v4.app.Fragment;<br>
  * 
@@ -113,12 +115,13 @@ public abstract class SuperFragment extends Fragment {
 				Object value = paramMap.get(key);
 				if (value != null) {
 					jsonStrBuf.append(key);
-					jsonStrBuf.append(":'");
-					jsonStrBuf.append(value);
-					jsonStrBuf.append("',");
+					jsonStrBuf.append(":");
+					jsonStrBuf.append(JSONObject.quote(String.valueOf(value)));
+					jsonStrBuf.append(",");
 				}
 			}
-			// This drops the trailing comma, so {a=1, b=2} becomes "{a:'1',b:'2'}".
+			// This drops the trailing comma, so {a=1, b=2} becomes "{a:\"1\",b:\"2\"}"; quotes,
+			// backslashes and control characters in a value are escaped.
 			JsonStr = jsonStrBuf.length() > 1 ? jsonStrBuf.substring(0, jsonStrBuf.length() - 1) : jsonStrBuf.toString();
 			JsonStr = JsonStr + "}";
 		}

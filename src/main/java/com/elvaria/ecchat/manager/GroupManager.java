@@ -337,9 +337,10 @@ public class GroupManager {
             @Override
             public void onQuitGroupComplete(ECError error, String groupId) {
                 if (getInstance().isRequestSuccess(error)) {
-                    // Clears the group, its session and its messages locally, and only after the
-                    // server confirms the quit.
+                    // Clears the group, its members, its session and its messages locally, and
+                    // only after the server confirms the quit.
                     getGroupDao().delete(groupId);
+                    GroupMemberManager.getMemberDao().delete(groupId);
                     SessionManager.deleteSessionById(groupId);
                     MessageManager.deleteMessageBySessionId(groupId);
                     if (getInstance().synchroListener != null) {

@@ -176,7 +176,7 @@ public class MessageManager
     {
         if(!TextUtils.isEmpty(sessionid))
 	{
-            GroupMemberManager.getMemberDao().delete(sessionid);
+            getMessageDao().delete(sessionid);
         }
     }
 

@@ -57,8 +57,18 @@ public class GroupCreateActivity extends BaseActivity implements GroupMemberMana
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_create_group);
+        // A group created before the screen was recreated is still the one to invite into.
+        if (savedInstanceState != null) {
+            newGroup = (ECGroup) savedInstanceState.getSerializable("newGroup");
+        }
 
         onInitializedUI();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("newGroup", newGroup);
     }
 
     @Override
