@@ -32,7 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
@@ -139,13 +142,18 @@ public class CourseScheduleTest {
 	@Test
 	public void myTimetableShowsTheWeekAndTheTouchedCourse() {
 		server.answer("/api/app/weekSet/userTimeTablesList", todaysTimetable());
-		MyCourseActivity screen = start(MyCourseActivity.class, menu("3"));
+		ActivityController<MyCourseActivity> c = Robolectric.buildActivity(MyCourseActivity.class,
+				menu("3").setClass(RuntimeEnvironment.getApplication(), MyCourseActivity.class)).setup();
+		MyCourseActivity screen = c.get();
+		c.pause().resume();
 		String[] weekDays = DateUtil.printWeekdays();
 		TextView cell = touchTodaysFirstPeriod(screen, weekDays);
 		String monday = weekDays[0].split(" ")[0];
 		assertEquals(monday, server.last("/api/app/weekSet/userTimeTablesList").fields().get("courseBeginTime"));
 		ListView picked = (ListView) screen.findViewById(R.id.selected_activities_listview);
 		AppTestSupport.waitFor(() -> picked.getAdapter().getCount() == 1);
+		AppTestSupport.settle();
+		assertEquals(1, requests("/api/app/weekSet/userGetCourse"));	// 暂停又回来后, 一次点击仍只问一次
 		assertEquals("CA1", server.last("/api/app/weekSet/userGetCourse").fields().get("courseArrangeIds"));
 		assertEquals("授课老师  王", text(picked.getAdapter().getView(0, null, picked), R.id.teach_name));
 
@@ -155,18 +163,49 @@ public class CourseScheduleTest {
 				.equals(server.last("/api/app/weekSet/userTimeTablesList").fields().get("courseBeginTime")));
 		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		AppTestSupport.waitFor(() -> "".equals(server.last("/api/app/weekSet/userGetCourse").fields().get("courseArrangeIds")));
+
+		// 翻回本周: 再取一次的这周的课不叠在先前的上面
+		weekAgain(screen, "/api/app/weekSet/userTimeTablesList", "/api/app/weekSet/userGetCourse", monday);
+		assertEquals("CA1", server.last("/api/app/weekSet/userGetCourse").fields().get("courseArrangeIds"));
 	}
 
 	@Test
 	public void adminTimetableAsksForTheTouchedCourses() {
 		server.answer("/api/app/weekSet/manageWeekSetTimeTablesPageList", todaysTimetable());
 		server.answer("/api/app/weekSet/manageGetCourse", "{\"status\":{\"code\":\"0\"},\"data\":[{\"courseContent\":\"解剖\"}]}");
-		ManagerCourseActivity screen = start(ManagerCourseActivity.class, menu("1"));
+		ActivityController<ManagerCourseActivity> c = Robolectric.buildActivity(ManagerCourseActivity.class,
+				menu("1").setClass(RuntimeEnvironment.getApplication(), ManagerCourseActivity.class)).setup();
+		ManagerCourseActivity screen = c.get();
+		c.pause().resume();
 		String[] weekDays = DateUtil.printWeekdays();
+		String monday = weekDays[0].split(" ")[0];
 		touchTodaysFirstPeriod(screen, weekDays);
 		ListView picked = (ListView) screen.findViewById(R.id.selected_activities_listview);
 		AppTestSupport.waitFor(() -> picked.getAdapter().getCount() == 1);
 		assertEquals("CA1", server.last("/api/app/weekSet/manageGetCourse").fields().get("courseArrangeIds"));
 		assertEquals("课程内容  解剖", text(picked.getAdapter().getView(0, null, picked), R.id.course_content));
+		AppTestSupport.settle();
+		assertEquals(1, requests("/api/app/weekSet/manageGetCourse"));	// 暂停又回来后, 一次点击仍只问一次
+
+		// 翻到下一周再翻回: 这周的课只记一次
+		screen.findViewById(R.id.next_week).performClick();
+		AppTestSupport.waitFor(() -> DateUtil.WanaDate(monday, 7)
+				.equals(server.last("/api/app/weekSet/manageWeekSetTimeTablesPageList").fields().get("courseBeginTime")));
+		weekAgain(screen, "/api/app/weekSet/manageWeekSetTimeTablesPageList", "/api/app/weekSet/manageGetCourse", monday);
+		assertEquals("CA1", server.last("/api/app/weekSet/manageGetCourse").fields().get("courseArrangeIds"));
+	}
+
+	private long requests(String path) {
+		return server.requests().stream().filter(r -> r.path().equals(path)).count();
+	}
+
+	/** 点上一周回到 monday 那周, 等课表取回, 再点今天第一节, 等它问过课程详情 (detail) */
+	private void weekAgain(Activity screen, String timetable, String detail, String monday) {
+		screen.findViewById(R.id.previous_week).performClick();
+		AppTestSupport.waitFor(() -> monday.equals(server.last(timetable).fields().get("courseBeginTime")));
+		AppTestSupport.settle();
+		long asked = requests(detail);
+		touchTodaysFirstPeriod(screen, DateUtil.printWeekdays());
+		AppTestSupport.waitFor(() -> requests(detail) > asked);
 	}
 }

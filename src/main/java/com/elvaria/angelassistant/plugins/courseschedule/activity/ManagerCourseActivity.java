@@ -99,6 +99,12 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
 		this.registerReceiver(dynamicReceiver, filter);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(dynamicReceiver);
+	}
+
     /**
      * 初始化view
      */
@@ -261,6 +267,8 @@ public class ManagerCourseActivity extends BaseActivity implements View.OnClickL
      * @param response
      */
 	private void analysisData(JSONObject response) {
+		// A week fetched again replaces its earlier entries.
+		courseEntityList.clear();
 		try {
 
 			// 解析data  一级数据

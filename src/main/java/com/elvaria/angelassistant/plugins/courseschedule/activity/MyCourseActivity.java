@@ -96,6 +96,12 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 		// A new receiver is registered on every resume.
 		registerReceiver(dynamicReceiver, filter);
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(dynamicReceiver);
+	}
 	
 	@SuppressWarnings("deprecation")
 	private void InitView() {
@@ -262,6 +268,8 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 	 * 解析课表数据：日期 -> 时间段 -> 课程列表
 	 */
 	private void analysisData(JSONObject response) {
+		// A week fetched again replaces its earlier entries.
+		courseEntityList.clear();
 		try {
 			JSONObject jsonObject = response;
 			Iterator<String> keys = jsonObject.keys();  
