@@ -260,7 +260,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
 		if (TextUtils.isEmpty(requestResult) || requestResult.equals("false")) {	//请求结果为空，或者false的时候
 			showToast("登录失败 " + (requestErrorInfo == null ? "" : requestErrorInfo));
 		} else {
-			if(requestCode == 1 || requestCode == 3) {	//密码登录与微信登录都先得到token
+			if(requestCode == 1 || requestCode == 3) {	//密码登录(QQ登录同为1)与微信登录都先得到token
 				token = requestResult;
 				String requestUrl = "http://203.0.113.10:9090/api/app/archives/get/basic-by-self";
 				Constants.userentity.setToken(token);
@@ -403,7 +403,7 @@ public class LoginBaseActivity extends BaseNetActivity implements View.OnClickLi
 				paramMap.put("nickName", Constants.userName);
 				paramMap.put("photoUrl", Constants.qquserphoto);
 				
-				LoginBaseActivity.this.post(2, requestUrl, LoginBaseActivity.this.getEnclosureParams(paramMap));
+				LoginBaseActivity.this.post(1, requestUrl, LoginBaseActivity.this.getEnclosureParams(paramMap));
 			} else if(msg.what == 1) {	//请求AccessToken的消息，微信登陆第一步
 				url = (String)msg.obj;
 				Thread thread = new Thread() { 

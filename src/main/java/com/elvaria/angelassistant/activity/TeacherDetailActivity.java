@@ -2,11 +2,15 @@ package com.elvaria.angelassistant.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvaria.angelassistant.adapters.TeacherDataAdapter;
 import com.elvaria.angelassistant.bean.TeacherDataEntity;
 import com.elvaria.anhuiapp.R;
 import com.google.gson.Gson;
+
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,6 +44,9 @@ public class TeacherDetailActivity extends BaseNetActivity {
 				Gson gson = new Gson();
 				this.entity = gson.fromJson(resultString,
 						TeacherDataEntity.class);
+				TeacherDataAdapter adapter = new TeacherDataAdapter(this);
+				adapter.setDataSet(Collections.singletonList(entity));
+				((ListView) findViewById(R.id.teacher_data_detail_list)).setAdapter(adapter);
 			}
 
 		} catch (JSONException e) {

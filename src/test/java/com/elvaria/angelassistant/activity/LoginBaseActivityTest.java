@@ -87,6 +87,17 @@ public class LoginBaseActivityTest {
 	}
 
 	@Test
+	public void qqLoginTakesTheTokenThenFetchesTheUserAndOpensMainTabs() throws Exception {
+		Constants.QQ_OPEN_ID = "qq-open-1";
+		activity.mHandler.sendEmptyMessage(0);
+		AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+		assertEquals(Tab_MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("qq-open-1", new JSONObject(server.last("/api/login").fields().get("dbParams")).getString("nickId"));
+		assertEquals("王芳", Constants.userentity.name);
+	}
+
+	@Test
 	public void screenOpenedHalfAnHourAfterLoginLogsInAgainWithTheAccountInTheBody() throws Exception {
 		Constants.userentity.username = "13900000000";
 		Constants.userentity.password = "pa&ss 1";

@@ -108,7 +108,9 @@ public class PersonalCenterScreensTest {
 		assertEquals("赵磊", ((LiteContacts) chat.getSerializableExtra("LiteContacts")).getName());
 
 		server.clear();
-		Robolectric.buildActivity(TeacherDetailActivity.class).setup();
-		AppTestSupport.waitFor(() -> server.last("/api/app/archives/teach/get-by-self") != null);
+		TeacherDetailActivity mine = Robolectric.buildActivity(TeacherDetailActivity.class).setup().get();
+		ListView own = (ListView) mine.findViewById(R.id.teacher_data_detail_list);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(own) == 1);
+		assertEquals("李明", text(AppTestSupport.dataRow(own, 0), R.id.holder_teacher_data_item_name));
 	}
 }

@@ -192,6 +192,9 @@ public class LargeCaseJobsTest {
 		LargeCasesDetailActivity a = Robolectric.buildActivity(LargeCasesDetailActivity.class, in).setup().get();
 		AppTestSupport.waitFor(() -> text(a, R.id.patient_name).equals("赵六"));
 		assertEquals("已婚", text(a, R.id.patient_marriage));
+		assertEquals("冠心病", text(a, R.id.c_ryzd));
+		assertEquals("医生签字:王主任", text(a, R.id.c_ryzd_qian));
+		assertEquals("时间:2024-05-01", text(a, R.id.c_ryzd_date));
 		ListView reviews = (ListView) a.findViewById(R.id.case_examine_list);
 		View review = reviews.getAdapter().getView(0, null, reviews);
 		assertEquals("请补充", text(review, R.id.case_examine_content));

@@ -516,6 +516,9 @@ public class LargeCasesDetailActivity extends BaseActivity implements View.OnCli
 					cblzy.setText(entity.getCblzy()+"");
 					cblzy_qian.setText("医生签字:"+entity.getCysqm1());
 					cblzy_date.setText("时间:"+entity.getCysqm1Date());
+					c_ryzd.setText(entity.getCryzd()+"");
+					c_ryzd_qian.setText("医生签字:"+entity.getCysqm2());
+					c_ryzd_date.setText("时间:"+entity.getCysqm2Date());
 					ccbzd.setText(entity.getCcbzd()+"");
 					if(entity.getReview() != null && entity.getReview().size() > 0)
 					{

@@ -384,9 +384,7 @@ public class LTSubectTree implements Serializable {
     /**
      * @return the treeReservetime
      */
-    public long getTreeReservetime() {
-        // The return type is primitive long. treeReservetime must be non-null here, or unboxing
-        // throws NullPointerException.
+    public Long getTreeReservetime() {
         return treeReservetime;
     }
 

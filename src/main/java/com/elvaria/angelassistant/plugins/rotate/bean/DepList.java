@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.Serializable;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +51,8 @@ public class DepList implements Serializable {
 		}
 
 		try {
-			jo.put("depList", this.depList);
+			// Written as a JSON array, in the form JsonToClass reads back.
+			jo.put("depList", new JSONArray(new Gson().toJson(this.depList)));
 		} catch (JSONException e) {
 		}
 
