@@ -106,6 +106,11 @@ public class StubServer {
 		return null;
 	}
 
+	/** How many requests to path were recorded. */
+	public long count(String path) {
+		return requests().stream().filter(r -> r.path().equals(path)).count();
+	}
+
 	/** Forgets the recorded requests and the handed answers. */
 	public void clear() {
 		synchronized (requests) {

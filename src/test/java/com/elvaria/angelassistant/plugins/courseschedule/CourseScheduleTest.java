@@ -153,7 +153,7 @@ public class CourseScheduleTest {
 		ListView picked = (ListView) screen.findViewById(R.id.selected_activities_listview);
 		AppTestSupport.waitFor(() -> picked.getAdapter().getCount() == 1);
 		AppTestSupport.settle();
-		assertEquals(1, requests("/api/app/weekSet/userGetCourse"));	// 暂停又回来后, 一次点击仍只问一次
+		assertEquals(1, server.count("/api/app/weekSet/userGetCourse"));	// 暂停又回来后, 一次点击仍只问一次
 		assertEquals("CA1", server.last("/api/app/weekSet/userGetCourse").fields().get("courseArrangeIds"));
 		assertEquals("授课老师  王", text(picked.getAdapter().getView(0, null, picked), R.id.teach_name));
 
@@ -185,7 +185,7 @@ public class CourseScheduleTest {
 		assertEquals("CA1", server.last("/api/app/weekSet/manageGetCourse").fields().get("courseArrangeIds"));
 		assertEquals("课程内容  解剖", text(picked.getAdapter().getView(0, null, picked), R.id.course_content));
 		AppTestSupport.settle();
-		assertEquals(1, requests("/api/app/weekSet/manageGetCourse"));	// 暂停又回来后, 一次点击仍只问一次
+		assertEquals(1, server.count("/api/app/weekSet/manageGetCourse"));	// 暂停又回来后, 一次点击仍只问一次
 
 		// 翻到下一周再翻回: 这周的课只记一次
 		screen.findViewById(R.id.next_week).performClick();
@@ -195,17 +195,13 @@ public class CourseScheduleTest {
 		assertEquals("CA1", server.last("/api/app/weekSet/manageGetCourse").fields().get("courseArrangeIds"));
 	}
 
-	private long requests(String path) {
-		return server.requests().stream().filter(r -> r.path().equals(path)).count();
-	}
-
 	/** 点上一周回到 monday 那周, 等课表取回, 再点今天第一节, 等它问过课程详情 (detail) */
 	private void weekAgain(Activity screen, String timetable, String detail, String monday) {
 		screen.findViewById(R.id.previous_week).performClick();
 		AppTestSupport.waitFor(() -> monday.equals(server.last(timetable).fields().get("courseBeginTime")));
 		AppTestSupport.settle();
-		long asked = requests(detail);
+		long asked = server.count(detail);
 		touchTodaysFirstPeriod(screen, DateUtil.printWeekdays());
-		AppTestSupport.waitFor(() -> requests(detail) > asked);
+		AppTestSupport.waitFor(() -> server.count(detail) > asked);
 	}
 }

@@ -212,6 +212,6 @@ public class ExamOnlineTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
 		AppTestSupport.waitFor(() -> a.isFinishing());
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		assertEquals(1, server.requests().stream().filter(r -> r.path().equals(PAPER + "submitExam.action")).count());
+		assertEquals(1, server.count(PAPER + "submitExam.action"));
 	}
 }

@@ -247,7 +247,7 @@ public class OpenSubjectTest {
 		View retry = pick.findViewById(R.id.loaded);
 		AppTestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
 		retry.performClick();
-		AppTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.path().equals(path)).count() == 2);
+		AppTestSupport.waitFor(() -> server.count(path) == 2);
 		assertEquals("1", server.last(path).fields().get("curPage"));
 	}
 
