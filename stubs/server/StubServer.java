@@ -8,7 +8,8 @@
  *   2. else the file <dir>/p.json (e.g. /api/login -> <dir>/api/login.json);
  *   3. else the file <dir>/p exactly (e.g. /elvaria/interface/smsSend.action);
  *   4. else 404 with an empty body.
- * Answers are sent with status 200 (or the status given) and Content-Type application/json; charset=UTF-8.
+ * Answers are sent with status 200 (or the status given) and Content-Type application/json; charset=UTF-8,
+ * plus any header given with header(...).
  * Every request is recorded (method, path, raw query, headers, body, and the decoded fields of the query
  * string and of an application/x-www-form-urlencoded body) so a test can check what the app sent.
  */
@@ -42,6 +43,7 @@ public class StubServer {
 
 	private final List<Request> requests = new ArrayList<Request>();
 	private final Map<String, Answer> answers = new ConcurrentHashMap<String, Answer>();
+	private final Map<String, String> responseHeaders = new ConcurrentHashMap<String, String>();
 	private HttpServer http;
 	private File dir;
 
@@ -86,6 +88,11 @@ public class StubServer {
 
 	public void answer(String path, int status, String body) {
 		answers.put(path, new Answer(status, body));
+	}
+
+	/** Sends the header name: value with every answer (e.g. a download's Content-Disposition). */
+	public void header(String name, String value) {
+		responseHeaders.put(name, value);
 	}
 
 	public List<Request> requests() {
@@ -158,6 +165,7 @@ public class StubServer {
 				return;
 			}
 			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			responseHeaders.forEach(ex.getResponseHeaders()::set);
 			ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,11 +194,21 @@ public class LibTestHomeTest {
 		assertEquals("心内科", new JSONObject(server.last(TM + "package/list.action").fields().get("dbParams")).getString("major"));
 		assertEquals("未下载", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvDSubjectStatus)).getText());
 
+		// 服务端还没有这个包: 下载目录里已有的同名包不因失败的应答被清空
+		File old = new File(com.elvaria.angelassistant.utils.Files.SdcardPath + com.elvaria.angelassistant.utils.Files.DloadLibPath, "lib7.zip");
+		old.getParentFile().mkdirs();
+		Files.write(old.toPath(), "old".getBytes("UTF-8"));
+		AppTestSupport.clickItem(grid, 0);
+		AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("old", new String(Files.readAllBytes(old.toPath()), "UTF-8"));
+
 		AppTestSupport.clickItem(grid, 1);	// 没有文件路径的包按 bagId 下载
-		AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载数据失败"));
+		AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("下载数据失败, Not Found", ShadowToast.getTextOfLatestToast());	// 失败只报一次, 带服务端的说明
 		assertEquals(8, new JSONObject(server.last(TM + "package/download.action").fields().get("dbParams")).getInt("bagId"));
 
 		StubServer files = new StubServer().start(served);
+		files.header("Content-Disposition", "attachment; filename=lib7.zip");	// 文件名不带引号
 		files.setProxy();
 		try {
 			AppTestSupport.clickItem(grid, 0);

@@ -40,6 +40,12 @@ public class FileDownload {
 	 */
 	private File fileName = null;
 	private OnHttpDloadCompleteListener<DloadResult> listener = null;
+	/**
+	 * Set on the worker thread by downloadFile when it fails, and reported once by onPostExecute on
+	 * the UI thread.
+	 */
+	private String failureMsg = null;
+	private boolean failureCanFinish = true;
 	
 	public class DloadResult{
 		private File dloadFile;
@@ -122,10 +128,9 @@ public class FileDownload {
 					listener.onDloadSuccess(dloadResult);
 				}
 			}else{
-				// downloadFile may already have called onDloadFailure with its own message from
-				// the worker thread; this call follows with a null message.
+				// The failure is reported here, once, with the message downloadFile recorded.
 				if(listener != null)
-					listener.onDloadFailure(null, true);
+					listener.onDloadFailure(failureMsg, failureCanFinish);
 			}
 			
 			// Dismissed after the listener runs, on both the success and failure paths.
@@ -135,8 +140,8 @@ public class FileDownload {
 	}
 	
 	/**
-	 * Runs on the worker thread, so the listener calls made here come off the UI thread. Returns
-	 * true only for HTTP 200 with the whole body copied.
+	 * Runs on the worker thread, so a failure is only recorded here (failureMsg, failureCanFinish)
+	 * and reported by onPostExecute. Returns true only for HTTP 200 with the whole body copied.
 	 */
 	private boolean downloadFile(String url){
 		InputStream inputStream = null;     //输入流
@@ -160,8 +165,8 @@ public class FileDownload {
 	       conn.setDoInput(true);
 	       //判断是否有Sd卡
 	       if(!Utils.isSdExist()){
-	    	  if(listener !=null)
-	    		  listener.onDloadFailure("Sdcard已损坏, 该功能不能正常使用!", true);
+	    	  failureMsg = "Sdcard已损坏, 该功能不能正常使用!";
+	    	  failureCanFinish = true;
 	    	  return false;
 	       }
 	       
@@ -182,9 +187,6 @@ public class FileDownload {
 	    	   fileName.createNewFile();
 	       }	       
 	       
-	       // Opened before the response code is known; FileOutputStream truncates an existing
-	       // file, so a non-200 reply or an error reply leaves an empty file behind.
-	       outfileStream = new FileOutputStream(fileName.getAbsolutePath());
 	       // The connection is actually made here.
 	       if (conn.getResponseCode() == 200){//getResponseCode()得到的状态码
 	          inputStream = conn.getInputStream();    
@@ -205,8 +207,8 @@ public class FileDownload {
 	        			  int errorIndex = result.lastIndexOf("error");
 	        			  if(errorIndex >= 0)
 	        				  result = result.substring(errorIndex, result.length() - 1);
-	        			  if(listener != null)		         
-	 				   	  	  listener.onDloadFailure("服务器没有改题库资源包", true);
+	        			  failureMsg = "服务器没有改题库资源包";
+	        			  failureCanFinish = true;
 	        			  if(inputStream != null)
 	        				  inputStream.close();
 			    	      if(outfileStream != null){
@@ -215,15 +217,19 @@ public class FileDownload {
 			    	      return false;
 	        	      }
 	        	  }
+	        	  // Opened once the first chunk is known to be file data: FileOutputStream truncates
+	        	  // the file, so a non-200 or error reply leaves a package already there as it was.
+	        	  if(outfileStream == null)
+	        		  outfileStream = new FileOutputStream(fileName.getAbsolutePath());
 	        	  outfileStream.write(buff, 0, length);
 	          }
-	          outfileStream.flush();
+	          if(outfileStream != null)
+	        	  outfileStream.flush();
 	          isSucc = true;
 	       }else{
 	    	   responseMsg = conn.getResponseMessage();
-	    	   if(listener != null){
-		 		   	listener.onDloadFailure(responseMsg, true);
-		 	  }
+	    	   failureMsg = responseMsg;
+	    	   failureCanFinish = true;
 	       }	    
 	       
 	    } catch (IOException e) {
@@ -231,9 +237,8 @@ public class FileDownload {
 	    	// true.
 	    	LogUtil.e(""+e.getMessage());
 	    	responseMsg = e.getMessage();
-	 	   	if(listener != null){
-	 		   	listener.onDloadFailure(responseMsg, false);
-	 	   	}	 	   	
+	 	   	failureMsg = responseMsg;
+	 	   	failureCanFinish = false;	 	   	
 	    } finally {         
 	      try {
 	    	 if(inputStream != null)
@@ -255,8 +260,8 @@ public class FileDownload {
 	 */
 	public static String getFileName(String myURL){
 	     // Reads a filename from any header value. Example: attachment; filename="lib.zip" gives
-	     // ="lib.zip" after "filename"; +2 skips =" and length-1 drops the closing quote, giving
-	     // lib.zip.
+	     // ="lib.zip" after "filename"; the text after = without its quotes is lib.zip, and an
+	     // unquoted filename=lib.zip gives the same.
 	     String  filename = "";
 	     boolean isok = false;
 	     try {
@@ -283,7 +288,7 @@ public class FileDownload {
 	                      int location = result.indexOf("filename");
 	                      if(location>=0){
 	                           result = result.substring(location+"filename".length());
-	                           filename = result.substring(result.indexOf("=")+2, result.length()-1);
+	                           filename = result.substring(result.indexOf("=")+1).replace("\"", "").trim();
 	                           isok = true;
 	                      }
 	                  } catch (UnsupportedEncodingException e) {
