@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -163,6 +164,13 @@ public class CourseStudyTest {
 		assertEquals(CourseDetailActivity.getTime(Integer.parseInt(sent.get("times"))),
 				text(d, R.id.activity_studio_practice_play_time));
 		assertTrue(Integer.parseInt(sent.get("times")) > 0);
+
+		// 边播边缓存没有下完 (服务端没给这个文件): 再点这段视频仍从服务端播放, 不放没下完的缓存
+		AppTestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(d, "isCaching"));
+		AppTestSupport.clickItem(before, 0);
+		AppTestSupport.waitFor(() -> server.count("/api/app/video/info/v1") == 2);
+		AppTestSupport.settle();
+		assertEquals("http://203.0.113.10:9090/files/v1.mp4", ReflectionHelpers.getField(d, "path"));
 	}
 
 	@Test

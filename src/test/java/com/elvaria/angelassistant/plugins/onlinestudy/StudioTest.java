@@ -175,6 +175,25 @@ public class StudioTest {
 	}
 
 	@Test
+	public void videoWhoseCacheDownloadStoppedStreamsFromTheServerAgain() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String served = "http://203.0.113.10:9090/files/v1.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(served), new MediaInfo(90000, 0));
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
+		Intent watched = new Intent(RuntimeEnvironment.getApplication(), StudioPracticeActivity.class)
+				.putExtra("id", "v1").putExtra("type", 2);
+		StudioPracticeActivity a = open(watched, StudioPracticeActivity.class);
+		AppTestSupport.waitFor(() -> !"".equals(ReflectionHelpers.getField(a, "path")));
+		a.findViewById(R.id.activity_studio_practice_start_play).performClick();
+		AppTestSupport.waitFor(() -> player.getState() == ShadowMediaPlayer.State.STARTED);
+		// 边播边缓存没有下完 (服务端没给这个文件); 下次打开仍从服务端播放
+		AppTestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(a, "isCaching"));
+		StudioPracticeActivity again = open(watched, StudioPracticeActivity.class);
+		AppTestSupport.waitFor(() -> !"".equals(ReflectionHelpers.getField(again, "path")));
+		assertEquals(served, ReflectionHelpers.getField(again, "path"));
+	}
+
+	@Test
 	public void watchingHistoryOfVideosAndCourses() {
 		StudioHomeActivity home = library();
 		home.findViewById(R.id.common_titlebar_record).performClick();

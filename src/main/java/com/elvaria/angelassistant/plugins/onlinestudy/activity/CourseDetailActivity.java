@@ -340,7 +340,8 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 			if (!postAddress.equals("")) {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					// A cached copy in VideoCache is used in place of streaming from the server.
+					// A cached copy in VideoCache is used in place of streaming from the server. Only
+					// a whole download has this name; one in progress is kept as <name>.part.
 					File f = resolveCacheFile(studioDetail.getFilePath());
 					if (f == null || !f.exists()) {
 						path = postAddress+studioDetail.getFilePath();
@@ -675,7 +676,7 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 						}
 						localUrl = target.getPath();
 					}
-					File cacheFile = new File(localUrl);
+					File cacheFile = new File(localUrl + ".part");
 					if (!cacheFile.exists()) {
 						// filePath may contain folders, so the parent directories are created
 						// first.
@@ -708,6 +709,10 @@ public class CourseDetailActivity extends BaseNetActivity implements View.OnClic
 								cacheFile.delete();
 								break;
 							}
+						}
+						// Complete: it takes the name that onRefreshUI plays from.
+						if (readSize == mediaLength) {
+							cacheFile.renameTo(new File(localUrl));
 						}
 					}
 				} catch (Exception e) {

@@ -538,7 +538,9 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 					if (localUrl == null && courseDetail!= null) {
 						localUrl = Environment.getExternalStorageDirectory().getAbsolutePath()+"/VideoCache/" + courseDetail.getFilePath()+".mp4";
 					}
-					File cacheFile = new File(localUrl);
+					// A download in progress is kept as <name>.part; only a whole one takes the name
+					// that onRefreshUI plays from.
+					File cacheFile = new File(localUrl + ".part");
 					File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/VideoCache/");
 					if (!isInsideFolder(cacheDir, cacheFile))
 					{
@@ -584,6 +586,10 @@ public class StudioPracticeActivity extends BaseNetActivity implements View.OnCl
 							cacheFile.delete();
 							break;
 						}
+					}
+					if (readSize == mediaLength) 
+					{
+						cacheFile.renameTo(new File(localUrl));
 					}
 				} 
 				catch (Exception e) 
