@@ -133,10 +133,17 @@ public class OperationJobsTest {
 		assertEquals("11", data.getString("podId"));
 		assertEquals("PERFORMER", data.getString("intraoperativePosition"));
 		assertEquals("R02", data.getString("recordNo"));
+		set(a, R.id.add_operation_patient, "赵六");	// 保存后又改了
+		server.answer(API + "modify", OK);
 		server.answer(API + "submit/55", OK);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);	// 防重复点击的间隔
 		a.findViewById(R.id.operation_report_btn).performClick();
 		AppTestSupport.waitFor(a::isFinishing);
+		StubServer.Request saved = server.last(API + "modify");
+		assertEquals("PUT", saved.method());
+		data = new JSONObject(saved.fields().get("data"));
+		assertEquals("55", data.getString("id"));
+		assertEquals("赵六", data.getString("patientName"));
 		assertEquals("PUT", server.last(API + "submit/55").method());
 		assertNull(server.last(API + "addSubmit"));
 	}

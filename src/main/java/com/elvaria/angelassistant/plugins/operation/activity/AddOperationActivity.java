@@ -118,10 +118,17 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         String url;
         if (type == 1) {
             url = "http://203.0.113.1:9090/api/app/rotationProcess/surgeryOperation/add";
-        } else {
+        } else if (type == 2) {
             url = "http://203.0.113.1:9090/api/app/rotationProcess/surgeryOperation/addSubmit";
+        } else {
+            // 3: 已保存的草稿, 先存入现在的内容, 成功后再按id上报
+            url = "http://203.0.113.1:9090/api/app/rotationProcess/surgeryOperation/modify";
         }
+        String savedId = addOperation == null ? null : addOperation.getId();
         addOperation = new AddOperationEntity();
+        if (type == 3) {
+            addOperation.setId(savedId);
+        }
         addOperation.setDepId(depId);
         addOperation.setDepName(depName);
         addOperation.setSurgeryName(operationName);
@@ -135,7 +142,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
         String json = new Gson().toJson(addOperation);
         RequestParams rparams = new RequestParams();
         rparams.put("data", json);
-        httpClient.post(AddOperationActivity.this, url, rparams, null, new MsgpackHttpResponseHandler(
+        MsgpackHttpResponseHandler handler = new MsgpackHttpResponseHandler(
                 this, url, false) {
             public void onSuccess(final JSONObject response) {
                 try {
@@ -158,6 +165,8 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                     if (type == 1) {
                         addOperation.setId(dataString);
                         ToastUtil.showMessage("保存成功");
+                    } else if (type == 3) {
+                        operationDataPut();
                     } else {
                         ToastUtil.showMessage("上报成功");
                         AddOperationActivity.this.finish();
@@ -170,7 +179,12 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             }
-        });
+        };
+        if (type == 3) {
+            httpClient.put(AddOperationActivity.this, url, rparams, null, handler);
+        } else {
+            httpClient.post(AddOperationActivity.this, url, rparams, null, handler);
+        }
     }
 
     /***
@@ -275,7 +289,7 @@ public class AddOperationActivity extends BaseActivity implements View.OnClickLi
                     if (addOperation == null || addOperation.getId() == null || addOperation.getId().equals("")) {
                         onAddjudge(2);
                     } else {
-                        operationDataPut();
+                        onAddjudge(3);
                     }
                 }
                 break;
