@@ -67,6 +67,10 @@ public class AllowanceTest {
 
 		a.findViewById(R.id.selection_search_for_manager_by_identfy).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_submit).performClick();	// 第 4 项: 实习生
+		a.findViewById(R.id.selection_search_for_manager_by_year).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_submit).performClick();	// 第 4 项: 今年
+		a.findViewById(R.id.selection_search_for_manager_by_month).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_submit).performClick();	// 第 4 项: 04
 		a.findViewById(R.id.public_dep_search_first_dep).performClick();
 		AppTestSupport.clickItem((AdapterView<?>) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_select_room_lv), 0);
 		((EditText) a.findViewById(R.id.public_name_search_edit)).setText("李");
@@ -77,6 +81,8 @@ public class AllowanceTest {
 		assertEquals("SXS", q.get("userType"));
 		assertEquals("12", q.get("depId"));
 		assertEquals("李", q.get("userName"));
+		assertEquals(String.valueOf(java.time.Year.now()), q.get("year"));
+		assertEquals("04", q.get("month"));
 		AppTestSupport.clickItem(list, 1);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(AllowanceDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -249,5 +249,17 @@ public class OrderOnlineTest {
 		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
 		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 20);
 		assertEquals(Map.of("curPage", "2", "pageSize", "10"), server.last("/api/app/reserve/poject/room/my/list").fields());
+
+		// 第 3 页没取到: 已有的行留着, 不出重试页; 再点仍取第 3 页
+		server.answer("/api/app/reserve/poject/room/my/list", 500, "");
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		AppTestSupport.waitFor(() -> server.count("/api/app/reserve/poject/room/my/list") == 3);
+		AppTestSupport.settle();
+		assertEquals(View.GONE, a.findViewById(R.id.loaded).getVisibility());
+		server.answer("/api/app/reserve/poject/room/my/list", "{\"status\":{\"code\":\"0\"},\"data\":["
+				+ String.join(",", Collections.nCopies(10, row)) + "]}");
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 30);
+		assertEquals("3", server.last("/api/app/reserve/poject/room/my/list").fields().get("curPage"));
 	}
 }

@@ -193,6 +193,12 @@ public class AllowanceActivity extends BaseNetActivity implements
 		if (!depId.equals("")) {
 			allowanceUrl = allowanceUrl + "&depId=" + depId;
 		}
+		if (!year.equals("")) {
+			allowanceUrl = allowanceUrl + "&year=" + year;
+		}
+		if (!month.equals("")) {
+			allowanceUrl = allowanceUrl + "&month=" + month;
+		}
 
 		if (!userName.equals("")) {
 			try {
@@ -349,10 +355,12 @@ public class AllowanceActivity extends BaseNetActivity implements
 			public void onClick(View v) {
 				loadingDlg.dismiss();
 				if (type == 1) {
-					// Year and month only change the labels; no request parameter reads them.
-					yearTv.setText(DataUtil.getYearList().get(idIndex) + "年");
+					// The picked year and month are sent on the next search or refresh.
+					year = DataUtil.getYearList().get(idIndex);
+					yearTv.setText(year + "年");
 				} else if (type == 2) {
-					monthTv.setText(DataUtil.getMonthList().get(idIndex) + "月");
+					month = DataUtil.getMonthList().get(idIndex);
+					monthTv.setText(month + "月");
 				} else if (type == 3) {
 					identfyTv.setText(DataUtil.getIdentfyList().get(idIndex));
 					// Maps the identity label to the userType code; any other label clears the

@@ -156,8 +156,15 @@ public class MyOrderRoomActivity extends BaseActivity {
 			@Override
 			public void onFailure(final Throwable error) {
 				super.onFailure(error);
+				baseListView.onRefreshComplete();
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
-				defaultView.setVisibility(View.VISIBLE);
+				// A failed load-more keeps the rows shown and asks for the same page next time.
+				if (curPage > 1) {
+					curPage -= 1;
+				} else {
+					defaultView.setVisibility(View.VISIBLE);
+				}
 			}
 
 			private void parseData(final JSONObject response) throws JSONException {
