@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,9 +23,7 @@ import android.widget.TextView;
 
 import com.elvaria.angelassistant.activity.ImageChooseActivity;
 import com.elvaria.angelassistant.activity.ImageChooseBucketActivity;
-import com.elvaria.angelassistant.bean.ImageItem;
 import com.elvaria.angelassistant.constant.Constants;
-import com.elvaria.angelassistant.multiphotopicker.IntentConstants;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 import com.elvaria.ecchat.activity.ChattingActivity;
@@ -219,7 +221,17 @@ public class ChattingTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		File damaged = new File(photo.getParentFile(), "p0.png");	// 相册里坏了的一张 (解不出图)
+		// 相册 (媒体库) 里坏了的一张 (解不出图)
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "p0.png");
+		image.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
+		image.put(MediaStore.Images.Media.BUCKET_ID, "9");
+		Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		File damaged;
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			damaged = new File(c.getString(0));
+		}
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		try (FileOutputStream out = new FileOutputStream(damaged)) {
 			out.write("not a picture".getBytes());
@@ -228,13 +240,10 @@ public class ChattingTest {
 		chat.findViewById(R.id.more_select_picture).performClick();
 		Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(ImageChooseBucketActivity.class.getName(), album.getComponent().getClassName());
-		// 相册目录页把所选目录的图片交给选图页
-		ImageItem item = new ImageItem();
-		item.sourcePath = damaged.getPath();
-		ArrayList<ImageItem> images = new ArrayList<ImageItem>();
-		images.add(item);
-		Intent choose = new Intent(chat, ImageChooseActivity.class).putExtra(IntentConstants.EXTRA_IMAGE_LIST, images)
-				.putExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE, album.getIntExtra("can_add_image_size", 0));
+		// 相册目录页点这张图片的目录, 选图页列出该目录的图片
+		Activity buckets = Robolectric.buildActivity(ImageChooseBucketActivity.class, album).setup().get();
+		AppTestSupport.clickItem((AdapterView<?>) buckets.findViewById(R.id.listview), 0);
+		Intent choose = shadowOf(buckets).getNextStartedActivityForResult().intent;
 		ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class, choose).setup().get();
 		AppTestSupport.clickItem((AdapterView<?>) chooser.findViewById(R.id.gridview), 0);
 		chooser.findViewById(R.id.common_titlebar_assistant).performClick();

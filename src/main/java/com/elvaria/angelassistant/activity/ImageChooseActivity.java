@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvaria.angelassistant.bean.ImageBucket;
 import com.elvaria.angelassistant.bean.ImageItem;
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.multiphotopicker.CustomConstants;
@@ -51,12 +52,13 @@ public class ImageChooseActivity extends BaseActivity {
 	private Button finishBtn = null;
 	private ImageGridAdapter adapter = null;
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_choose);
-		imageList = (List<ImageItem>) getIntent().getSerializableExtra(IntentConstants.EXTRA_IMAGE_LIST);
+		ImageBucket bucket = ImageChooseBucketActivity.loadImageBuckets(this)
+				.get(getIntent().getStringExtra(IntentConstants.EXTRA_BUCKET_ID));
+		imageList = bucket == null ? null : bucket.imageList;
 		if (imageList == null) {
 			imageList = new ArrayList<ImageItem>();
 		}

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import com.elvaria.angelassistant.multiphotopicker.ImageDisplayer;
 import com.elvaria.angelassistant.multiphotopicker.IntentConstants;
 import com.elvaria.anhuiapp.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,6 +34,8 @@ public class ImageChooseBucketActivity extends BaseActivity {
 
 	private static final int REQUEST_CHOOSE_IMAGE = 1;
 	private List<ImageBucket> bucketList = new ArrayList<ImageBucket>();
+	/** 各目录的id, 与 bucketList 同序 */
+	private List<String> bucketIds = new ArrayList<String>();
 	/** 还能添加的图片数 */
 	private int canAddImageSize = CustomConstants.MAX_IMAGE_SIZE;
 
@@ -44,7 +46,9 @@ public class ImageChooseBucketActivity extends BaseActivity {
 		((TextView) findViewById(R.id.common_titlebar_title)).setText("相册");
 		canAddImageSize = getIntent().getIntExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE, CustomConstants.MAX_IMAGE_SIZE);
 
-		bucketList = loadImageBuckets();
+		Map<String, ImageBucket> buckets = loadImageBuckets(this);
+		bucketIds = new ArrayList<String>(buckets.keySet());
+		bucketList = new ArrayList<ImageBucket>(buckets.values());
 		ListView bucketLv = (ListView) findViewById(R.id.listview);
 		bucketLv.setAdapter(new BucketAdapter());
 		bucketLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -53,7 +57,8 @@ public class ImageChooseBucketActivity extends BaseActivity {
 				ImageBucket bucket = bucketList.get(position);
 				Intent intent = new Intent(ImageChooseBucketActivity.this, ImageChooseActivity.class);
 				intent.putExtra(IntentConstants.EXTRA_BUCKET_NAME, bucket.bucketName);
-				intent.putExtra(IntentConstants.EXTRA_IMAGE_LIST, (Serializable) bucket.imageList);
+				// 只传目录id, 选图页自己查出该目录的图片: 几千张图片的列表放进Intent会超出跨进程传输的上限
+				intent.putExtra(IntentConstants.EXTRA_BUCKET_ID, bucketIds.get(position));
 				intent.putExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE, canAddImageSize);
 				startActivityForResult(intent, REQUEST_CHOOSE_IMAGE);
 			}
@@ -70,12 +75,12 @@ public class ImageChooseBucketActivity extends BaseActivity {
 	}
 
 	/**
-	 * 查询媒体库中的图片, 按目录归类; 目录按最新图片的先后排列
+	 * 查询媒体库中的图片, 按目录归类 (目录id -> 目录); 目录按最新图片的先后排列
 	 */
-	private List<ImageBucket> loadImageBuckets() {
+	static Map<String, ImageBucket> loadImageBuckets(Context context) {
 		// 原图id -> 缩略图路径
 		Map<String, String> thumbnails = new HashMap<String, String>();
-		Cursor cursor = getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
+		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA }, null, null, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -85,7 +90,7 @@ public class ImageChooseBucketActivity extends BaseActivity {
 		}
 
 		Map<String, ImageBucket> buckets = new LinkedHashMap<String, ImageBucket>();
-		cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
 						MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME },
 				null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
@@ -109,7 +114,7 @@ public class ImageChooseBucketActivity extends BaseActivity {
 			}
 			cursor.close();
 		}
-		return new ArrayList<ImageBucket>(buckets.values());
+		return buckets;
 	}
 
 	/**

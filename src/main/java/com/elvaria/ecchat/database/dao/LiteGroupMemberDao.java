@@ -300,8 +300,8 @@ public class LiteGroupMemberDao extends BaseOrmliteDao<LiteGroupMember> {
             return;
         }
         for (ECGroupMember member : list) {
-            // tel is taken from getBelong(), the group the member belongs to.
-            member.setTel(member.getBelong());
+            // Each member is stored under groupid; its tel stays as given.
+            member.setBelong(groupid);
             if (DBHandleHelper.isExistUser() && Constants.userentity.getVoipAccount().equals(member.getVoipAccount())) {
                 member.setRole(1);
             } else {

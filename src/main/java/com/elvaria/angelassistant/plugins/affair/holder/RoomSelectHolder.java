@@ -36,11 +36,16 @@ public class RoomSelectHolder implements ViewReusability<RoomList>{
 	@Override
 	public void onInstalledDate(final RoomList entity, final int position) {
 		roomNameTv.setText(entity.getRoomNum());
+		// The check shows the entity's state; the old listener is removed first, so this reports
+		// nothing for the room the view showed before.
+		roomCheck.setOnCheckedChangeListener(null);
+		roomCheck.setChecked(entity.isCheck());
 		// The listener is replaced on every bind, so it always reports the current position and
 		// entity.
 		roomCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				entity.setCheck(isChecked);
 				if (isChecked) {
 					// An add sends an empty name; only a delete carries the room id.
 					onSendUpdateBrodacast("ADD", position,"");
@@ -65,7 +70,7 @@ public class RoomSelectHolder implements ViewReusability<RoomList>{
 	
 	@Override
 	public void onWipedData(int position) {
-		// Only the name is cleared; the check state stays.
+		// Only the name is cleared; the check state is set from the entity on the next bind.
 		roomNameTv.setText("");
 	}
 	

@@ -161,6 +161,8 @@ public class ScoreFragment extends Fragment implements View.OnClickListener{
 					{
 						int itemPos = position - headerCount;
 						Intent intent=new Intent(getActivity(),ScorePageActivity.class);
+						// 评分表按所点项目的id加载
+						intent.putExtra("appraisingId", appraisingEntity.get(itemPos).getId());
 						getActivity().startActivity(intent);
 					}
 				}
