@@ -90,6 +90,11 @@ public class StubServer {
 		answers.put(path, new Answer(status, body));
 	}
 
+	/** Drops the answer handed in for path, so it is answered from the files again. */
+	public void forget(String path) {
+		answers.remove(path);
+	}
+
 	/** Sends the header name: value with every answer (e.g. a download's Content-Disposition). */
 	public void header(String name, String value) {
 		responseHeaders.put(name, value);

@@ -159,8 +159,14 @@ public class TodoActivity extends BaseActivity implements AdapterView.OnItemClic
 			@Override
 			public void onFailure( Throwable error ) {
 				super.onFailure( error );
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility( View.GONE );
-				defaultView.setVisibility( View.VISIBLE );
+				// A failed load-more keeps the rows shown and asks for the same page next time.
+				if ( curPage > 0 ) {
+					curPage--;
+				} else {
+					defaultView.setVisibility( View.VISIBLE );
+				}
 			}
 
 			private void parseData( JSONObject response ) throws JSONException {

@@ -83,6 +83,11 @@ public class TodoActivityTest {
 		pull(list, MotionEvent.ACTION_UP, 200);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
 		assertEquals("0", server.last(LIST).fields().get("curPage"));
+		// 第 1 页没取到: 已有的行留着; 再点仍取第 1 页
+		AppTestSupport.loadMoreFails(server, LIST, a, list);
+		AppTestSupport.loadMore(list);
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 22);
+		assertEquals("1", server.last(LIST).fields().get("curPage"));
 
 		Class<?>[] screens = { ExaminDetailActivity.class, ExaminDetailActivity.class, ExaminDetailActivity.class,
 				SummaryActivity.class, LeaveDetailActivity.class, AttendanceManagementActvitity.class,

@@ -1,5 +1,6 @@
 package com.elvaria.angelassistant.support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -93,6 +95,27 @@ public final class AppTestSupport {
 	/** 列表的数据行数 (不算表头表尾) */
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** 点表尾的"查看更多" (取满一页后才有) */
+	public static void loadMore(ListView list) {
+		footer(list).performClick();
+	}
+
+	private static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	/**
+	 * 加载下一页时服务端出错: 表尾不再转圈 (可以再点), 已有的行留着, 不盖上重试页 (R.id.loaded);
+	 * 之后 path 照常应答, 由调用者再点表尾
+	 */
+	public static void loadMoreFails(StubServer server, String path, Activity screen, ListView list) {
+		server.answer(path, 500, "");
+		loadMore(list);
+		waitFor(() -> footer(list).getText().toString().equals("查看更多"));
+		assertEquals(View.GONE, screen.findViewById(R.id.loaded).getVisibility());
+		server.forget(path);
 	}
 
 	/** 点击列表/网格的第 position 项 (Robolectric 不做布局，子视图由适配器现做) */

@@ -14,6 +14,7 @@ import com.elvaria.angelassistant.plugins.choice.activity.TeacherChoiceActivity;
 import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -85,5 +86,19 @@ public class ChoiceTest {
 		AppTestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("PUT", server.last(API + "submitSelected/1,3").method());
 		AppTestSupport.waitFor(() -> server.last(API + "student/list") != null);
+	}
+
+	@Test
+	public void studentsPageThatFailedToLoadIsAskedForAgain() {
+		String row = "{\"id\":\"1\",\"name\":\"甲\",\"status\":\"INTERVIEW\"}";
+		server.answer(API + "student/list", "{\"status\":{\"code\":\"0\"},\"data\":[" + String.join(",", Collections.nCopies(10, row)) + "]}");
+		TeacherChoiceActivity screen = Robolectric.buildActivity(TeacherChoiceActivity.class,
+				menu(TeacherChoiceActivity.class, "2", "0012")).setup().get();
+		ListView list = screen.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 10);
+		AppTestSupport.loadMoreFails(server, API + "student/list", screen, list);
+		AppTestSupport.loadMore(list);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 13);
+		assertEquals("1", server.last(API + "student/list").fields().get("curPage"));
 	}
 }

@@ -251,14 +251,10 @@ public class OrderOnlineTest {
 		assertEquals(Map.of("curPage", "2", "pageSize", "10"), server.last("/api/app/reserve/poject/room/my/list").fields());
 
 		// 第 3 页没取到: 已有的行留着, 不出重试页; 再点仍取第 3 页
-		server.answer("/api/app/reserve/poject/room/my/list", 500, "");
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-		AppTestSupport.waitFor(() -> server.count("/api/app/reserve/poject/room/my/list") == 3);
-		AppTestSupport.settle();
-		assertEquals(View.GONE, a.findViewById(R.id.loaded).getVisibility());
+		AppTestSupport.loadMoreFails(server, "/api/app/reserve/poject/room/my/list", a, list);
 		server.answer("/api/app/reserve/poject/room/my/list", "{\"status\":{\"code\":\"0\"},\"data\":["
 				+ String.join(",", Collections.nCopies(10, row)) + "]}");
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		AppTestSupport.loadMore(list);
 		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 30);
 		assertEquals("3", server.last("/api/app/reserve/poject/room/my/list").fields().get("curPage"));
 	}

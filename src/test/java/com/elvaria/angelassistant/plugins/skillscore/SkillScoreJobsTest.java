@@ -21,6 +21,7 @@ import com.elvaria.angelassistant.support.AppTestSupport;
 import com.elvaria.anhuiapp.R;
 import com.google.gson.Gson;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -109,6 +110,20 @@ public class SkillScoreJobsTest {
 		assertEquals("82", next.getStringExtra("id"));
 		assertEquals("查体", next.getStringExtra("tableName"));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void scoreTablesPageThatFailedToLoadIsAskedForAgain() {
+		String row = "{\"id\":\"81\",\"scoreTableName\":\"问诊\"}";
+		server.answer(API + "scoringTableList", "{\"status\":{\"code\":\"0\"},\"data\":[" + String.join(",", Collections.nCopies(10, row)) + "]}");
+		SkillScoreTableActivity a = Robolectric.buildActivity(SkillScoreTableActivity.class, with(SkillScoreTableActivity.class))
+				.setup().get();
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 10);
+		AppTestSupport.loadMoreFails(server, API + "scoringTableList", a, list);
+		AppTestSupport.loadMore(list);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 12);
+		assertEquals("2", server.last(API + "scoringTableList").fields().get("curPage"));
 	}
 
 	@Test

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elvaria.angelassistant.constant.Constants;
 import com.elvaria.angelassistant.plugins.supplies.activity.SuppliesActivity;
@@ -67,9 +67,9 @@ public class SuppliesTest {
 		assertEquals("库存    10", text(row, R.id.item_supplies_stock));
 		assertEquals("创建时间    2024-03-05", text(row, R.id.item_supplies_create_time));
 
-		// 整页时底部可加载下一页
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.getChildAt(0).performClick();
+		// 整页时底部可加载下一页; 第 2 页先没取到, 再点仍取第 2 页
+		AppTestSupport.loadMoreFails(server, LIST, a, (ListView) list);
+		AppTestSupport.loadMore((ListView) list);
 		AppTestSupport.waitFor(() -> rows(list) == 20);
 		assertEquals("2", server.last(LIST).fields().get("curPage"));
 

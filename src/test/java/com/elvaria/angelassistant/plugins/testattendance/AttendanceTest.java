@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elvaria.angelassistant.bean.DeptEntity;
 import com.elvaria.angelassistant.constant.Constants;
@@ -19,6 +20,7 @@ import com.elvaria.anhuiapp.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.After;
@@ -110,6 +112,19 @@ public class AttendanceTest {
 		assertEquals(AttendanceManagementActvitity.class.getName(), open.getComponent().getClassName());
 		assertEquals("u1", open.getStringExtra("id"));
 		assertEquals("1", open.getStringExtra("roleGroup"));
+	}
+
+	@Test
+	public void dailyAttendancePageThatFailedToLoadIsAskedForAgain() {
+		String row = "{\"id\":\"u1\",\"userName\":\"张三\",\"month\":\"2024-03\",\"userType\":\"SXS\",\"absenteeismDays\":\"0\"}";
+		server.answer(LIST, "{\"status\":{\"code\":\"0\"},\"data\":[" + String.join(",", Collections.nCopies(10, row)) + "]}");
+		DailyAttendanceActivity a = Robolectric.buildActivity(DailyAttendanceActivity.class, menu("1", "0007")).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.base_listview);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 10);
+		AppTestSupport.loadMoreFails(server, LIST, a, list);
+		AppTestSupport.loadMore(list);
+		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 12);
+		assertEquals("2", server.last(LIST).fields().get("curPage"));
 	}
 
 	@Test

@@ -223,8 +223,17 @@ public class TeacherChoiceActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
-				defaultView.setVisibility(View.VISIBLE);
+				// A failed load-more keeps the rows shown and asks for the same page next time.
+				if (curPage > 0) {
+					curPage--;
+				} else {
+					defaultView.setVisibility(View.VISIBLE);
+				}
 			}
 
 			private void parseData(JSONObject response) throws JSONException {

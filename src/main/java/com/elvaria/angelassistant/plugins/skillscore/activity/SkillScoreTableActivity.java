@@ -213,8 +213,18 @@ public class SkillScoreTableActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
+				baseListView.onRefreshComplete();
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
-				defaultView.setVisibility(View.VISIBLE);
+				// A failed load-more keeps the rows shown and asks for the same page next time.
+				if (curPage > 1) {
+					curPage--;
+				} else {
+					defaultView.setVisibility(View.VISIBLE);
+				}
 
 			}
 			

@@ -186,8 +186,17 @@ public class SuppliesActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (seq != requestSeq) {
+					return;
+				}
+				baseListView.onLoadMoreComplete();
 				loading.setVisibility(View.GONE);
-				defaultView.setVisibility(View.VISIBLE);
+				// A failed load-more keeps the rows shown and asks for the same page next time.
+				if (curPage > 1) {
+					curPage--;
+				} else {
+					defaultView.setVisibility(View.VISIBLE);
+				}
 			}
 			
 			private void parseData(JSONObject response) throws JSONException {

@@ -413,6 +413,11 @@ public class DailyAttendanceActivity extends BaseNetActivity implements View.OnC
 	@Override
 	public void onNetworkFail(int requestCode, String reason) {
 		showToast("请求失败, 请重试!");
+		// A failed load-more asks for the same page next time.
+		attendanceLv.onLoadMoreComplete();
+		if (curPage > 1) {
+			curPage--;
+		}
 		onRefreshAdapter();
 	}
 }
