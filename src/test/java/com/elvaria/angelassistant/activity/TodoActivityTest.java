@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,8 +70,7 @@ public class TodoActivityTest {
 
 		// 满一页(10 条)才有"查看更多"
 		server.answer(LIST, "{\"status\":{\"code\":\"0\"},\"data\":[{\"id\":\"11\",\"title\":\"第二页\",\"types\":\"RESERVE\"}]}");
-		View footer = list.getAdapter().getView(11, null, list);
-		((ViewGroup) footer).getChildAt(0).performClick();
+		AppTestSupport.loadMore(list);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
 		assertEquals("1", server.last(LIST).fields().get("curPage"));
 

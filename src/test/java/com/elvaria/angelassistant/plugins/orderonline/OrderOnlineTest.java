@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -246,7 +245,7 @@ public class OrderOnlineTest {
 		ListView list = (ListView) a.findViewById(R.id.base_listview);
 		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 10);
 		// 点表尾的查看更多: 第 2 页仍按每页 10 行取, 服务端从第 11 行给起
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		AppTestSupport.loadMore(list);
 		AppTestSupport.waitFor(() -> AppTestSupport.rows(list) == 20);
 		assertEquals(Map.of("curPage", "2", "pageSize", "10"), server.last("/api/app/reserve/poject/room/my/list").fields());
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -128,7 +127,7 @@ public class VolunteerTest {
 
 		// 再次加载答复空列表: 旧行不留在列表里
 		server.answer("/api/app/volunteering/applicant/List", "{\"status\":{\"code\":\"0\",\"msg\":\"\"},\"data\":[]}");
-		((ViewGroup) AppTestSupport.row(list, list.getAdapter().getCount() - 1)).getChildAt(0).performClick();
+		AppTestSupport.loadMore((ListView) list);
 		AppTestSupport.waitFor(() -> AppTestSupport.rows((ListView) list) == 0);
 	}
 }
