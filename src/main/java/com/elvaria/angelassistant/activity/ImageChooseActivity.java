@@ -56,8 +56,8 @@ public class ImageChooseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_choose);
-		ImageBucket bucket = ImageChooseBucketActivity.loadImageBuckets(this)
-				.get(getIntent().getStringExtra(IntentConstants.EXTRA_BUCKET_ID));
+		String bucketId = getIntent().getStringExtra(IntentConstants.EXTRA_BUCKET_ID);
+		ImageBucket bucket = bucketId == null ? null : ImageChooseBucketActivity.loadImageBuckets(this, bucketId).get(bucketId);
 		imageList = bucket == null ? null : bucket.imageList;
 		if (imageList == null) {
 			imageList = new ArrayList<ImageItem>();

@@ -46,7 +46,7 @@ public class ImageChooseBucketActivity extends BaseActivity {
 		((TextView) findViewById(R.id.common_titlebar_title)).setText("相册");
 		canAddImageSize = getIntent().getIntExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE, CustomConstants.MAX_IMAGE_SIZE);
 
-		Map<String, ImageBucket> buckets = loadImageBuckets(this);
+		Map<String, ImageBucket> buckets = loadImageBuckets(this, null);
 		bucketIds = new ArrayList<String>(buckets.keySet());
 		bucketList = new ArrayList<ImageBucket>(buckets.values());
 		ListView bucketLv = (ListView) findViewById(R.id.listview);
@@ -75,9 +75,9 @@ public class ImageChooseBucketActivity extends BaseActivity {
 	}
 
 	/**
-	 * 查询媒体库中的图片, 按目录归类 (目录id -> 目录); 目录按最新图片的先后排列
+	 * 查询媒体库中的图片, 按目录归类 (目录id -> 目录); 目录按最新图片的先后排列. onlyBucketId 不为 null 时只查这个目录
 	 */
-	static Map<String, ImageBucket> loadImageBuckets(Context context) {
+	static Map<String, ImageBucket> loadImageBuckets(Context context, String onlyBucketId) {
 		// 原图id -> 缩略图路径
 		Map<String, String> thumbnails = new HashMap<String, String>();
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
@@ -93,7 +93,8 @@ public class ImageChooseBucketActivity extends BaseActivity {
 		cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
 						MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME },
-				null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+				onlyBucketId == null ? null : MediaStore.Images.Media.BUCKET_ID + " = ?",
+				onlyBucketId == null ? null : new String[] { onlyBucketId }, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String imageId = cursor.getString(0);
